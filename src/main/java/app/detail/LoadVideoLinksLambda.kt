@@ -1,0 +1,30 @@
+package app.detail
+
+import android.os.Bundle
+import app.config.SearchUtils
+import app.log.Logger2
+import com.sylerel.medical.app.data.databases.RepoItems
+import com.sylerel.medical.app.data.models.Detail
+import com.sylerel.medical.app.data.models.VideoInfo
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.update
+
+class LoadVideoLinksLambda(private val bundle: Bundle, val viewModel: DetailViewModel) : suspend (CoroutineScope) -> Unit {
+
+    /**
+     * The detail state is published before the video query runs, so the details still show if
+     * loading the links fails. Any exception is logged, and then no list is emitted.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        try {
+            val newInfo = Detail(SearchUtils.getAppContext(), bundle)
+            viewModel.detailState.update { newInfo }
+            val mainImages: List<VideoInfo> = RepoItems.getListVideoLinks(newInfo.id)
+            viewModel.videoLinks.emit(mainImages)
+        } catch (e: Exception) {
+            Logger2.logException("DetailViewModel", e, LogMessage.dbFailLog)
+        }
+    }
+
+
+}

@@ -1,0 +1,12 @@
+package app.detail
+
+class PreviewRefreshAction(
+    private val activity: BaseDetailActivity
+) {
+    /**
+     * Only shows the progress bar; the throttle action calls it on the main dispatcher.
+     */
+    suspend fun run() {
+        BaseDetailActivity.showProgressBar(activity)
+    }
+}

@@ -1,0 +1,20 @@
+package app.detail
+
+import app.config.SearchUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class PreviewSetupAction(
+    private val binding: LinkPreviewSheet,
+    private val holder: LinkPreviewState
+) {
+    suspend fun run() {
+        SearchUtils.setDebouncedClickListener(binding.buttonOpen, ViewStateObserverFactory(binding, 2))
+        // The favorite button gets the safe listener with an interval of 5000; the open button
+        // gets the debounced one.
+        SearchUtils.setSafeOnClickListener(binding.buttonAddFavorite, 5000, ViewStateObserverFactory(binding, 3))
+        withContext(Dispatchers.Main.immediate) {
+            PreviewBindAction(binding, holder).run()
+        }
+    }
+}

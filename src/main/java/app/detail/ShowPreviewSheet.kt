@@ -1,0 +1,14 @@
+package app.detail
+
+class ShowPreviewSheet(
+    private val params: app.config.InnerLinkEvent,
+    private val host: BaseDetailActivity
+) {
+    suspend operator fun invoke() {
+        LinkPreviewSheet().apply {
+            url = params.url
+            // A null title becomes an empty string.
+            nameArticleFrom = host.pdfTitle ?: ""
+        }.show(host.supportFragmentManager, "PreviewLinkModalBottomSheet")
+    }
+}

@@ -1,0 +1,34 @@
+package app.links.ui
+
+import android.view.View
+
+/**
+ * Reports a click on a row as a LinkClickType with the bound title's id.
+ */
+class ItemClickListener(
+    private val clickItem: (type: LinkClickType) -> Unit,
+    private val holder: TitleViewHolder2,
+    private val type: Int
+) :
+    View.OnClickListener {
+    override fun onClick(view: View) {
+        when (type) {
+            0 -> {
+                // The holder's title must be bound before any click, or !! throws.
+                val title = holder.title!!
+
+                clickItem(
+                    LinkClickType(title.id)
+                )
+            }
+
+            else -> {
+                val title = holder.title!!
+
+                clickItem(
+                    LinkClickType(title.id)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.links.ui
+
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.sylerel.medical.app.R
+import com.sylerel.medical.app.data.models.Title
+
+class TitleViewHolder(
+    view: LinearLayout,
+    clickItem: (IdType) -> Unit
+) : RecyclerView.ViewHolder(view) {
+
+    var title: Title? = null
+    val titleView: TextView = view.findViewById(R.id.articleTitle)
+    val iconView: ImageView = view.findViewById(R.id.iconItem)
+
+    /**
+     * The listeners read `title` at tap time, so they always see the most recent bind.
+     */
+    init {
+        // Click on title text → notify item click
+        titleView.setOnClickListener { clickItem(IdType(title?.getId())) }
+
+        // Click on icon → mark the item as favorite
+        iconView.setOnClickListener {
+            // Taps before the first bind are ignored.
+            val current = title ?: return@setOnClickListener
+            // A tap only ever adds the id. Tapping a starred icon again does not remove the star.
+            CursorPreloadAdapter.knownIds.add(current.getId())
+            iconView.setImageResource(R.drawable.ic_star)
+        }
+    }
+
+    override fun toString(): String {
+        return super.toString() + " '" + titleView.text + "'"
+    }
+}

@@ -1,0 +1,67 @@
+package app.mainscreen
+
+import android.view.ViewGroup
+import com.sylerel.medical.app.R
+import com.sylerel.medical.app.ads.AdsManager
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import com.sylerel.medical.app.utils.analytics.TrackerUtils
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
+import kotlinx.coroutines.withContext
+import app.log.Logger2
+
+internal class AdsSetupCoroutine(
+    private val activity: ItemsListActivity,
+) {
+    /**
+     * Cleanup sits in finally so it runs even when setUp returns early, throws or is cancelled.
+     */
+    suspend fun run() {
+        Logger2.log("AdsManager", AdsSetupCallback(activity, 0))
+        try {
+            setUp()
+        } finally {
+            // NonCancellable lets the cleanup still suspend after the caller's job was cancelled.
+            withContext(NonCancellable) {
+                AdsSetupCleanupCoroutine(activity).run()
+            }
+        }
+    }
+
+    private suspend fun setUp() {
+
+        val adsManagerLogTag = "AdsManager"
+        TrackerUtils.triggerMainScreenShowAdsTrigger()
+        val adsFrame: ViewGroup =
+            withContext(Dispatchers.Main.immediate) {
+                activity.findViewById<ViewGroup>(R.id.ads_content)
+            }
+                ?: return
+        withContext(Dispatchers.Main.immediate) {
+            PrepareAdsFrameCoroutine(adsFrame, activity).run()
+        }
+        val adsManager = AdsManager.adsManagerInstance
+        Logger2.log(adsManagerLogTag, LogMessages2.adsManagerCreated)
+        adsManager.init(activity)
+        activity.adsBannerHelper =
+            adsManager.getBanner(activity, adsFrame, AdsSetupCallback(activity, 1))
+        // An existing banner helper is shown on the main thread; without one, ads load on Default.
+        if (activity.adsBannerHelper != null) {
+            Logger2.log(
+                adsManagerLogTag,
+                AdsSetupCallback(activity, 2),
+            )
+            withContext(Dispatchers.Main.immediate) {
+                ShowBannerCoroutine(activity).run()
+            }
+        } else {
+            Logger2.log(
+                adsManagerLogTag,
+                AdsSetupCallback(activity, 3),
+            )
+            withContext(Dispatchers.Default) {
+                LoadAdsCoroutine(activity).run()
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.mainscreen
+
+/**
+ * Собирает поток состояния фильтров view-модели в [FilterStateCollector2].
+ */
+class CollectUiStateLambda (
+    private val host: BaseItemListActivity,
+) {
+    /**
+     * Suspends while collecting and stops only when the calling coroutine is cancelled.
+     */
+    suspend operator fun invoke() {
+        host.viewModel.state.collect(FilterStateCollector2(host, 0))
+    }
+}

@@ -1,0 +1,18 @@
+package app.mainscreen
+
+import app.config.LogMessage
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import kotlinx.coroutines.CoroutineScope
+
+// Runs the post-consent step and then shows ads with a "from loadConsentFrom" message.
+class ConsentLoadCoroutine(
+    private val activity: ItemsListActivity
+) : suspend (CoroutineScope) -> Unit {
+    /**
+     * The consent step runs first, so onShowAds is called only after it returns.
+     */
+    override suspend fun invoke(scope: CoroutineScope) {
+        io.sentry.config.a_2.r(activity, activity.supportFragmentManager)
+        activity.onShowAds(LogMessage("from loadConsentFrom"))
+    }
+}

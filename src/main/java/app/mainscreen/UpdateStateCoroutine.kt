@@ -1,0 +1,8 @@
+package app.mainscreen
+
+/**
+ * Only shows progress. The shown caller runs it on the main thread.
+ */
+suspend fun UpdateStateCoroutine(context: BaseItemListActivity) {
+    context.showProgress()
+}

@@ -1,0 +1,16 @@
+package app.remoteconfig
+
+import app.log.Logger2
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+
+class ExceptionReporter(private val t: Throwable?) {
+
+    fun report() {
+        try {
+            FirebaseCrashlytics.getInstance().recordException(t!!)
+        } catch (e: Throwable) {
+            Logger2.d(t!!)
+            Logger2.d(e)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.sylerel.medical.app.ads
+
+import android.app.Activity
+
+import logging.Logger
+
+suspend fun AdsManager.initNetworks(activity: Activity) {
+    Logger.log("AdsManager", NetworksInitStartLog)
+
+    // Runs one network at a time, lowest Weight first, with ties kept in list order. One failure
+    // stops the rest.
+    networks.sortedBy { it.Weight }.forEach { it.init(activity) }
+
+    Logger.log("AdsManager", NetworksInitEndLog)
+}

@@ -1,0 +1,13 @@
+package com.sylerel.medical.app.ads
+
+import kotlinx.coroutines.CompletableDeferred
+
+import logging.Logger
+
+class NextCrossPromoCallback(private val flagDeferred: CompletableDeferred<Boolean> ) : () -> Unit{
+    override fun invoke() {
+        Logger.log("AdsManager", NextCrossPromoFiredLog)
+        // Only the first call completes the deferred; later calls leave it true.
+        flagDeferred.complete(true)
+    }
+}

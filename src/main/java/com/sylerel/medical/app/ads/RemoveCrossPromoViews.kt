@@ -1,0 +1,11 @@
+package com.sylerel.medical.app.ads
+
+import android.view.ViewGroup
+
+import logging.Logger
+
+suspend fun removeCrossPromoViews(adsContainer: ViewGroup) {
+    Logger.log("AdsManager", ShowCrossPromoRemoveViewsLog)
+    // Drops every child view; adsContainer itself stays in place.
+    adsContainer.removeAllViews()
+}

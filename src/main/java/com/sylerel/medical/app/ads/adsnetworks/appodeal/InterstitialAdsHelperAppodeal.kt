@@ -1,0 +1,92 @@
+package com.sylerel.medical.app.ads.adsnetworks.appodeal
+
+import android.app.Activity
+import app.log.Logger2
+import com.appodeal.ads.Appodeal
+import com.appodeal.ads.InterstitialCallbacks
+import com.sylerel.medical.app.ads.AdsConst
+import com.sylerel.medical.app.ads.adsnetworks.base.InterstitialAdsHelper
+import com.sylerel.medical.app.utils.analytics.TrackerUtils
+
+class InterstitialAdsHelperAppodeal(
+    private val placementName: String,
+    private val nextAdsNetwork: () -> Unit
+) : InterstitialAdsHelper {
+    override fun isReady(): Boolean {
+        return Appodeal.isLoaded(Appodeal.INTERSTITIAL)
+    }
+
+    override fun show(activity: Activity, afterFullscreenShow: () -> Unit): Boolean {
+        return if (isReady()) {
+            // Callbacks are registered only once an interstitial is loaded, right before showing
+            // it. Setting them replaces whatever callbacks were set before, so later events go to
+            // the most recent show call.
+            Appodeal.setInterstitialCallbacks(object : InterstitialCallbacks {
+                override fun onInterstitialLoaded(isPrecache: Boolean) {
+                    Logger2.log(TAG) { "onInterstitialLoaded" }
+                }
+
+                override fun onInterstitialFailedToLoad() {
+                    Logger2.log(TAG) { "onInterstitialFailedToLoad" }
+                    TrackerUtils.ad_failed_to_load(
+                        NETWORK = AdsConst.NETWORKS.ADCOLONY,
+                        AD_FORMAT = AdsConst.AD_FORMAT.INTERSTITIAL,
+                        REASON = "no fil"
+                    )
+                    // A later failed load hands control to the next ad network.
+                    nextAdsNetwork.invoke()
+                }
+
+                override fun onInterstitialShown() {
+                    Logger2.log(TAG) { "onInterstitialShown" }
+
+                }
+
+                override fun onInterstitialShowFailed() {
+                    Logger2.log(TAG) { "onInterstitialShowFailed" }
+                    TrackerUtils.ad_show_failed(
+                        NETWORK = AdsConst.NETWORKS.APPODEAL,
+                        AD_FORMAT = AdsConst.AD_FORMAT.INTERSTITIAL,
+                        REASON = "unknown",
+                    )
+
+                }
+
+                override fun onInterstitialClicked() {
+                    Logger2.log(TAG) { "onInterstitialClicked" }
+                    TrackerUtils.ad_click_custom(
+                        AdsConst.NETWORKS.ADCOLONY,
+                        AdsConst.AD_FORMAT.INTERSTITIAL
+                    )
+
+                }
+
+                override fun onInterstitialClosed() {
+                    Logger2.log(TAG) { "onInterstitialClosed" }
+                    // The caller's continuation runs only when the ad is closed. A failed show
+                    // does not call it.
+                    afterFullscreenShow.invoke()
+                }
+
+                override fun onInterstitialExpired() {
+                    Logger2.log(TAG) { "onInterstitialExpired" }
+                }
+
+            })
+            // The result of Appodeal.show becomes this method's result.
+            Appodeal.show(
+                activity,
+                Appodeal.INTERSTITIAL,
+                placementName
+            )
+        } else {
+            // When nothing is loaded, no callbacks are set and nextAdsNetwork is not called.
+            false
+        }
+
+    }
+
+    companion object {
+        private const val TAG = "InterstitialAdsHelperAppodeal"
+    }
+}

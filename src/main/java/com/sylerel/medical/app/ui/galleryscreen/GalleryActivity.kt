@@ -1,0 +1,111 @@
+package com.sylerel.medical.app.ui.galleryscreen
+
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import com.sylerel.medical.app.R
+import com.sylerel.medical.app.ads.AdsManager
+import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
+import com.sylerel.medical.app.data.models.StaticData
+import detail.DetailViewModel
+import app.config.AdsEvent
+import app.gallery.ImagePagerActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import app.log.Logger2
+import viewmodels.AdsViewModel
+
+class GalleryActivity : ImagePagerActivity() {
+
+    private var adsBannerHelper: AdsBannerBaseHelper? = null
+
+    private val galleryViewModel by viewModels<DetailViewModel>()
+    private val adsViewModel by viewModels<AdsViewModel>()
+
+    lateinit var adsCloseView: LinearLayout
+        private set
+
+
+    private val logTag = "GalleryActivity ${hashCode()}"
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Comparing with true treats a null flag as not loaded. In that case adsCloseView stays
+        // uninitialized, and reading it throws.
+        if (StaticData.isLoaded == true) {
+            adsCloseView = findViewById(R.id.ads_close)
+            adsCloseView.visibility = View.GONE
+
+            // Throws if the activity was started without extras.
+            val index = intent.extras!!
+            galleryViewModel.loadVideoLinks(
+                dataIntent = index
+            )
+
+
+            // Runs in lifecycleScope, so scroll observation is cancelled when the activity is
+            // destroyed.
+            lifecycleScope.launch {
+                observeScrollEvents()
+            }
+
+
+        }
+
+    }
+
+    override fun onDestroy() {
+
+        Logger2.log("AdsManager") { "$logTag onDestroy" }
+
+
+        super.onDestroy()
+        AdsManager.adsManagerInstance.destroy(this)
+        adsBannerHelper?.destroy(this)
+
+    }
+
+    override fun onPause() {
+        Logger2.log("AdsManager") { "$logTag onPause" }
+        // Ads pause before super.onPause and resume after super.onResume, so the two orders mirror
+        // each other.
+        adsBannerHelper?.pause(this)
+        AdsManager.adsManagerInstance.pause(this)
+        super.onPause()
+
+
+    }
+
+    override fun onResume() {
+        Logger2.log("AdsManager") { "$logTag onResume" }
+
+        super.onResume()
+        AdsManager.adsManagerInstance.resume(this)
+        adsBannerHelper?.resume(this)
+
+    }
+
+    override fun onShowAds(adsEvent: AdsEvent) {
+        // The ads event is handled off the main thread.
+        lifecycleScope.launch(Dispatchers.Default) {
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        adsBannerHelper?.start(this)
+
+    }
+
+    override fun onStop() {
+        super.onStop()
+        adsBannerHelper?.stop(this)
+    }
+}

@@ -1,0 +1,9 @@
+package ui.click;
+
+/**
+ * Callback held by ProgressView; ClickForwarder calls cancel on it when clicked.
+ */
+public interface ActionCallback {
+  void execute();
+  void cancel();
+}
