@@ -145,7 +145,7 @@ object SearchUtils {
     @JvmStatic
     fun installSplitCompat() {
         // The context is replaced before split compat is installed on it.
-        MyApplication.context = LocaleHelper.onAttach(appInstance.applicationContext)
+        MyApplication.appContext = LocaleHelper.onAttach(appInstance.applicationContext)
         // Closing and clearing happen under one lock, so no other holder of LOCK sees a closed
         // helper that is still set.
         synchronized(RefContentDbHelper.LOCK) {
@@ -155,7 +155,7 @@ object SearchUtils {
                 RefContentDbHelper.instance = null
             }
         }
-        SplitCompat.install(MyApplication.context)
+        SplitCompat.install(MyApplication.appContext)
     }
 
     @JvmStatic
@@ -641,16 +641,16 @@ object SearchUtils {
 
     @JvmStatic
     val appInstance: MyApplication
-        get() = MyApplication.s_instance
+        get() = MyApplication.instance
 
     @JvmStatic
     val appContext: Context
         get() = try {
-            MyApplication.context
+            MyApplication.appContext
         } catch (e: UninitializedPropertyAccessException) {
-            // If MyApplication.context has not been set yet, a locale-attached application context
+            // If MyApplication.appContext has not been set yet, a locale-attached application context
             // is built and stored for later calls.
-            LocaleHelper.onAttach(appInstance.applicationContext).also { MyApplication.context = it }
+            LocaleHelper.onAttach(appInstance.applicationContext).also { MyApplication.appContext = it }
         }
 
 

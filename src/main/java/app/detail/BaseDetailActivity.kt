@@ -230,7 +230,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Static data must be ready before super.onCreate restores any fragments.
-        StaticData.init(this, false)
+        StaticData.load(this, false)
 
         super.onCreate(savedInstanceState)
 

@@ -1,5 +1,6 @@
 package app.imagesearch
 
+import app.cursor.loader.RefContentDbHelper
 import android.util.Base64
 import app.cursor.loader.LogMessages
 import com.sylerel.medical.app.R
@@ -34,7 +35,7 @@ suspend fun authenticate(repository: WelreRaRepository): String? {
         val context = MyApplication.appContext
         val refcontentApp = SearchUtils.getAppInstance()
         val component = refcontentApp.component
-        val dbHelper = refcontentApp.getRefContentDbHelper()
+        val dbHelper = refcontentApp.componentHolder.lazyValue() as RefContentDbHelper
 
         // Derives the decryption key from the database
         fun getSoundex(): ByteArray? {

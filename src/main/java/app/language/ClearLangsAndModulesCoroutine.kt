@@ -8,7 +8,7 @@ import com.sylerel.medical.app.data.models.StaticData
  */
 internal suspend fun clearLangsAndModulesCoroutine(activity: SplitInstallActivity) {
     StaticData.images_offline = false
-    StaticData.saveSettings(activity.baseContext, SearchUtils.getApp().coroutineScope)
+    StaticData.saveSettings(activity.baseContext, SearchUtils.getAppInstance().appScope)
     val localLang = StaticData.lang
     activity.startUnzipForLanguage(localLang)
 }

@@ -3,13 +3,13 @@ package app.language
 import app.config.SearchUtils
 import com.sylerel.medical.app.data.models.StaticData
 
-/** Coroutine body: runs StaticData.v for the owner's application, then SearchUtils.installSplitCompat */
+/** Coroutine body: runs StaticData.init for the owner's application, then SearchUtils.installSplitCompat */
 class InitStaticDataCoroutine(
     private val owner: SplitOwner
 ) {
     suspend fun execute() {
-        StaticData.v(owner.getApplication())
-        // Runs only after StaticData.v returns, so split compat is installed once static data
+        StaticData.init(owner.getApplication())
+        // Runs only after StaticData.init returns, so split compat is installed once static data
         // exists.
         SearchUtils.installSplitCompat()
     }

@@ -28,24 +28,24 @@ class LoadLinksCoroutine(
         val context = application
 
         // Stored JSON, or the bundled asset when nothing is stored
-        var jsonString = StaticData.m()
+        var jsonString = StaticData.linksJson
         if (jsonString.isEmpty()) {
             jsonString = FileUtils.readAssetString(context, "links_v2.json") ?: ""
         }
 
         try {
-            // When jsonString came from StaticData.m() the strings are equal, so this reparses
+            // When jsonString came from StaticData.linksJson the strings are equal, so this reparses
             // only if no links are loaded. The asset fallback always differs from an empty stored
             // value and is parsed.
-            if (LinkManager.links.isEmpty() || StaticData.m() != jsonString) {
+            if (LinkManager.links.isEmpty() || StaticData.linksJson != jsonString) {
                 val type = object : TypeToken<List<app.links.LinksHelperItem>>() {}.type
                 Logger2.info("LinksHelper", LanguageLoadLogMessage(jsonString, 4))
                 val links = Gson().fromJson<List<app.links.LinksHelperItem>>(jsonString, type)
                 LinkManager.links = links
                 // The parsed text is stored, so the next run reads it back and skips parsing while
                 // links stay loaded.
-                StaticData.K(jsonString)
-                StaticData.x(context, SearchUtils.getAppInstance().appScope)
+                StaticData.linksJson = jsonString
+                StaticData.loadLinks(context, SearchUtils.getAppInstance().appScope)
             }
         } catch (e: JsonSyntaxException) {
             // Malformed JSON leaves LinkManager.links unchanged; the API setup below still runs.

@@ -258,7 +258,7 @@ abstract class SplitInstallActivity : AppCompatActivity(), Animation.AnimationLi
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        StaticData.d(this, false)
+        StaticData.load(this, false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_split_install)
 
@@ -336,9 +336,9 @@ abstract class SplitInstallActivity : AppCompatActivity(), Animation.AnimationLi
 
         @JvmStatic
         fun applyDefaultDuration(animation: Animation?) {
-            // A positive StaticData.j() caps each duration at 100 ms; otherwise the duration set
+            // A positive launch count caps each duration at 100 ms; otherwise the duration set
             // by the caller is kept.
-            if (StaticData.j() > 0) {
+            if (StaticData.getLaunchCount() > 0) {
                 animation!!.duration = 100L
             }
         }

@@ -28,7 +28,7 @@ internal class DialogClickListener(
                 try {
                     // A wrong helper type throws ClassCastException, which is caught below and
                     // shown as an error.
-                    val localDatabase = SearchUtils.getAppInstance().localDatabase.get() as RefContentDbHelper
+                    val localDatabase = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
                     localDatabase.openBaseDatabase()
                     val sql = String.format("delete from  %s", "history")
                     // Deletes every row. A null baseDatabase throws here and is caught, so the
@@ -44,7 +44,7 @@ internal class DialogClickListener(
 
             else -> {
                 try {
-                    val localDatabase = SearchUtils.getAppInstance().localDatabase.get() as RefContentDbHelper
+                    val localDatabase = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
                     localDatabase.openBaseDatabase()
                     val sql = String.format("delete from  %s", "watchLater")
                     localDatabase.baseDatabase!!.execSQL(sql)

@@ -40,10 +40,8 @@ class MyApplication : Application() {
 
 
     companion object {
-        @JvmField
-        var appContext: Context?=null
-        @JvmField
-        var instance: MyApplication?=null
+        lateinit var appContext: Context
+        lateinit var instance: MyApplication
     }
 
 
@@ -59,10 +57,10 @@ class MyApplication : Application() {
         val intent = Intent(activity, FirstPrepare::class.java)
         SearchUtils.optimizeInstallLocation()
         val holder = componentHolder
-        (holder.get() as RefContentDbHelper).closeDatabases()
+        (holder.lazyValue() as RefContentDbHelper).closeDatabases()
         // drop the cached helper so the next access creates a new one
         synchronized(holder) {
-            holder.value = null
+            holder.extra = null
         }
         // From Android 10, activity starts from the background can be blocked, so the launch is
         // made now rather than by a delayed alarm.

@@ -189,7 +189,7 @@ class ModeDispatcher(val mode: Int) :
      * The task result is not inspected; status becomes 0 on success and failure alike.
      */
     override fun onComplete(task: Task<Any?>) {
-        StaticData.setStatus(0)
+        StaticData.setRateStatus(0)
     }
 
 }

@@ -29,7 +29,7 @@ import okhttp3.internal.toImmutableList
 import services.Logger2
 
 object RepoItems {
-    fun getDb() = SearchUtils.application().componentHolder.get() as RefContentDbHelper
+    fun getDb() = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
 
     /**
      * Values starting with "http" (https included) pass through unchanged. Others get a base
@@ -154,14 +154,14 @@ object RepoItems {
 
     suspend fun needInstallFts(): Boolean {
         val instance =
-            RefContentDbHelper.cache.getInstance(SearchUtils.application())
+            RefContentDbHelper.cache.getInstance(SearchUtils.getAppInstance())
         // The helper is fetched on the calling thread, and only the check runs on IO.
         return withContext(Dispatchers.IO, FtsUpgradeNeeded(instance, null))
     }
 
     suspend fun needInstallOrUpgradeBase(): Boolean {
         val instance =
-            RefContentDbHelper.cache.getInstance(SearchUtils.application())
+            RefContentDbHelper.cache.getInstance(SearchUtils.getAppInstance())
         return withContext(Dispatchers.IO, FtsDownloadNeeded(instance, null))
     }
 

@@ -50,7 +50,7 @@ class RefContentProvider : ContentProvider() {
     @SuppressLint("Range")
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
         val context = MyApplication.appContext
-        val n = SearchUtils.getAppInstance().dbHolder.getHelper() as RefContentDbHelper
+        val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
         n.openBaseDatabase()
         val match = uriMatcher.match(uri)
         // The last segment must parse as an Int for every URI, even unmatched ones. Otherwise this
@@ -110,7 +110,7 @@ class RefContentProvider : ContentProvider() {
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         var selection = selection
         val context = MyApplication.appContext
-        val n = SearchUtils.getAppInstance().dbHolder.getHelper() as RefContentDbHelper
+        val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
         n.openBaseDatabase()
         val match = uriMatcher.match(uri)
 
@@ -143,7 +143,7 @@ class RefContentProvider : ContentProvider() {
         return try {
             var cursor: Cursor? = null
             val context = MyApplication.appContext
-            val n = SearchUtils.getAppInstance().dbHolder.getHelper() as RefContentDbHelper
+            val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
             n.openBaseDatabase()
             val match = uriMatcher.match(uri)
             when (match) {

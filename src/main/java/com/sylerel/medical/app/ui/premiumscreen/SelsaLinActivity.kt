@@ -124,7 +124,7 @@ class SelsaLinActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
             // The theme is applied before super.onCreate so that views inflated from here on use
             // it.
-            StaticData.applyTheme(this, false)
+            StaticData.load(this, false)
         super.onCreate(savedInstanceState)
         // Defaults apply when no extras are given; startSelsaLinActivity puts only from_id, so
         // saleid keeps "com.ads.disable" unless a caller adds saleid.

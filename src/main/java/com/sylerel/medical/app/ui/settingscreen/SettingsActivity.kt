@@ -101,7 +101,7 @@ class SettingsActivity : BaseSettingsActivity() {
         savedFontSize = StaticData.fontSize
         savedImagesOffline = StaticData.images_offline
 
-        StaticData.updateSettings(this, true)
+        StaticData.load(this, true)
         // This activity's super.onCreate is called from here, only when StaticData is already
         // loaded.
         super.onCreate(savedInstanceState)

@@ -239,7 +239,7 @@ const val KEY_DATE_LAST_START = "date_last_start"
 
             // The new value is returned at once, while it is written in the background on IO with
             // a synchronous commit.
-            getAppInstance().applicationScope.launch(IO) {
+            getAppInstance().appScope.launch(IO) {
                 getAppInstance().getSharedPreferences(
                     SETTINGS,
                     Context.MODE_PRIVATE

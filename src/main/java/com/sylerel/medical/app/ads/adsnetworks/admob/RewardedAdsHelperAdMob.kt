@@ -92,7 +92,7 @@ class RewardedAdsHelperAdMob(
             }
 
         val request =
-            if (StaticData.isNpa()) {
+            if (StaticData.isNonPersonalizedAds()) {
                 Bundle().apply { putString("npa", "1") }.let {
                     adRequestBuilder.build()
                 }
