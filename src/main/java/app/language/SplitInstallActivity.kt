@@ -24,6 +24,7 @@ import app.log.LazySplitManager
 import app.log.Logger2
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService
 import com.sylerel.medical.app.ui.common.LocaleHelper
@@ -149,7 +150,7 @@ abstract class SplitInstallActivity : AppCompatActivity(), Animation.AnimationLi
             startActivity(intent)
 
             lifecycleScope.launch {
-                IncrementLaunchCountCoroutine(this@SplitInstallActivity).execute()
+                incrementLaunchCountCoroutine(this@SplitInstallActivity)
             }
             finish()
         }
@@ -179,10 +180,10 @@ abstract class SplitInstallActivity : AppCompatActivity(), Animation.AnimationLi
                 // Unzip progress comes back as STATUS broadcasts handled by UnzipStatusReceiver.
                 context.startService(intent)
             } catch (e: Exception) {
-                Logger2.error("SplitMsg", e, LogMessages.UNZIP_ERROR)
+                Logger2.error("SplitMsg", e, InstallLogMessage.UNZIP_FAILED)
             }
         } else {
-            Logger2.info("SplitMsg", LogMessages.LANGUAGE_MISMATCH)
+            Logger2.info("SplitMsg", InstallLogMessage.RECREATE)
             recreate()
         }
     }
@@ -220,7 +221,7 @@ abstract class SplitInstallActivity : AppCompatActivity(), Animation.AnimationLi
                 if (!manager.installedLanguages.contains(StaticData.lang)) {
                     showToast("The user cancelled module installation")
                 } else {
-                    lifecycleScope.launch { ClearLangsAndModulesCoroutine(this@SplitInstallActivity).execute() }
+                    lifecycleScope.launch { clearLangsAndModulesCoroutine(this@SplitInstallActivity) }
                 }
             }
         } else {
@@ -273,7 +274,7 @@ abstract class SplitInstallActivity : AppCompatActivity(), Animation.AnimationLi
         manager = LazySplitManager.getManager()
 
         // The animation setup runs only while resumed and is suspended while paused.
-        lifecycleScope.launchWhenResumed { InitAnimationsCoroutine(this@SplitInstallActivity).execute() }
+        lifecycleScope.launchWhenResumed { initAnimationsCoroutine(this@SplitInstallActivity) }
     }
 
     final override fun onDestroy() {

@@ -168,7 +168,7 @@ class FilterStateCollector2 (
                         try {
                             // Obtaining the manager or starting the dialog may throw. The error is
                             // shown as a message so that collection of later states continues.
-                            val manager = LazySplitManager.lazy.value
+                            val manager = LazySplitManager.splitInstallManagerLazy.value
                             manager.startConfirmationDialogForResult(filterFulltext.state, host, host.requestCode)
                         } catch (e: Exception) {
                             host.viewModel.showMessage(SearchUtils.getErrorMessage(e))

@@ -1,16 +1,17 @@
 package app.zip
 
 import androidx.lifecycle.MediatorLiveData
+import zip.ZipSlot
 
 /**
  * Once both slots are ready, combines their values, clears both slots
  * and posts the combined value to [liveData].
  */
 class CombineAndPostTask (
-    private val firstSlot: AdsLogMessages<Any>,
-    private val secondSlot: AdsLogMessages<Any>,
+    private val firstSlot: ZipSlot,
+    private val secondSlot: ZipSlot,
     private val combiner: Function2<Any?, Any?, Any?>,
-    private val liveData: MediatorLiveData<Any?>
+    private val liveData: MediatorLiveData<*>
 ): Function0<Unit> {
     override fun invoke() {
         val first = firstSlot
@@ -27,7 +28,8 @@ class CombineAndPostTask (
             second.value = null
             second.ready = false
 
-            liveData.value = combined
+            @Suppress("UNCHECKED_CAST")
+            (liveData as MediatorLiveData<Any?>).value = combined
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.sylerel.medical.app.application
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.app.AlarmManager
 import android.app.Application
 import android.app.PendingIntent
@@ -10,6 +11,8 @@ import android.os.Build
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import app.language.SplitInstallActivity
+import app.language.loadAndSwitchLanguageCoroutine
 import app.adapter.async.OkHttpBridge
 import app.config.SearchUtils
 import app.cursor.loader.RefContentDbHelper
@@ -17,6 +20,9 @@ import app.startup.CrashReportSetup
 import app.startup.DeferredInit
 import app.startup.InitStep
 import com.google.android.play.core.splitcompat.SplitCompat
+import com.sylerel.medical.app.R
+import com.sylerel.medical.app.callbacks.ActivityCallback
+import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -46,7 +52,7 @@ class MyApplication : Application() {
 
 
     override fun attachBaseContext(base: Context) {
-        Logger2.addTag("DATABASE", InitStep.databaseLog)
+        Logger2.addTag("DATABASE", InitStep.attachBase)
         super.attachBaseContext(base)
         // Called after super.attachBaseContext, since SplitCompat needs the base context attached.
         SplitCompat.install(this)
@@ -78,6 +84,37 @@ class MyApplication : Application() {
         }
     }
 
+    /** Shows the step's message on the splash, then runs the step. */
+    fun prepareSystem(callback: ActivityCallback, message: String?, then: Runnable) {
+        if (message != null) (callback.act as SplitInstallActivity).updateProgressUi(0, message)
+        then.run()
+    }
+
+    /** Gets the language and data modules, then unpacks the base data; the splash opens the list. */
+    fun continueToMain(callback: ActivityCallback) {
+        val activity = callback.act as SplitInstallActivity
+        activity.lifecycleScope.launch { loadAndSwitchLanguageCoroutine(activity) }
+    }
+
+    fun onDownloadError(callback: ActivityCallback, file: StaticData.MainFile) {
+        val activity = callback.act
+        showError(callback, activity.getString(R.string.error_message_download) + file.fileName +
+            activity.getString(R.string.message_error_finish))
+    }
+
+    /** An error the splash cannot go on from: its dialog's one button closes the splash. */
+    fun showError(callback: ActivityCallback, text: String) {
+        val activity = callback.act
+        AlertDialog.Builder(activity)
+            .setTitle("Error")
+            .setMessage(text)
+            .setIcon(android.R.drawable.ic_dialog_alert)
+            .setCancelable(false)
+            .setNegativeButton(activity.getString(R.string.finish)) { _, _ -> activity.finish() }
+            .create()
+            .show()
+    }
+
     init{
         instance = this
     }
@@ -86,12 +123,12 @@ class MyApplication : Application() {
         super.onCreate()
         Logger2.level = 1
         Logger2.init()
-        Logger2.addRootTag("BaseMyApplication", InitStep.appLog)
-        Logger2.addTag("AdsManager", InitStep.adsLog)
+        Logger2.addRootTag("BaseMyApplication", InitStep.appCreate)
+        Logger2.addTag("AdsManager", InitStep.startApp)
         val owner: LifecycleOwner = ProcessLifecycleOwner.get()
         // Runs on Dispatchers.Default in the process lifecycle scope, keeping crash-report setup
         // off the main thread.
-        owner.lifecycleScope.launch(Dispatchers.Default, block = CrashReportSetup(owner, null))
+        owner.lifecycleScope.launch(Dispatchers.Default) { CrashReportSetup(owner).setup(this) }
     }
 
 

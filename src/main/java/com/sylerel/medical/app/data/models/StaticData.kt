@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
 import com.sylerel.medical.app.R
-import com.sylerel.medical.app.application.MyApplication
+import app.config.SearchUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +23,7 @@ object StaticData {
 
     /** The base database file that the install step writes. */
     class MainFile(val fileName: String) {
-        val file: File get() = MyApplication.appContext.getDatabasePath(fileName)
+        val file: File get() = SearchUtils.getAppContext().getDatabasePath(fileName)
     }
 
     @JvmField
@@ -39,12 +39,12 @@ object StaticData {
     @JvmStatic var isSettingsChangeNeedRestartApp = false
     @JvmStatic var needUpdateSearch = false
     @JvmStatic var needAdsShow = true
-    @JvmStatic var linksJson: String? = null
+    @JvmStatic var linksJson = ""
     @JvmStatic var isLowEndDevice = false
 
     private fun prefs(context: Context): SharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
 
-    private fun prefs(): SharedPreferences = prefs(MyApplication.appContext)
+    private fun prefs(): SharedPreferences = prefs(SearchUtils.getAppContext())
 
     /** Reads the settings into this object and marks the static data loaded. */
     @JvmStatic
@@ -63,7 +63,7 @@ object StaticData {
         theme = p.getString("theme", "0")?.toIntOrNull() ?: 0
         themeColor = p.getString("theme_color", "0")?.toIntOrNull() ?: 0
         images_offline = p.getBoolean("images_offline", false)
-        linksJson = p.getString("links_json", null)
+        linksJson = p.getString("links_json", "") ?: ""
     }
 
     /**
@@ -79,7 +79,7 @@ object StaticData {
     /** The style for a theme colour, light ("") or dark ("_Dark"), with or without action bar. */
     @JvmStatic
     fun getThemeResId(color: Int, dark: String, actionBar: Boolean): Int {
-        val context = MyApplication.appContext
+        val context = SearchUtils.getAppContext()
         val name = "AppTheme$dark" + (if (actionBar) "" else ".NoActionBar")
         val id = context.resources.getIdentifier(name.replace('.', '_'), "style", context.packageName)
         return if (id != 0) id else R.style.AppTheme

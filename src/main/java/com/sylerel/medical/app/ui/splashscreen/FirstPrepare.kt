@@ -69,7 +69,7 @@ class FirstPrepare : SplitInstallActivity() {
                         // releaseContract the app restarts to the splash screen instead of
                         // continuing.
                         if (!releaseContract) {
-                            getAppInstance().restartToSplash(callback)
+                            getAppInstance().restartToSplash(callback.act)
                             return@Runnable
                         }
                         getAppInstance().continueToMain(callback)

@@ -1,0 +1,17 @@
+package app.imagesearch
+
+/** Log texts with one value, built only when logged. */
+class LogMessage(private val value: String?, private val kind: Int) : () -> String {
+    override fun invoke(): String = when (kind) {
+        2 -> "open initial page $value"
+        3 -> "showAds $value"
+        4 -> "showAds end $value"
+        6 -> "ItemsListActivity $value"
+        7 -> "change language from the start intent to $value"
+        8 -> "loadAndSwitchLanguage requestBuilder.addModule $value"
+        9 -> "loadAndSwitchLanguage startInstall lang=$value"
+        10 -> "showToast $value"
+        12 -> "links json cannot be parsed: $value"
+        else -> value.orEmpty()
+    }
+}
