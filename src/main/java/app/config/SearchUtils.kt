@@ -105,15 +105,14 @@ object SearchUtils {
     @JvmStatic
     fun showToast(text: String) {
         // The application context lets this work without an activity.
-        val toast = Toast.makeText(appContext, text, Toast.LENGTH_SHORT)
+        val toast = Toast.makeText(getAppContext(), text, Toast.LENGTH_SHORT)
         toast.setGravity(Gravity.TOP or Gravity.CENTER_HORIZONTAL, 0, 0)
         toast.show()
     }
 
     @JvmStatic
-    @get:Synchronized
-    val defaultScheduler: StickyEventBus
-        get() = StickyEventBus.getInstance()
+    @Synchronized
+    fun getDefaultScheduler(): StickyEventBus = StickyEventBus.getInstance()
 
     @JvmStatic
     fun getLanguageId(locale: String): Int {
@@ -145,7 +144,7 @@ object SearchUtils {
     @JvmStatic
     fun installSplitCompat() {
         // The context is replaced before split compat is installed on it.
-        MyApplication.appContext = LocaleHelper.onAttach(appInstance.applicationContext)
+        MyApplication.appContext = LocaleHelper.onAttach(getAppInstance().applicationContext)
         // Closing and clearing happen under one lock, so no other holder of LOCK sees a closed
         // helper that is still set.
         synchronized(RefContentDbHelper.LOCK) {
@@ -462,7 +461,7 @@ object SearchUtils {
         // The corrected tier is appended only when isSeparateQuery is off. It excludes every _id
         // already matched by the three main tiers.
         if (withCorrections) {
-            if (!appInstance.dataRepository().preferences().isSeparateQuery) {
+            if (!getAppInstance().dataRepository().preferences().isSeparateQuery) {
                 correctedUnion = ("\n                UNION\n                " +
                     buildCorrectedQuery(searchString, correctFunc, maxCorrections, searchAllColumns) +
                     " and  fts._id not in (\n                                select distinct _id from fts where fts MATCH '" +
@@ -521,11 +520,11 @@ object SearchUtils {
             )
         }
         val matchQuery = prefix + corrected.joinToString(" OR ", transform = TermTransform.correctedTerm).trim()
-        val symbolStartSelected = appInstance.dataRepository().preferences().symbolStartSelected
-        val symbolEndSelected = appInstance.dataRepository().preferences().symbolEndSelected
-        val snippetStartSelected = appInstance.dataRepository().preferences().symbolStartSelected
-        val snippetEndSelected = appInstance.dataRepository().preferences().symbolEndSelected
-        val symbolRemovedText = appInstance.dataRepository().preferences().symbolRemovedText
+        val symbolStartSelected = getAppInstance().dataRepository().preferences().symbolStartSelected
+        val symbolEndSelected = getAppInstance().dataRepository().preferences().symbolEndSelected
+        val snippetStartSelected = getAppInstance().dataRepository().preferences().symbolStartSelected
+        val snippetEndSelected = getAppInstance().dataRepository().preferences().symbolEndSelected
+        val symbolRemovedText = getAppInstance().dataRepository().preferences().symbolRemovedText
         return ("          \n            SELECT  fts._id,\n                    highlight(fts,0, '" +
             symbolStartSelected + "', '" + symbolEndSelected +
             "') ,\n                    snippet(fts,1, '" +
@@ -640,17 +639,15 @@ object SearchUtils {
     }
 
     @JvmStatic
-    val appInstance: MyApplication
-        get() = MyApplication.instance
+    fun getAppInstance(): MyApplication = MyApplication.instance
 
     @JvmStatic
-    val appContext: Context
-        get() = try {
+    fun getAppContext(): Context = try {
             MyApplication.appContext
         } catch (e: UninitializedPropertyAccessException) {
             // If MyApplication.appContext has not been set yet, a locale-attached application context
             // is built and stored for later calls.
-            LocaleHelper.onAttach(appInstance.applicationContext).also { MyApplication.appContext = it }
+            LocaleHelper.onAttach(getAppInstance().applicationContext).also { MyApplication.appContext = it }
         }
 
 
