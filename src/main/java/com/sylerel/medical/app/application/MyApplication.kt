@@ -61,7 +61,7 @@ class MyApplication : Application() {
 
     fun restartToSplash(activity: Activity){
         val intent = Intent(activity, FirstPrepare::class.java)
-        SearchUtils.optimizeInstallLocation()
+        SearchUtils.installSplitCompat()
         val holder = componentHolder
         (holder.lazyValue() as RefContentDbHelper).closeDatabases()
         // drop the cached helper so the next access creates a new one
