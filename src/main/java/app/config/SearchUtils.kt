@@ -27,7 +27,7 @@ import subscriptions.ScalarSubscription
 import streams.ReactivePublisher
 import errors.ExceptionUtil
 import io.sentry.config.FatalErrors
-import services.AppLogger
+import app.log.Logger2
 import services.TermTransform
 import services.PrefixTransform
 import ui.BaseActivity
@@ -232,8 +232,8 @@ object SearchUtils {
                 }
                 FirebaseCrashlytics.getInstance().recordException(t)
             } catch (reportError: Throwable) {
-                AppLogger.logError(t)
-                AppLogger.logError(reportError)
+                Logger2.logError(t)
+                Logger2.logError(reportError)
             }
         }
     }
@@ -496,7 +496,7 @@ object SearchUtils {
             "\n                ORDER BY  orderBy\n                LIMIT " +
             limit +
             "\n             ").trimIndent()
-        AppLogger.log("SPELLCHECK") { query }
+        Logger2.log("SPELLCHECK") { query }
         return query
     }
 

@@ -60,7 +60,7 @@ import localbilling.DisableAdsEntity
 import localbilling.DisableAdsInsertionAdapter
 import purchasedao.PurchaseDaoSupport
 import app.log.AppExecutor
-import services.Logger
+import app.log.Logger2
 import tasks.TimeoutTask
 import app.dispatch2.StringUtils
 import java.io.IOException
@@ -99,7 +99,7 @@ class DispatchRunnable(
                 // marked purchasable again before the given purchases are re-applied. A purchase
                 // missing from the set is therefore revoked locally.
                 val repository = target as BillingManager
-                Logger.debug("BillingRepository", BillingLogMessage(2))
+                Logger2.debug("BillingRepository", BillingLogMessage(2))
                 val database = repository.database
 
                 // Clear the stored purchase state
@@ -158,7 +158,7 @@ class DispatchRunnable(
                 if (!purchases.isEmpty()) {
                     val validPurchases = ArrayList<Purchase>()
                     val purchasesToStore = ArrayList<Purchase>()
-                    Logger.debug("BillingRepository", PurchasesLogMessage(purchases, 0))
+                    Logger2.debug("BillingRepository", PurchasesLogMessage(purchases, 0))
                     for (purchase in purchases) {
                         // State 1 purchases must pass the signature check to be stored or
                         // acknowledged. One that fails, or whose check throws IOException, is
@@ -173,14 +173,14 @@ class DispatchRunnable(
                                 // stored as pending.
                                 continue
                             } catch (e: IOException) {
-                                Logger.error("BillingRepository", e, PurchaseLogMessage(purchase, 0))
+                                Logger2.error("BillingRepository", e, PurchaseLogMessage(purchase, 0))
                                 continue
                             }
                         }
                         // State 2 purchases are stored but never acknowledged. Any other state is
                         // neither stored nor acknowledged.
                         if (purchase.purchaseState == 2) {
-                            Logger.debug("BillingRepository", PurchaseLogMessage(purchase, 1))
+                            Logger2.debug("BillingRepository", PurchaseLogMessage(purchase, 1))
                             purchasesToStore.add(purchase)
                         }
                     }
@@ -202,7 +202,7 @@ class DispatchRunnable(
                         // Already acknowledged purchases skip the billing call and go straight to
                         // task 2 on the executor to grant the entitlement.
                         if (purchase.isAcknowledged) {
-                            Logger.debug("BillingRepository", PurchaseLogMessage(purchase, 2))
+                            Logger2.debug("BillingRepository", PurchaseLogMessage(purchase, 2))
                             AppExecutor.executor().execute(DispatchRunnable(repository, purchase, 2))
                             continue
                         }
@@ -325,7 +325,7 @@ class DispatchRunnable(
                     // An unknown SKU revokes the disable-ads preference, posts the message to
                     // purchaseError and false to purchaseResult.
                     val message = StringUtils.concat("unknow SKU:", sku)
-                    Logger.warn("BillingRepository", TextLogMessage(message))
+                    Logger2.warn("BillingRepository", TextLogMessage(message))
                     PreferencesHelper.savePurchase(application, PreferencesHelper.Purchase.DISABLE_ADS, false)
                     repository.purchaseError.postValue(message)
                     purchaseResult.postValue(false)

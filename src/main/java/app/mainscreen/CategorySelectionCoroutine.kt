@@ -2,7 +2,7 @@ package app.mainscreen
 
 import com.sylerel.medical.app.data.models.CategoryInfo
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
-import app.log.AppLogger
+import app.log.Logger2
 import android.os.Bundle
 import kotlinx.coroutines.CoroutineScope
 
@@ -16,7 +16,7 @@ class CategorySelectionCoroutine(
      * recreated loader runs after the change. Each restart gets a fresh empty Bundle.
      */
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        AppLogger.log("BaseItemListActivity", DiagnosticLambda(category, 0))
+        Logger2.log("BaseItemListActivity", DiagnosticLambda(category, 0))
         TrackerUtils.goInCategory(category.id, category.name)
         owner.viewModel.category = category
         return owner.supportLoaderManager.restartLoader(0, Bundle(), owner)

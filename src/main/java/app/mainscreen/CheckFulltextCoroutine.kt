@@ -5,7 +5,7 @@ import com.sylerel.medical.app.data.databases.RepoItems
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
-import services.AppLogger
+import app.log.Logger2
 import app.log.LazySplitManager
 
 /**
@@ -38,6 +38,6 @@ suspend fun CheckFulltextCoroutine(viewModel: MainScreenViewModel) {
             viewModel.reloadData()
         }
     } catch (thr: Throwable) {
-        AppLogger.error(viewModel.tag, thr, CloseEvent.checkFulltextError)
+        Logger2.error(viewModel.tag, thr, CloseEvent.checkFulltextError)
     }
 }

@@ -5,7 +5,7 @@ import com.google.android.play.core.splitinstall.SplitInstallSessionState
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import services.AppLogger
+import app.log.Logger2
 import kotlin.math.roundToInt
 
 /**
@@ -19,7 +19,7 @@ class InstallStateCollector(
     private val viewModel: MainScreenViewModel,
 ) : FlowCollector<SplitInstallSessionState> {
     override suspend fun emit(value: SplitInstallSessionState) {
-        AppLogger.debug(viewModel.tag) {
+        Logger2.debug(viewModel.tag) {
             val errorMessage = viewModel.getInstallErrorMessage(value.errorCode())
             "splitInstallManager statusState.collect - ${value.status()} - $errorMessage - ${value.sessionId()}"
         }
@@ -33,12 +33,12 @@ class InstallStateCollector(
                     // Download fills only the first half of the bar: 500 of 1000 bytes gives 0.25.
                     // A zero total gives 0 instead of dividing by zero.
                     val progress = if (totalSize > 0) 0.5f * (downloaded.toFloat() / totalSize) else 0f
-                    AppLogger.debug(viewModel.tag) { "$totalSize - $downloaded" }
+                    Logger2.debug(viewModel.tag) { "$totalSize - $downloaded" }
                     DownloadProgress(progress)
                 }
                 SplitInstallSessionStatus.REQUIRES_USER_CONFIRMATION -> RequiredInformation(value)
                 SplitInstallSessionStatus.INSTALLED -> {
-                    AppLogger.debug(viewModel.tag) { "statusState.status == SplitInstallSessionStatus.INSTALLED" }
+                    Logger2.debug(viewModel.tag) { "statusState.status == SplitInstallSessionStatus.INSTALLED" }
                     // Installation is launched in viewModelScope and not awaited, so emit returns
                     // at once and Unit goes downstream.
                     viewModel.viewModelScope.launch {
@@ -47,11 +47,11 @@ class InstallStateCollector(
                     Unit
                 }
                 SplitInstallSessionStatus.CANCELED -> {
-                    AppLogger.debug(viewModel.tag) { "statusState.status == SplitInstallSessionStatus.CANCELED || statusState.status == SplitInstallSessionStatus.FAILED" }
+                    Logger2.debug(viewModel.tag) { "statusState.status == SplitInstallSessionStatus.CANCELED || statusState.status == SplitInstallSessionStatus.FAILED" }
                     DownloadFeatureError("Отменено пользователем")
                 }
                 SplitInstallSessionStatus.FAILED -> {
-                    AppLogger.debug(viewModel.tag) { "statusState.status == SplitInstallSessionStatus.CANCELED || statusState.status == SplitInstallSessionStatus.FAILED" }
+                    Logger2.debug(viewModel.tag) { "statusState.status == SplitInstallSessionStatus.CANCELED || statusState.status == SplitInstallSessionStatus.FAILED" }
                     val errorMessage = viewModel.getInstallErrorMessage(value.errorCode())
                     DownloadFeatureError(errorMessage)
                 }

@@ -1,7 +1,7 @@
 package app.mainscreen
 
 import android.view.ViewGroup
-import app.log.AppLogger
+import app.log.Logger2
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.NonCancellable
@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
  * Loads ads into the activity's ad container, if the layout has one.
  */
 internal suspend fun ItemsListActivity.loadAdsCoroutine() {
-    AppLogger.log("AdsManager") { "Loading ads..." }
+    Logger2.log("AdsManager") { "Loading ads..." }
 
     // 2131361867 is the ad container's view id
     val adContainer: ViewGroup? = withContext(Dispatchers.Main) { findViewById(2131361867) }

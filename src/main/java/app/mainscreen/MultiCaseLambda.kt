@@ -1,7 +1,7 @@
 package app.mainscreen
 
 import app.config.SearchUtils
-import app.log.AppLogger
+import app.log.Logger2
 import com.sylerel.medical.app.events.EventDialogExportImport
 import com.sylerel.medical.app.events.EventFulltextRewardedSuccess
 import com.sylerel.medical.app.events.EventShowDialogClearHistory
@@ -35,7 +35,7 @@ class MultiCaseLambda(
             10 -> {
                 // Logs case 9's message through that shared instance, then posts the
                 // rewarded-success event. Both happen on every invoke, in that order.
-                AppLogger.log(TAG, rewardedDialogFulltextSearch)
+                Logger2.log(TAG, rewardedDialogFulltextSearch)
                 SearchUtils.getDefaultScheduler().post(EventFulltextRewardedSuccess())
             }
             11 -> "startDetail " + Thread.currentThread().name

@@ -7,25 +7,25 @@ import com.sylerel.medical.app.data.databases.RepoItems
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import services.AppLogger
+import app.log.Logger2
 
 suspend fun StartInstallCoroutine(viewModel: MainScreenViewModel) {
-    AppLogger.debug(viewModel.tag) { "startDownloadFulltext start in viewModelScope" }
+    Logger2.debug(viewModel.tag) { "startDownloadFulltext start in viewModelScope" }
     if (RepoItems.needInstallOrUpgradeFts()) {
         // Marked as started before the request, so the UI shows it even if starting the install
         // throws.
         viewModel.mutableState.update { it.copy(filterFulltext = DownloadFeatureStarted) }
         val request = SplitInstallRequest.newBuilder().addModule(AppContext.get().getString(2131886494)).build()
-        AppLogger.debug(viewModel.tag, FulltextLogMessage.DOWNLOAD_START_VIEW_MODEL)
+        Logger2.debug(viewModel.tag, FulltextLogMessage.DOWNLOAD_START_VIEW_MODEL)
         // A throw is stored as session id -100, which the negative branch below turns into an
         // error state.
         viewModel.lastSessionId = try {
             viewModel.startInstall(request)
         } catch (thr: Throwable) {
-            AppLogger.error(viewModel.tag, thr, FulltextLogMessage.DOWNLOAD_START_INSTALL_REQUEST)
+            Logger2.error(viewModel.tag, thr, FulltextLogMessage.DOWNLOAD_START_INSTALL_REQUEST)
             -100
         }
-        AppLogger.debug(viewModel.tag) { "startInstall end - ${viewModel.lastSessionId}" }
+        Logger2.debug(viewModel.tag) { "startInstall end - ${viewModel.lastSessionId}" }
         // A session id of 0 starts installation directly instead of waiting for
         // InstallStateCollector to see INSTALLED.
         if (viewModel.lastSessionId == 0) {

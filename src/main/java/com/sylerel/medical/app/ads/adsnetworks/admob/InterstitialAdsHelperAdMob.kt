@@ -19,7 +19,7 @@ import com.sylerel.medical.app.ads.adsnetworks.base.InterstitialAdsHelper
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import app.log.AppExecutor
-import services.Logger
+import app.log.Logger2
 
 /**
  * Holds at most one loaded AdMob interstitial. Loading starts on construction, and it starts again
@@ -75,7 +75,7 @@ class InterstitialAdsHelperAdMob(
                 adRequest,
                 object : InterstitialAdLoadCallback() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                        Logger.info(
+                        Logger2.info(
                             TAG
                         ) { "onAdFailedToLoad ${loadAdError.message}" }
                         interstitialAds = null
@@ -89,7 +89,7 @@ class InterstitialAdsHelperAdMob(
                     }
 
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                        Logger.info(
+                        Logger2.info(
                             TAG
                         ) { "onAdLoaded" }
                         // From here on isReady() is true.
@@ -112,7 +112,7 @@ class InterstitialAdsHelperAdMob(
         interstitialAds?.run {
             fullScreenContentCallback = object : FullScreenContentCallback() {
                 override fun onAdClicked() {
-                    Logger.debug(
+                    Logger2.debug(
                         TAG
                     ) { "onAdClicked" }
                     TrackerUtils.ad_click_custom(
@@ -122,7 +122,7 @@ class InterstitialAdsHelperAdMob(
                 }
 
                 override fun onAdDismissedFullScreenContent() {
-                    Logger.debug(
+                    Logger2.debug(
                         TAG
                     ) { "Ad was dismissed." }
                     // Clears the ad before afterFullscreenShow and the reload, so isReady() is
@@ -133,7 +133,7 @@ class InterstitialAdsHelperAdMob(
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                    Logger.debug(
+                    Logger2.debug(
                         TAG
                     ) { "Ad failed to show. $adError" }
                     // A failed show clears the ad but neither calls afterFullscreenShow nor
@@ -147,7 +147,7 @@ class InterstitialAdsHelperAdMob(
                 }
 
                 override fun onAdImpression() {
-                    Logger.debug(
+                    Logger2.debug(
                         TAG
                     ) { "onAdImpression" }
                     TrackerUtils.ad_impression_custom(
@@ -157,7 +157,7 @@ class InterstitialAdsHelperAdMob(
                 }
 
                 override fun onAdShowedFullScreenContent() {
-                    Logger.debug(
+                    Logger2.debug(
                         TAG
                     ) { "Ad was shown." }
                 }
@@ -185,8 +185,8 @@ class InterstitialAdsHelperAdMob(
                     try {
                         FirebaseCrashlytics.getInstance().recordException(t)
                     } catch (t2: Throwable) {
-                        Logger.logException(t)
-                        Logger.logException(t2)
+                        Logger2.logException(t)
+                        Logger2.logException(t2)
                     }
                 }
             }
