@@ -47,7 +47,7 @@ abstract class ImagePagerActivity : AppCompatActivity() {
 
         if (!StaticData.isLoaded) {
             val appContext = MyApplication.appContext
-            SearchUtils.getAppInstance()!!.handleDataNotLoaded(this)
+            SearchUtils.getAppInstance()!!.restartToSplash(this)
 
         } else {
 

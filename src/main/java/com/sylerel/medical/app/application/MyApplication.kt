@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import app.language.SplitInstallActivity
 import app.language.loadAndSwitchLanguageCoroutine
 import app.adapter.async.OkHttpBridge
+import app.config.DataRepository
 import app.config.SearchUtils
 import app.cursor.loader.RefContentDbHelper
 import app.startup.CrashReportSetup
@@ -43,6 +44,9 @@ class MyApplication : Application() {
      */
     val componentHolder = OkHttpBridge().also {it.delegate = DeferredInit(this, 0)
     }
+    private val dataRepository = DataRepository()
+
+    fun dataRepository() = dataRepository
 
 
     companion object {

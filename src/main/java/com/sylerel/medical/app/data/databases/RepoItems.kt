@@ -49,7 +49,7 @@ object RepoItems {
 
     fun addFavorite(urlItem: String) {
         val db = getDb()
-        val langId = SearchUtils.langId(StaticData.lang)
+        val langId = SearchUtils.getLanguageId(StaticData.lang)
         val favoriteItem = FavoriteItem(langId, urlItem)
         db.markFavorite(favoriteItem)
     }

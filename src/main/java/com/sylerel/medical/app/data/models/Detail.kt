@@ -262,7 +262,7 @@ class Detail() {
 
     val summary: String
         get() {
-            val appName = SearchUtils.appCon.getString(2131886267)
+            val appName = SearchUtils.getAppContext().getString(2131886267)
             // Any "(Free)" is removed first so that it appears exactly once. For example,
             // "Dictionary (Free)" still yields "Dictionary (Free)".
             val trim2 = appName.replace("(Free)", "").trim { it <= ' ' }
