@@ -33,7 +33,7 @@ def unpack_aars():
     for aar in sorted(glob.glob(os.path.join(T, 'aar', '*.aar'))):
         name = os.path.basename(aar)[:-4]
         dest = os.path.join(T, 'aar-x', name)
-        stamp = os.path.join(dest, '.done')
+        stamp = os.path.join(dest, '.done2')
         if not os.path.exists(stamp):
             shutil.rmtree(dest, ignore_errors=True)
             with zipfile.ZipFile(aar) as z:
@@ -42,7 +42,8 @@ def unpack_aars():
                 if os.path.exists(jar):
                     with zipfile.ZipFile(jar) as z:
                         for n in z.namelist():
-                            if n.endswith('.class') and not n.startswith('META-INF/'):
+                            # classes, and the Kotlin module files that make top-level functions visible
+                            if (n.endswith('.class') and not n.startswith('META-INF/')) or n.endswith('.kotlin_module'):
                                 z.extract(n, classes)
             open(stamp, 'w').close()
         manifest = ET.parse(os.path.join(dest, 'AndroidManifest.xml')).getroot()
