@@ -52,7 +52,7 @@ class UploadLambda(
             )
 
             // Waits one configured interval before the first poll (5000 ms by default).
-            delay(SearchUtils.getInstance().config.welreRaServiceParams.intervalForGetResultMs)
+            delay(SearchUtils.getInstance().config.welreRaParams.intervalForGetResultMs)
 
             Logger2.debug(TAG, AuthLogMessage.SEARCH_START_RESULT)
 

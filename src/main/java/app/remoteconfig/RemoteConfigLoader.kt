@@ -2,7 +2,7 @@ package app.remoteconfig
 
 import android.graphics.Color
 import android.text.TextUtils
-import app.context.appContext
+import com.sylerel.medical.app.application.MyApplication.Companion.appContext
 import app.imagesearch.WelreRaServiceParams
 import app.links.ActionDispatcher
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -36,10 +36,11 @@ class RemoteConfigLoader {
     // Constants
     companion object {
         /**
-         * Created on first access. Kotlin's lazy is synchronized by default, so concurrent first
-         * callers share one instance.
+         * Set on first access by InitStep, under a lock, so concurrent first callers share one
+         * instance.
          */
-        val instance: RemoteConfigLoader by lazy { RemoteConfigLoader() }
+        @Volatile
+        var instance: RemoteConfigLoader? = null
 
         /**
          * Also serialized into defaults by buildDefaults, so a missing remote key parses back to
@@ -84,7 +85,7 @@ class RemoteConfigLoader {
     val dialogStringsStore = ActionDispatcher(17)
 
     // Actual config fields
-    var adsNetworksData = FileUtils.readAsset(appContext, "adsnetworks.json") ?: "{}"
+    var adsNetworksData = FileUtils.readAsset(appContext, "adsnetworks.json") ?: "[]"
 
     /**
      * These initial values must match buildDefaults; a mismatch makes a value change after the
@@ -104,6 +105,9 @@ class RemoteConfigLoader {
 
     var crossPromoSettings: CrossPromoSettings =
         defaultCrossPromoSettings
+
+    // The cross-promo banners, a JSON list; empty leaves the saved or bundled list
+    var crossPromoBanners = ""
 
     /**
      * The eight-digit form is #AARRGGBB, so "#99a5a299" carries alpha 0x99.
@@ -236,6 +240,8 @@ class RemoteConfigLoader {
                     }
                 }
 
+            crossPromoBanners = remoteConfig.getString("crosspromo_banners")
+
             // rewarded (spec)
 
             scannerActiveCountFromInstall =
@@ -245,13 +251,13 @@ class RemoteConfigLoader {
             val scannerRewardedConfig =
                 remoteConfig.getString("scanner_active_rewarded_dialog_strings")
             // All three strings feed the same dialogStringsStore, one after another in this order.
-            dialogStringsStore.parseRemoteStrings(scannerRewardedConfig)
+            dialogStringsStore.addString(scannerRewardedConfig)
 
             val shareRewardedConfig = remoteConfig.getString("menu_share_strings")
-            dialogStringsStore.parseRemoteStrings(shareRewardedConfig)
+            dialogStringsStore.addString(shareRewardedConfig)
 
             val otherRewardedConfig = remoteConfig.getString("rewarded_features")
-            dialogStringsStore.parseRemoteStrings(otherRewardedConfig)
+            dialogStringsStore.addString(otherRewardedConfig)
 
             // rewarded (colors)
 
@@ -466,9 +472,10 @@ class RemoteConfigLoader {
             put("fullscreen_ads_count_from_start_app", 0)
             put("fullscreen_ads_cycle_count", 4)
             // Uses the value loaded from the bundled asset, so a missing remote key yields the
-            // asset content or "{}".
+            // asset content or "[]".
             put("adsNetworksData", adsNetworksData)
             put("crosspromo_settings", gson.toJson(defaultCrossPromoSettings))
+            put("crosspromo_banners", "")
             put("scanner_active_count_from_install", 3)
             put("scanner_active_count_to_start_ads", 2)
             put("scanner_active_rewarded_dialog_ok_color", "#5FD1DF")
@@ -493,8 +500,8 @@ class RemoteConfigLoader {
             put("premium_bay_number_of_views_rewarded_before_purchase_screen", 0)
             put("auth_service_soundex1", "")
             put("auth_service_soundexpart", "")
-            put("features_search_by_image_service_params", defaultWelreRaParams)
-            put("menu_animations_params", defaultMenuAnimationsParams)
+            put("features_search_by_image_service_params", gson.toJson(defaultWelreRaParams))
+            put("menu_animations_params", gson.toJson(defaultMenuAnimationsParams))
             put("show_button_search_by_image", false)
         }
 

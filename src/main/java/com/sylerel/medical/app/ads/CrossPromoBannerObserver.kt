@@ -3,7 +3,8 @@ package com.sylerel.medical.app.ads
 import android.view.ViewGroup
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import config.HelperMedical
+import app.config.SearchUtils
+import app.remoteconfig.RemoteConfigLoader
 import app.log.Logger2
 import app.util.AdapterHelper
 import com.sylerel.medical.app.application.MyApplication
@@ -24,30 +25,30 @@ internal suspend fun observeCrossPromoBanners(
     val context = MyApplication.appContext
     // The timeout is read once per observer call, so settings changes apply only after the
     // observer restarts.
-    val showTimeout = HelperMedical.getAppInstance().getSettings().crossPromoSettings.showTimeout
+    val showTimeout = (SearchUtils.appInstance.component as RemoteConfigLoader).crossPromoSettings.showTimeout
 
-    Logger2.log("AdsManager", CrossPromoTimeoutLog(showTimeout))
+    Logger2.log("AdsManager", ShowCrossPromoBannerTimeoutLog(showTimeout))
 
     val adsLifecycleOwner = AdapterHelper.findOrCreateViewLifecycleOwner(adsContainer)
 
     // The block starts each time the owner reaches RESUMED and is cancelled when it drops below,
     // which ends the loop.
     adsLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-        // One deferred result and callback serve every cycle
-        val deferredResult = CompletableDeferred<Boolean>()
-
-        // Create callbacks with deferredResult
-        val nextStep = nextCrossPromo(deferredResult)
-
         // Goes false after cancellation, so the loop stops once the lifecycle leaves RESUMED.
         while (isActive) {
-            Logger2.log("AdsManager", CrossPromoLoopLog)
+            Logger2.log("AdsManager", ShowCrossPromoRepeatStartLog)
+
+            // A new deferred result and callback for each banner
+            val deferredResult = CompletableDeferred<Boolean>()
+
+            // Create callbacks with deferredResult
+            val nextStep = NextCrossPromoCallback(deferredResult)
 
             // Reset container on Main
             withContext(Dispatchers.Main.immediate) {
                 // Views are touched here, so this runs on Main; immediate skips a redispatch when
                 // already there.
-                resetCrossPromoContainer(adsContainer)
+                removeCrossPromoViews(adsContainer)
             }
 
             // Create and show banner
@@ -55,11 +56,11 @@ internal suspend fun observeCrossPromoBanners(
             bannerCrossPromo.show()
 
             // Wait for bannerCrossPromo display result
-            val result = withTimeoutOrNull(showTimeout) { awaitCrossPromoResult(deferredResult) }
+            val result = withTimeoutOrNull(showTimeout) { awaitCrossPromoFlag(deferredResult) }
 
             // A null result means nothing arrived within showTimeout; a non-positive timeout
             // always gives null.
-            Logger2.log("AdsManager", CrossPromoResultLog(result))
+            Logger2.log("AdsManager", CrossPromoBannerEndLog(result))
         }
     }
 }

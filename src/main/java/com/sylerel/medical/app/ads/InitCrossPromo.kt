@@ -2,7 +2,7 @@ package com.sylerel.medical.app.ads
 
 import android.app.Activity
 
-import logging.Logger
+import app.log.Logger2 as Logger
 
 /**
  * Suspends until init finishes; if init throws, the end log is skipped.

@@ -2,14 +2,14 @@ package com.sylerel.medical.app.ads
 
 import android.app.Activity
 
-import logging.Logger
+import app.log.Logger2 as Logger
 
 suspend fun AdsManager.initNetworks(activity: Activity) {
     Logger.log("AdsManager", NetworksInitStartLog)
 
-    // Runs one network at a time, lowest Weight first, with ties kept in list order. One failure
+    // Runs one network at a time, lowest orderNum first, with ties kept in list order. One failure
     // stops the rest.
-    networks.sortedBy { it.Weight }.forEach { it.init(activity) }
+    networks.sortedBy { it.orderNum }.forEach { it.init(activity) }
 
     Logger.log("AdsManager", NetworksInitEndLog)
 }

@@ -1,6 +1,5 @@
 package com.sylerel.medical.app.ads
 
-import androidx.datastore.preferences.protobuf.a_2
 import com.sylerel.medical.app.ads.adsnetworks.base.InterstitialAdsHelper
 
 internal class InterstitialAdsPrefixLog(
@@ -9,6 +8,6 @@ internal class InterstitialAdsPrefixLog(
     override fun invoke(): String {
         // The text is built on each call, so it uses the helper current at logging time, which may
         // be null.
-        return a_2.f(interstitialAds(), "showInterstitialAds - ")
+        return "showInterstitialAds - " + interstitialAds()
     }
 }

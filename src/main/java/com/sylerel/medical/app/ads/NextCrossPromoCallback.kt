@@ -2,7 +2,7 @@ package com.sylerel.medical.app.ads
 
 import kotlinx.coroutines.CompletableDeferred
 
-import logging.Logger
+import app.log.Logger2 as Logger
 
 class NextCrossPromoCallback(private val flagDeferred: CompletableDeferred<Boolean> ) : () -> Unit{
     override fun invoke() {

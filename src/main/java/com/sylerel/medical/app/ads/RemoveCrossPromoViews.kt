@@ -2,7 +2,7 @@ package com.sylerel.medical.app.ads
 
 import android.view.ViewGroup
 
-import logging.Logger
+import app.log.Logger2 as Logger
 
 suspend fun removeCrossPromoViews(adsContainer: ViewGroup) {
     Logger.log("AdsManager", ShowCrossPromoRemoveViewsLog)

@@ -10,5 +10,5 @@ import com.sylerel.medical.app.ads.adsnetworks.base.NetworkManagerBase
  * throws.
  */
 internal suspend fun AdsManager.setSponsoredTextVisibility(activity: AppCompatActivity, networkManager: NetworkManagerBase) {
-    activity.findViewById<TextView>(R.id.sponsored_text_view).visibility = networkManager.sponsoredTextVisible
+    activity.findViewById<TextView>(R.id.sponsored_text_view)?.visibility = networkManager.sponsoredTextVisible
 }

@@ -10,12 +10,11 @@ import kotlinx.coroutines.withContext
 // Shows the cross-promo banner, or hides the container on the main thread when ads are disabled.
 internal suspend fun AdsManager.showCrossPromoBanner(adsContainer: ViewGroup) {
     Logger2.log("AdsManager", ShowCrossPromoBannerLog)
-    // The visible branch runs on the caller's dispatcher.
+    // Both branches switch to Dispatchers.Main before touching the view.
     if (!PreferencesHelper.isAdsDisabled(adsContainer.context)) {
-        adsContainer.visibility = View.VISIBLE
+        withContext(Dispatchers.Main) { adsContainer.visibility = View.VISIBLE }
         AdsManager.adsManagerInstance.showCrossPromoBannerAdsNew(adsContainer)
     } else {
-        // Only the hide branch switches to Dispatchers.Main before touching the view.
         withContext(Dispatchers.Main) {
             adsContainer.visibility = View.GONE
         }

@@ -269,11 +269,11 @@ const val KEY_DATE_LAST_START = "date_last_start"
 
     fun getPriceForFeature(featureForRewardId: Int): Int {
         // Feature ids missing from the price map give 0.
-        return getAppInstance().getComponent().rewardSettings.prices[featureForRewardId] ?: 0
+        return getAppInstance().getComponent().rewardByEnterAppConfig.prices[featureForRewardId] ?: 0
     }
 
     fun getRewardForEntry(): Int {
-        return getAppInstance().getComponent().rewardSettings.rewardForEntry
+        return getAppInstance().getComponent().rewardByEnterAppConfig.rewardForEntry
     }
 
     private suspend fun startAward() {

@@ -19,7 +19,7 @@ import com.sylerel.medical.app.ads.adsnetworks.base.InterstitialAdsHelper
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import app.log.AppExecutor
-import services.Logger
+import app.log.Logger2 as Logger
 
 /**
  * Holds at most one loaded AdMob interstitial. Loading starts on construction, and it starts again
@@ -136,14 +136,16 @@ class InterstitialAdsHelperAdMob(
                     Logger.debug(
                         TAG
                     ) { "Ad failed to show. $adError" }
-                    // A failed show clears the ad but neither calls afterFullscreenShow nor
-                    // reloads.
+                    // A failed show clears the ad, runs afterFullscreenShow and reloads, as a
+                    // dismissal does.
                     clearInternalAd()
                     TrackerUtils.ad_show_failed(
                         AdsConst.NETWORKS.ADMOB,
                         AdsConst.AD_FORMAT.INTERSTITIAL,
                         adError.message
                     )
+                    afterFullscreenShow()
+                    requestNewInterstitial(activity)
                 }
 
                 override fun onAdImpression() {

@@ -29,9 +29,9 @@ class InterstitialAdsHelperAppodeal(
                 override fun onInterstitialFailedToLoad() {
                     Logger2.log(TAG) { "onInterstitialFailedToLoad" }
                     TrackerUtils.ad_failed_to_load(
-                        NETWORK = AdsConst.NETWORKS.ADCOLONY,
-                        AD_FORMAT = AdsConst.AD_FORMAT.INTERSTITIAL,
-                        REASON = "no fil"
+                        adsNetwork = AdsConst.NETWORKS.ADCOLONY,
+                        adFormat = AdsConst.AD_FORMAT.INTERSTITIAL,
+                        reason = "no fil"
                     )
                     // A later failed load hands control to the next ad network.
                     nextAdsNetwork.invoke()
@@ -45,10 +45,12 @@ class InterstitialAdsHelperAppodeal(
                 override fun onInterstitialShowFailed() {
                     Logger2.log(TAG) { "onInterstitialShowFailed" }
                     TrackerUtils.ad_show_failed(
-                        NETWORK = AdsConst.NETWORKS.APPODEAL,
-                        AD_FORMAT = AdsConst.AD_FORMAT.INTERSTITIAL,
-                        REASON = "unknown",
+                        adsNetwork = AdsConst.NETWORKS.APPODEAL,
+                        adFormat = AdsConst.AD_FORMAT.INTERSTITIAL,
+                        reason = "unknown",
                     )
+                    // The caller's continuation still runs when the ad cannot be shown.
+                    afterFullscreenShow.invoke()
 
                 }
 
@@ -63,8 +65,7 @@ class InterstitialAdsHelperAppodeal(
 
                 override fun onInterstitialClosed() {
                     Logger2.log(TAG) { "onInterstitialClosed" }
-                    // The caller's continuation runs only when the ad is closed. A failed show
-                    // does not call it.
+                    // The caller's continuation runs when the ad is closed.
                     afterFullscreenShow.invoke()
                 }
 

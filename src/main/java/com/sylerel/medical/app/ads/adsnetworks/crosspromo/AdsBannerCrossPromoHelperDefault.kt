@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.Date
 import java.util.Random
-import display.ViewUtils
+import app.ads.ui.AdViewUtils
 
 class AdsBannerCrossPromoHelperDefault(private val parentFrameAds: ViewGroup) :
     CrossPromoBanner {
@@ -38,7 +38,7 @@ class AdsBannerCrossPromoHelperDefault(private val parentFrameAds: ViewGroup) :
             parentFrameAds.addView(
                 imageView, LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewUtils.dpToPx(50)
+                    AdViewUtils.dpToPx(parentFrameAds.context, 50)
                 )
             )
             imageView.setOnClickListener {

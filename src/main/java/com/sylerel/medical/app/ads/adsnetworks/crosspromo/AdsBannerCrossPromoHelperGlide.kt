@@ -16,14 +16,13 @@ import com.sylerel.medical.app.ads.adsnetworks.crosspromo.extension.hasHttpSign
 import com.sylerel.medical.app.ads.adsnetworks.crosspromo.models.BannerData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import app.log.LinkManager
-import tools.Logger
-import viewextensions.viewLifecycleOwner
-import viewextensions.viewLifecycleScope
+import app.log.Logger2 as Logger
+import app.util.AdapterHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import display.ViewUtils
+import app.ads.ui.AdViewUtils
 
 class AdsBannerCrossPromoHelperGlide(
     private val parentFrameAds: ViewGroup,
@@ -46,7 +45,7 @@ class AdsBannerCrossPromoHelperGlide(
         override fun onLoadFailed(
             e: GlideException?,
             model: Any?,
-            target: Target<Drawable>?,
+            target: Target<Drawable>,
             isFirstResource: Boolean
         ): Boolean {
             Logger.log(TAG) { "onLoadFailed ${data.bannerUrl}" }
@@ -84,13 +83,13 @@ class AdsBannerCrossPromoHelperGlide(
                 imageView,
                 LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewUtils.dpToPx(50)
+                    AdViewUtils.dpToPx(parentFrameAds.context, 50)
                 )
             )
             imageView.setOnClickListener {
                 with(imageView) {
-                    viewLifecycleScope.launch {
-                        val lifecycle = viewLifecycleOwner.lifecycle
+                    AdapterHelper.getViewLifecycleScope(this).launch {
+                        val lifecycle = AdapterHelper.findOrCreateViewLifecycleOwner(this@with).lifecycle
                         // A tap takes effect only while the view's lifecycle owner is resumed and
                         // this coroutine is still active.
                         if (lifecycle.currentState == Lifecycle.State.RESUMED && isActive) {

@@ -18,10 +18,11 @@ import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import logging.LogUtils
+import app.log.Logger2 as LogUtils
 import org.json.JSONArray
 import org.json.JSONException
-import utils.AppUtils
+import app.config.SearchUtils
+import app.remoteconfig.RemoteConfigLoader
 import java.util.ArrayList
 import java.util.Collections
 import java.util.Random
@@ -71,7 +72,7 @@ class NetworkManagerCrossPromo {
         // returns null and resets it, so one call in every interval+1 gets no banner. For example,
         // with an interval of 3, indexes 0, 1 and 2 return a banner and index 3 returns null.
         val index = countCrossPromoShow++
-        if (index >= AppUtils.getAppInstance().md.adsConfig.crossPromoBannerInterval) {
+        if (index >= (SearchUtils.appInstance.component as RemoteConfigLoader).crossPromoSettings.crossPromoBannerInterval) {
             countCrossPromoShow = 0
             return@withContext null
         }
@@ -87,7 +88,7 @@ class NetworkManagerCrossPromo {
                 appsForPlan.sortByDescending { it.priority }
             }
             val connectivityManager =
-                AppUtils.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                SearchUtils.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // activeNetwork and getNetworkCapabilities need API 23. A missing network or missing
             // capabilities counts as offline.
             val isNetworkOn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -109,7 +110,7 @@ class NetworkManagerCrossPromo {
         return@withContext bannerData
     }
     suspend fun init(activity: Activity) {
-        val jsonString = AppUtils.getAppInstance().md.crossPromoBanners
+        val jsonString = (SearchUtils.appInstance.component as RemoteConfigLoader).crossPromoBanners
         // Sources are tried in order: remote config, which is also saved to file, then the saved
         // file, then the bundled raw resource.
         var resultStr = JsonHelper.getJsonObject(jsonString)
@@ -120,7 +121,7 @@ class NetworkManagerCrossPromo {
         }
         if (resultStr == null) {
             resultStr =
-                JsonHelper.getJsonFromRaw(activity, com.sylerel.medical.R.raw.ads_cross)
+                JsonHelper.getJsonFromRaw(activity, com.sylerel.medical.app.R.raw.ads_cross)
         }
         resultStr?.let { configureAds(it) }
     }
@@ -131,13 +132,13 @@ class NetworkManagerCrossPromo {
             // substringAfter returns the whole string if it has no slash.
             val clickBannerListener = { urlClick: String ->
                 if (urlClick.hasHttpSign) {
-                    AppUtils.openUrl(context, urlClick)
+                    SearchUtils.openUrl(context, urlClick)
                 } else if (urlClick.hasBayPremiumSign) {
                     val screenName = urlClick.substringAfter("/")
                     context.startActivity(SelsaLinActivity.createIntent(context, "from_banner", screenName))
                 } else if(urlClick.hasShareSign) {
                     val screenName = urlClick.substringAfter("/")
-                    AppUtils.shareText(context, screenName)
+                    SearchUtils.shareText(context, screenName)
                 }
                 nextCrossPromo()
             }
