@@ -136,14 +136,16 @@ class InterstitialAdsHelperAdMob(
                     Logger2.debug(
                         TAG
                     ) { "Ad failed to show. $adError" }
-                    // A failed show clears the ad but neither calls afterFullscreenShow nor
-                    // reloads.
+                    // A failed show clears the ad, runs afterFullscreenShow and reloads, as a
+                    // dismissal does.
                     clearInternalAd()
                     TrackerUtils.ad_show_failed(
                         AdsConst.NETWORKS.ADMOB,
                         AdsConst.AD_FORMAT.INTERSTITIAL,
                         adError.message
                     )
+                    afterFullscreenShow()
+                    requestNewInterstitial(activity)
                 }
 
                 override fun onAdImpression() {
