@@ -249,21 +249,21 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
             if (responseCode != 1) {
                 if (responseCode == 2) {
                     try {
-                        activity.referrerClient.endConnection()
+                        activity.installReferrerClient!!.endConnection()
                     } catch (e: Throwable) {
                         Logger2.error(tag, e, ReferrerLogMessages.featureNotSupported)
                     }
                 }
             } else {
                 try {
-                    activity.referrerClient.endConnection()
+                    activity.installReferrerClient!!.endConnection()
                 } catch (e: Throwable) {
                     Logger2.error(tag, e, ReferrerLogMessages.serviceUnavailable)
                 }
             }
         } else {
             try {
-                val referrerDetails = activity.referrerClient.getInstallReferrer()
+                val referrerDetails = activity.installReferrerClient!!.getInstallReferrer()
                 val referrer = referrerDetails.n()
                 Logger2.debug(tag, TextLogMessage(referrer, 5))
                 val params = MyApplication.parseQuery(referrer)
@@ -285,7 +285,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
                     Logger2.report(e1)
                 }
             } finally {
-                activity.referrerClient.endConnection()
+                activity.installReferrerClient!!.endConnection()
             }
         }
     }

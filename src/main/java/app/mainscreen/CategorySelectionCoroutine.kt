@@ -18,7 +18,7 @@ class CategorySelectionCoroutine(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         AppLogger.log("BaseItemListActivity", DiagnosticLambda(category, 0))
         TrackerUtils.goInCategory(category.id, category.name)
-        owner.viewModel.category = category
+        owner.viewModel.curCategory = category
         return owner.supportLoaderManager.restartLoader(0, Bundle(), owner)
     }
 }

@@ -22,8 +22,8 @@ suspend fun CheckFulltextCoroutine(viewModel: MainScreenViewModel) {
     try {
         if (!RepoItems.needInstallOrUpgradeFts()) {
             // A nonzero use count keeps the filter marked active even when the active flag is off.
-            if (PreferencesHelper.isFulltextSearchActive || PreferencesHelper.countFulltextSearch > 0) {
-                viewModel.mutableState.update { it.copy(filterFulltext = FulltextActive) }
+            if (PreferencesHelper.isFulltextSearchActive() || PreferencesHelper.getCountFulltextSearch() > 0) {
+                viewModel.mutableState.update { it.copy(filterFulltext = FulltextUnchecked) }
             } else {
                 viewModel.mutableState.update { it.copy(filterFulltext = FulltextNotUsed) }
             }
@@ -32,9 +32,9 @@ suspend fun CheckFulltextCoroutine(viewModel: MainScreenViewModel) {
         // Collection lasts until the progress flow completes. Only then is the active flag checked
         // and the data reloaded.
         InstallProgressFlow(SplitInstallFlowDecorator(viewModel.splitInstallManager.requestProgressFlow(), viewModel))
-            .onEach { FilterUpdateCoroutine(viewModel) }
+            .onEach { FilterUpdateCoroutine(it, viewModel) }
             .collect(InstallResultCollector)
-        if (PreferencesHelper.isFulltextSearchActive) {
+        if (PreferencesHelper.isFulltextSearchActive()) {
             viewModel.reloadData()
         }
     } catch (thr: Throwable) {

@@ -12,7 +12,7 @@ internal class DebouncedSearchCoroutine(
         query?.let { query ->
             flowOf(query)
                 .debounce(500L)
-                .collect(FilterStateCollector(activity, 1))
+                .collect(FilterStateCollector2(activity, 1))
         }
     }
 }

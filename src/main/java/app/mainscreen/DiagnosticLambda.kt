@@ -33,7 +33,7 @@ class DiagnosticLambda(
             2 -> "onShowAds: " + (payload as LogMessage).message
             3 -> "FAILED " + (payload as SplitInstallSessionState).errorCode()
             4 -> "installFeature addOnSuccessListener " + (payload as Int?)
-            5 -> "startDownloadFulltext sessionId=" + (payload as MainScreenViewModel).lastSessionId
+            5 -> "startDownloadFulltext sessionId=" + (payload as MainScreenViewModel).sessionId
             6 -> {
                 // Returns Unit, not the launched job. The task starts only once the view's
                 // lifecycle reaches resumed.

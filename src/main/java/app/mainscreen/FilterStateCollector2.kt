@@ -44,7 +44,7 @@ class FilterStateCollector2 (
                     FilterUncheckedEvent -> host.filterName.isChecked = false
                 }
                 when (val filterFulltext = uiEvent.filterFulltext) {
-                    is FulltextEnabledEvent -> {
+                    is FulltextChecked -> {
                         host.filterFulltext.isCheckable = true
                         host.filterFulltext.isChecked = true
                         // The count suffix appears only while fulltext search is not active and
@@ -67,19 +67,19 @@ class FilterStateCollector2 (
                         // The loader restarts only when the search bundle differs from the last
                         // one applied, so repeated emissions of the same state do not reload the
                         // list.
-                        if (host.viewModel.prevState != states) {
+                        if (host.viewModel.cursorPointer != states) {
                             val query = states.searchFilter
                             // In the enabled state an empty search filter never restarts the
                             // loader and leaves prevState as it was, so the next emission with a
                             // query still counts as a change.
                             if (!query.isNullOrEmpty()) {
-                                host.viewModel.prevState = states
+                                host.viewModel.cursorPointer = states
                                 host.supportLoaderManager.restartLoader(0, searchArgs, host)
                             }
                         }
                     }
-                    FulltextDisabledEvent -> host.viewModel.toggleFulltextSearch()
-                    FulltextResetEvent -> {
+                    FulltextForcedChecked -> host.viewModel.toggleFulltextSearch()
+                    FulltextUnchecked -> {
                         host.filterFulltext.isCheckable = true
                         host.filterFulltext.isChecked = false
                         host.filterFulltext.isChipIconVisible = false
@@ -96,12 +96,12 @@ class FilterStateCollector2 (
                         val states = PrevStateBundles.fromBundle(searchArgs, host.selectedItemId)
                         // Unlike the enabled branch, a reset restarts the loader even when the
                         // search filter is empty.
-                        if (host.viewModel.prevState != states) {
-                            host.viewModel.prevState = states
+                        if (host.viewModel.cursorPointer != states) {
+                            host.viewModel.cursorPointer = states
                             host.supportLoaderManager.restartLoader(0, searchArgs, host)
                         }
                     }
-                    FulltextUnavailableEvent -> {
+                    FulltextLocked -> {
                         host.filterFulltext.isChecked = false
                         // If preferences still mark fulltext as active, the view model toggles it
                         // instead of offering installation. Otherwise the chip becomes
@@ -138,9 +138,9 @@ class FilterStateCollector2 (
                         }
                     }
                     // The chip is left exactly as it was.
-                    FilterDefaults -> {
+                    FulltextInitial -> {
                     }
-                    is DetailViewModel -> {
+                    is FulltextNotUsed -> {
                         host.filterFulltext.isCheckable = false
                         host.filterFulltext.chipIcon = null
                         host.filterFulltext.isChipIconVisible = false
@@ -148,7 +148,7 @@ class FilterStateCollector2 (
                             SearchUtils.showToast(host, host.getString(R.string.text_search_full_text_comment))
                         }
                     }
-                    is FullTextFilter -> {
+                    is DownloadFeatureStarted -> {
                         TrackerUtils.fulltextChipStartDownload()
                         host.filterFulltext.isCheckable = false
                         // The drawable is reconfigured on every such state, but start() is called
@@ -174,7 +174,7 @@ class FilterStateCollector2 (
                             host.viewModel.showMessage(SearchUtils.getErrorMessage(e))
                         }
                     }
-                    is DownloadProgressEvent -> {
+                    is DownloadProgress -> {
                         // Download and unzip progress rotate the same drawable. Only the label
                         // differs.
                         host.circularProgressDrawable.setProgressRotation(filterFulltext.progress)
@@ -198,7 +198,7 @@ class FilterStateCollector2 (
                             DownloadErrorClickListener(host, filterFulltext)
                         )
                     }
-                    is DownloadCompleteEvent -> {
+                    is FulltextIdle -> {
                         TrackerUtils.fulltextChipCompleteDownload()
                         // The chip is not updated here. The view model toggles fulltext search.
                         host.viewModel.toggleFulltextSearch()

@@ -20,7 +20,7 @@ internal class InitialPageLoader(
                 if (pageName.isNotEmpty()) {
                     Logger2.log("BaseItemListActivity", LogMessage(pageName, 2))
                     withContext(Dispatchers.Default) {
-                        ShowAdsCoroutine(pageName, activity).run()
+                        ShowAdsCoroutine(activity, pageName)
                     }
                 }
             }

@@ -25,7 +25,7 @@ class InstallStateCollector(
         }
         // States from other sessions go downstream as Unit, so only the most recently started
         // session drives the UI.
-        val result: Any = if (value.sessionId() == viewModel.lastSessionId) {
+        val result: Any = if (value.sessionId() == viewModel.sessionId) {
             when (value.status()) {
                 SplitInstallSessionStatus.DOWNLOADING -> {
                     val totalSize = value.totalBytesToDownload().toDouble().roundToInt()
@@ -42,7 +42,7 @@ class InstallStateCollector(
                     // Installation is launched in viewModelScope and not awaited, so emit returns
                     // at once and Unit goes downstream.
                     viewModel.viewModelScope.launch {
-                        FtsInstallJob(viewModel)
+                        installFtsJob(viewModel)
                     }
                     Unit
                 }

@@ -18,7 +18,7 @@ internal class LetterScrollListener(
                     return
                 }
 
-                else -> activity.adapter!!.cursorHelper.letters.find { it.first.toString() == letter }
+                else -> (activity.adapter!!.cursorHelper.delegate as List<Pair<Char, Int>>).find { it.first.toString() == letter }
             }
         // An unknown letter scrolls to the first row.
         val scrollToRow: Int = pairOpt?.second ?: 0

@@ -1,6 +1,5 @@
 package app.mainscreen
 
-import app.util.AppUtils
 
 /**
  * Immutable snapshot; FilterUpdateCoroutine replaces it through copy instead of mutating fields.
@@ -9,6 +8,6 @@ data class MainScreenUiState(
 
     val fullTextActiveCountFromInstall: Int,
     val isHiddenFilter: Boolean,
-    val filterName: AppUtils,
+    val filterName: NameFilter,
     val filterFulltext: FullTextFilter
 )

@@ -14,6 +14,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -68,12 +69,25 @@ class MainScreenViewModel : ViewModel() {
 
     var sessionId: Int? = null
 
+    /** Emitted when the rewarded ad for fulltext search was watched. */
+    val turnOnFulltextSearch = MutableSharedFlow<Unit>()
+
+    /** Emitted when the rewarded dialog closes after a reward. */
+    val fulltextRewardedSuccessEvent = MutableSharedFlow<Unit>()
+
     /**
      * The fulltext check starts on the Default dispatcher as soon as the view model is created.
      */
     init {
         viewModelScope.launch(Dispatchers.Default) {
-            CheckFulltextCoroutine()
+            CheckFulltextCoroutine(this@MainScreenViewModel)
+        }
+        viewModelScope.launch {
+            turnOnFulltextSearch.collect { PreferencesHelper.turnOnFulltextSearchForSession() }
+        }
+        viewModelScope.launch {
+            // Rendered like a finished install: the chip toggles it to checked.
+            fulltextRewardedSuccessEvent.collect { mutableState.update { it.copy(filterFulltext = FulltextIdle) } }
         }
     }
 
@@ -164,7 +178,7 @@ class MainScreenViewModel : ViewModel() {
     fun reloadData() {
         Logger2.log(tag, MultiCaseLambda.startDownloadFulltextStart)
         viewModelScope.launch(Dispatchers.IO){
-            StartInstallCoroutine()
+            StartInstallCoroutine(this@MainScreenViewModel)
         }
     }
 

@@ -19,27 +19,27 @@ suspend fun StartInstallCoroutine(viewModel: MainScreenViewModel) {
         AppLogger.debug(viewModel.tag, FulltextLogMessage.DOWNLOAD_START_VIEW_MODEL)
         // A throw is stored as session id -100, which the negative branch below turns into an
         // error state.
-        viewModel.lastSessionId = try {
+        viewModel.sessionId = try {
             viewModel.startInstall(request)
         } catch (thr: Throwable) {
             AppLogger.error(viewModel.tag, thr, FulltextLogMessage.DOWNLOAD_START_INSTALL_REQUEST)
             -100
         }
-        AppLogger.debug(viewModel.tag) { "startInstall end - ${viewModel.lastSessionId}" }
+        AppLogger.debug(viewModel.tag) { "startInstall end - ${viewModel.sessionId}" }
         // A session id of 0 starts installation directly instead of waiting for
         // InstallStateCollector to see INSTALLED.
-        if (viewModel.lastSessionId == 0) {
+        if (viewModel.sessionId == 0) {
             viewModel.viewModelScope.launch {
-                FtsInstallJob(viewModel)
+                installFtsJob(viewModel)
             }
         } else {
             // Negative ids, -100 included, become an error message. Positive ids wait for progress
             // states.
-            if ((viewModel.lastSessionId ?: -100) < 0) {
-                viewModel.mutableState.update { it.copy(filterFulltext = DownloadFeatureError(viewModel.getInstallErrorMessage(viewModel.lastSessionId ?: -100))) }
+            if ((viewModel.sessionId ?: -100) < 0) {
+                viewModel.mutableState.update { it.copy(filterFulltext = DownloadFeatureError(viewModel.getInstallErrorMessage(viewModel.sessionId ?: -100))) }
             }
         }
     } else {
-        viewModel.mutableState.update { it.copy(filterFulltext = if (PreferencesHelper.isFulltextSearchActive) FulltextActive else FulltextInactive) }
+        viewModel.mutableState.update { it.copy(filterFulltext = if (PreferencesHelper.isFulltextSearchActive()) FulltextUnchecked else FulltextNotUsed) }
     }
 }

@@ -29,6 +29,7 @@ import com.google.android.material.shape.CornerFamily
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.databases.RepoItems
 import com.sylerel.medical.app.data.models.StaticData
+import com.sylerel.medical.app.data.models.CategoryInfo
 import com.sylerel.medical.app.data.models.Title
 import com.sylerel.medical.app.data.models.toAssetUrl
 import java.util.Collections
@@ -41,7 +42,7 @@ class CursorPreloadAdapter(
     activity: Activity,
     private val preloadSizeProvider: ViewPreloadSizeProvider<String?>,
     private val clickItem: (IdType) -> Unit,
-    private val clickCategory: (IdType) -> Unit
+    private val clickCategory: (CategoryInfo) -> Unit
 ) : CursorRecyclerAdapter(activity, InMemoryCursor(null, null)), ListPreloader.PreloadModelProvider<String?> {
 
     /**

@@ -28,8 +28,8 @@ import app.links.ActionDispatcher
 import app.log.Logger2
 import logging.ReferrerLog
 import app.mainscreen.AdsSetupCoroutine
-import app.mainscreen.BackgroundTaskCoroutine
-import mainscreen.BaseItemListActivity
+import app.mainscreen.backgroundTaskCoroutine
+import app.mainscreen.BaseItemListActivity
 import app.mainscreen.DiagnosticLambda
 import app.mainscreen.LifecycleLogLambda
 import mainscreen.LiveDataObserver
@@ -44,11 +44,11 @@ class ItemsListActivity : BaseItemListActivity() {
 
     val logTag: String = "ItemsListActivity ${hashCode()}"
 
-    private lateinit var adsCloseView: ViewGroup
-    private var adsBannerHelper: AdsBannerBaseHelper? = null
-    private var consentInformation: ConsentInformation? = null
+    lateinit var adsCloseView: ViewGroup
+    var adsBannerHelper: AdsBannerBaseHelper? = null
+    var consentInformation: ConsentInformation? = null
 
-    private var installReferrerClient: SearchUiState? = null
+    var installReferrerClient: SearchUiState? = null
 
     /**
      * Logs and tracks the failure only when both code and message are present. The background task
@@ -60,7 +60,7 @@ class ItemsListActivity : BaseItemListActivity() {
             TrackerUtils.consent_form_failed(errorCode, message)
         }
         // launchWhenResumed holds the block until the activity reaches RESUMED.
-        lifecycleScope.launchWhenResumed(BackgroundTaskCoroutine(this@ItemsListActivity))
+        lifecycleScope.launchWhenResumed { backgroundTaskCoroutine() }
     }
 
     public override fun onCreate(bundle: Bundle?) {
@@ -88,13 +88,13 @@ class ItemsListActivity : BaseItemListActivity() {
                 // connected. The listener gets result 0 at once.
                 if (state == 2 && client.referrerService != null && client.serviceConnection != null) {
                     Log.isLoggable("InstallReferrerClient", Log.VERBOSE)
-                    listener.onSetupFinished(0)
+                    listener.onInstallReferrerSetupFinished(0)
                 } else if (state == 1) {
                     ReferrerLog.warn("Client is already in the process of connecting to the service.")
-                    listener.onSetupFinished(3)
+                    listener.onInstallReferrerSetupFinished(3)
                 } else if (state == 3) {
                     ReferrerLog.warn("Client was already closed and can't be reused. Please create another instance.")
-                    listener.onSetupFinished(3)
+                    listener.onInstallReferrerSetupFinished(3)
                 } else {
                     Log.isLoggable("InstallReferrerClient", Log.VERBOSE)
                     val intent = Intent("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE")
@@ -134,7 +134,7 @@ class ItemsListActivity : BaseItemListActivity() {
                                     } catch (e: SecurityException) {
                                         ReferrerLog.warn("No permission to connect to service.")
                                         client.state = 0
-                                        listener.onSetupFinished(4)
+                                        listener.onInstallReferrerSetupFinished(4)
                                         return
                                     }
                                     // On a successful bind, no result is reported here. It arrives
@@ -146,19 +146,19 @@ class ItemsListActivity : BaseItemListActivity() {
                                     // bindService returned false: state back to 0 and result 1.
                                     ReferrerLog.warn("Connection to service is blocked.")
                                     client.state = 0
-                                    listener.onSetupFinished(1)
+                                    listener.onInstallReferrerSetupFinished(1)
                                     return
                                 }
                             }
                             ReferrerLog.warn("Play Store missing or incompatible. Version 8.3.73 or later required.")
                             client.state = 0
-                            listener.onSetupFinished(2)
+                            listener.onInstallReferrerSetupFinished(2)
                             return
                         }
                     }
                     client.state = 0
                     Log.isLoggable("InstallReferrerClient", Log.VERBOSE)
-                    listener.onSetupFinished(2)
+                    listener.onInstallReferrerSetupFinished(2)
                 }
             }
 
@@ -202,7 +202,7 @@ class ItemsListActivity : BaseItemListActivity() {
 
         // Runs off the main thread on Dispatchers.Default. It is tied to lifecycleScope, so it is
         // cancelled when the activity is destroyed.
-        lifecycleScope.launch(Dispatchers.Default, block = AdsSetupCoroutine(this@ItemsListActivity))
+        lifecycleScope.launch(Dispatchers.Default) { AdsSetupCoroutine(this@ItemsListActivity).run() }
     }
 
     public override fun onStart() {

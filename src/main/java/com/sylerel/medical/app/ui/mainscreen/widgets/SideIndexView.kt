@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.sylerel.medical.app.R
-import app.dispatch2.ActionTask
+import app.dispatch2.DetailWorkTask
 import app.ads.ui.AdViewUtils
 
 /**
@@ -33,10 +33,10 @@ class SideIndexView(context: Context, attrs: AttributeSet?) :
      * Bound to the looper of the thread that creates the view.
      */
     private val handler = Handler()
-    private var popupWindow: PopupWindow? = null
+    var popupWindow: PopupWindow? = null
     private var popupTextView: TextView? = null
 
-    private val hidePopupTask = ActionTask(this, 8)
+    private val hidePopupTask = DetailWorkTask(this, 8)
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SideIndexView)

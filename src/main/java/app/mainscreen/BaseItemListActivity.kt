@@ -1,0 +1,308 @@
+package app.mainscreen
+
+import android.content.Context
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.widget.EditText
+import android.widget.HorizontalScrollView
+import android.widget.ProgressBar
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.widget.doAfterTextChanged
+import androidx.lifecycle.ViewModelLazy
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.loader.app.LoaderManager
+import androidx.loader.content.Loader
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable
+import app.adapter.async.OkHttpBridge
+import app.config.SearchUtils
+import app.config.ShowNextAdsEvent
+import app.cursor.loader.InMemoryCursor
+import app.cursor.loader.InMemoryCursorLoader
+import app.links.Subscribe
+import app.links.ui.CursorPreloadAdapter
+import app.links.ui.IdType
+import app.welrera.WelreRaDialog
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
+import com.bumptech.glide.util.ViewPreloadSizeProvider
+import com.google.android.material.chip.Chip
+import com.google.android.play.core.splitcompat.SplitCompat
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.nameRes
+import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
+import com.sylerel.medical.app.R
+import com.sylerel.medical.app.data.models.CategoryInfo
+import com.sylerel.medical.app.events.EventDialogExportImport
+import com.sylerel.medical.app.events.EventFulltextRewardedSuccess
+import com.sylerel.medical.app.events.EventRefreshWatchLater
+import com.sylerel.medical.app.events.EventShowDialogClearHistory
+import com.sylerel.medical.app.ui.mainscreen.widgets.SideIndexView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The main list screen: loader 0 fills the list from the content provider; the search box, the
+ * filter chips, the categories, the A-Z side index and the drawer (main list 0, favourites 1,
+ * history 2, watch later 100) choose what it loads.
+ */
+open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallbacks<InMemoryCursor?> {
+
+    val viewModel: MainScreenViewModel by ViewModelLazy(
+        MainScreenViewModel::class,
+        { ViewModelStoreGetter(this, 0)() as ViewModelStore },
+        { ViewModelFactoryGetter(this)() as ViewModelProvider.Factory },
+        { ViewModelStoreGetter(this, 1)() as CreationExtras }
+    )
+
+    lateinit var filterName: Chip
+    lateinit var filterFulltext: Chip
+    lateinit var horizontalScrollViewFiltersBar: HorizontalScrollView
+    lateinit var circularProgressDrawable: CircularProgressDrawable
+    var drawerSlider: MaterialDrawerSliderView? = null
+    var recyclerView: RecyclerView? = null
+    var adapter: CursorPreloadAdapter? = null
+    var sideIndexView: SideIndexView? = null
+    var progressBar: ProgressBar? = null
+
+    var searchQuery: String = ""
+
+    /** Drawer item of the shown list: 0 main, 1 favourites, 2 history, 100 watch later. */
+    var selectedItemId: Long = 0
+
+    /** Request code of the fulltext module's confirmation dialog. */
+    val requestCode: Int = 1
+
+    private val searchQueries = MutableStateFlow("")
+
+    override fun attachBaseContext(newBase: Context) {
+        super.attachBaseContext(newBase)
+        SplitCompat.installActivity(this)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_items_list)
+        selectedItemId = savedInstanceState?.getLong(SELECTED_ITEM_ID, 0L) ?: 0L
+
+        circularProgressDrawable = CircularProgressDrawable(this)
+        progressBar = findViewById(R.id.progress)
+        horizontalScrollViewFiltersBar = findViewById(R.id.filters_bar)
+        filterName = findViewById(R.id.filter_name)
+        filterName.setOnClickListener(ViewClickListener(this, 0))
+        filterFulltext = findViewById(R.id.filter_fulltext)
+        findViewById<View>(R.id.category_all)?.setOnClickListener(ViewClickListener(this, 2))
+        findViewById<View>(R.id.image_search)?.setOnClickListener(ViewClickListener(this, 4))
+
+        val searchText = findViewById<EditText>(R.id.search_text)
+        searchText.onFocusChangeListener = SearchFocusListener(this)
+        searchText.doAfterTextChanged { text ->
+            searchQuery = text?.toString() ?: ""
+            searchQueries.value = searchQuery
+        }
+
+        val sizeProvider = ViewPreloadSizeProvider<String?>()
+        val listAdapter = CursorPreloadAdapter(
+            this,
+            sizeProvider,
+            { idType: IdType -> lifecycleScope.launch { pendingResultCollector(idType) } },
+            { category: CategoryInfo ->
+                lifecycleScope.launch { CategorySelectionCoroutine(category, this@BaseItemListActivity)(this) }
+            }
+        )
+        adapter = listAdapter
+        val list = findViewById<RecyclerView>(R.id.recycler_view)
+        list.layoutManager = LinearLayoutManager(this)
+        list.adapter = listAdapter
+        list.addOnScrollListener(RecyclerViewPreloader(Glide.with(this), listAdapter, sizeProvider, 10))
+        recyclerView = list
+
+        sideIndexView = findViewById<SideIndexView>(R.id.side_index)?.apply {
+            setOnItemClickListener(LetterScrollListener(this@BaseItemListActivity))
+        }
+
+        drawerSlider = findViewById<MaterialDrawerSliderView>(R.id.slider)?.apply {
+            DrawerSetupLambda(drawerItems(), this@BaseItemListActivity, savedInstanceState)(this)
+        }
+
+        lifecycleScope.launch { RepeatOnStartedLambda(this@BaseItemListActivity)() }
+        lifecycleScope.launch {
+            // The first value is the empty box at start; loader 0 is started by InitialPageLoader.
+            searchQueries.drop(1).debounce(500L).collect { query ->
+                DebouncedSearchCoroutine(query, this@BaseItemListActivity).run()
+            }
+        }
+        lifecycleScope.launch { InitialPageLoader(this@BaseItemListActivity, savedInstanceState).load() }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        outState.putLong(SELECTED_ITEM_ID, selectedItemId)
+        drawerSlider?.saveInstanceState(outState)
+        super.onSaveInstanceState(outState)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        SearchUtils.defaultScheduler.register(this)
+    }
+
+    override fun onPause() {
+        SearchUtils.defaultScheduler.unregister(this)
+        super.onPause()
+    }
+
+    /**
+     * List switches, then About, Settings, feedback, share, image search, rate, premium and the
+     * store page.
+     */
+    private fun drawerItems(): ArrayList<IDrawerItem<*>> {
+        val items = ArrayList<IDrawerItem<*>>()
+        for ((id, name) in listOf(
+            0L to R.string.menu_main,
+            1L to R.string.menu_favorites,
+            2L to R.string.menu_history,
+            100L to R.string.menu_watch_later,
+            11L to R.string.menu_image_search,
+            4L to R.string.menu_about,
+            6L to R.string.menu_settings,
+            7L to R.string.feedback,
+            10L to R.string.menu_share,
+            12L to R.string.menu_rate,
+            1000L to R.string.remove_advertising,
+            1002L to R.string.menu_store
+        )) {
+            items.add(PrimaryDrawerItem().apply {
+                identifier = id
+                nameRes = name
+                isSelectable = id == 0L || id == 1L || id == 2L || id == 100L
+            })
+        }
+        return items
+    }
+
+    /**
+     * Loader 0: the list chosen in the drawer; on the main list a search when the args carry a
+     * filter, else the titles of the current category.
+     */
+    override fun onCreateLoader(id: Int, args: Bundle?): Loader<InMemoryCursor?> {
+        val builder = Uri.parse("content://$AUTHORITY").buildUpon()
+        val filter = args?.getString("filter")
+        when {
+            selectedItemId == 1L -> builder.appendPath("favorites").appendQueryParameter("favorites", "true")
+            selectedItemId == 2L -> builder.appendPath("history")
+            selectedItemId == 100L -> builder.appendPath("watch_later")
+            !filter.isNullOrEmpty() -> {
+                builder.appendPath("search").appendQueryParameter("filter", filter)
+                if (args.getBoolean("search_by_name", false)) builder.appendQueryParameter("search_by_name", "true")
+                if (args.getBoolean("search_by_fulltext", false)) builder.appendQueryParameter("search_by_fulltext", "true")
+            }
+            viewModel.curCategory.id != 0 ->
+                builder.appendPath("categories").appendQueryParameter("category_id", viewModel.curCategory.id.toString())
+            else -> builder.appendPath("titles")
+        }
+        showProgress()
+        return InMemoryCursorLoader(this).apply { uri = builder.build() }
+    }
+
+    override fun onLoadFinished(loader: Loader<InMemoryCursor?>, data: InMemoryCursor?) {
+        progressBar?.visibility = View.GONE
+        val cursor = data ?: InMemoryCursor(null, null)
+        adapter?.let { listAdapter ->
+            listAdapter.hasLoaded = true
+            listAdapter.swapCursor(cursor)
+            // The letters follow the new rows.
+            listAdapter.cursorHelper = OkHttpBridge(cursor)
+            @Suppress("UNCHECKED_CAST")
+            sideIndexView?.setIndexList(listAdapter.cursorHelper.extra as Array<String>)
+            sideIndexView?.invalidate()
+        }
+    }
+
+    override fun onLoaderReset(loader: Loader<InMemoryCursor?>) {
+        adapter?.swapCursor(InMemoryCursor(null, null))
+    }
+
+    fun showProgress() {
+        progressBar?.visibility = View.VISIBLE
+    }
+
+    /** Shows the titles of [categoryInfo]; id 0 is all titles. */
+    suspend fun loadCategoryInfo(categoryInfo: CategoryInfo) {
+        withContext(Dispatchers.Main.immediate) {
+            CategorySelectionCoroutine(categoryInfo, this@BaseItemListActivity)(this)
+        }
+    }
+
+    fun launchWelreRa() {
+        WelreRaDialog().show(supportFragmentManager, "WelreRaDialog")
+    }
+
+    fun refreshInterstitialAdsState() {
+        showProgress()
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onBackPressed() {
+        if (selectedItemId != 0L || viewModel.curCategory.id != 0) {
+            selectedItemId = 0
+            viewModel.curCategory = CategoryInfo(0, "")
+            drawerSlider?.setSelection(0L, false)
+            supportLoaderManager.restartLoader(0, null, this)
+            return
+        }
+        AlertDialog.Builder(this)
+            .setMessage(R.string.exit_confirmation)
+            .setPositiveButton(android.R.string.ok, DialogClickListener(this, 0))
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    open fun onShowAds(showAds: ShowNextAdsEvent) {
+        SearchUtils.defaultScheduler.removeStickyEvent(showAds)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRefreshWatchLater(event: EventRefreshWatchLater) {
+        if (selectedItemId == 100L) {
+            supportLoaderManager.restartLoader(0, null, this)
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFulltextRewardedSuccess(event: EventFulltextRewardedSuccess) {
+        lifecycleScope.launch { viewModel.fulltextRewardedSuccessEvent.emit(Unit) }
+    }
+
+    /** Asks before clearing the history (2) or the watch-later list (100). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onShowDialogClearHistory(event: EventShowDialogClearHistory) {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.clear_list_confirmation)
+            .setPositiveButton(android.R.string.ok, DialogClickListener(this, if (selectedItemId == 100L) 3 else 2))
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDialogExportImport(event: EventDialogExportImport) {
+        lifecycleScope.launch { exportDialogLauncher() }
+    }
+
+    companion object {
+        const val AUTHORITY = "com.soft24hors.dictionary.united.states.supreme.court.cases.base"
+        private const val SELECTED_ITEM_ID = "selected_item_id"
+    }
+}

@@ -1,0 +1,4 @@
+package com.sylerel.medical.app.events
+
+/** Export/import was unlocked: show its dialog. */
+class EventDialogExportImport

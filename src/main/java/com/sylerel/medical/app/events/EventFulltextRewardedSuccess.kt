@@ -1,0 +1,4 @@
+package com.sylerel.medical.app.events
+
+/** The rewarded ad for fulltext search was watched. */
+class EventFulltextRewardedSuccess
