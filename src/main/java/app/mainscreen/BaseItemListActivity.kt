@@ -3,13 +3,14 @@ package app.mainscreen
 import android.content.Context
 import android.net.Uri
 import android.os.Bundle
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -30,13 +31,13 @@ import app.links.ui.CursorPreloadAdapter
 import app.links.ui.IdType
 import app.welrera.WelreRaDialog
 import com.bumptech.glide.Glide
-import com.bumptech.glide.integration.recyclerview.RecyclerViewPreloader
+import com.bumptech.glide.ListPreloader
 import com.bumptech.glide.util.ViewPreloadSizeProvider
 import com.google.android.material.chip.Chip
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.mikepenz.materialdrawer.model.PrimaryDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
-import com.mikepenz.materialdrawer.model.interfaces.nameRes
+import com.mikepenz.materialdrawer.holder.StringHolder
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.CategoryInfo
@@ -99,19 +100,23 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
 
         circularProgressDrawable = CircularProgressDrawable(this)
         progressBar = findViewById(R.id.progress)
-        horizontalScrollViewFiltersBar = findViewById(R.id.filters_bar)
-        filterName = findViewById(R.id.filter_name)
+        horizontalScrollViewFiltersBar = findViewById<HorizontalScrollView>(R.id.filters_bar)!!
+        filterName = findViewById<Chip>(R.id.filter_name)!!
         filterName.setOnClickListener(ViewClickListener(this, 0))
-        filterFulltext = findViewById(R.id.filter_fulltext)
+        filterFulltext = findViewById<Chip>(R.id.filter_fulltext)!!
         findViewById<View>(R.id.category_all)?.setOnClickListener(ViewClickListener(this, 2))
         findViewById<View>(R.id.image_search)?.setOnClickListener(ViewClickListener(this, 4))
 
-        val searchText = findViewById<EditText>(R.id.search_text)
+        val searchText = findViewById<EditText>(R.id.search_text)!!
         searchText.onFocusChangeListener = SearchFocusListener(this)
-        searchText.doAfterTextChanged { text ->
-            searchQuery = text?.toString() ?: ""
-            searchQueries.value = searchQuery
-        }
+        searchText.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
+            override fun afterTextChanged(s: Editable?) {
+                searchQuery = s?.toString() ?: ""
+                searchQueries.value = searchQuery
+            }
+        })
 
         val sizeProvider = ViewPreloadSizeProvider<String?>()
         val listAdapter = CursorPreloadAdapter(
@@ -123,10 +128,18 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
             }
         )
         adapter = listAdapter
-        val list = findViewById<RecyclerView>(R.id.recycler_view)
-        list.layoutManager = LinearLayoutManager(this)
+        val list = findViewById<RecyclerView>(R.id.recycler_view)!!
+        val layoutManager = LinearLayoutManager(this)
+        list.layoutManager = layoutManager
         list.adapter = listAdapter
-        list.addOnScrollListener(RecyclerViewPreloader(Glide.with(this), listAdapter, sizeProvider, 10))
+        val preloader = ListPreloader(Glide.with(this), listAdapter, sizeProvider, 10)
+        list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                val first = layoutManager.findFirstVisibleItemPosition()
+                val visible = layoutManager.findLastVisibleItemPosition() - first + 1
+                preloader.onScroll(null, first, visible, listAdapter.itemCount)
+            }
+        })
         recyclerView = list
 
         sideIndexView = findViewById<SideIndexView>(R.id.side_index)?.apply {
@@ -185,7 +198,7 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         )) {
             items.add(PrimaryDrawerItem().apply {
                 identifier = id
-                nameRes = name
+                this.name = StringHolder(name)
                 isSelectable = id == 0L || id == 1L || id == 2L || id == 100L
             })
         }

@@ -59,8 +59,8 @@ class FilterStateCollector2 (
                         host.filterFulltext.isChipIconVisible = false
                         host.filterFulltext.chipIcon = null
 
-                        SearchUtils.setDebouncedClickListener(host.filterFulltext) {
-                            SearchUtils.showToast(host, host.getString(R.string.text_search_full_text_uninstall))
+                        SearchUtils.setSafeOnClickListener(host.filterFulltext) {
+                            SearchUtils.showToast(host.getString(R.string.text_search_full_text_uninstall))
                         }
                         val searchArgs = host.viewModel.buildSearchArgs(host.searchQuery)
                         val states = PrevStateBundles.fromBundle(searchArgs, host.selectedItemId)
@@ -89,8 +89,8 @@ class FilterStateCollector2 (
                         } else {
                             host.filterFulltext.text = host.getString(R.string.InstallOn)
                         }
-                        SearchUtils.setDebouncedClickListener(host.filterFulltext) {
-                            SearchUtils.showToast(host, host.getString(R.string.text_search_full_text_comment))
+                        SearchUtils.setSafeOnClickListener(host.filterFulltext) {
+                            SearchUtils.showToast(host.getString(R.string.text_search_full_text_comment))
                         }
                         val searchArgs = host.viewModel.buildSearchArgs(host.searchQuery)
                         val states = PrevStateBundles.fromBundle(searchArgs, host.selectedItemId)
@@ -112,7 +112,6 @@ class FilterStateCollector2 (
                             host.filterFulltext.isCheckable = false
                             host.filterFulltext.setOnClickListener { view: View? ->
                                 SearchUtils.showToast(
-                                    host,
                                     host.getString(R.string.text_search_full_text_comment)
                                 )
                             }
@@ -126,7 +125,6 @@ class FilterStateCollector2 (
                                 R.string.text_task_confirmation_error,
                                 { view: View? ->
                                     SearchUtils.showToast(
-                                        host,
                                         host.getString(R.string.text_search_full_text_comment)
                                     )
                                 },
@@ -144,8 +142,8 @@ class FilterStateCollector2 (
                         host.filterFulltext.isCheckable = false
                         host.filterFulltext.chipIcon = null
                         host.filterFulltext.isChipIconVisible = false
-                        SearchUtils.setDebouncedClickListener(host.filterFulltext) {
-                            SearchUtils.showToast(host, host.getString(R.string.text_search_full_text_comment))
+                        SearchUtils.setSafeOnClickListener(host.filterFulltext) {
+                            SearchUtils.showToast(host.getString(R.string.text_search_full_text_comment))
                         }
                     }
                     is DownloadFeatureStarted -> {
