@@ -301,7 +301,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
 
                 val appContext = MyApplication.appContext
                 val searchUtils = SearchUtils.getAppInstance()
-                val component = searchUtils.getComponent()
+                val component = searchUtils.component
 
                 val animUrl = component.pdfExportJsonUrl
                 val repeatCount = component.pdfExportRepeatCount

@@ -52,7 +52,7 @@ class UploadLambda(
             )
 
             // Waits one configured interval before the first poll (5000 ms by default).
-            delay(SearchUtils.getInstance().config.welreRaParams.intervalForGetResultMs)
+            delay(SearchUtils.getAppInstance().component.welreRaParams.intervalForGetResultMs)
 
             Logger2.debug(TAG, AuthLogMessage.SEARCH_START_RESULT)
 

@@ -61,7 +61,7 @@ class WelreRaRepository(
 
     private val apiService: ApiService by lazy {
         val retrofit = Retrofit.Builder()
-            .baseUrl(SearchUtils.getInstance().config.welreRaParams.serviceUrl)
+            .baseUrl(SearchUtils.getAppInstance().component.welreRaParams.serviceUrl)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
         retrofit.create(ApiService::class.java)
@@ -116,11 +116,11 @@ class WelreRaRepository(
                 "PENDING" -> {
                     // Each further wait is longer than the one before
                     attempt++
-                    delay(SearchUtils.getInstance().config.welreRaParams.intervalForGetResultMs * attempt)
+                    delay(SearchUtils.getAppInstance().component.welreRaParams.intervalForGetResultMs * attempt)
                 }
                 else -> return body.result
             }
-        } while (attempt <= SearchUtils.getInstance().config.welreRaParams.maxCountGetResult)
+        } while (attempt <= SearchUtils.getAppInstance().component.welreRaParams.maxCountGetResult)
 
         throw ResultTaskException(
             requireActivity().getString(R.string.error__image_search__message_connection) +
@@ -130,9 +130,9 @@ class WelreRaRepository(
 
     @Suppress("UNCHECKED_CAST")
     fun buildTitleList(fullMap: Any): ArrayList<Title> {
-        val topN = SearchUtils.getInstance().config.welreRaParams.topN
+        val topN = SearchUtils.getAppInstance().component.welreRaParams.topN
         val map = fullMap as Map<String, Number>
-        val threshold = SearchUtils.getInstance().config.welreRaParams.threshold
+        val threshold = SearchUtils.getAppInstance().component.welreRaParams.threshold
         val filtered = map.filter { it.value.toDouble() >= threshold }
             .toList()
             .sortedByDescending { it.second.toDouble() }

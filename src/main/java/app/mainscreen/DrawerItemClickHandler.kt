@@ -48,7 +48,7 @@ internal class DrawerItemClickHandler(
             TrackerUtils.shareApp()
             SearchUtils.shareText(
                 activity,
-                SearchUtils.getAppInstance().getComponent().stringProvider.getString(R.string.good_app)
+                SearchUtils.getAppInstance().component.stringProvider.getString(R.string.good_app)
             )
         } else if (actionItem.identifier == 8L) {
         } else if (actionItem.identifier == 9L) {

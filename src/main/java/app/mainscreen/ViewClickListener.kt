@@ -28,7 +28,7 @@ internal class ViewClickListener(
             else -> {
                 // A saved scan mode skips the dialog. Without one, the user picks online (0) or
                 // offline (1).
-                if (SearchUtils.getAppInstance().getComponent().scanPrefs.getSavedMode().isNotEmpty()) {
+                if (SearchUtils.getAppInstance().component.scanPrefs.getSavedMode().isNotEmpty()) {
                     activity.launchWelreRa()
                 } else {
                     ScanDialogs.showScanDialog(

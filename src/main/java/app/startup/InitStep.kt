@@ -21,7 +21,7 @@ class InitStep(private val kind: Int) : () -> Any? {
                     // Checked again under the lock so threads racing past the outer check create
                     // one instance.
                     if (RemoteConfigLoader.instance == null) {
-                        Logger2.log("AdsManager", RemoteConfigMessage.creatingInstance)
+                        Logger2.log("AdsManager", RemoteConfigMessage.instanceMessage)
                         RemoteConfigLoader.instance = RemoteConfigLoader()
                     }
                 }

@@ -88,7 +88,7 @@ class AdsManager {
         isInitialized = true
         Logger2.log(TAG, AdsManagerInitLog)
         try {
-            val config = SearchUtils.appInstance.component as RemoteConfigLoader
+            val config = SearchUtils.getAppInstance().component
             config.fetchAndApply()
             val jsonStr = config.adsNetworksData
             Logger2.log(TAG, InitJsonLoadedLog)

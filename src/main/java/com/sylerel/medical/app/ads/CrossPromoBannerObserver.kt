@@ -25,7 +25,7 @@ internal suspend fun observeCrossPromoBanners(
     val context = MyApplication.appContext
     // The timeout is read once per observer call, so settings changes apply only after the
     // observer restarts.
-    val showTimeout = (SearchUtils.appInstance.component as RemoteConfigLoader).crossPromoSettings.showTimeout
+    val showTimeout = SearchUtils.getAppInstance().component.crossPromoSettings.showTimeout
 
     Logger2.log("AdsManager", ShowCrossPromoBannerTimeoutLog(showTimeout))
 

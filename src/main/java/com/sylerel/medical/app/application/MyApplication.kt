@@ -17,6 +17,7 @@ import app.adapter.async.OkHttpBridge
 import app.config.DataRepository
 import app.config.SearchUtils
 import app.cursor.loader.RefContentDbHelper
+import app.remoteconfig.RemoteConfigLoader
 import app.startup.CrashReportSetup
 import app.startup.DeferredInit
 import app.startup.InitStep
@@ -38,7 +39,7 @@ class MyApplication : Application() {
      */
     val appScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     val componentLazy = lazy(InitStep.adsManager)
-    val component get()=componentLazy.value
+    val component get()=componentLazy.value as RemoteConfigLoader
     /**
      * Built during construction, so it exists before attachBaseContext and onCreate run.
      */

@@ -47,7 +47,7 @@ const val KEY_DATE_LAST_START = "date_last_start"
      * This starts at the limit, so the cycle part of isScannerActive stays false until
      * turnOnScannerActive resets it to 0.
      */
-    private var scannerActiveCountCycle = getAppInstance().getComponent().scannerActiveCountToStartAds
+    private var scannerActiveCountCycle = getAppInstance().component.scannerActiveCountToStartAds
     enum class Purchase {
         DISABLE_ADS
     }
@@ -113,7 +113,7 @@ const val KEY_DATE_LAST_START = "date_last_start"
         s_fulltextSearchActive = settings.getBoolean(KEY_FULLTEXT_SEARCH_ACTIVE, false)
         s_printPdfActive = settings.getBoolean(KEY_PRINT_PDF_ACTIVE, false)
         // When the key is absent, the limit from the config is used.
-        fullTextActiveCountFromInstall = settings.getInt(KEY_FULLTEXT_ACTIVE_COUNT_FROM_INSTALL, getAppInstance().getComponent().fulltextActiveCountFromInstall)
+        fullTextActiveCountFromInstall = settings.getInt(KEY_FULLTEXT_ACTIVE_COUNT_FROM_INSTALL, getAppInstance().component.fulltextActiveCountFromInstall)
 
         // This must run after dateLastStart and awardAmount are loaded, because it compares
         // against the stored date and adds to the stored balance.
@@ -135,7 +135,7 @@ const val KEY_DATE_LAST_START = "date_last_start"
 
     fun isScannerActive(c: Context): Boolean {
 
-        val config = getAppInstance().getComponent()
+        val config = getAppInstance().component
         return isAdsDisabled(c) || ((scannerActiveCountFromInstall < config.scannerActiveCountFromInstall)
                 || (scannerActiveCountCycle < config.scannerActiveCountToStartAds))
     }
@@ -165,7 +165,7 @@ const val KEY_DATE_LAST_START = "date_last_start"
     }
 
     fun isNeedFullscreenAdsShow(context: Context): Boolean {
-        val config = getAppInstance().getComponent()
+        val config = getAppInstance().component
         return isAdsDisabled(context) || (fullscreenAdsCountFromInstall >= config.fullscreenAdsCountFromInstall &&
                 (fullscreenAdsCountFromStartApp >= config.fullscreenAdsCountFromStartApp
                         || fullscreenAdsCountCycle >= config.fullscreenAdsCycleCount))
@@ -269,11 +269,11 @@ const val KEY_DATE_LAST_START = "date_last_start"
 
     fun getPriceForFeature(featureForRewardId: Int): Int {
         // Feature ids missing from the price map give 0.
-        return getAppInstance().getComponent().rewardByEnterAppConfig.prices[featureForRewardId] ?: 0
+        return getAppInstance().component.rewardByEnterAppConfig.prices[featureForRewardId] ?: 0
     }
 
     fun getRewardForEntry(): Int {
-        return getAppInstance().getComponent().rewardByEnterAppConfig.rewardForEntry
+        return getAppInstance().component.rewardByEnterAppConfig.rewardForEntry
     }
 
     private suspend fun startAward() {

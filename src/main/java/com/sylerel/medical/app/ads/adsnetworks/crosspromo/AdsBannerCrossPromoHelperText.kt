@@ -28,7 +28,7 @@ class AdsBannerCrossPromoHelperText(
     }
 
     override suspend fun show() {
-        val settings = (SearchUtils.appInstance.component as RemoteConfigLoader).crossPromoSettings
+        val settings = SearchUtils.getAppInstance().component.crossPromoSettings
         withContext(Dispatchers.Main) {
             val textView = TextView(parentFrameAds.context).apply {
                 text = data.text

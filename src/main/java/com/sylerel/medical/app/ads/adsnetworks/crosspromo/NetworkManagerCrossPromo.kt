@@ -72,7 +72,7 @@ class NetworkManagerCrossPromo {
         // returns null and resets it, so one call in every interval+1 gets no banner. For example,
         // with an interval of 3, indexes 0, 1 and 2 return a banner and index 3 returns null.
         val index = countCrossPromoShow++
-        if (index >= (SearchUtils.appInstance.component as RemoteConfigLoader).crossPromoSettings.crossPromoBannerInterval) {
+        if (index >= SearchUtils.getAppInstance().component.crossPromoSettings.crossPromoBannerInterval) {
             countCrossPromoShow = 0
             return@withContext null
         }
@@ -88,7 +88,7 @@ class NetworkManagerCrossPromo {
                 appsForPlan.sortByDescending { it.priority }
             }
             val connectivityManager =
-                SearchUtils.appContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+                SearchUtils.getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             // activeNetwork and getNetworkCapabilities need API 23. A missing network or missing
             // capabilities counts as offline.
             val isNetworkOn = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -110,7 +110,7 @@ class NetworkManagerCrossPromo {
         return@withContext bannerData
     }
     suspend fun init(activity: Activity) {
-        val jsonString = (SearchUtils.appInstance.component as RemoteConfigLoader).crossPromoBanners
+        val jsonString = SearchUtils.getAppInstance().component.crossPromoBanners
         // Sources are tried in order: remote config, which is also saved to file, then the saved
         // file, then the bundled raw resource.
         var resultStr = JsonHelper.getJsonObject(jsonString)
