@@ -4,6 +4,7 @@ import android.content.DialogInterface
 import app.config.SearchUtils
 import app.cursor.loader.InMemoryCursor
 import app.cursor.loader.RefContentDbHelper
+import ui.dialogs.ErrorNotifier
 
 /**
  * Handles dialog button actions for main screen alert dialogs.
@@ -36,7 +37,7 @@ internal class DialogClickListener(
                     localDatabase.baseDatabase!!.execSQL(sql)
                     activity.adapter!!.swapCursor(InMemoryCursor(null, null))
                 } catch (ex: Exception) {
-                    SearchUtils.showError(SearchUtils.getErrorMessage(ex))
+                    ErrorNotifier.showError(activity, ex)
                 }
                 // Dismissed whether or not the clear succeeded.
                 di.dismiss()
@@ -50,7 +51,7 @@ internal class DialogClickListener(
                     localDatabase.baseDatabase!!.execSQL(sql)
                     activity.adapter!!.swapCursor(InMemoryCursor(null, null))
                 } catch (ex: Exception) {
-                    SearchUtils.showError(SearchUtils.getErrorMessage(ex))
+                    ErrorNotifier.showError(activity, ex)
                 }
                 di.dismiss()
             }

@@ -166,7 +166,13 @@ object StaticData {
     fun isNonPersonalizedAds(): Boolean = prefs().getBoolean("npa", false)
 
 
-    /** Ids of the cross-promo apps that are not shown (already installed or dismissed). */
     @JvmStatic
-    fun getExcludedIds(): Set<String> = prefs().getStringSet("excluded_ids", emptySet()) ?: emptySet()
+    fun setNonPersonalizedAds(value: Boolean) {
+        prefs().edit().putBoolean("npa", value).apply()
+    }
+
+    /** Ids of the cross-promo banners that are not shown. */
+    @JvmStatic
+    fun getExcludedIds(): Set<Int> =
+        prefs().getStringSet("excluded_ids", emptySet())!!.mapNotNull { it.toIntOrNull() }.toSet()
 }
