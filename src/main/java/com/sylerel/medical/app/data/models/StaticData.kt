@@ -27,7 +27,7 @@ object StaticData {
     }
 
     @JvmField
-    val MAIN_FILE = MainFile("dictionary.db")
+    val MAIN_FILE = MainFile("base.db")
 
     @JvmStatic var isLoaded = false
     @JvmStatic var lang = DEFAULT_LANG
