@@ -81,7 +81,7 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
         // A response code of 0 is the only success. The purchase is then handed to the shared
         // executor rather than handled on the calling thread.
         if (i == 0) {
-            AppExecutor.executor().execute(new DispatchRunnable(billingManager, (Purchase) arg, 2));
+            AppExecutor.getInstance().execute(new DispatchRunnable(billingManager, (Purchase) arg, 2));
         } else {
             // On any other code the stored ad-free flag is written as false, and observers get ads
             // enabled plus the debug message. A failed result therefore leaves ads turned on.

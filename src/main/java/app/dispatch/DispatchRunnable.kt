@@ -203,7 +203,7 @@ class DispatchRunnable(
                         // task 2 on the executor to grant the entitlement.
                         if (purchase.isAcknowledged) {
                             Logger2.debug("BillingRepository", PurchaseLogMessage(purchase, 2))
-                            AppExecutor.executor().execute(DispatchRunnable(repository, purchase, 2))
+                            AppExecutor.getInstance().execute(DispatchRunnable(repository, purchase, 2))
                             continue
                         }
                         val token = purchase.purchaseToken

@@ -9,6 +9,7 @@ import app.links.ActionDispatcher
 import app.log.FileUtils
 import app.log.LinkManager
 import app.log.Logger2
+import app.remoteconfig.RemoteConfigLoader
 import app.imagesearch.LogMessage
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -65,7 +66,7 @@ class LoadLinksCoroutine(
                         .connectTimeout(10L, TimeUnit.SECONDS).build()
 
                     val builder = RetrofitBuilder()
-                    builder.baseUrl("https://api.example/commonlinks/")
+                    builder.baseUrl(RemoteConfigLoader.instance.promoLinksUrl.ifEmpty { "https://api.example/commonlinks/" })
                     if (gson == null) {
                         throw NullPointerException("gson == null")
                     }

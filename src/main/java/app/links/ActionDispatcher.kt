@@ -164,7 +164,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
     override fun onResponse(call: Call2<Any?>, response: ApiResponse<Any?>) {
         // Unsuccessful responses are ignored; a successful one must carry a body.
         if (response.raw.isSuccessful) {
-            val links = response.body!! as List<Any?>
+            val links = response.body!! as List<LinksHelperItem>
             val json = Gson().toJson(links)
             // Skip the update when the stored links are already the same
             if (!LinkManager.links.isEmpty()) {

@@ -1,7 +1,6 @@
 package network.gson;
 
-import buffer.Buffer;
-import buffer.BufferOutputStream;
+import okio.Buffer;
 
 import app.adapter.async.Converter;
 
@@ -32,12 +31,12 @@ public final class GsonRequestBodyConverter implements Converter {
   @Override public final Object convert(Object value) throws IOException {
     Buffer buffer = new Buffer();
     // Encodes as UTF-8, matching the charset declared in JSON_MEDIA_TYPE.
-    Writer writer = new OutputStreamWriter(new BufferOutputStream(buffer), UTF_8);
+    Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
     JsonWriter jsonWriter = gson.newJsonWriter(writer);
     adapter.write(jsonWriter, value);
     // Closing flushes the writer chain into the buffer; reading its size before this could miss
     // characters still held by the writer.
     jsonWriter.close();
-    return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString(buffer.size));
+    return RequestBody.create(JSON_MEDIA_TYPE, buffer.readByteString(buffer.size()));
   }
 }

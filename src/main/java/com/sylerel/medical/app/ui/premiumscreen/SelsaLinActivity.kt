@@ -72,7 +72,7 @@ class SelsaLinActivity : AppCompatActivity() {
                 val tvManager = BillingManager.getInstance()
                 // The purchase flow is handed to the shared executor and does not run in the click
                 // handler.
-                AppExecutor.getExecutor().execute(DeferredAction(tvManager, finalSaleid, activity, finalPlaceFrom))
+                AppExecutor.getInstance().execute(DeferredAction(tvManager, finalSaleid, activity, finalPlaceFrom))
             TrackerUtils.premium_bay(1)
         }
     }

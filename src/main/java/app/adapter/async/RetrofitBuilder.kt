@@ -1,0 +1,61 @@
+package app.adapter.async
+
+import okhttp3.Call
+import retrofit2.CallAdapter
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+
+/**
+ * Builds the app's HTTP client over Retrofit: API methods return [Call2], bodies go through
+ * [converterFactories] in order, and [callFactory] (an OkHttpClient) sends the requests.
+ */
+class RetrofitBuilder {
+    private var url: String? = null
+    val converterFactories = ArrayList<ConverterFactory>()
+    var callFactory: Call.Factory? = null
+
+    fun baseUrl(url: String): RetrofitBuilder {
+        this.url = url
+        return this
+    }
+
+    fun build(): RetrofitMethod {
+        val builder = Retrofit.Builder()
+            .baseUrl(url!!)
+            .addCallAdapterFactory(Call2AdapterFactory)
+        callFactory?.let { builder.callFactory(it) }
+        converterFactories.forEach { builder.addConverterFactory(it) }
+        return RetrofitMethod(builder.build())
+    }
+}
+
+/** Lets API methods return [Call2]; the answer reaches the [Callback2] on OkHttp's thread. */
+private object Call2AdapterFactory : CallAdapter.Factory() {
+    override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
+        if (getRawType(returnType) != Call2::class.java) return null
+        val responseType = getParameterUpperBound(0, returnType as ParameterizedType)
+        return object : CallAdapter<Any?, Call2<Any?>> {
+            override fun responseType(): Type = responseType
+
+            override fun adapt(call: retrofit2.Call<Any?>): Call2<Any?> = RetrofitCall2(call)
+        }
+    }
+}
+
+private class RetrofitCall2(private val call: retrofit2.Call<Any?>) : Call2<Any?> {
+    override fun enqueue(callback: Callback2<Any?>) {
+        val call2 = this
+        call.enqueue(object : Callback<Any?> {
+            override fun onResponse(call: retrofit2.Call<Any?>, response: Response<Any?>) {
+                callback.onResponse(call2, ApiResponse(response.raw(), response.body()))
+            }
+
+            override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) {
+                callback.onFailure(call2, t)
+            }
+        })
+    }
+}
