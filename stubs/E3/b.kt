@@ -1,0 +1,11 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package E3
+
+open class b {
+    companion object {
+        @JvmStatic fun checkOffsetAndCount(vararg args: Any?) {}
+        @JvmStatic fun <T> h(vararg args: Any?): T = null as T
+    }
+}

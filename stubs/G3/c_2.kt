@@ -1,0 +1,8 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package G3
+
+open class c_2(vararg args: Any?) {
+    var c: Any? = null
+}

@@ -1,0 +1,9 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package R2
+
+open class v_2 {
+    var a: Any? = null
+    var b: Any? = null
+}

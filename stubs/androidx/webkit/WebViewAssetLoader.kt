@@ -1,0 +1,9 @@
+// Stand-in for androidx.webkit (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package androidx.webkit
+
+open class WebViewAssetLoader {
+    object Builder : WebViewAssetLoader()
+    object InternalStoragePathHandler : WebViewAssetLoader()
+}

@@ -1,0 +1,10 @@
+// Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.applovin.impl.sdk.network
+
+open class b {
+    companion object {
+        @JvmStatic fun f(vararg args: Any?) {}
+    }
+}

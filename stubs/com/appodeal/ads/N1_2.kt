@@ -1,0 +1,9 @@
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.appodeal.ads
+
+interface N1_2 {
+    val b: Any? get() = null
+    val a: Any? get() = null
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.appodeal.ads.adapters.iab.mraid.unified
+
+open class m_2 {
+    open fun <T> h(vararg args: Any?): T = null as T
+}

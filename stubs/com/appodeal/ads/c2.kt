@@ -1,0 +1,8 @@
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.appodeal.ads
+
+open class c2 {
+    open fun e(vararg args: Any?) {}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.appodeal.ads.context
+
+open class h_2 {
+    var a: Any? = null
+    companion object {
+        @JvmStatic var b: Any? = null
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.appodeal.ads.modules.common.internal
+
+open class LogConstants {
+    companion object {
+        @JvmField val EVENT_NOTIFY_LOADED: Int = 0
+    }
+}

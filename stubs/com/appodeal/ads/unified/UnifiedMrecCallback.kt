@@ -1,0 +1,8 @@
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.appodeal.ads.unified
+
+open class UnifiedMrecCallback {
+    open fun <T> onAdLoadFailed(vararg args: Any?): T = null as T
+}

@@ -1,0 +1,11 @@
+// Stand-in for Google datatransport (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.google.android.datatransport.runtime.scheduling.jobscheduling
+
+open class Uploader {
+    companion object {
+        @JvmStatic fun <T> e(vararg args: Any?): T = null as T
+        @JvmStatic fun <T> h(vararg args: Any?): T = null as T
+    }
+}

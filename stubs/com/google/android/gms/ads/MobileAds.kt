@@ -1,0 +1,11 @@
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.google.android.gms.ads
+
+open class MobileAds {
+    companion object {
+        @JvmStatic fun <T> initialize(vararg args: Any?): T = null as T
+        @JvmStatic fun setAppVolume(vararg args: Any?) {}
+    }
+}

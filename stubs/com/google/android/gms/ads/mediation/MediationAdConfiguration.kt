@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.google.android.gms.ads.mediation
+
+open class MediationAdConfiguration {
+    var serverParameters: Any? = null
+    var mediationExtras: Any? = null
+}

@@ -1,0 +1,15 @@
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.google.android.gms.ads.rewarded
+
+open class RewardedAd {
+    var loadAd: Any? = null
+    var fullScreenContentCallback: Any? = null
+    open fun <T> setOnPaidEventListener(vararg args: Any?): T = null as T
+    var adUnitId: Any? = null
+    var responseInfo: Any? = null
+    companion object {
+        @JvmStatic fun load(vararg args: Any?) {}
+    }
+}

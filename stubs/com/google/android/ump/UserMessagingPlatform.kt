@@ -1,0 +1,12 @@
+// Stand-in for the Google UMP SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.google.android.ump
+
+open class UserMessagingPlatform {
+    interface OnConsentFormLoadFailureListener
+    companion object {
+        @JvmStatic fun <T> getConsentInformation(vararg args: Any?): T = null as T
+        @JvmStatic fun <T> loadConsentForm(vararg args: Any?): T = null as T
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Firebase (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.google.firebase.remoteconfig
+
+interface FirebaseRemoteConfig {
+    fun <T> fetchAndActivate(vararg args: Any?): T = null as T
+    companion object {
+        @JvmStatic fun <T> getInstance(vararg args: Any?): T = null as T
+        @JvmStatic fun <T> d(vararg args: Any?): T = null as T
+        @JvmStatic fun <T> c(vararg args: Any?): T = null as T
+        @JvmStatic fun <T> f(vararg args: Any?): T = null as T
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Firebase (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.google.firebase.remoteconfig.internal
+
+open class ConfigFetchHandler {
+    object FetchResponse : ConfigFetchHandler()
+    companion object {
+        @JvmStatic fun <T> c(vararg args: Any?): T = null as T
+        @JvmStatic fun <T> d(vararg args: Any?): T = null as T
+    }
+}

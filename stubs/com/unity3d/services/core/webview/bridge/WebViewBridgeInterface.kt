@@ -1,0 +1,8 @@
+// Stand-in for the Unity Ads SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.unity3d.services.core.webview.bridge
+
+open class WebViewBridgeInterface {
+    open fun <T> onHandleInvocation(vararg args: Any?): T = null as T
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Vungle SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.vungle.ads.internal.executor
+
+open class m_2

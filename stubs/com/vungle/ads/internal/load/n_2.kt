@@ -1,0 +1,10 @@
+// Stand-in for the Vungle SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.vungle.ads.internal.load
+
+open class n_2 {
+    companion object {
+        @JvmStatic fun a(vararg args: Any?) {}
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package io.bidmachine.media3.common.util
+
+open class Util {
+    companion object {
+        @JvmStatic fun e(vararg args: Any?) {}
+        @JvmStatic fun d(vararg args: Any?) {}
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Sentry internals absent from the served sentry 7.3.0 jar: only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package io.sentry.android.core
+
+open class w_2 {
+    open fun <T> checkPermission(vararg args: Any?): T = null as T
+    open fun <T> getSystemService(vararg args: Any?): T = null as T
+}

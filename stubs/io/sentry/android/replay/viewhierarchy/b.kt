@@ -1,0 +1,6 @@
+// Stand-in for Sentry internals absent from the served sentry 7.3.0 jar: only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package io.sentry.android.replay.viewhierarchy
+
+open class b(vararg args: Any?)

@@ -1,0 +1,11 @@
+// Stand-in for Sentry internals absent from the served sentry 7.3.0 jar: only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package io.sentry.internal.gestures
+
+open class a_2 {
+    companion object {
+        @JvmField val CLICKABLE: Int = 0
+        @JvmField val SCROLLABLE: Int = 0
+    }
+}

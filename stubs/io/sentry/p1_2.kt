@@ -1,0 +1,12 @@
+// Stand-in for Sentry internals absent from the served sentry 7.3.0 jar: only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package io.sentry
+
+open class p1_2 {
+    open fun <T> getGestureTargetLocators(vararg args: Any?): T = null as T
+    var experimental: Any? = null
+    open fun <T> opt(vararg args: Any?): T = null as T
+    var shutdownTimeoutMillis: Any? = null
+    var logger: Any? = null
+}

@@ -1,0 +1,10 @@
+// Stand-in for Sentry internals absent from the served sentry 7.3.0 jar: only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package io.sentry.protocol
+
+open class t_2 {
+    companion object {
+        @JvmStatic var c: Any? = null
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the zaldetra mediation SDK (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package org.zaldetra.sdk.regulation
+
+open class Regulation {
+    var usPrivacyString: Any? = null
+    var gdprConsentString: Any? = null
+    var gdprApplies: Any? = null
+}

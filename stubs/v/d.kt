@@ -1,0 +1,11 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package v
+
+open class d {
+    var a: Any? = null
+    var Every: Any? = null
+    var resultCode: Any? = null
+    var data: Any? = null
+}

@@ -1,0 +1,9 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package v
+
+open class h_2 {
+    var c: Any? = null
+    var d: Any? = null
+}
