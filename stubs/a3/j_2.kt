@@ -3,8 +3,8 @@
 
 package a3
 
-open class j_2 {
-    open fun <T> onSuccess(vararg args: Any?): T = null as T
-    open fun <T> onComplete(vararg args: Any?): T = null as T
-    open fun <T> onError(vararg args: Any?): T = null as T
+interface j_2 {
+    fun <T> onSuccess(vararg args: Any?): T = null as T
+    fun <T> onComplete(vararg args: Any?): T = null as T
+    fun <T> onError(vararg args: Any?): T = null as T
 }

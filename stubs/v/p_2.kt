@@ -3,4 +3,4 @@
 
 package v
 
-open class p_2
+interface p_2

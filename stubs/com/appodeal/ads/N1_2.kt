@@ -3,7 +3,7 @@
 
 package com.appodeal.ads
 
-interface N1_2 {
-    val b: Any? get() = null
-    val a: Any? get() = null
+open class N1_2 {
+    var b: Any? = null
+    var a: Any? = null
 }

@@ -3,4 +3,4 @@
 
 package com.appodeal.consent
 
-open class OnConsentFormLoadFailureListener
+interface OnConsentFormLoadFailureListener

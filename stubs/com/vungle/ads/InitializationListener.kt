@@ -3,4 +3,4 @@
 
 package com.vungle.ads
 
-open class InitializationListener
+interface InitializationListener

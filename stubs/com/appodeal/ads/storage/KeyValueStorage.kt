@@ -3,8 +3,8 @@
 
 package com.appodeal.ads.storage
 
-interface KeyValueStorage {
-    val get: Any? get() = null
-    fun remove(vararg args: Any?) {}
-    fun put(vararg args: Any?) {}
+open class KeyValueStorage {
+    var get: Any? = null
+    open fun remove(vararg args: Any?) {}
+    open fun put(vararg args: Any?) {}
 }

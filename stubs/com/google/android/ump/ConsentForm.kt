@@ -1,9 +1,12 @@
 // Stand-in for the Google UMP SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.ump
 
-open class ConsentForm {
-    open fun show(vararg args: Any?) {}
-    interface OnConsentFormDismissedListener
+import android.app.Activity
+
+interface ConsentForm {
+    fun interface OnConsentFormDismissedListener {
+        fun onConsentFormDismissed(formError: FormError?)
+    }
+
+    fun show(activity: Activity, listener: OnConsentFormDismissedListener)
 }

@@ -1,8 +1,9 @@
 // Stand-in for the Google UMP SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.ump
 
-open class ConsentRequestParameters {
-    object Builder : ConsentRequestParameters()
+class ConsentRequestParameters private constructor() {
+    class Builder {
+        fun setTagForUnderAgeOfConsent(tag: Boolean): Builder = this
+        fun build(): ConsentRequestParameters = ConsentRequestParameters()
+    }
 }

@@ -1,10 +1,16 @@
 // Stand-in for Firebase (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.firebase.crashlytics
 
-open class FirebaseCrashlytics {
+class FirebaseCrashlytics private constructor() {
+    /** Nothing is recorded or sent. */
+    fun log(message: String) {}
+    fun recordException(throwable: Throwable) {}
+    fun setCustomKey(key: String, value: String) {}
+
     companion object {
-        @JvmStatic fun <T> getInstance(vararg args: Any?): T = null as T
+        private val instance = FirebaseCrashlytics()
+
+        @JvmStatic
+        fun getInstance(): FirebaseCrashlytics = instance
     }
 }

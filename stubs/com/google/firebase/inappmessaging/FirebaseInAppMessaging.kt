@@ -1,11 +1,15 @@
 // Stand-in for Firebase (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.firebase.inappmessaging
 
-open class FirebaseInAppMessaging {
-    open fun triggerEvent(vararg args: Any?) {}
+class FirebaseInAppMessaging private constructor() {
+    /** No campaigns: triggers show nothing. */
+    fun triggerEvent(eventName: String) {}
+
     companion object {
-        @JvmStatic fun b(vararg args: Any?) {}
+        internal val instance = FirebaseInAppMessaging()
+
+        /** Obfuscated SDK-internal static (trigger logging). */
+        @JvmStatic
+        fun b(eventName: String) {}
     }
 }

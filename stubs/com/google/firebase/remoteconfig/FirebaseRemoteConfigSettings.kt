@@ -1,8 +1,9 @@
 // Stand-in for Firebase (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.firebase.remoteconfig
 
-open class FirebaseRemoteConfigSettings {
-    object Builder : FirebaseRemoteConfigSettings()
+class FirebaseRemoteConfigSettings private constructor() {
+    class Builder {
+        fun setFetchTimeoutInSeconds(duration: Long): Builder = this
+        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings()
+    }
 }

@@ -3,6 +3,6 @@
 
 package io.bidmachine.media3.common
 
-open class Bundleable {
-    object Creator : Bundleable()
+interface Bundleable {
+    object Creator
 }

@@ -3,4 +3,4 @@
 
 package org.zaldetra.sdk.adapter
 
-open class AdAuctionParams
+interface AdAuctionParams

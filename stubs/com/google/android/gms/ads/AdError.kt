@@ -1,9 +1,4 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads
 
-open class AdError(vararg args: Any?) {
-    var message: Any? = null
-    var code: Any? = null
-}
+open class AdError(val code: Int, val message: String, val domain: String)

@@ -1,6 +1,11 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads
 
-open class AdListener
+abstract class AdListener {
+    open fun onAdLoaded() {}
+    open fun onAdFailedToLoad(error: LoadAdError) {}
+    open fun onAdClicked() {}
+    open fun onAdImpression() {}
+    open fun onAdOpened() {}
+    open fun onAdClosed() {}
+}

@@ -1,12 +1,14 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads
 
-open class AdRequest {
-    object Builder : AdRequest()
+class AdRequest private constructor() {
+    class Builder {
+        fun addKeyword(keyword: String): Builder = this
+        fun build(): AdRequest = AdRequest()
+    }
+
     companion object {
-        @JvmField val ERROR_CODE_INTERNAL_ERROR: Int = 0
-        @JvmField val ERROR_CODE_NO_FILL: Int = 0
+        const val ERROR_CODE_INTERNAL_ERROR = 0
+        const val ERROR_CODE_NO_FILL = 3
     }
 }

@@ -1,11 +1,13 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads
 
-open class AdSize {
-    open fun <T> getHeightInPixels(vararg args: Any?): T = null as T
+import android.content.Context
+
+class AdSize(val width: Int, val height: Int) {
+    fun getHeightInPixels(context: Context): Int = 0
+
     companion object {
-        @JvmStatic fun <T> getCurrentOrientationAnchoredAdaptiveBannerAdSize(vararg args: Any?): T = null as T
+        @JvmStatic
+        fun getCurrentOrientationAnchoredAdaptiveBannerAdSize(context: Context, width: Int): AdSize = AdSize(width, 0)
     }
 }

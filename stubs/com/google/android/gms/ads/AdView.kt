@@ -1,12 +1,19 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads
 
-open class AdView(vararg args: Any?) {
-    var responseInfo: Any? = null
-    var onPaidEventListener: Any? = null
-    open fun destroy(vararg args: Any?) {}
-    open fun pause(vararg args: Any?) {}
-    open fun resume(vararg args: Any?) {}
+import android.content.Context
+import android.widget.FrameLayout
+
+/** An empty view: loadAd never fills it. */
+class AdView(context: Context) : FrameLayout(context) {
+    var adUnitId: String = ""
+    var adListener: AdListener? = null
+    var onPaidEventListener: OnPaidEventListener? = null
+    val responseInfo: ResponseInfo? get() = null
+
+    fun setAdSize(adSize: AdSize) {}
+    fun loadAd(adRequest: AdRequest) {}
+    fun destroy() {}
+    fun pause() {}
+    fun resume() {}
 }

@@ -1,11 +1,14 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads
 
-open class MobileAds {
-    companion object {
-        @JvmStatic fun <T> initialize(vararg args: Any?): T = null as T
-        @JvmStatic fun setAppVolume(vararg args: Any?) {}
-    }
+import android.content.Context
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+
+object MobileAds {
+    /** The SDK is absent, so initialisation never completes: the listener is not called. */
+    @JvmStatic
+    fun initialize(context: Context, listener: OnInitializationCompleteListener) {}
+
+    @JvmStatic
+    fun setAppVolume(volume: Float) {}
 }

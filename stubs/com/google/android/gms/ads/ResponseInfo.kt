@@ -1,10 +1,12 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads
 
-open class ResponseInfo {
-    var adapterResponses: Any? = null
-    var mediationAdapterClassName: Any? = null
-    var loadedAdapterResponseInfo: Any? = null
+class ResponseInfo private constructor() {
+    class AdapterResponseInfo private constructor() {
+        val adSourceName: String get() = ""
+    }
+
+    val loadedAdapterResponseInfo: AdapterResponseInfo? get() = null
+    val mediationAdapterClassName: String? get() = null
+    val adapterResponses: List<AdapterResponseInfo> get() = emptyList()
 }

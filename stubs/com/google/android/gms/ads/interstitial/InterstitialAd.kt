@@ -1,12 +1,24 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads.interstitial
 
-open class InterstitialAd {
-    var adUnitId: Any? = null
-    var responseInfo: Any? = null
+import android.app.Activity
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
+
+abstract class InterstitialAd {
+    abstract val adUnitId: String
+    abstract val responseInfo: ResponseInfo
+    abstract var fullScreenContentCallback: FullScreenContentCallback?
+    abstract var onPaidEventListener: OnPaidEventListener?
+    abstract fun show(activity: Activity)
+
     companion object {
-        @JvmStatic fun load(vararg args: Any?) {}
+        /** No fill: the callback is never called. */
+        @JvmStatic
+        fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {}
     }
 }

@@ -1,15 +1,24 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads.rewarded
 
-open class RewardedAd {
-    var loadAd: Any? = null
-    var fullScreenContentCallback: Any? = null
-    open fun <T> setOnPaidEventListener(vararg args: Any?): T = null as T
-    var adUnitId: Any? = null
-    var responseInfo: Any? = null
+import android.app.Activity
+import android.content.Context
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.OnUserEarnedRewardListener
+import com.google.android.gms.ads.ResponseInfo
+
+abstract class RewardedAd {
+    abstract val adUnitId: String
+    abstract val responseInfo: ResponseInfo
+    abstract var fullScreenContentCallback: FullScreenContentCallback?
+    abstract fun setOnPaidEventListener(listener: OnPaidEventListener?)
+    abstract fun show(activity: Activity, listener: OnUserEarnedRewardListener)
+
     companion object {
-        @JvmStatic fun load(vararg args: Any?) {}
+        /** No fill: the callback is never called. */
+        @JvmStatic
+        fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) {}
     }
 }
