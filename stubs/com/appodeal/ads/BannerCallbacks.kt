@@ -1,6 +1,11 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
-interface BannerCallbacks
+interface BannerCallbacks {
+    fun onBannerLoaded(height: Int, isPrecache: Boolean)
+    fun onBannerFailedToLoad()
+    fun onBannerShown()
+    fun onBannerShowFailed()
+    fun onBannerClicked()
+    fun onBannerExpired()
+}

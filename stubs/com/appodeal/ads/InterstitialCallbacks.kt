@@ -1,6 +1,12 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
-interface InterstitialCallbacks
+interface InterstitialCallbacks {
+    fun onInterstitialLoaded(isPrecache: Boolean)
+    fun onInterstitialFailedToLoad()
+    fun onInterstitialShown()
+    fun onInterstitialShowFailed()
+    fun onInterstitialClicked()
+    fun onInterstitialClosed()
+    fun onInterstitialExpired()
+}

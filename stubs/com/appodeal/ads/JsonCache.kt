@@ -1,6 +1,9 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
-interface JsonCache
+import org.json.JSONObject
+
+interface JsonCache {
+    fun load(): JSONObject?
+    fun save(value: JSONObject)
+}

@@ -1,6 +1,13 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
-interface RewardedVideoCallbacks
+interface RewardedVideoCallbacks {
+    fun onRewardedVideoLoaded(isPrecache: Boolean)
+    fun onRewardedVideoFailedToLoad()
+    fun onRewardedVideoShown()
+    fun onRewardedVideoShowFailed()
+    fun onRewardedVideoFinished(amount: Double, currency: String)
+    fun onRewardedVideoClosed(finished: Boolean)
+    fun onRewardedVideoExpired()
+    fun onRewardedVideoClicked()
+}

@@ -1,6 +1,8 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.consent
 
-interface ConsentForm
+import android.app.Activity
+
+interface ConsentForm {
+    fun show(activity: Activity, listener: OnConsentFormDismissedListener?)
+}

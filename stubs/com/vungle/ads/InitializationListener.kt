@@ -1,6 +1,7 @@
 // Stand-in for the Vungle SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.vungle.ads
 
-interface InitializationListener
+interface InitializationListener {
+    fun onSuccess()
+    fun onError(vungleError: VungleError)
+}

@@ -1,6 +1,8 @@
 // Stand-in for Firebase (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.firebase.inappmessaging
 
-open class FirebaseInAppMessagingDisplay
+import com.google.firebase.inappmessaging.model.InAppMessage
+
+interface FirebaseInAppMessagingDisplay {
+    fun displayMessage(message: InAppMessage, callbacks: FirebaseInAppMessagingDisplayCallbacks)
+}

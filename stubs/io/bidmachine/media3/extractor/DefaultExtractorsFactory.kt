@@ -4,7 +4,9 @@
 package io.bidmachine.media3.extractor
 
 open class DefaultExtractorsFactory {
-    object ExtensionLoader : DefaultExtractorsFactory()
+    open class ExtensionLoader {
+        interface ConstructorSupplier
+    }
     companion object {
         @JvmStatic fun <T> b(vararg args: Any?): T = null as T
         @JvmStatic fun <T> a(vararg args: Any?): T = null as T

@@ -1,6 +1,9 @@
 // Stand-in for the zaldetra mediation SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package org.zaldetra.sdk.adapter
 
-interface AdAuctionParams
+import org.zaldetra.sdk.auction.models.AdUnit
+
+interface AdAuctionParams {
+    val adUnit: AdUnit
+    val price: Double
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase (not served): only the members this app's code calls, no logic.
+@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+
+package com.google.internal.firebase.inappmessaging.v1.sdkserving
+
+open class CampaignImpressionList
