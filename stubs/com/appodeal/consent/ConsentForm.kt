@@ -1,0 +1,8 @@
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
+package com.appodeal.consent
+
+import android.app.Activity
+
+interface ConsentForm {
+    fun show(activity: Activity, listener: OnConsentFormDismissedListener?)
+}

@@ -1,0 +1,4 @@
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
+package com.google.android.gms.ads
+
+open class AdError(val code: Int, val message: String, val domain: String)

@@ -1,0 +1,4 @@
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
+package com.google.android.gms.ads
+
+class LoadAdError(code: Int, message: String, domain: String) : AdError(code, message, domain)

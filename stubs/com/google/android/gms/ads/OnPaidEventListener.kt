@@ -1,0 +1,6 @@
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
+package com.google.android.gms.ads
+
+fun interface OnPaidEventListener {
+    fun onPaidEvent(value: AdValue)
+}
