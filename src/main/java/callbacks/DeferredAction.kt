@@ -17,12 +17,13 @@ import com.appodeal.ads.m2_2
 import com.appodeal.ads.q2_2
 import com.appodeal.ads.v3_2
 import com.google.firebase.dynamiclinks.PendingDynamicLinkData
+import com.sylerel.medical.app.R
 import com.sylerel.medical.app.ui.deeplinks.DeepLinkActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import groups.ExpandableGroup
 import app.cursor.loader.SwitchFunction0
 import app.cursor.loader.UriLogMessage
-import links.DeepLinkTarget
+import app.links.DeepLinkTarget
 import app.log.Logger2
 import app.mainscreen.DiagnosticLambda
 import app.mainscreen.MainScreenViewModel
@@ -134,7 +135,7 @@ class DeferredAction(
                 for (deepLinkTarget in DeepLinkTarget.values()) {
                     // The match code is the target's ordinal, so values()[match] maps a code back
                     // to its target.
-                    uriMatcher.addURI("deeplink.example", deepLinkTarget.path, deepLinkTarget.ordinal)
+                    uriMatcher.addURI(activity.getString(R.string.deep_link_host), deepLinkTarget.path, deepLinkTarget.ordinal)
                 }
 
                 var linkId = 0

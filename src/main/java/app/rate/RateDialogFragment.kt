@@ -11,17 +11,47 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import app.config.SearchUtils
 import ui.DialogHelper
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.launch
 
 /**
  * Two-step rate dialog. A yes/no question first reveals the positive or negative layout, whose
  * buttons record a rate status and close the dialog.
  */
 class RateDialogFragment : DialogFragment(), View.OnClickListener {
+    companion object {
+        /**
+         * The rate rules from remote config: from the given launch count on, either the in-app
+         * review (its own day rule in RateWorker) or this dialog, again only after the set days
+         * and never once the user rated or declined for good.
+         */
+        fun showIfRateTime(activity: FragmentActivity) {
+            val config = SearchUtils.getAppInstance().component
+            if (StaticData.getLaunchCount() < config.rateDialogFirstStartCount) return
+            if (config.rateDialogIsNewInAppReview) {
+                activity.lifecycleScope.launch {
+                    RateWorker.requestReviewInfo(activity.application)
+                    RateWorker.launchReviewFlow(activity)
+                }
+                return
+            }
+            if (!StaticData.isRateAvailable()) return
+            val lastRateTime = StaticData.getLastRateTime()
+            if (lastRateTime != 0L &&
+                TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis() - lastRateTime) < config.rateDialogAfterFirstDayDifference
+            ) return
+            StaticData.updateLastRateTime(activity)
+            RateDialogFragment().show(activity.supportFragmentManager, "rate_dialog")
+        }
+    }
+
     private var questionLayout: LinearLayout? = null
     private var positiveLayout: LinearLayout? = null
     private var negativeLayout: LinearLayout? = null

@@ -1,14 +1,18 @@
 package app.rate
 
+import android.app.Activity
 import android.app.Application
+import android.content.pm.PackageManager
 import android.text.TextUtils
 import com.appodeal.ads.q2_2
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
 import com.google.android.play.core.review.ReviewManagerFactory
+import com.google.android.play.core.review.testing.FakeReviewManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.sylerel.medical.app.data.models.StaticData
+import io.bidmachine.media3.exoplayer.trackselection.ModeDispatcher
 import app.config.SearchUtils
 import app.log.Logger2
 import java.util.Calendar
@@ -29,7 +33,7 @@ internal object RateWorker {
      */
     suspend fun requestReviewInfo(application: Application) {
         try {
-            if (!SearchUtils.getAppInstance().getRateConfig().isInAppReviewEnabled) return
+            if (!SearchUtils.getAppInstance().component.rateDialogIsNewInAppReview) return
             if (!StaticData.isRateAvailable()) return
             // A stored time of 0 means no earlier rate, so the interval check is skipped.
             if (StaticData.getLastRateTime() != 0L) {
@@ -41,10 +45,10 @@ internal object RateWorker {
                 )
                 // toDays truncates, so 47 hours counts as 1 day; with an interval of 2 that
                 // returns early.
-                if (daysPassed < SearchUtils.getAppInstance().getRateConfig().inAppReviewIntervalDays) return
+                if (daysPassed < SearchUtils.getAppInstance().component.rateDialogAfterFirstDayDifference) return
                 StaticData.updateLastRateTime(application)
             }
-            val manager = ReviewManagerFactory.create(application)
+            val manager = createReviewManager(application)
             // Assigned before the null check, so a null result also clears any earlier manager.
             reviewManager = manager
             if (manager == null) return
@@ -72,6 +76,29 @@ internal object RateWorker {
                 Logger2.logException(e1)
             }
         }
+    }
+
+    /** The Play review manager, or the library's fake one where the Play Store is not installed. */
+    private fun createReviewManager(application: Application): ReviewManager = try {
+        application.packageManager.getPackageInfo("com.android.vending", 0)
+        ReviewManagerFactory.create(application)
+    } catch (e: PackageManager.NameNotFoundException) {
+        FakeReviewManager(application)
+    }
+
+    /**
+     * Launches the review flow with the review info requested before; each info is used once. The
+     * launch time starts the next interval, and the completion sets the rate status to 0, whatever
+     * the result.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun launchReviewFlow(activity: Activity) {
+        val manager = reviewManager ?: return
+        val info = reviewInfo ?: return
+        reviewInfo = null
+        Logger2.d(TAG, RateLogMessage.launchMessage)
+        StaticData.updateLastRateTime(activity)
+        (manager.launchReviewFlow(activity, info) as Task<Any?>).addOnCompleteListener(ModeDispatcher(0))
     }
 
     private const val TAG: String = "RateWorker"

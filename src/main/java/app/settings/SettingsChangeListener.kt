@@ -18,7 +18,7 @@ class SettingsChangeListener(
      * Always returns true, so the preference keeps the new value; the editor here adds the typed
      * copies.
      */
-    override fun onPreferenceChange(preference: Preference, value: Any): Boolean {
+    override fun onPreferenceChange(preference: Preference, value: Any?): Boolean {
         val value2 = value.toString()
         // Throws if the activity's prefs have not been set yet.
         val prefs: SharedPreferences = activity.prefs!!

@@ -52,7 +52,7 @@ import org.json.JSONObject
 /**
  * Shared `() -> Any?` body; [caseId] selects which block runs for [arg].
  */
-class SwitchFunction0(val arg: Any?, val caseId: Int) : kotlin.jvm.functions.Function0<Any?> {
+class SwitchFunction0(val arg: Any?, val caseId: Int) : () -> Any? {
     /**
      * caseId outside 0..28 falls to the last branch, which needs arg to be a Lazy whose value is a
      * ViewModelStoreOwner; any other arg type throws ClassCastException.

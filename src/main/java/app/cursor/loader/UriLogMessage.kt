@@ -2,7 +2,7 @@ package app.cursor.loader
 
 import android.net.Uri
 
-class UriLogMessage(private val uri: Uri, private val type: Int) : () -> String {
+class UriLogMessage(private val uri: Uri?, private val type: Int) : () -> String {
     /**
      * Any type other than 0 or 1, including negatives, yields the handleIntent text.
      */

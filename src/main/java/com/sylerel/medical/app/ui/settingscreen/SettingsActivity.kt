@@ -102,8 +102,7 @@ class SettingsActivity : BaseSettingsActivity() {
         savedImagesOffline = StaticData.images_offline
 
         StaticData.load(this, true)
-        // This activity's super.onCreate is called from here, only when StaticData is already
-        // loaded.
+        // This activity's super.onCreate is called from here when StaticData is already loaded.
         super.onCreate(savedInstanceState)
         title = getString(R.string.settings)
         // This requires a theme that provides an action bar; otherwise the !! throws.
@@ -121,6 +120,7 @@ class SettingsActivity : BaseSettingsActivity() {
         // the splash screen.
         if (StaticData.isLoaded) setupScreen(savedInstanceState)
         else {
+            super.onCreate(savedInstanceState)
             val appContext = MyApplication.appContext
             getAppInstance().restartToSplash(this)
         }

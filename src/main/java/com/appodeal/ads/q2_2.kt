@@ -1,0 +1,38 @@
+package com.appodeal.ads
+
+import app.log.Logger2
+import app.rate.RateLogMessage
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewInfo
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+/**
+ * Completion of the review-info request (mode 23): resumes [continuation] with the ReviewInfo, or
+ * with null after logging why there is none.
+ */
+class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode: Int) :
+    OnCompleteListener<ReviewInfo> {
+
+    override fun onComplete(task: Task<ReviewInfo>) {
+        val info = try {
+            if (task.isSuccessful) {
+                task.result
+            } else {
+                val e = task.exception
+                if (e != null) Logger2.logError(TAG, e, RateLogMessage.throwableMessage)
+                else Logger2.error(TAG, RateLogMessage.unknownErrorMessage)
+                null
+            }
+        } catch (e: Exception) {
+            Logger2.logError(TAG, e, RateLogMessage.requestErrorMessage)
+            null
+        }
+        continuation.resume(info)
+    }
+
+    private companion object {
+        const val TAG = "RateWorker"
+    }
+}
