@@ -1,5 +1,6 @@
 package app.detail
 
+import com.sylerel.medical.app.R
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri

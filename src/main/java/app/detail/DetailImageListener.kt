@@ -15,12 +15,12 @@ class DetailImageListener(private val host: BaseDetailActivity) : RequestListene
     /**
      * Returning false lets Glide go on to update the target as usual.
      */
-    override fun onLoadFailed(e: GlideException?, model: Any, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
+    override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Bitmap>, isFirstResource: Boolean): Boolean {
         host.headerImage!!.visibility = View.GONE
         return false
     }
 
-    override fun onResourceReady(resource: Bitmap?, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
+    override fun onResourceReady(resource: Bitmap, model: Any, target: Target<Bitmap>, dataSource: DataSource, isFirstResource: Boolean): Boolean {
         try {
             // Any failure, including a null bitmap, is only logged, so the loaded image still
             // stays shown.

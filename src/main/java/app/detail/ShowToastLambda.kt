@@ -1,5 +1,6 @@
 package app.detail
 
+import com.sylerel.medical.app.R
 import app.config.SearchUtils
 import kotlinx.coroutines.CoroutineScope
 

@@ -1,5 +1,6 @@
 package app.gallery
 
+import com.sylerel.medical.app.R
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater

@@ -1,5 +1,6 @@
 package app.gallery
 
+import com.sylerel.medical.app.R
 import android.content.ContentUris
 import android.content.Context
 import android.os.Bundle

@@ -1,6 +1,6 @@
 package app.glide
 
-import svg.SvgDocument
+import com.caverock.androidsvg.SVG as SvgDocument
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.ResourceDecoder
 import com.bumptech.glide.load.engine.Resource
@@ -17,10 +17,10 @@ class SvgDecoder : ResourceDecoder<InputStream, SvgDocument> {
         options: Options
     ): Resource<SvgDocument> {
         return try {
-            val svg = SvgDocument.fromInputStream(source)
-            svg.setViewBox(svg.documentWidth(), svg.documentHeight())
-            svg.fitWidth()
-            svg.fitHeight()
+            val svg = SvgDocument.getFromInputStream(source)
+            svg.setDocumentViewBox(0f, 0f, svg.documentWidth, svg.documentHeight)
+            svg.setDocumentWidth("100%")
+            svg.setDocumentHeight("100%")
             SimpleResource(svg)
         } catch (ex: SVGParseException) {
             // Parse errors are rethrown as IOException, the exception type Glide's decode

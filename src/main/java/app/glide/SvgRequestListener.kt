@@ -15,7 +15,7 @@ import com.bumptech.glide.request.target.Target
  */
 class SvgRequestListener : RequestListener<PictureDrawable?> {
     override fun onLoadFailed(
-        e: GlideException?, model: Any, target: Target<PictureDrawable?>,
+        e: GlideException?, model: Any?, target: Target<PictureDrawable?>,
         isFirstResource: Boolean
     ): Boolean {
         val view = (target as ImageViewTarget<*>).view

@@ -1,0 +1,4 @@
+package com.sylerel.medical.app.events;
+
+public class EventCreateWebPrintJob {
+}
