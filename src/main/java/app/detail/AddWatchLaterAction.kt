@@ -13,6 +13,6 @@ class AddWatchLaterAction(
      */
     suspend fun run() {
         TrackerUtils.previewLinkAddWatchLater(item.nameArticleFrom ?: "", item.url ?: "")
-        RepoItems.toggleWatchLater(detail.id, SwitchFunction0(item, 16), ViewStateObserverFactory(item, 0))
+        RepoItems.toggleWatchLater(detail.id, SwitchFunction0(item, 16)::invoke, PreviewHandler(item, 0))
     }
 }

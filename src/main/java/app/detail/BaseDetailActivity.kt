@@ -122,7 +122,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     )
     fun createWebPrintJob(event: EventCreateWebPrintJob) {
         // Clear at once, or the sticky event is delivered again on every register in onResume.
-        SearchUtils.getDefaultScheduler().clearSticky(EventCreateWebPrintJob::class.java)
+        SearchUtils.defaultScheduler.clearSticky(EventCreateWebPrintJob::class.java)
 
         supportFragmentManager.findFragmentById(R.id.fragment_content)?.let { detailFragment ->
             (detailFragment as? DetailFragment)?.let { fragment ->
@@ -160,10 +160,10 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             R.string.msgShowPlacement_export_pdf,
             R.string.msgShowLoading_export_pdf,
             DetailActivityCallback(this, 1),
-            DetailCallbacks.pdfPlacementShown,
-            DetailCallbacks.pdfPlacementFailed,
-            DetailCallbacks.pdfPlacementClosed,
-            UnitLambda.instance,
+            app.detail.LogMessage.printPdfSessionLog,
+            app.detail.LogMessage.unitResult,
+            app.detail.LogMessage.createPrintJobLog,
+            UnitLambda,
         )
     }
 
@@ -172,7 +172,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         sticky = true
     )
     fun launchFromLink(event: EventLaunchFromLink) {
-        SearchUtils.getDefaultScheduler().clearSticky(EventLaunchFromLink::class.java)
+        SearchUtils.defaultScheduler.clearSticky(EventLaunchFromLink::class.java)
 
         // Routing depends on enum ordinal, so reordering the enum changes where links open.
         when (event.getType().ordinal) {
@@ -207,7 +207,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         sticky = true
     )
     fun launchGallery(event: EventLaunchGallery) {
-        SearchUtils.getDefaultScheduler().clearSticky(EventLaunchGallery::class.java)
+        SearchUtils.defaultScheduler.clearSticky(EventLaunchGallery::class.java)
 
         val intent = Intent(this, GalleryActivity::class.java).apply {
             putExtra("item_id", event.getId())
@@ -224,13 +224,13 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     fun onClickUrl(event: EventClickUrl) {
         // The work leaves the posting thread and is cancelled with the activity's lifecycle.
         lifecycleScope.launch(Dispatchers.Default) {
-            ClickUrlAction(this@BaseDetailActivity, event)
+            ShowInterstitialOnClickAction(this@BaseDetailActivity, event)
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Static data must be ready before super.onCreate restores any fragments.
-        StaticData.init(this, false)
+        StaticData.load(this, false)
 
         super.onCreate(savedInstanceState)
 
@@ -247,7 +247,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             // The load runs in the view model scope, so it outlives a configuration change; the
             // same extras also go to the fragment.
             viewModel.viewModelScope.launch(Dispatchers.IO) {
-                LoadDetailFromExtras(extras, viewModel)
+                LoadVideoLinksLambda(extras ?: Bundle.EMPTY, viewModel)(this)
             }
 
             setSupportActionBar(toolbar)
@@ -271,13 +271,13 @@ abstract class BaseDetailActivity : AppCompatActivity() {
 
             // Observation is tied to the activity and stops when it is destroyed.
             lifecycleScope.launch {
-                ObserveDetailAction(this@BaseDetailActivity)
+                CollectLifecycleLambda(this@BaseDetailActivity)(this)
             }
         } else {
             // Without loaded data the screen cannot be built, so the app restarts from the splash
             // screen.
             val appContext = MyApplication.appContext
-            SearchUtils.getAppInstance().restartToSplash(this)
+            SearchUtils.appInstance.restartToSplash(this)
         }
     }
 
@@ -300,8 +300,8 @@ abstract class BaseDetailActivity : AppCompatActivity() {
                 val animView = actionView?.findViewById<LottieAnimationView>(R.id.animation_view_pdf)
 
                 val appContext = MyApplication.appContext
-                val searchUtils = SearchUtils.getAppInstance()
-                val component = searchUtils.getComponent()
+                val searchUtils = SearchUtils.appInstance
+                val component = searchUtils.component
 
                 val animUrl = component.pdfExportJsonUrl
                 val repeatCount = component.pdfExportRepeatCount
@@ -371,7 +371,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             }
             R.id.action_remove_ads -> {
                 TrackerUtils.actionRemoveAdsClickMenuItem()
-                SelsaLinActivity.launch(R.string.ad_unit_id, this)
+                SelsaLinActivity.startSelsaLinActivity(R.string.ad_unit_id, this)
                 return true
             }
         }
@@ -381,14 +381,14 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     override fun onPause() {
         // Unregistering on pause means events reach this screen only while it is in the
         // foreground.
-        SearchUtils.getDefaultScheduler().unregister(this)
+        SearchUtils.defaultScheduler.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         // Sticky events posted while paused are delivered here on register.
-        SearchUtils.getDefaultScheduler().register(this)
+        SearchUtils.defaultScheduler.register(this)
         if (!TextUtils.isEmpty(shareUrl)) {
             invalidateOptionsMenu()
         }
@@ -410,7 +410,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     fun showPreviewLink(event: InnerLinkEvent) {
         // The action waits until the activity is resumed before running.
         lifecycleScope.launchWhenResumed {
-            PreviewClickAction(event, this@BaseDetailActivity)
+            PreviewClickAction(event, this@BaseDetailActivity).run()
         }
     }
 }

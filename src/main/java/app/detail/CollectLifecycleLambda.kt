@@ -9,6 +9,6 @@ class CollectLifecycleLambda(val owner: BaseDetailActivity) : suspend (Coroutine
     override suspend fun invoke(scope: CoroutineScope) {
         // Suspends until owner is destroyed; the block restarts each time the owner reaches
         // STARTED and is cancelled when it drops below.
-        owner.repeatOnLifecycle(Lifecycle.State.STARTED, LogMessages(owner))
+        owner.repeatOnLifecycle(Lifecycle.State.STARTED, { CollectSharedFlowAction(owner) })
     }
 }

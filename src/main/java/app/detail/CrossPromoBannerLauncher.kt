@@ -3,6 +3,7 @@ package app.detail
 import app.log.Logger2
 
 import com.sylerel.medical.app.ads.AdsManager
+import com.sylerel.medical.app.ads.showCrossPromoBanner
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 
 import kotlinx.coroutines.Dispatchers
@@ -20,7 +21,7 @@ suspend fun launchCrossPromoBanner(activity: DetailActivity) {
         Logger2.log("AdsManager", AdsLogMessages.crossPromoShowing)
         // Main.immediate skips a redispatch when the caller is already on the main thread.
         withContext(Dispatchers.Main.immediate) { activity.showTextView() }
-        AdsManager.showCrossPromoBanner(adsFrame)
+        AdsManager.adsManagerInstance.showCrossPromoBanner(adsFrame)
     } finally {
         // Runs even when the coroutine is cancelled
         withContext(NonCancellable) { logAdsLoaded(AdsType.XPROMO) }

@@ -22,8 +22,10 @@ import app.cursor.loader.FlagMessageFunction0
 import app.config.SearchUtils
 import app.log.LinkManager
 import app.log.Logger2
+import com.sylerel.medical.app.data.models.Detail
 import com.sylerel.medical.app.data.models.Link
 import com.sylerel.medical.app.data.models.StaticData
+import com.sylerel.medical.app.data.models.VideoInfo
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import java.io.ByteArrayInputStream
@@ -34,11 +36,11 @@ import ui.DialogHelper
 class DetailFragment : Fragment(), View.OnClickListener {
 
     private lateinit var m_progressContainer: View
-    private lateinit var m_webView: WebView
+    lateinit var m_webView: WebView
     private lateinit var m_scrollContainer: NestedScrollView
     private var showingContent = false
-    private var primaryLink: Link? = null
-    private var secondaryLink: Link? = null
+    var primaryLink: Link? = null
+    var secondaryLink: Link? = null
 
     lateinit var textUnderDefinition: TextView
     lateinit var textUnderDefinitionUnder: TextView
@@ -49,7 +51,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
      * early return when the state already matches only logs, so repeated calls never restart the
      * fade animations.
      */
-    private fun setContentVisible(contentVisible: Boolean) {
+    fun setContentVisible(contentVisible: Boolean) {
         // only make view changes while attached to an activity that isn't finishing
         if (activity == null || requireActivity().isFinishing) return
         // showingContent starts false, so the first call from onCreateView with false lands here
@@ -129,8 +131,8 @@ class DetailFragment : Fragment(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // load links from the link manager
-        if (!PreferencesHelper.isAdsDisabled(activity)) {
-            if (SearchUtils.getAppInstance().getConfig().settings.showLinksInDetailView) {
+        if (!PreferencesHelper.isAdsDisabled(requireActivity())) {
+            if (SearchUtils.appInstance.getConfig().settings.showLinksInDetailView) {
                 primaryLink = LinkManager.getLink(Link.PRIORITY.MEDIUM, null)
                 Logger2.trace(
                     TAG
@@ -228,7 +230,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
         super.onViewCreated(v, savedInstanceState)
         //Set up detail collection
-        viewLifecycleOwner.lifecycleScope.launch(block = DetailFragmentCollector(this@DetailFragment))
+        viewLifecycleOwner.lifecycleScope.launch { DetailFragmentCollector(this@DetailFragment) }
     }
 
 
@@ -236,8 +238,24 @@ class DetailFragment : Fragment(), View.OnClickListener {
      * Activity scope shares one DetailViewModel with the host activity. The lazy init is needed
      * because requireActivity() only works once the fragment is attached.
      */
-    private val viewModel: DetailViewModel by lazy {
+    val viewModel: DetailViewModel by lazy {
         ViewModelProvider(requireActivity())[DetailViewModel::class.java]
+    }
+
+    private var loadedDetail: Detail? = null
+
+    fun setLinks(links: List<VideoInfo>) {
+        Logger2.debug(TAG) { "video links: ${links.size}" }
+    }
+
+    /**
+     * Builds the page once per loaded Detail (buildPage rewrites its text); the empty initial
+     * Detail is skipped.
+     */
+    suspend fun setupLayout(detail: Detail, links: List<VideoInfo>) {
+        if (detail.id == 0 && detail.error.isEmpty() || detail === loadedDetail) return
+        loadedDetail = detail
+        LoadArticleDispatchAction(detail, this, links)
     }
 
     fun bitmapToStream(bitmap: Bitmap, format: Bitmap.CompressFormat): ByteArrayInputStream {

@@ -7,6 +7,6 @@ public suspend fun DetailFragmentCollector(detailFragment: DetailFragment) {
     // Restarts ObserveDetailStateJob whenever the view lifecycle reaches CREATED and cancels it
     // below that.
     detailFragment.viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-        ObserveDetailStateJob(detailFragment)
+        observeDetailState(detailFragment)
     }
 }

@@ -10,9 +10,9 @@ import kotlinx.coroutines.withContext
  */
 suspend fun BaseDetailActivity.detailLoad(detail: Detail) {
     withContext(Dispatchers.Default) {
-        DetailTextCleanAction(detail, this@detailLoad)
+        DetailTextCleanAction(detail, this@detailLoad)()
     }
     withContext(Dispatchers.Main.immediate) {
-        LoadDetailLinkPreview(detail, this@detailLoad)
+        LoadDetailLinkPreview(detail, this@detailLoad).loadLinkPreview()
     }
 }

@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import app.config.InnerLinkEvent
-import app.config.getDefaultScheduler
+import app.config.SearchUtils
 import app.log.Logger2
 
 import com.bumptech.glide.Glide
@@ -44,7 +44,7 @@ class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient(
             try {
                 // Any failure opening or decrypting the asset is reported and falls back to
                 // default loading.
-                response = WebResourceResponse(container.getMimeType(), "UTF-8", container.openBinAsset())
+                response = WebResourceResponse(container.mimeType, "UTF-8", container.openBinAsset())
             } catch (th: Throwable) {
                 val sb = StringBuilder("shouldInterceptRequest(")
                 sb.append("url=").append(url).append(")")
@@ -92,7 +92,7 @@ class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient(
             var mimeType2 = mimeType as String
             // Re-encoding in the format chosen by the extension keeps the bytes consistent with
             // the declared MIME type.
-            return WebResourceResponse(mimeType2, "UTF-8", DetailFragment.bitmapToStream(fragment, futureBitmap, format))
+            return WebResourceResponse(mimeType2, "UTF-8", fragment.bitmapToStream(futureBitmap, format))
         } catch (e: ExecutionException) {
             e.printStackTrace()
             return super.shouldInterceptRequest(view, url)
@@ -117,9 +117,9 @@ class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient(
             return true
         }
         // Requires detailFlow to already hold a Detail; otherwise the cast throws.
-        val name = (fragment.viewModel.value.detailFlow.value as Detail).name
+        val name = (fragment.viewModel.detailFlow.value as Detail).name
         TrackerUtils.in_app_link_click(StaticData.lang, name, decodedString)
-        getDefaultScheduler().post(InnerLinkEvent(decodedString))
+        SearchUtils.defaultScheduler.post(InnerLinkEvent(decodedString))
         // Always true, so the WebView never navigates itself; the posted event handles the link.
         return true
     }

@@ -14,7 +14,7 @@ class FunctionObserverAdapter private constructor(
     val kind: Int,
     val function: Function1<Any?, Unit>
 ) : Observer<Any?>, FunctionAdapter {
-    constructor(f: ViewStateObserverFactory) : this(0, f as Function1<Any?, Unit>)
+    constructor(f: PreviewHandler) : this(0, f as Function1<Any?, Unit>)
     constructor(f: SelsaLinUpdater) : this(1, f as Function1<Any?, Unit>)
     constructor(f: (Any?) -> Unit) : this(2, f)
 
@@ -26,12 +26,12 @@ class FunctionObserverAdapter private constructor(
      * Every kind compares the same way; kind only records which constructor was used.
      */
     override fun equals(other: Any?): Boolean = when (kind) {
-        0 -> other is Observer<*> && other is FunctionAdapter && this.function == other.functionDelegate
-        1 -> other is Observer<*> && other is FunctionAdapter && this.function == other.functionDelegate
-        else -> other is Observer<*> && other is FunctionAdapter && this.function == other.functionDelegate
+        0 -> other is Observer<*> && other is FunctionAdapter && this.function == other.getFunctionDelegate()
+        1 -> other is Observer<*> && other is FunctionAdapter && this.function == other.getFunctionDelegate()
+        else -> other is Observer<*> && other is FunctionAdapter && this.function == other.getFunctionDelegate()
     }
 
-    override val functionDelegate: Function<*> get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     override fun hashCode(): Int = when (kind) {
         0 -> function.hashCode()

@@ -29,10 +29,10 @@ class LinkPreviewSheet : BottomSheetDialogFragment() {
     internal var url: String? = null
     internal var nameArticleFrom: String? = null
 
-    private var previewImage: ImageView? = null
-    private var descriptionView: TextView? = null
-    private var primaryButton: Button? = null
-    private var secondaryButton: Button? = null
+    internal var previewImage: ImageView? = null
+    internal var descriptionView: TextView? = null
+    internal var primaryButton: Button? = null
+    internal var secondaryButton: Button? = null
     private lateinit var model: LinkPreviewViewModel
 
     override fun getTheme(): Int {
@@ -43,7 +43,7 @@ class LinkPreviewSheet : BottomSheetDialogFragment() {
         // Only landscape gets a show listener; portrait uses the default dialog as is.
         return if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             (super.onCreateDialog(savedInstanceState) as BottomSheetDialog).apply {
-                setOnShowListener(ShowDialogListener())
+                setOnShowListener(ExpandSheetListener())
             }
         } else {
             super.onCreateDialog(savedInstanceState)
@@ -80,16 +80,14 @@ class LinkPreviewSheet : BottomSheetDialogFragment() {
                 val from = nameArticleFrom ?: ""
                 // The load runs on IO in viewModelScope, so it survives view recreation.
                 model.viewModelScope.launch(Dispatchers.IO) {
-                    model.loadPreview(link, from)
+                    LoadPreviewTask(link, model, from)()
                 }
             } else {
                 val data = model.previewResult.value
                 url = data?.url
                 nameArticleFrom = model.previewResult.value?.nameArticleFrom
             }
-            model.previewResult.observe(this) {
-                it.handle()
-            }
+            model.previewResult.observe(this, FunctionObserverAdapter(PreviewHandler(this, 1)))
         }
     }
 
@@ -118,12 +116,12 @@ class LinkPreviewSheet : BottomSheetDialogFragment() {
                     nameArticleFrom ?: "",
                     url ?: ""
                 )
-                SearchUtils.getDefaultScheduler().post(EventClickUrl(linkInfo.type, linkInfo.externalUrl))
+                SearchUtils.defaultScheduler.post(EventClickUrl(linkInfo.type, linkInfo.externalUrl))
             }
             R.id.secondary_button -> {
                 // Runs off the main thread and is cancelled when this sheet's lifecycle ends.
                 lifecycleScope.launch(Dispatchers.Default) {
-                    FavoriteTask(this@LinkPreviewSheet, linkInfo)
+                    AddWatchLaterAction(this@LinkPreviewSheet, linkInfo).run()
                 }
             }
         }

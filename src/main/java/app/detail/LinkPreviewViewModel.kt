@@ -10,5 +10,5 @@ class LinkPreviewViewModel(application: Application) : AndroidViewModel(applicat
      * LoadPreviewTask fills this through postValue, so its writes may come from background
      * threads.
      */
-    val previewResult = MutableLiveData<LinkPreviewState>()
+    val previewResult = MutableLiveData<StateLinkPreview>()
 }

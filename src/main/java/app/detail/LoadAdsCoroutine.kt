@@ -54,7 +54,7 @@ class LoadAdsCoroutine(
                 } else {
                     Logger2.log("AdsManager", LogMessage.showAdsHelperNullLog)
                     withContext(Dispatchers.Default) {
-                        NativeAdActivity.crossPromoBannerLauncher(activity)
+                        launchCrossPromoBanner(activity)
                     }
                 }
             }

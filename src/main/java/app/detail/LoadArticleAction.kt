@@ -1,6 +1,7 @@
 package app.detail
 
 import com.sylerel.medical.app.data.models.Detail
+import com.sylerel.medical.app.data.models.VideoInfo
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import kotlinx.coroutines.Dispatchers
@@ -9,7 +10,7 @@ import kotlinx.coroutines.withContext
 public suspend fun LoadArticleAction(
     detail: Detail,
     detailFragment: DetailFragment,
-    list: List<String?>?
+    list: List<VideoInfo>
 ) {
     val context = detailFragment.requireContext()
     // The page is built on the caller's dispatcher, and only the WebView load switches to Main.

@@ -37,7 +37,7 @@ class LoadDetailLinkPreview(
                     .into(headerImage!!)
                 val task = delayedTask(3000L, lifecycleScope) { taskId ->
                     lifecycleScope.launchWhenResumed {
-                        withContext(Dispatchers.Default) { DetailWorkTask(activity, taskId) }
+                        withContext(Dispatchers.Default) { InterstitialThrottleAction(activity, taskId).run() }
                     }
                 }
                 headerImage!!.setOnClickListener(c_2(task, detail, 2))

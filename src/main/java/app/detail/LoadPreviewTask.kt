@@ -13,7 +13,7 @@ class LoadPreviewTask(
         try {
             val result = RepoItems.getLinkInfo(url)
             // postValue is used, so this may run on any thread.
-            viewModel.previewResult.postValue(LinkPreviewState().apply {
+            viewModel.previewResult.postValue(StateLinkPreview().apply {
                 this.nameArticleFrom = this@LoadPreviewTask.nameArticleFrom
                 this.url = this@LoadPreviewTask.url
                 this.linkInfo = result

@@ -2,7 +2,7 @@ package app.detail
 
 public fun LoadWebViewAction(detailFragment: DetailFragment, str: String) {
     // The asset base URL lets relative paths in the page load bundled files.
-    detailFragment.webView.loadDataWithBaseURL(
+    detailFragment.m_webView.loadDataWithBaseURL(
         "file:///android_asset/",
         str,
         "text/html; charset=UTF-8",

@@ -1,7 +1,7 @@
 package app.detail
 
 import androidx.datastore.preferences.protobuf.a_2
-import app.bus.EventDispatcher
+import app.config.SearchUtils
 import app.text.TextHelper
 import com.sylerel.medical.app.events.EventCreateWebPrintJob
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
@@ -25,7 +25,7 @@ public class LogMessage(private val switchingField: Int) : () -> Any {
                 Unit
             }
             4 -> {
-                EventDispatcher.getInstance().post(EventCreateWebPrintJob())
+                SearchUtils.defaultScheduler.postSticky(EventCreateWebPrintJob())
                 Unit
             }
             5 -> "onResourceReady p.getVibrantSwatch()"

@@ -8,7 +8,7 @@ import app.glide.SvgRequestListener
 
 class PreviewBindAction(
     private val binding: LinkPreviewSheet,
-    private val info: LinkPreviewState?
+    private val info: StateLinkPreview?
 ) {
     /**
      * With no state or link info, this only tracks an empty-link event when a URL exists, and the
@@ -29,16 +29,16 @@ class PreviewBindAction(
                 buttonCaption = R.string.preview_button_open
             }
         }
-        binding.buttonOpen.setText(buttonCaption)
+        binding.primaryButton!!.setText(buttonCaption)
         TrackerUtils.previewLinkShow(linkInfo.type.code, linkInfo.linkUrl)
         val imageUrl = linkInfo.mainImage
         // SVG needs the PictureDrawable decoder and its listener; other formats load as bitmaps.
         // Both use the same placeholder and error image.
         if (imageUrl.endsWith(".svg")) {
-            Glide.with(binding).`as`(PictureDrawable::class.java).listener(SvgRequestListener()).placeholder(R.drawable.image_shadow).error(R.drawable.image_shadow).load(imageUrl).centerInside().into(binding.imgPreview)
+            Glide.with(binding).`as`(PictureDrawable::class.java).listener(SvgRequestListener()).placeholder(R.drawable.image_shadow).error(R.drawable.image_shadow).load(imageUrl).centerInside().into(binding.previewImage!!)
         } else {
-            Glide.with(binding).asBitmap().placeholder(R.drawable.image_shadow).error(R.drawable.image_shadow).load(imageUrl).centerInside().into(binding.imgPreview)
+            Glide.with(binding).asBitmap().placeholder(R.drawable.image_shadow).error(R.drawable.image_shadow).load(imageUrl).centerInside().into(binding.previewImage!!)
         }
-        binding.textDefinition.text = linkInfo.description
+        binding.descriptionView!!.text = linkInfo.abstract
     }
 }

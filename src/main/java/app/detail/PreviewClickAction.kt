@@ -21,7 +21,7 @@ class PreviewClickAction(
         when {
             link.url.startsWith("fun:read_later/") -> {
                 withContext(Dispatchers.Default) {
-                    ToggleWatchLaterAction(link, activity).run()
+                    ToggleWatchLaterAction(link, activity)()
                 }
             }
             
@@ -32,7 +32,7 @@ class PreviewClickAction(
                 // in "v=abc". A trailing slash is filtered out, but a third segment makes id null.
                 if (id != null) {
                     TrackerUtils.previewLinkOpen(3, activity.pdfTitle ?: "", id)
-                    SearchUtils.getDefaultScheduler().post(EventClickUrl(LinkType.VIDEO_LINK, id))
+                    SearchUtils.defaultScheduler.post(EventClickUrl(LinkType.VIDEO_LINK, id))
                 } else {
                     Logger2.error("BaseDetailActivity_V2", SwitchFunction0(link, 14))
                 }
@@ -41,9 +41,9 @@ class PreviewClickAction(
             else -> {
                 // Order matters: refresh the host on main, wait on a background dispatcher, then
                 // show the sheet on main.
-                withContext(Dispatchers.Main.immediate) { RefreshHostAction(activity).run() }
-                withContext(Dispatchers.Default) { DelayAction(2).run() }
-                withContext(Dispatchers.Main) { ShowPreviewSheet(link, activity).run() }
+                withContext(Dispatchers.Main.immediate) { RefreshHostAction(activity)() }
+                withContext(Dispatchers.Default) { DelayAction()() }
+                withContext(Dispatchers.Main) { ShowPreviewSheet(link, activity)() }
             }
         }
     }

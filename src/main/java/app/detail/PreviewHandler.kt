@@ -23,9 +23,9 @@ class PreviewHandler(
                 sheet.lifecycleScope.launch { ShowErrorMessage(error).invoke() }
             }
             1 -> {
-                val state = param as LinkPreviewState
+                val state = param as StateLinkPreview
                 sheet.lifecycleScope.launch {
-                    PreviewSetupAction(sheet, state).invoke()
+                    PreviewSetupAction(sheet, state).run()
                 }
             }
             2 -> {

@@ -8,7 +8,7 @@ class ShowPreviewSheet(
         LinkPreviewSheet().apply {
             url = params.url
             // A null title becomes an empty string.
-            nameArticleFrom = host.pdfTitle ?: ""
+            nameArticleFrom = this@ShowPreviewSheet.host.pdfTitle ?: ""
         }.show(host.supportFragmentManager, "PreviewLinkModalBottomSheet")
     }
 }

@@ -18,7 +18,7 @@ class ToggleWatchLaterAction(
         // The PreviewCallback of kind 0 takes a Throwable and toasts its message.
         RepoItems.toggleWatchLater(
             cleanLink,
-            SwitchFunction0(host, 13),
+            SwitchFunction0(host, 13)::invoke,
             PreviewCallback(host, 0)
         )
     }

@@ -2,7 +2,8 @@ package app.gallery
 
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import app.detail.CombineDetailCoroutine
+import app.detail.combineDetail
+import settings.AdsSettings
 import com.appodeal.ads.services.ua.f_2
 import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
 import kotlinx.coroutines.flow.combine
@@ -12,8 +13,8 @@ class RepeatOnStartedLambda(private val activity: GalleryActivity) {
         // Collection restarts each time the activity reaches STARTED and is cancelled when it
         // drops below.
         activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
-            activity.adsViewModel.value.adsState
-                    .combine(activity.detailViewModel.value.detailFlow, CombineDetailCoroutine(3, null, 1))
+            activity.adsViewModel.adsState
+                    .combine(activity.galleryViewModel.detailFlow, AdsSettings::combineDetail)
                     .collect(f_2(activity, 5))
         }
     }

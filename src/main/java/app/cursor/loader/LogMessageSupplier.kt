@@ -18,7 +18,7 @@ class LogMessageSupplier(val resId: Int = 2131820547, val kind: Int = 8) : Funct
             3 -> "upgradeV7 id=$resId"
             4 -> "showErrorDialog featureForReward: $resId"
             5 -> {
-                SearchUtils.getDefaultScheduler().post(EventLaunchGallery(resId))
+                SearchUtils.getDefaultScheduler().postSticky(EventLaunchGallery(resId))
                 Unit
             }
             6 ->  "startDetail $resId"

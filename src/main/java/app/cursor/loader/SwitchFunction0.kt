@@ -254,20 +254,20 @@ class SwitchFunction0(val arg: Any?, val caseId: Int) : kotlin.jvm.functions.Fun
         12 -> {
             val eventBus = SearchUtils.getDefaultScheduler()
             val event = arg as EventClickUrl
-            eventBus.post(EventLaunchFromLink(event.type, event.url))
+            eventBus.postSticky(EventLaunchFromLink(event.type, event.url))
             Unit
         }
         13 -> {
-            (arg as BaseDetailActivity).lifecycleScope.launch(block = MainThreadLambda(2, null))
+            (arg as BaseDetailActivity).lifecycleScope.launch(block = MainThreadLambda())
             Unit
         }
         14 -> "showPreviewLink error parse `fun:open_video/`: ${(arg as InnerLinkEvent).url}"
         15 -> {
-            (arg as DetailActivity).lifecycleScope.launchWhenResumed(LogAdsShowDelayedOnDefault(2, null))
+            (arg as DetailActivity).lifecycleScope.launchWhenResumed { LogAdsShowDelayedOnDefault().run() }
             Unit
         }
         16 -> {
-            (arg as LinkPreviewSheet).lifecycleScope.launch(block = ShowHintOnMain(2, null))
+            (arg as LinkPreviewSheet).lifecycleScope.launch { ShowHintOnMain()() }
             Unit
         }
         17 -> {

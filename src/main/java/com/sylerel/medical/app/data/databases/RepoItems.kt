@@ -78,12 +78,12 @@ object RepoItems {
 
     fun getLinkInfo(cursor: Cursor): LinkInfo {
         return LinkInfo(
-            _id = cursor.getInt(0),
+            id = cursor.getInt(0),
             linkUrl = cursor.getString(1),
             type = LinkTypes.c(cursor.getInt(2)),
             abstract = cursor.getString(3),
             mainImage = getValidMainImage(imSource = cursor.getString(4)),
-            external = cursor.getString(5).replace("x-data://", ""),
+            externalUrl = cursor.getString(5).replace("x-data://", ""),
         )
     }
 
@@ -233,11 +233,11 @@ object RepoItems {
      */
     fun getLinkInfo(cursor: InMemoryCursor): LinkInfo {
         return LinkInfo(
-            _id = InMemoryCursor.intAt(cursor.currentRow(), 0),
+            id = InMemoryCursor.intAt(cursor.currentRow(), 0),
             linkUrl = InMemoryCursor.stringAt(cursor.currentRow(), 1),
             type = LinkTypes.c(InMemoryCursor.intAt(cursor.currentRow(), 2)),
             abstract = InMemoryCursor.stringAt(cursor.currentRow(), 3),
-            external = InMemoryCursor.stringAt(cursor.currentRow(), 5).replace("x-data://", ""),
+            externalUrl = InMemoryCursor.stringAt(cursor.currentRow(), 5).replace("x-data://", ""),
             mainImage = getValidMainImage(imSource = InMemoryCursor.stringAt(cursor.currentRow(), 4)),
         )
     }

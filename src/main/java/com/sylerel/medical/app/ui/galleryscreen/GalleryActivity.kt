@@ -9,9 +9,15 @@ import com.sylerel.medical.app.R
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
-import detail.DetailViewModel
+import app.detail.DetailViewModel
 import app.config.AdsEvent
 import app.gallery.ImagePagerActivity
+import app.gallery.LogMessageLambda
+import app.gallery.RemoveAdsLambda
+import app.gallery.RepeatOnStartedLambda
+import com.sylerel.medical.app.ads.showCrossPromoBanner
+import android.view.ViewGroup
+import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.log.Logger2
@@ -19,16 +25,16 @@ import viewmodels.AdsViewModel
 
 class GalleryActivity : ImagePagerActivity() {
 
-    private var adsBannerHelper: AdsBannerBaseHelper? = null
+    var adsBannerHelper: AdsBannerBaseHelper? = null
 
-    private val galleryViewModel by viewModels<DetailViewModel>()
-    private val adsViewModel by viewModels<AdsViewModel>()
+    val galleryViewModel by viewModels<DetailViewModel>()
+    val adsViewModel by viewModels<AdsViewModel>()
 
     lateinit var adsCloseView: LinearLayout
         private set
 
 
-    private val logTag = "GalleryActivity ${hashCode()}"
+    val logTag = "GalleryActivity ${hashCode()}"
 
     companion object {
         const val DEFAULT_INDEX = 0
@@ -52,7 +58,7 @@ class GalleryActivity : ImagePagerActivity() {
             // Runs in lifecycleScope, so scroll observation is cancelled when the activity is
             // destroyed.
             lifecycleScope.launch {
-                observeScrollEvents()
+                RepeatOnStartedLambda(this@GalleryActivity)()
             }
 
 
@@ -94,6 +100,21 @@ class GalleryActivity : ImagePagerActivity() {
     override fun onShowAds(adsEvent: AdsEvent) {
         // The ads event is handled off the main thread.
         lifecycleScope.launch(Dispatchers.Default) {
+            Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 3))
+            val frame = withContext(Dispatchers.Main) { findViewById<ViewGroup>(R.id.ads_frame) } ?: return@launch
+            withContext(Dispatchers.Main) {
+                RemoveAdsLambda(frame, this@GalleryActivity)()
+                Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 4))
+                adsBannerHelper = AdsManager.adsManagerInstance.getBanner(this@GalleryActivity, frame, LogMessageLambda(this@GalleryActivity, 5))
+                val helper = adsBannerHelper
+                if (helper != null) {
+                    Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 6))
+                    helper.show(this@GalleryActivity, adsEvent.text)
+                } else {
+                    Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 7))
+                    AdsManager.adsManagerInstance.showCrossPromoBanner(frame)
+                }
+            }
         }
     }
 
