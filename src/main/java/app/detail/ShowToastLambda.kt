@@ -1,5 +1,6 @@
 package app.detail
 
+import com.sylerel.medical.app.R
 import app.config.SearchUtils
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,7 +12,7 @@ class ShowToastLambda : suspend (CoroutineScope) -> Unit {
 
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val string = SearchUtils.getAppContext().resources.getString(
+        val string = SearchUtils.appContext.resources.getString(
                 R.string.toast_click_in_video)
         SearchUtils.showToast(string)
     }
