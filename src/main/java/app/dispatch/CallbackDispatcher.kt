@@ -17,6 +17,7 @@ import androidx.webkit.WebMessageCompat
 import androidx.webkit.WebViewCompat
 
 import com.android.billingclient.api.SkuDetails
+import billing.model.ErrorInfo
 import com.applovin.sdk.AppLovinSdk
 import com.applovin.sdk.AppLovinSdkConfiguration
 import com.appodeal.ads.AdNetworkInitializationListener
@@ -114,16 +115,16 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
      * AppExecutor. A null or empty list does nothing. Any other code is only logged, with no
      * retry. Every list element must be a SkuDetails, or the cast throws.
      */
-    fun a(result: v.d, list: ArrayList<*>?) {
-        val repository = target as BillingRepository
-        if (result.a == 0) {
+    fun a(result: ErrorInfo, list: ArrayList<*>?) {
+        val repository = target as BillingManager
+        if (result.responseCode == 0) {
             if (list != null && !list.isEmpty()) {
                 for (details in list) {
-                    AppExecutor.getInstance().execute(BillingAction(repository, details as SkuDetails, 1))
+                    AppExecutor.getInstance().execute(DispatchRunnable(repository, details as SkuDetails, 1))
                 }
             }
         } else {
-            Logger2.warn("BillingRepository", BillingLogMessage(result, 2))
+            Logger2.warn("BillingRepository", PurchaseLogMessage(result, 2))
         }
     }
 

@@ -75,7 +75,7 @@ class DeferredAction(
      * Stored order differs from parameter order: text goes to first, extra to second and payload
      * to third. kind is 0.
      */
-    constructor(owner: BillingRepository, text: String, payload: Activity, extra: String) :
+    constructor(owner: BillingManager, text: String, payload: Activity, extra: String) :
         this(0, owner, text, extra, payload)
 
     /**
@@ -108,7 +108,7 @@ class DeferredAction(
             0 -> {
                 val text = first as String
                 val product = second as String
-                val billing = owner as BillingRepository
+                val billing = owner as BillingManager
                 val errorMessage = billing.errorMessage
                 val activity = third as Activity
                 try {
@@ -119,12 +119,12 @@ class DeferredAction(
                         billing.launchBillingFlow(activity, skuDetails)
                         TrackerUtils.trackerEvent(activity.getString(2131886120), product, text)
                     } ?: run {
-                        Logger2.warn("BillingRepository", PurchaseLogMessage(4))
+                        Logger2.warn("BillingRepository", ProcessingLogMessage(4))
                         errorMessage.postValue(activity.getString(2131886532))
                     }
                 } catch (e: Exception) {
-                    Logger2.error("BillingRepository", e, PurchaseLogMessage(5))
-                    errorMessage.postValue(SearchUtils.messageOf(e))
+                    Logger2.error("BillingRepository", e, ProcessingLogMessage(5))
+                    errorMessage.postValue(SearchUtils.getErrorMessage(e))
                 }
                 return
             }

@@ -87,7 +87,7 @@ public final class DispatchAdapter implements CallbackToFutureAdapter.Resolver, 
             // enabled plus the debug message. A failed result therefore leaves ads turned on.
             Logger2.e("BillingRepository", new PurchaseLogMessage(errorInfo, 3));
             PreferencesHelper.Purchase purchase = PreferencesHelper.Purchase.DISABLE_ADS;
-            PreferencesHelper.savePurchase(billingManager.context, purchase, false);
+            PreferencesHelper.savePurchase(billingManager.application, purchase, false);
             billingManager.adsDisabled.postValue(Boolean.FALSE);
             billingManager.errorMessage.postValue(errorInfo.debugMessage);
         }

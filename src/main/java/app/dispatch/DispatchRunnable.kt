@@ -29,7 +29,7 @@ import billing.model.AcknowledgeCall
 import billing.model.ErrorConstants
 import billing.model.ErrorFactory
 import billing.params.AcknowledgeParams
-import billingdao.SkuDetailsDaoSupport
+import app.ads.ui.AdViewUtils
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.SkuDetails
 import com.applovin.impl.p9
@@ -99,7 +99,7 @@ class DispatchRunnable(
                 // marked purchasable again before the given purchases are re-applied. A purchase
                 // missing from the set is therefore revoked locally.
                 val repository = target as BillingManager
-                Logger2.debug("BillingRepository", BillingLogMessage(2))
+                Logger2.debug("BillingRepository", ProcessingLogMessage(2))
                 val database = repository.database
 
                 // Clear the stored purchase state
@@ -145,7 +145,7 @@ class DispatchRunnable(
                     val skuDb = skuDetailsDao.database as RoomDatabase
                     skuDb.beginTransaction()
                     try {
-                        SkuDetailsDaoSupport.setCanPurchase(skuDetailsDao, sku, true)
+                        AdViewUtils.updateSkuFlag(skuDetailsDao, sku, true)
                         skuDb.setTransactionSuccessful()
                     } finally {
                         skuDb.endTransaction()
@@ -158,7 +158,7 @@ class DispatchRunnable(
                 if (!purchases.isEmpty()) {
                     val validPurchases = ArrayList<Purchase>()
                     val purchasesToStore = ArrayList<Purchase>()
-                    Logger2.debug("BillingRepository", PurchasesLogMessage(purchases, 0))
+                    Logger2.debug("BillingRepository", ErrorLogMessage(purchases, 0))
                     for (purchase in purchases) {
                         // State 1 purchases must pass the signature check to be stored or
                         // acknowledged. One that fails, or whose check throws IOException, is
@@ -173,14 +173,14 @@ class DispatchRunnable(
                                 // stored as pending.
                                 continue
                             } catch (e: IOException) {
-                                Logger2.error("BillingRepository", e, PurchaseLogMessage(purchase, 0))
+                                Logger2.error("BillingRepository", e, AcknowledgeLogMessage(purchase, 0))
                                 continue
                             }
                         }
                         // State 2 purchases are stored but never acknowledged. Any other state is
                         // neither stored nor acknowledged.
                         if (purchase.purchaseState == 2) {
-                            Logger2.debug("BillingRepository", PurchaseLogMessage(purchase, 1))
+                            Logger2.debug("BillingRepository", AcknowledgeLogMessage(purchase, 1))
                             purchasesToStore.add(purchase)
                         }
                     }
@@ -202,7 +202,7 @@ class DispatchRunnable(
                         // Already acknowledged purchases skip the billing call and go straight to
                         // task 2 on the executor to grant the entitlement.
                         if (purchase.isAcknowledged) {
-                            Logger2.debug("BillingRepository", PurchaseLogMessage(purchase, 2))
+                            Logger2.debug("BillingRepository", AcknowledgeLogMessage(purchase, 2))
                             AppExecutor.executor().execute(DispatchRunnable(repository, purchase, 2))
                             continue
                         }
@@ -211,27 +211,27 @@ class DispatchRunnable(
                         val params = AcknowledgeParams()
                         params.purchaseToken = token
                         val billingClient = repository.billingClient
-                        val listener = AcknowledgeListener(repository, purchase, 0)
+                        val listener = DispatchAdapter(repository, purchase, 0)
                         // Each failed precondition reports its error to the listener and moves on.
                         // The checks run in this order: client readiness, empty token, acknowledge
                         // support.
                         if (!billingClient.isReady()) {
                             val result = ErrorConstants.serviceDisconnected
                             billingClient.logEvent(ErrorFactory.create(2, 3, result))
-                            listener.onAcknowledged(result)
+                            listener.onBillingResult(result)
                             continue
                         }
                         if (TextUtils.isEmpty(params.purchaseToken)) {
                             zzb.zzk("BillingClient", "Please provide a valid purchase token.")
                             val result = ErrorConstants.invalidPurchaseToken
                             billingClient.logEvent(ErrorFactory.create(26, 3, result))
-                            listener.onAcknowledged(result)
+                            listener.onBillingResult(result)
                             continue
                         }
                         if (!billingClient.acknowledgeSupported) {
                             val result = ErrorConstants.acknowledgeUnsupported
                             billingClient.logEvent(ErrorFactory.create(27, 3, result))
-                            listener.onAcknowledged(result)
+                            listener.onBillingResult(result)
                             continue
                         }
                         // The call times out after 30000 ms (30 s), and the timeout task then
@@ -246,7 +246,7 @@ class DispatchRunnable(
                         ) {
                             val result = billingClient.connectionResult()
                             billingClient.logEvent(ErrorFactory.create(25, 3, result))
-                            listener.onAcknowledged(result)
+                            listener.onBillingResult(result)
                         }
                     }
                 } else {
@@ -259,13 +259,12 @@ class DispatchRunnable(
             }
 
             1 -> {
-                // details may be null and is passed to insertOrUpdate as is.
-                val details = argument as SkuDetails?
+                val details = argument as SkuDetails
                 val skuDetailsDao = (target as BillingManager).database.skuDetailsDao()
                 val skuDb = skuDetailsDao.database as RoomDatabase
                 skuDb.beginTransaction()
                 try {
-                    SkuDetailsDaoSupport.insertOrUpdate(skuDetailsDao, details)
+                    AdViewUtils.updateSkuRecord(skuDetailsDao, details)
                     skuDb.setTransactionSuccessful()
                 } finally {
                     skuDb.endTransaction()
@@ -310,7 +309,7 @@ class DispatchRunnable(
                         val skuDb = skuDetailsDao.database as RoomDatabase
                         skuDb.beginTransaction()
                         try {
-                            SkuDetailsDaoSupport.setCanPurchase(skuDetailsDao, skuId, false)
+                            AdViewUtils.updateSkuFlag(skuDetailsDao, skuId, false)
                             skuDb.setTransactionSuccessful()
                         } finally {
                             skuDb.endTransaction()

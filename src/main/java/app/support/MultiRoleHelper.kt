@@ -210,6 +210,20 @@ public class MultiRoleHelper @JvmOverloads constructor(val kind: Int = 26) :
             else -> super.toString()
         }
 
+    /** Room: a stored purchase is its JSON and signature in one JSON text. */
+    @androidx.room.TypeConverter
+    fun toPurchaseText(purchase: com.android.billingclient.api.Purchase): String =
+        org.json.JSONObject()
+            .put("originalJson", purchase.originalJson)
+            .put("signature", purchase.signature)
+            .toString()
+
+    @androidx.room.TypeConverter
+    fun toPurchase(text: String): com.android.billingclient.api.Purchase {
+        val json = org.json.JSONObject(text)
+        return com.android.billingclient.api.Purchase(json.getString("originalJson"), json.getString("signature"))
+    }
+
     companion object {
         /**
          * Maps java.util.logging levels to Android priorities: below 500 VERBOSE, 500 to 799

@@ -1,11 +1,11 @@
 package com.sylerel.medical.app.billingrepo.localbilling
 
 import billing.AdsSettings
-import billing.CallArgs
-import billing.HistoryDao
+import billing.SkuDao
+import billing.PurchaseDao
 import billing.PurchaseEntity
 import billing.SkuDetailsInfo
-import billing.WatchLaterDao
+import billing.PurchaseStateDao
 import androidx.room.Database
 import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
@@ -19,11 +19,11 @@ import app.support.MultiRoleHelper
 @TypeConverters(MultiRoleHelper::class)
 abstract class LocalBillingDb : RoomDatabase() {
 
-    abstract fun linkInfoDao(): CallArgs
+    abstract fun skuDetailsDao(): SkuDao
 
-    abstract fun watchLaterDao() : WatchLaterDao
+    abstract fun purchaseDao() : PurchaseDao
 
-    abstract fun historyDao() : HistoryDao
+    abstract fun purchaseStateDao() : PurchaseStateDao
 
     companion object{
         /**

@@ -1,0 +1,11 @@
+package billing
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/** The entitlement: true once a known in-app product is bought and acknowledged. */
+@Entity(tableName = "disable_ads")
+data class AdsSettings(val isPremium: Boolean) {
+    @PrimaryKey
+    var id: Int = 1
+}

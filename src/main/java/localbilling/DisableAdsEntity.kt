@@ -1,0 +1,4 @@
+package localbilling
+
+/** The stored entitlement row. */
+typealias DisableAdsEntity = billing.AdsSettings
