@@ -13,6 +13,7 @@ import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import kotlinx.coroutines.launch
 import app.log.Logger2
+import com.sylerel.medical.app.R
 
 class DialogShowListener(
     private val dialog: AlertDialog,
@@ -40,7 +41,7 @@ class DialogShowListener(
                 SearchUtils.setSafeOnClickListener(
                     it,
                     1000,
-                    block = { view ->
+                    onSafeClick = { view ->
                         Logger2.log(
                             "RewardedAdsDialog",
                             StaticMessageLambda.NEGATIVE_CLICK
@@ -90,7 +91,7 @@ class DialogShowListener(
                                                     (
                                                             PreferencesHelper.getPriceForFeature(
                                                                 featureId
-                                                            ) - PreferencesHelper.award
+                                                            ) - PreferencesHelper.getAward()
                                                             ).toString(),
                                                     PreferencesHelper.predictDaysToReward(
                                                         featureId

@@ -1,5 +1,6 @@
 package ui.dialogs
 
+import com.sylerel.medical.app.R
 import android.content.Context
 import android.os.Handler
 import android.os.Looper

@@ -1,5 +1,6 @@
 package ui.dialogs
 
+import com.sylerel.medical.app.R
 import android.graphics.RectF
 import android.text.Selection
 import android.text.Spannable

@@ -1,5 +1,6 @@
 package ui.dialogs
 
+import com.sylerel.medical.app.R
 import android.app.Activity
 import android.content.DialogInterface
 import app.cursor.loader.SwitchFunction0

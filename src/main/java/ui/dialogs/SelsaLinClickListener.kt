@@ -1,5 +1,6 @@
 package ui.dialogs
 
+import com.sylerel.medical.app.R
 import android.app.Activity
 import android.content.DialogInterface
 import com.sylerel.medical.app.ads.AdsManager
@@ -18,6 +19,6 @@ class SelsaLinClickListener(
     override fun onClick(di: DialogInterface, which: Int) {
         TrackerUtils.rewarded_ads_dialog_premium_bay(place.id)
         di.dismiss()
-        SelsaLinActivity.start(msgEnableFeature, activity)
+        SelsaLinActivity.startSelsaLinActivity(msgEnableFeature, activity)
     }
 }

@@ -88,7 +88,7 @@ class PurchaseDialog : DialogFragment() {
         termsButton = view.findViewById(R.id.termsButton)
 
         termsButton?.let {
-            AdapterHelper.setSafeOnClickListener(it, 1000) {
+            SearchUtils.setSafeOnClickListener(it, 1000) {
                 TrackerUtils.awardDialogClickTermsOfUse()
                 
                 termsButton?.visibility = View.GONE
@@ -121,7 +121,7 @@ class PurchaseDialog : DialogFragment() {
 
         backButton = view.findViewById(R.id.backButton)
         backButton?.let {
-            AdapterHelper.setSafeOnClickListener(it, 1000) {
+            SearchUtils.setSafeOnClickListener(it, 1000) {
                 termsText?.visibility = View.GONE
                 termsButton?.visibility = View.VISIBLE
                 backButton?.visibility = View.GONE
@@ -131,7 +131,7 @@ class PurchaseDialog : DialogFragment() {
         feature10Title = view.findViewById(R.id.feature10Title)
         feature10Button = view.findViewById(R.id.feature10button)
         feature10Button?.let {
-            AdapterHelper.setSafeOnClickListener(it, 1000) { button -> onClick(button) }
+            SearchUtils.setSafeOnClickListener(it, 1000) { button -> onClick(button) }
         }
         feature10Info = view.findViewById(R.id.feature10Info)
         feature10Icon = view.findViewById(R.id.feature10OK)
@@ -139,7 +139,7 @@ class PurchaseDialog : DialogFragment() {
         feature3Title = view.findViewById(R.id.feature3Title)
         feature3Button = view.findViewById(R.id.feature3button)
         feature3Button?.let {
-            AdapterHelper.setSafeOnClickListener(it, 1000) { button -> onClick(button) }
+            SearchUtils.setSafeOnClickListener(it, 1000) { button -> onClick(button) }
         }
         feature3Info = view.findViewById(R.id.feature3Info)
         feature3Icon = view.findViewById(R.id.feature3OK)
@@ -147,7 +147,7 @@ class PurchaseDialog : DialogFragment() {
         feature2Title = view.findViewById(R.id.feature2Title)
         feature2Button = view.findViewById(R.id.feature2button)
         feature2Button?.let {
-            AdapterHelper.setSafeOnClickListener(it, 1000) { button -> onClick(button) }
+            SearchUtils.setSafeOnClickListener(it, 1000) { button -> onClick(button) }
         }
         feature2Info = view.findViewById(R.id.feature2Info)
         feature2Icon = view.findViewById(R.id.feature2OK)
@@ -155,14 +155,14 @@ class PurchaseDialog : DialogFragment() {
         feature1Title = view.findViewById(R.id.feature1Title)
         feature1Button = view.findViewById(R.id.feature1button)
         feature1Button?.let {
-            AdapterHelper.setSafeOnClickListener(it, 1000) { button -> onClick(button) }
+            SearchUtils.setSafeOnClickListener(it, 1000) { button -> onClick(button) }
         }
         feature1Info = view.findViewById(R.id.feature1Info)
         feature1Icon = view.findViewById(R.id.feature1OK)
 
         val cancelButton: Button? = view.findViewById(R.id.cancelButton)
         cancelButton?.let { button ->
-            AdapterHelper.setSafeOnClickListener(button, 1000) { dismiss() }
+            SearchUtils.setSafeOnClickListener(button, 1000) { dismiss() }
         }
 
         // First bind with nothing highlighted, so every info row starts hidden.
@@ -172,7 +172,7 @@ class PurchaseDialog : DialogFragment() {
 
     // Tries to enable the feature behind the clicked button; the info row stays shown only if that fails
     private fun onClick(view: View) {
-        SearchUtils.viewLifecycleScope(view).launch {
+        AdapterHelper.getViewLifecycleScope(view).launch {
             var enabledFeature: Int? = null
             when(view.id){
                 R.id.feature10button -> {

@@ -1,6 +1,6 @@
 package com.sylerel.medical.app.ui.premiumscreen
 
-import I3.l_2
+import org.greenrobot.eventbus.Subscribe as l_2
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -36,10 +36,10 @@ import org.greenrobot.eventbus.ThreadMode
 import selsalin.PremiumJsBridge
 import selsalin.PremiumShowTimeSaver
 import app.log.AppExecutor
-import services.PremiumPackLoader
-import store.AdsSettings
-import store.SkuDetailsInfo
-import viewmodel.AdsViewModel
+import app.log.WidgetPackLoader
+import billing.AdsSettings
+import billing.SkuDetailsInfo
+import ads.AdsViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -66,7 +66,7 @@ class SelsaLinActivity : AppCompatActivity() {
             TrackerUtils.premium_bay(0)
         }
 
-        private fun onPurchaseClick(activity: SelsaLinActivity,
+        fun onPurchaseClick(activity: SelsaLinActivity,
             finalPlaceFrom: String,
             finalSaleid: String, view: View) {
                 val tvManager = BillingManager.getInstance()
@@ -140,13 +140,13 @@ class SelsaLinActivity : AppCompatActivity() {
         // An empty pack URL or the "native_premium_app_url" placeholder selects the native layout;
         // the web page is used only when a real URL is set and the asset is available.
         val useNativeUpgrade = config.selsaLinPackUrl.isEmpty() || config.selsaLinPackUrl == "native_premium_app_url"
-        if(!useNativeUpgrade && PremiumPackLoader.isSelsaLinAssetAvailable) {
+        if(!useNativeUpgrade && WidgetPackLoader.loaded) {
             startFullscreenWebView(savedInstanceState)
         } else {
             setContentView(R.layout.selsalin_sample_layout)
-            findViewById<View>(R.id.progress).visibility = View.GONE
-            findViewById<View>(R.id.promotionText).visibility = View.GONE
-            val btnPurchase = findViewById<Button>(R.id.btnClose)
+            findViewById<View>(R.id.progress)!!.visibility = View.GONE
+            findViewById<View>(R.id.promotionText)!!.visibility = View.GONE
+            val btnPurchase = findViewById<Button>(R.id.btnClose)!!
             btnPurchase.setOnClickListener { finishOnClick(this, it) }
         }
 
@@ -185,7 +185,7 @@ class SelsaLinActivity : AppCompatActivity() {
         // The show time is saved on IO in the app scope, off the main thread, so the save is not
         // tied to this activity.
         SearchUtils.getAppInstance().appScope.launch(Dispatchers.IO) {
-            PremiumShowTimeSaver.saveShowTime()
+            PremiumShowTimeSaver.save()
         }
     }
 
@@ -241,8 +241,8 @@ class SelsaLinActivity : AppCompatActivity() {
     private fun updateUI(
     cachedPurchashes: List<Purchase>,
     skuDetails: List<SkuDetailsInfo>) {
-        val day3Purchase = findViewById<Button>(R.id.day3Purchase)
-        val message = findViewById<TextView>(R.id.message)
+        val day3Purchase = findViewById<Button>(R.id.day3Purchase)!!
+        val message = findViewById<TextView>(R.id.message)!!
         // Local copies, so the click listener captures the values current at this update.
         val placeFrom = placeFrom
         val saleid = saleid
@@ -292,9 +292,9 @@ class SelsaLinActivity : AppCompatActivity() {
                          premiumInfo: AdsSettings, errorBilling: String,
                          skuDetails: List<SkuDetailsInfo>) {
 
-        val day3Purchase = findViewById<Button>(R.id.day3Purchase)
-        val title = findViewById<TextView>(R.id.title)
-        val message = findViewById<TextView>(R.id.message)
+        val day3Purchase = findViewById<Button>(R.id.day3Purchase)!!
+        val title = findViewById<TextView>(R.id.title)!!
+        val message = findViewById<TextView>(R.id.message)!!
 
         if(errorBilling.isNotEmpty())
         {

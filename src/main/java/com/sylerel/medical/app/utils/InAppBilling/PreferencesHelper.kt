@@ -2,8 +2,8 @@ package com.sylerel.medical.app.utils.InAppBilling
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.getAppContext
-import app.getAppInstance
+import app.config.SearchUtils.getAppContext
+import app.config.SearchUtils.getAppInstance
 import app.log.Logger2
 import com.sylerel.medical.app.data.models.StaticData
 import java.util.Calendar

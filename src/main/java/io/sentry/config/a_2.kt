@@ -1,0 +1,53 @@
+package io.sentry.config
+
+import androidx.fragment.app.FragmentManager
+import app.log.Logger2
+import app.premium.dialog.PurchaseDialog
+import java.io.IOException
+
+/**
+ * App statics that R8 merged under this name: the purchase signature check and the award dialog.
+ */
+object a_2 {
+
+    private const val TAG = "Security"
+
+    /**
+     * The app's base64 Play public key. It is not in the source tree, so no signature can be
+     * verified and every purchase fails the check.
+     */
+    private val BASE_64_ENCODED_PUBLIC_KEY: String? = null
+
+    /**
+     * True only if [signature] is a valid SHA1withRSA signature of [signedData] under the app's
+     * public key.
+     */
+    @JvmStatic
+    @Throws(IOException::class)
+    fun x(signedData: String?, signature: String?): Boolean {
+        val key = BASE_64_ENCODED_PUBLIC_KEY
+        if (signedData.isNullOrEmpty() || signature.isNullOrEmpty() || key.isNullOrEmpty()) {
+            Logger2.warn(TAG) { "Purchase verification failed: missing data or key." }
+            return false
+        }
+        return try {
+            val publicKey = java.security.KeyFactory.getInstance("RSA")
+                .generatePublic(java.security.spec.X509EncodedKeySpec(android.util.Base64.decode(key, android.util.Base64.DEFAULT)))
+            val verifier = java.security.Signature.getInstance("SHA1withRSA")
+            verifier.initVerify(publicKey)
+            verifier.update(signedData.toByteArray())
+            verifier.verify(android.util.Base64.decode(signature, android.util.Base64.DEFAULT))
+        } catch (e: java.security.GeneralSecurityException) {
+            throw IOException("Invalid key or signature", e)
+        } catch (e: IllegalArgumentException) {
+            Logger2.warn(TAG) { "Base64 decoding failed." }
+            false
+        }
+    }
+
+    /** Shows the award ("coins") dialog. */
+    @JvmStatic
+    fun t(fragmentManager: FragmentManager) {
+        PurchaseDialog().show(fragmentManager, "award_dialog")
+    }
+}
