@@ -17,7 +17,7 @@ class ApiServiceProvider(private val repository: WelreRaRepository) : () -> ApiS
         val okHttpClient = OkHttpClient.Builder().build()
 
         val retrofit = Retrofit.Builder()
-            .baseUrl(SearchUtils.getAppInstance().component.welreRaParams.baseUrl())
+            .baseUrl(SearchUtils.getAppInstance().component.welreRaParams.serviceUrl)
             .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build()

@@ -55,7 +55,7 @@ suspend fun authenticate(repository: WelreRaRepository): String? {
                 Logger2.logError(
                     "RefContentDBHelper",
                     e,
-                    methodName = LogMessages.GET_SOUNDEX
+                    msg = LogMessages.GET_SOUNDEX
                 )
             }
             return null

@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.update
 
 class UploadLambda(
-    private val stateFlow: MutableStateFlow<ScreenStates>,
+    private val stateFlow: MutableStateFlow<SearchState>,
     private val repository: WelreRaRepository,
     private val imageUri: Uri
 ) {
@@ -20,7 +20,7 @@ class UploadLambda(
      * is caught here and shown as Error rather than passed to the caller.
      */
     suspend operator fun invoke() {
-        stateFlow.update { ScreenStates.Loading }
+        stateFlow.update { SearchLoadingState }
         @Suppress("LocalVariableName")
         val TAG = "WelreRaRepository"
         try {
@@ -64,13 +64,13 @@ class UploadLambda(
             val items = repository.buildTitleList(fullMap)
             Logger2.debug(TAG) { items.toString() }
 
-            stateFlow.value = ScreenStates.SearchResults(items)
+            stateFlow.value = SearchResultsState(items)
         } catch (e: Exception) {
             Logger2.error(TAG, e, AuthLogMessage.SEARCH_DEFAULT)
             val out = repository.requireActivity().getString(
                 R.string.error__image_search__message_connection
             )
-            stateFlow.value = ScreenStates.Error(
+            stateFlow.value = ErrorState(
                 out + " (f2) " + SearchUtils.getErrorMessage(e)
             )
         }

@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -34,7 +35,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 class WelreRaRepository(
     activity: FragmentActivity,
-    private val ioDispatcher: CoroutineDispatcher,
+    val ioDispatcher: CoroutineDispatcher,
     private val computeDispatcher: CoroutineDispatcher
 ) {
 
@@ -45,8 +46,8 @@ class WelreRaRepository(
     private val activityRef = WeakReference(activity)
 
 
-    private lateinit var sharedPreferences: SharedPreferences
-    private var accessToken: String? = null
+    lateinit var sharedPreferences: SharedPreferences
+    var accessToken: String? = null
 
     /**
      * Loads the stored token in the background. Until this finishes, accessToken is null and
@@ -59,7 +60,7 @@ class WelreRaRepository(
         }
     }
 
-    private val apiService: ApiService by lazy {
+    val apiService: ApiService by lazy {
         val retrofit = Retrofit.Builder()
             .baseUrl(SearchUtils.getAppInstance().component.welreRaParams.serviceUrl)
             .addConverterFactory(GsonConverterFactory.create())
@@ -73,7 +74,7 @@ class WelreRaRepository(
      * The in-memory token is set first so the next getAuthHeader sees it at once. apply() persists
      * asynchronously.
      */
-    private fun saveTokens(accessToken: String, refreshToken: String) {
+    fun saveTokens(accessToken: String, refreshToken: String) {
         this.accessToken = accessToken
         val editor = sharedPreferences.edit()
         editor.putString("access_token", accessToken)
@@ -140,7 +141,7 @@ class WelreRaRepository(
 
         val arrayList = ArrayList(filtered.mapIndexed { _, (id, value) ->
             val title = RepoItems.getTitleByEntityId(id.toInt())
-            title.setDefinition(value.toDouble().toString())
+            title.definition = value.toDouble().toString()
             title
         })
 
@@ -200,35 +201,28 @@ class WelreRaRepository(
         Logger2.debug(TAG, AuthLogMessage.START_GET_TOKEN)
         // Yields the error message of a failed refresh, or null on success
         val error = withContext(ioDispatcher) {
-            var errorMessage: String? = null
-            WelreRaAuthManager(
-                ioDispatcher,
-                requireActivity(),
-                OkHttpClient()
-            )
-                .refreshTokenAndOpenPaywall(
-                    null,
-                    object : WelreRaAuthManager.OnProfileLoadListener {
-                        override fun onError(error: String?, withLogout: Boolean) {
-                            errorMessage = error
-                        }
-
-                        override fun onResult(
-                            name: String?,
-                            accessToken: String,
-                            refreshToken: String
-                        ) {
-                            saveTokens(accessToken, refreshToken)
-                        }
-                    }
-                )
-            errorMessage
+            refreshAccessToken(this@WelreRaRepository)
         }
         if (error != null) {
             throw AuthenticationException(error)
         }
         return "Bearer $accessToken"
     }
+
+    /**
+     * Runs one search for [imageUri] and reports its progress into [caller]. The header comes from
+     * getAuthHeader, so [accessToken] is not read here.
+     */
+    suspend fun uploadWithToken(
+        accessToken: String?,
+        caller: MutableStateFlow<SearchState>,
+        imageUri: Uri
+    ) {
+        UploadLambda(caller, this, imageUri)()
+    }
+
+    /** The access token in use, or null before one is loaded or issued. */
+    fun getApiKey(): String? = accessToken
 
     fun requireActivity(): Activity = activityRef.get()
         ?: throw IllegalStateException("WelreRaRepository $this not attached to an activity.")

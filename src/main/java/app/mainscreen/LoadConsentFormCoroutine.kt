@@ -16,7 +16,7 @@ class LoadConsentFormCoroutine(
         UserMessagingPlatform.loadConsentForm(
             activity,
             io.bidmachine.media3.exoplayer.mediacodec.o_2(activity, 10),
-            io.bidmachine.media3.exoplayer.trackselection.m_2(activity, 9)
+            io.bidmachine.media3.exoplayer.trackselection.DelegatingCallback(activity, 9)
         )
     }
 }

@@ -1,13 +1,12 @@
 package app.welrera
 
-import app.util.AdapterHelper
 
 /**
  * Leads to ErrorUiState from the selected, DetailActivity2 or empty states.
  */
 data class SearchFailedEvent(
     val error: String
-) : AdapterHelper() {
+) : WelreRaEvent() {
 
     override fun toString(): String = "SearchFailed(imageUri=null, error=$error)"
 }

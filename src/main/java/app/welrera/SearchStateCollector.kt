@@ -2,7 +2,6 @@ package app.welrera
 
 import android.net.Uri
 import app.imagesearch.ErrorState
-import app.imagesearch.ScreenStates
 import app.imagesearch.SearchLoadingState
 import app.imagesearch.SearchResultsState
 import app.imagesearch.SearchState
@@ -26,12 +25,6 @@ class SearchStateCollector(
 
         when (value) {
             is SearchLoadingState -> {
-                stateFlow.update {
-                    LoadingUiState(imageUri)
-                }
-            }
-
-            is ScreenStates -> {
                 stateFlow.update {
                     LoadingUiState(imageUri)
                 }

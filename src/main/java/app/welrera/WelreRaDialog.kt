@@ -10,12 +10,14 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.SearchUtils
+import app.imagesearch.WelreRaRepository
 import com.bumptech.glide.Glide
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.events.EventErrorMessageWelreRaService
@@ -34,7 +36,7 @@ import java.io.File
 class WelreRaDialog : DialogFragment() {
 
     private lateinit var resultsAdapter: SearchResultsAdapter
-    private val viewModel: WelreRaViewModel by viewModels()
+    val viewModel: WelreRaViewModel by viewModels()
 
     private lateinit var imageView: ImageView
     private lateinit var pickImageButton: Button
@@ -44,6 +46,9 @@ class WelreRaDialog : DialogFragment() {
     private lateinit var resultLayout: ViewGroup
     private lateinit var errorMessage: TextView
     private lateinit var progressLayout: ViewGroup
+
+    /** Where the camera writes the photo being taken. */
+    var photoUri: Uri? = null
 
     companion object {
         /**
@@ -71,11 +76,21 @@ class WelreRaDialog : DialogFragment() {
     private val cameraLauncher =
         registerForActivityResult(ActivityResultContracts.TakePicture(), ActivityResultHandler(this, 0))
 
-    private val galleryLauncher =
-        registerForActivityResult(ActivityResultContracts.GetContent(), io.bidmachine.media3.exoplayer.trackselection.m_2(this, 7))
+    val galleryLauncher =
+        registerForActivityResult(ActivityResultContracts.GetContent(), io.bidmachine.media3.exoplayer.trackselection.DelegatingCallback(this, 7))
 
-    private val permissionLauncher =
+    val permissionLauncher =
         registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 1))
+
+    /**
+     * Opens the camera on a new file under search_images, shared through the app's FileProvider.
+     */
+    fun takePhoto() {
+        val context = requireContext()
+        val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", createImageFile(this))
+        photoUri = uri
+        cameraLauncher.launch(uri)
+    }
 
     /**
      * Returns the controls to the idle layout. The camera button is disabled on devices without
@@ -171,6 +186,7 @@ class WelreRaDialog : DialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        viewModel.repository = WelreRaRepository(requireActivity(), Dispatchers.IO, Dispatchers.Default)
 
         val width = resources.displayMetrics.widthPixels
         val height = resources.displayMetrics.heightPixels

@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import app.imagesearch.WelreRaRepository
 import app.imagesearch.SearchLoadingState
 import app.imagesearch.SearchState
-import app.util.AdapterHelper
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.application.MyApplication
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -37,7 +36,7 @@ class WelreRaViewModel(
      * Unlisted pairs keep the state, and while loading, every event, close and reset included, is
      * ignored.
      */
-    fun handleEvent(event: AdapterHelper) {
+    fun handleEvent(event: WelreRaEvent) {
         // The next state is computed once from the current one and then stored
         val newState = when (val uiState = stateFlow.value) {
             is InitialUiState -> {

@@ -49,6 +49,9 @@ public final class SQLiteDatabase {
         interface Result {
             /** Sets the text result; null gives SQL NULL. */
             void set(String value);
+
+            /** Sets the BLOB result; null gives SQL NULL. */
+            void set(byte[] value);
         }
 
         void callback(Args args, Result result);
@@ -136,6 +139,15 @@ public final class SQLiteDatabase {
                         new Function.Result() {
                             @Override
                             public void set(String value) {
+                                try {
+                                    if (value == null) result(); else result(value);
+                                } catch (SQLException e) {
+                                    failure[0] = e;
+                                }
+                            }
+
+                            @Override
+                            public void set(byte[] value) {
                                 try {
                                     if (value == null) result(); else result(value);
                                 } catch (SQLException e) {

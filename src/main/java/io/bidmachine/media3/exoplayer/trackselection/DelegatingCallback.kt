@@ -47,7 +47,7 @@ class DelegatingCallback(
     Y_2,
     B1_2,
     D0_2,
-    ActivityResultCallback<Any?>,
+    ActivityResultCallback<Uri?>,
     OnCompleteListener<Any?>,
     OnPaidEventListener,
     TrackSelectionUtil.AdaptiveTrackSelectionFactory {
@@ -114,16 +114,16 @@ class DelegatingCallback(
      * A null result is reported as a failed search using a string resource instead of an image
      * event.
      */
-    override fun onActivityResult(result: Any?) {
+    override fun onActivityResult(result: Uri?) {
         val uri = result as Uri?
         delegate as WelreRaDialog
         if (uri != null) {
-            delegate.viewModel.onEvent(ImageSelectedEvent(uri))
+            delegate.viewModel.handleEvent(ImageSelectedEvent(uri))
             return
         }
         val viewModel = delegate.viewModel
         val string = delegate.getString(2131886771)
-        viewModel.onEvent(SearchFailedEvent(string))
+        viewModel.handleEvent(SearchFailedEvent(string))
     }
 
     override fun onComplete(it: Task<Any?>) {
