@@ -277,7 +277,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             // Without loaded data the screen cannot be built, so the app restarts from the splash
             // screen.
             val appContext = MyApplication.appContext
-            SearchUtils.appInstance.restartToSplash(this)
+            SearchUtils.getAppInstance().restartToSplash(this)
         }
     }
 

@@ -132,7 +132,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         // load links from the link manager
         if (!PreferencesHelper.isAdsDisabled(requireActivity())) {
-            if (SearchUtils.appInstance.getConfig().settings.showLinksInDetailView) {
+            if (SearchUtils.getAppInstance().getConfig().settings.showLinksInDetailView) {
                 primaryLink = LinkManager.getLink(Link.PRIORITY.MEDIUM, null)
                 Logger2.trace(
                     TAG

@@ -17,7 +17,7 @@ class LoadVideoLinksLambda(private val bundle: Bundle, val viewModel: DetailView
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val newInfo = Detail(SearchUtils.appContext, bundle)
+            val newInfo = Detail(SearchUtils.getAppContext(), bundle)
             viewModel.detailState.update { newInfo }
             val mainImages: List<VideoInfo> = RepoItems.getListVideoLinks(newInfo.id)
             viewModel.videoLinks.emit(mainImages)

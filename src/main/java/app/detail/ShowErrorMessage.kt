@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 class ShowErrorMessage(private val error: Throwable) {
     suspend operator fun invoke() {
         // A throwable without a message is shown as "Unknown error".
-        val text = SearchUtils.appContext.resources.getString(
+        val text = SearchUtils.getAppContext().resources.getString(
             2131886583,
             error.message ?: "Unknown error"
         )

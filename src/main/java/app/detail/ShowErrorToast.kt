@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 class ShowErrorToast(private val error: Throwable) {
     suspend operator fun invoke() {
         // Falls back to "Unknown error" when the throwable has no message.
-        val text = SearchUtils.appContext.resources.getString(
+        val text = SearchUtils.getAppContext().resources.getString(
             2131886583,
             error.message ?: "Unknown error"
         )

@@ -8,6 +8,6 @@ import app.config.SearchUtils
  */
 class ShowMessageToast(private val text: String) {
     suspend operator fun invoke() {
-        Toast.makeText(SearchUtils.appContext, text, Toast.LENGTH_LONG).show()
+        Toast.makeText(SearchUtils.getAppContext(), text, Toast.LENGTH_LONG).show()
     }
 }

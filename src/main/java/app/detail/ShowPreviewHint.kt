@@ -7,7 +7,7 @@ import app.config.SearchUtils
  */
 class ShowPreviewHint {
     suspend operator fun invoke() {
-        val text = SearchUtils.appContext.resources.getString(2131886582)
+        val text = SearchUtils.getAppContext().resources.getString(2131886582)
         // ShowHintOnMain runs this on the main thread.
         SearchUtils.showToast(text)
     }

@@ -12,7 +12,7 @@ class ShowToastLambda : suspend (CoroutineScope) -> Unit {
 
 
     override suspend fun invoke(scope: CoroutineScope) {
-        val string = SearchUtils.appContext.resources.getString(
+        val string = SearchUtils.getAppContext().resources.getString(
                 R.string.toast_click_in_video)
         SearchUtils.showToast(string)
     }

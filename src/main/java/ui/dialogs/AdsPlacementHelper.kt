@@ -61,7 +61,7 @@ object AdsPlacementHelper {
         dialog.setOnShowListener(
             DialogShowListener(
                 dialog,
-                SearchUtils.getAppInstance().getComponent(),
+                SearchUtils.getAppInstance().component,
                 featureOf(place),
                 place,
                 onRewarded,
