@@ -24,7 +24,7 @@ class SvgRequestListener : RequestListener<PictureDrawable?> {
     }
 
     override fun onResourceReady(
-        resource: PictureDrawable?, model: Any, target: Target<PictureDrawable?>,
+        resource: PictureDrawable, model: Any, target: Target<PictureDrawable?>,
         dataSource: DataSource, isFirstResource: Boolean
     ): Boolean {
         if (target is ImageViewTarget<*>) {
