@@ -3,7 +3,7 @@
 
 1. Puts the classes of every AAR in target/aar (classes.jar and libs/*.jar) into target/classes,
    so that they are on the compile and test class paths.
-2. Copies each AAR's res/ with the rewrites Debian's aapt 10 needs, then compiles the app's res
+2. Copies each AAR's res/ with the rewrites Debian's aapt needs, then compiles (aapt2) the app's res
    with all of them into R classes (the app's and each library package's) and target/resources.ap_.
 3. Writes Robolectric's com/android/tools/test_config.properties.
 4. Lays out target/included-sources from build/sources.txt: the files of src/main/java that the
@@ -141,29 +141,37 @@ def run_aapt(libs):
     gen = os.path.join(T, 'generated-sources', 'r')
     shutil.rmtree(gen, ignore_errors=True)
     os.makedirs(gen)
-    packages = sorted({p for _, _, p in libs if p and p != APP_PACKAGE})
-    cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '--no-version-vectors',
-           '-M', os.path.join(ROOT, 'src/main/AndroidManifest.xml'),
-           '-S', os.path.join(ROOT, 'src/main/res')]
-    for name, res, _ in libs:
-        if res:
-            cmd += ['-S', copy_res(name, res)]
+    flat = os.path.join(T, 'res-flat')
+    os.makedirs(flat, exist_ok=True)
+    packages = sorted({p for _, _, p in libs if p and p != APP_PACKAGE} | {'com.sylerel.medical'})
+    # aapt2 compiles each res folder, then links them all with the app's res last (it overrides).
+    linked = []
+    for name, res in [(n, copy_res(n, r)) for n, r, _ in libs if r] + [('app', os.path.join(ROOT, 'src/main/res'))]:
+        out = os.path.join(flat, name + '.zip')
+        run(['aapt2', 'compile', '--dir', res, '-o', out])
+        linked += ['-R', out]
+    cmd = ['aapt2', 'link', '--auto-add-overlay', '--no-version-vectors', '-I', FRAMEWORK,
+           '--manifest', os.path.join(ROOT, 'src/main/AndroidManifest.xml'),
+           '--java', gen, '--extra-packages', ':'.join(packages),
+           '-o', os.path.join(T, 'resources.ap_')] + linked
     assets = os.path.join(ROOT, 'src/main/assets')
     if os.path.isdir(assets):
         cmd += ['-A', assets]
-    cmd += ['--extra-packages', ':'.join(packages), '-I', FRAMEWORK, '-J', gen,
-            '-F', os.path.join(T, 'resources.ap_')]
-    r = subprocess.run(cmd, capture_output=True, text=True)
-    if r.returncode:
-        sys.stderr.write(r.stdout + r.stderr)
-        sys.exit('aapt failed')
+    run(cmd)
     # src/main/java holds the app's R$color; the generated R must not declare it again.
     app_r = os.path.join(gen, *APP_PACKAGE.split('.'), 'R.java')
     with open(app_r) as f:
         text = f.read()
-    text = re.sub(r'\n    public static final class color \{.*?\n    \}\n', '\n', text, flags=re.S)
+    text = re.sub(r'\n( *)public static final class color \{.*?\n\1\}\n', '\n', text, flags=re.S)
     with open(app_r, 'w') as f:
         f.write(text)
+
+
+def run(cmd):
+    r = subprocess.run(cmd, capture_output=True, text=True)
+    if r.returncode:
+        sys.stderr.write(r.stdout + r.stderr)
+        sys.exit(cmd[0] + ' ' + cmd[1] + ' failed')
 
 
 def write_test_config():
