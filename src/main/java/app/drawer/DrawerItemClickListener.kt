@@ -36,7 +36,7 @@ class DrawerItemClickListener(@JvmField val target: Any?, @JvmField val kind: In
                 // message is shown.
                 if (titleId > 0) {
                     // Icon and message are chosen from the value the toggle returns.
-                    val isFavorite = Favorite.toggle(titleId, view.context)
+                    val isFavorite = Favorite.toggleFavorite(titleId, view.context)
                     val icon = view.findViewById<ImageView>(2131362343)
                     if (!isFavorite) {
                         icon.setImageResource(2131231118)
@@ -52,7 +52,7 @@ class DrawerItemClickListener(@JvmField val target: Any?, @JvmField val kind: In
                 val holder = target as TitleViewHolder2
                 val titleId = holder.title!!.id
                 if (titleId > 0) {
-                    val isFavorite = Favorite.toggle(titleId, view.context)
+                    val isFavorite = Favorite.toggleFavorite(titleId, view.context)
                     val icon = view.findViewById<ImageView>(2131362343)
                     if (!isFavorite) {
                         icon.setImageResource(2131231118)

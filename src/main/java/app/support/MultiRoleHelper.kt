@@ -340,7 +340,7 @@ public class MultiRoleHelper @JvmOverloads constructor(val kind: Int = 26) :
         }
         // The second check under the lock keeps two callers that both saw null from creating two
         // helpers.
-        synchronized(this) { // double-checked locking
+        synchronized(RefContentDbHelper.LOCK) { // double-checked locking
             val existing = RefContentDbHelper.instance
             if (existing != null) {
                 return existing

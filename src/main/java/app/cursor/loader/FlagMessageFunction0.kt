@@ -6,7 +6,7 @@ package app.cursor.loader
 class FlagMessageFunction0(
     val flag: Boolean,
     val caseId: Int,
-) : kotlin.jvm.functions.Function0<String> {
+) : Function0<String> {
     /**
      * Cases 0 and 1 have fixed texts; any other caseId gives the download message.
      */

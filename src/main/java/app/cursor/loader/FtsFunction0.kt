@@ -10,7 +10,7 @@ import java.io.File
 class FtsFunction0(
     val ftsStorage: RefContentDbHelper,
     val caseId: Int,
-) : kotlin.jvm.functions.Function0<Any> {
+) : Function0<Any> {
     /**
      * Case 2 reads the disk and preferences on every call; the other cases only build strings.
      */

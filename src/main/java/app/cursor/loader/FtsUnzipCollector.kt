@@ -1,6 +1,7 @@
 package app.cursor.loader
 
 import app.config.SearchUtils
+import com.sylerel.medical.app.R
 import codec.ConstantSupplier
 import com.github.luben.zstd.ZstdInputStream
 import com.sylerel.medical.app.application.MyApplication
@@ -34,7 +35,7 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
             try {
                 // Progress goes 0 then 100 rather than counting bytes, so currentBytes acts as a
                 // percentage here.
-                collector.emit(Progress(currentBytes = 0L, complete = false))
+                collector.emit(Progress(value = 0L, isComplete = false))
                 val chunkSize: Int = ResultsUiState.bufferSize.value
                 // The raw resource is a zstd-compressed copy of the full-text database
                 val data = ZstdInputStream(ins)
@@ -48,11 +49,11 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
                         fullDb.write(buffer, 0, bytesRead)
                     }
                 } catch (ex: Exception) {
-                    Logger2.error("ZstdHelper", ex, ConstantSupplier.instance)
+                    Logger2.error("ZstdHelper", ex, ConstantSupplier)
                 } finally {
                     data.close()
                 }
-                collector.emit(Progress(currentBytes = 100L, complete = false))
+                collector.emit(Progress(value = 100L, isComplete = false))
             } catch (e: Throwable) {
                 Logger2.error("UNZIP", e, LogMessages.INSTALL_FTS_COPY_FAILED)
                 try { ftsFile.delete() } catch (ex: Exception) { Logger2.error("UNZIP", ex, LogMessages.INSTALL_FTS_DELETE_FAILED) }
@@ -64,12 +65,12 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
             }
             Logger2.info("UNZIP", LogMessages.INSTALL_FTS_END)
             Logger2.debug("RefContentDBHelper", FtsFunction0(owner, 1))
-            collector.emit(Progress(currentBytes = 100L, complete = true))
+            collector.emit(Progress(value = 100L, isComplete = true))
         } catch (ex: Exception) {
             Logger2.error("RefContentDBHelper", ex, LogMessages.INSTALL_FTS)
             // totalBytes = -1 together with complete = true tells the collector the install
             // failed.
-            collector.emit(Progress(currentBytes = 0L, totalBytes = -1, complete = true, error = SearchUtils.getErrorMessage(ex)))
+            collector.emit(Progress(currentBytes = 0L, totalBytes = -1, isComplete = true, error = SearchUtils.getErrorMessage(ex)))
         }
     }
 }

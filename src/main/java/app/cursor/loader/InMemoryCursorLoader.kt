@@ -217,7 +217,7 @@ class InMemoryCursorLoader(context: Context) : AsyncTaskLoader<InMemoryCursor?>(
             selectionArgs: Array<String>?, sortOrder: String?,
             cancellationSignal: CancellationSignal
         ): InMemoryCursor {
-            Logger2.log(TAG, QueryLogMessages.QUERY_START)
+            Logger2.log(TAG, UriLogMessage(uri!!, 1))
             // `use` closes the platform cursor once its rows are copied. Only the in-memory copy
             // outlives this call.
             return ContentResolverCompat.query(context.contentResolver, uri!!, projection, selection, selectionArgs,

@@ -5,9 +5,9 @@ import com.sylerel.medical.app.data.databases.RepoItems
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun openDatabaseAction() = RepoItems.db.let { db ->
+suspend fun openDatabaseAction() = RepoItems.getDb().let { db ->
     withContext(Dispatchers.IO) {
         // FtsUpdateNeeded runs on the IO dispatcher, off the caller's thread.
-        FtsUpdateNeeded(db)
+        FtsUpdateNeeded(db)()
     }
 }

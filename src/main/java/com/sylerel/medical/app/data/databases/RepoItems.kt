@@ -7,11 +7,11 @@ import app.cursor.loader.FtsDownloadNeeded
 import app.cursor.loader.FtsUnzipCollector
 import app.cursor.loader.FtsUpgradeNeeded
 import app.cursor.loader.InMemoryCursor
-import app.cursor.loader.InsertWatchLaterAction
-import app.cursor.loader.OpenDatabaseAction
+import app.cursor.loader.insertWatchLaterAction
+import app.cursor.loader.openDatabaseAction
 import app.cursor.loader.Progress
 import app.cursor.loader.RefContentDbHelper
-import app.cursor.loader.RemoveFromWatchLaterAction
+import app.cursor.loader.removeFromWatchLaterAction
 import app.config.SearchUtils
 import app.detail.LinkInfo
 import detail.LinkTypes
@@ -26,7 +26,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.withContext
 import okhttp3.internal.toImmutableList
-import services.Logger2
+import app.log.Logger2
 
 object RepoItems {
     fun getDb() = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
@@ -71,19 +71,19 @@ object RepoItems {
 
     fun getCategoryInfo(cursor: InMemoryCursor): CategoryInfo {
         return CategoryInfo(
-            id = InMemoryCursor.intAt(cursor.currentRow(), 0),
-            name = InMemoryCursor.stringAt(cursor.currentRow(), 1)
+            id = InMemoryCursor.getInt(cursor.getCurrentRow(), 0),
+            name = InMemoryCursor.getString(cursor.getCurrentRow(), 1)
         )
     }
 
     fun getLinkInfo(cursor: Cursor): LinkInfo {
         return LinkInfo(
-            _id = cursor.getInt(0),
+            id = cursor.getInt(0),
             linkUrl = cursor.getString(1),
             type = LinkTypes.c(cursor.getInt(2)),
             abstract = cursor.getString(3),
             mainImage = getValidMainImage(imSource = cursor.getString(4)),
-            external = cursor.getString(5).replace("x-data://", ""),
+            externalUrl = cursor.getString(5).replace("x-data://", ""),
         )
     }
 
@@ -149,24 +149,24 @@ object RepoItems {
     fun installOrUpgradeFts(): Flow<Progress> {
         // flowOn moves the unzip work to IO, while values are still collected in the caller's
         // context.
-        return flow(FtsUnzipCollector(getDb(), null)).flowOn(Dispatchers.IO)
+        return flow { FtsUnzipCollector(getDb()).collect(this) }.flowOn(Dispatchers.IO)
     }
 
     suspend fun needInstallFts(): Boolean {
         val instance =
-            RefContentDbHelper.cache.getInstance(SearchUtils.getAppInstance())
+            RefContentDbHelper.getCache(SearchUtils.getAppInstance())
         // The helper is fetched on the calling thread, and only the check runs on IO.
-        return withContext(Dispatchers.IO, FtsUpgradeNeeded(instance, null))
+        return withContext(Dispatchers.IO) { FtsUpgradeNeeded(instance)() }
     }
 
     suspend fun needInstallOrUpgradeBase(): Boolean {
         val instance =
-            RefContentDbHelper.cache.getInstance(SearchUtils.getAppInstance())
-        return withContext(Dispatchers.IO, FtsDownloadNeeded(instance, null))
+            RefContentDbHelper.getCache(SearchUtils.getAppInstance())
+        return withContext(Dispatchers.IO) { FtsDownloadNeeded(instance)() }
     }
 
     suspend fun needInstallOrUpgradeFts(): Boolean =
-        withContext(Dispatchers.IO, OpenDatabaseAction(2, null))
+        openDatabaseAction()
 
     fun removeWatchLater(id: Int, onRemove: () -> Unit, onError: (Throwable) -> Unit) {
         try {
@@ -188,7 +188,7 @@ object RepoItems {
         try {
             // onToggle runs back on the caller's dispatcher after the IO work. If it throws,
             // onError is called as well.
-            withContext(Dispatchers.IO, InsertWatchLaterAction(id, null))
+            withContext(Dispatchers.IO) { insertWatchLaterAction(id) }
             onToggle()
         } catch (ex: Throwable) {
             logThrowable(message, ex)
@@ -220,7 +220,7 @@ object RepoItems {
     suspend fun toggleWatchLater(url: String, onToggle: () -> Unit, onError: (Throwable) -> Unit) {
         val message = "RepoItems.addWatchLaterByUrl url:$url"
         try {
-            withContext(Dispatchers.IO, RemoveFromWatchLaterAction(url, null))
+            withContext(Dispatchers.IO) { removeFromWatchLaterAction(url) }
             onToggle()
         } catch (ex: Throwable) {
             logThrowable(message, ex)
@@ -233,12 +233,12 @@ object RepoItems {
      */
     fun getLinkInfo(cursor: InMemoryCursor): LinkInfo {
         return LinkInfo(
-            _id = InMemoryCursor.intAt(cursor.currentRow(), 0),
-            linkUrl = InMemoryCursor.stringAt(cursor.currentRow(), 1),
-            type = LinkTypes.c(InMemoryCursor.intAt(cursor.currentRow(), 2)),
-            abstract = InMemoryCursor.stringAt(cursor.currentRow(), 3),
-            external = InMemoryCursor.stringAt(cursor.currentRow(), 5).replace("x-data://", ""),
-            mainImage = getValidMainImage(imSource = InMemoryCursor.stringAt(cursor.currentRow(), 4)),
+            id = InMemoryCursor.getInt(cursor.getCurrentRow(), 0),
+            linkUrl = InMemoryCursor.getString(cursor.getCurrentRow(), 1),
+            type = LinkTypes.c(InMemoryCursor.getInt(cursor.getCurrentRow(), 2)),
+            abstract = InMemoryCursor.getString(cursor.getCurrentRow(), 3),
+            externalUrl = InMemoryCursor.getString(cursor.getCurrentRow(), 5).replace("x-data://", ""),
+            mainImage = getValidMainImage(imSource = InMemoryCursor.getString(cursor.getCurrentRow(), 4)),
         )
     }
 

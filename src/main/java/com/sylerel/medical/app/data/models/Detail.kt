@@ -138,11 +138,11 @@ class Detail() {
             val string2 = context.resources.getString(2131886537)
             val cards = StringBuilder()
             for (videoInfo in list) {
-                val previewWebP = videoInfo.getPreviewWebP()
-                val previewGif = videoInfo.getPreviewGif()
-                val title = videoInfo.getTitle()
-                val titleBig = videoInfo.getTitle()
-                val description = videoInfo.getDescription()
+                val previewWebP = videoInfo.previewWebP
+                val previewGif = videoInfo.previewGif
+                val title = videoInfo.title
+                val titleBig = videoInfo.title
+                val description = videoInfo.description
                 val buildOpenVideoUrl = videoInfo.buildOpenVideoUrl()
                 val string3 = context.resources.getString(2131886535)
                 val buildReadLaterUrl = videoInfo.buildReadLaterUrl()

@@ -3,7 +3,7 @@ package com.sylerel.medical.app.data.models
 import android.content.ContentUris
 import android.content.Context
 import app.contract.FavoriteContract
-import app.storage.KnownIdsStorage
+import app.links.ui.CursorPreloadAdapter
 
 /**
  * Singleton to change status of a favorite
@@ -27,10 +27,10 @@ object Favorite {
                 if (cursorFav.getInt(0) > 0) {
                     resolver.delete(uri, null, null)
                     // Keeps the in-memory id set in step with the provider after each change.
-                    KnownIdsStorage.favoriteIds.remove(id)
+                    CursorPreloadAdapter.knownIds.remove(id)
                 } else {
                     resolver.insert(uri, null)
-                    KnownIdsStorage.favoriteIds.add(id)
+                    CursorPreloadAdapter.knownIds.add(id)
                     isFavorite = true
                 }
             }

@@ -2,7 +2,7 @@ package com.sylerel.medical.app.data.providers
 
 import app.config.SearchUtils
 import app.contract.FavoriteContract
-import app.contract.HistoryContract
+import app.provider.HistoryContract
 import app.cursor.loader.RefContentDbHelper
 import app.log.Logger2
 import android.annotation.SuppressLint
