@@ -126,6 +126,8 @@ class MyApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // the locale-attached context that the app's parts read as MyApplication.appContext
+        SearchUtils.getAppContext()
         Logger2.level = 1
         Logger2.init()
         Logger2.addRootTag("BaseMyApplication", InitStep.appCreate)
