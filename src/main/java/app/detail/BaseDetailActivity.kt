@@ -154,7 +154,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         }
 
         TrackerUtils.actionPdf_show_rewarded()
-        AdsPlacementHelper.showRewarded(
+        AdsPlacementHelper.show(
             this@BaseDetailActivity,
             AdsManager.Companion.Place.PdfExport,
             R.string.msgShowPlacement_export_pdf,

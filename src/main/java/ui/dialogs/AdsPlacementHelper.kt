@@ -74,17 +74,4 @@ object AdsPlacementHelper {
         RewardedDialogTimeSaver.save()
         onShown()
     }
-
-    /** The same offer, opened from a screen that waits for the rewarded ad. */
-    fun showRewarded(
-        activity: Activity,
-        place: AdsManager.Companion.Place,
-        messageRes: Int,
-        errorRes: Int,
-        onCancel: (View?) -> Unit,
-        onRewarded: () -> Unit,
-        onShown: () -> Unit,
-        onError: () -> Unit,
-        onAdDismissIfRewarded: () -> Unit
-    ) = show(activity, place, messageRes, errorRes, onCancel, onRewarded, onShown, onError, onAdDismissIfRewarded)
 }
