@@ -1,9 +1,10 @@
-// Stand-in for Firebase (not served): only the members this app's code calls, no logic.
+// Stand-in for Firebase Remote Config's settings (not served): the fetch timeout.
 package com.google.firebase.remoteconfig
 
-class FirebaseRemoteConfigSettings private constructor() {
+class FirebaseRemoteConfigSettings private constructor(val fetchTimeoutInSeconds: Long) {
     class Builder {
-        fun setFetchTimeoutInSeconds(duration: Long): Builder = this
-        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings()
+        private var timeout = 60L
+        fun setFetchTimeoutInSeconds(duration: Long): Builder = apply { timeout = duration }
+        fun build(): FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings(timeout)
     }
 }

@@ -1,0 +1,53 @@
+// Stand-in for the app's web servers (remote config, links catalogue, packs and banner files): a
+// local HTTP server on 127.0.0.1 for runs and tests. It serves the files of a folder; in text files
+// each ${server} becomes its own address, so that the remote config points the app back at it.
+package localserver
+
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
+
+class LocalServer(private val root: File) {
+    private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+
+    /** Requests served so far, by path. */
+    val requests: MutableList<String> = java.util.Collections.synchronizedList(ArrayList())
+
+    val url: String get() = "http://127.0.0.1:${server.address.port}"
+
+    init {
+        server.createContext("/") { exchange ->
+            val path = exchange.requestURI.path
+            requests.add(path)
+            val file = File(root, path.trimStart('/')).canonicalFile
+            val body = when {
+                !file.path.startsWith(root.canonicalPath) || !file.isFile -> null
+                file.extension in TEXT -> file.readText().replace("\${server}", url).toByteArray()
+                else -> file.readBytes()
+            }
+            exchange.sendResponseHeaders(if (body == null) 404 else 200, body?.size?.toLong() ?: -1)
+            body?.let { exchange.responseBody.write(it) }
+            exchange.close()
+        }
+    }
+
+    /** Starts serving and points the remote config at this server's remote_config.json. */
+    fun start(): LocalServer = apply {
+        server.start()
+        System.setProperty("remote.config.url", "$url/remote_config.json")
+    }
+
+    fun stop() {
+        System.clearProperty("remote.config.url")
+        server.stop(0)
+    }
+
+    companion object {
+        private val TEXT = setOf("json", "html", "txt")
+
+        /** The files this project serves in runs and tests. */
+        @JvmStatic
+        fun ofProject(): LocalServer = LocalServer(File("stubs/localserver/www"))
+    }
+}
