@@ -4,11 +4,11 @@
 package E3
 
 open class Buffer {
-    open fun clear(vararg args: Any?) {}
-    open fun <T> read(vararg args: Any?): T = null as T
-    open fun <T> readByte(vararg args: Any?): T = null as T
-    var size: Any? = null
-    open fun skip(vararg args: Any?) {}
-    var head: Any? = null
-    open fun write(vararg args: Any?) {}
+    var head: Segment? = null
+    var size: Long = 0L
+    open fun clear() {}
+    open fun read(sink: ByteArray, offset: Int, byteCount: Int): Int = -1
+    open fun readByte(): Byte = 0
+    open fun skip(byteCount: Long) {}
+    open fun write(source: Buffer, byteCount: Long) {}
 }

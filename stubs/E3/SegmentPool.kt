@@ -5,6 +5,6 @@ package E3
 
 open class SegmentPool {
     companion object {
-        @JvmStatic fun recycle(vararg args: Any?) {}
+        @JvmStatic fun recycle(segment: Segment) {}
     }
 }

@@ -1,5 +1,7 @@
 package serialization
 
+import app.welrera.InitialUiState
+import app.welrera.ResultsUiState
 import kotlinx.serialization.KSerializer
 
 object DetailSerializerCompanion {
@@ -8,6 +10,6 @@ object DetailSerializerCompanion {
      * Every ResultsUiState shares the single InitialUiState instance as its serializer.
      */
     fun serializer(): KSerializer<ResultsUiState> {
-        return InitialUiState
+        return InitialUiState as KSerializer<ResultsUiState>
     }
 }

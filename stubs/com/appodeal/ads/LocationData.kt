@@ -3,4 +3,12 @@
 
 package com.appodeal.ads
 
-open class LocationData
+import android.location.Location
+
+interface LocationData {
+    fun getDeviceLocation(): Location?
+    fun getDeviceLocationType(): Int?
+    fun obtainLatitude(): Float?
+    fun obtainLocation(): Location?
+    fun obtainLongitude(): Float?
+}

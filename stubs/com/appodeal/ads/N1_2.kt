@@ -5,5 +5,5 @@ package com.appodeal.ads
 
 open class N1_2 {
     var b: Any? = null
-    var a: Any? = null
+    var a: Boolean = false
 }

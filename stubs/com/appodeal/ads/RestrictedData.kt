@@ -9,6 +9,6 @@ open class RestrictedData {
     var country: Any? = null
     var city: Any? = null
     var zip: Any? = null
-    open fun <T> canSendLocation(vararg args: Any?): T = null as T
-    open fun <T> canSendLocationType(vararg args: Any?): T = null as T
+    open fun canSendLocation(): Boolean = false
+    open fun canSendLocationType(): Boolean = false
 }

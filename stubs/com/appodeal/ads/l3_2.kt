@@ -4,7 +4,10 @@
 package com.appodeal.ads
 
 open class l3_2 {
+    var f: Float? = null
+    var g: Float? = null
+
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(): l3_2 = l3_2()
     }
 }

@@ -3,8 +3,10 @@
 
 package com.appodeal.ads
 
+import java.lang.ref.WeakReference
+
 open class o3_2 {
     companion object {
-        @JvmStatic var i: Any? = null
+        @JvmStatic var i: WeakReference<*> = WeakReference<Any?>(null)
     }
 }

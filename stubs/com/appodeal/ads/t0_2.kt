@@ -3,8 +3,16 @@
 
 package com.appodeal.ads
 
+import java.util.concurrent.atomic.AtomicBoolean
+
 open class t0_2 {
+    val a: State = State()
+
+    open class State {
+        val f: AtomicBoolean = AtomicBoolean()
+    }
+
     companion object {
-        @JvmStatic var b: Any? = null
+        @JvmStatic val b: t0_2 = t0_2()
     }
 }

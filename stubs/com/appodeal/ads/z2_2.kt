@@ -4,5 +4,10 @@
 package com.appodeal.ads
 
 open class z2_2 {
-    var g: Any? = null
+    val g: Tracker = Tracker()
+
+    open class Tracker {
+        open fun w(ad: D0_2, data: L_2, extra: Any?) {}
+        open fun s(ad: D0_2, data: L_2, extra: Any?) {}
+    }
 }

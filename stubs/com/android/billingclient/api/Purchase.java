@@ -13,6 +13,8 @@ public class Purchase {
 
     private Purchase() {}
 
+    public Purchase(String originalJson, String signature) {}
+
     public int getPurchaseState() { return PurchaseState.UNSPECIFIED_STATE; }
 
     public String getOrderId() { return null; }

@@ -3,4 +3,7 @@
 
 package com.appodeal.ads.utils
 
-open class k_2
+interface k_2 {
+    fun a()
+    fun b()
+}

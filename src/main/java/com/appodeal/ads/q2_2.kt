@@ -12,7 +12,7 @@ import kotlin.coroutines.resume
  * Completion of the review-info request (mode 23): resumes [continuation] with the ReviewInfo, or
  * with null after logging why there is none.
  */
-class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode: Int) :
+class q2_2(private val continuation: Any, private val mode: Int) :
     OnCompleteListener<ReviewInfo> {
 
     override fun onComplete(task: Task<ReviewInfo>) {
@@ -29,7 +29,8 @@ class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode
             Logger2.logError(TAG, e, RateLogMessage.requestErrorMessage)
             null
         }
-        continuation.resume(info)
+        @Suppress("UNCHECKED_CAST")
+        (continuation as Continuation<ReviewInfo?>).resume(info)
     }
 
     private companion object {

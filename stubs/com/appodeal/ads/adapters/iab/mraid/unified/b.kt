@@ -3,4 +3,10 @@
 
 package com.appodeal.ads.adapters.iab.mraid.unified
 
-open class b
+import android.content.Context
+import com.appodeal.ads.unified.UnifiedBannerCallback
+import com.appodeal.ads.unified.UnifiedBannerParams
+
+open class b {
+    open fun j(context: Context, params: UnifiedBannerParams, request: a_2, callback: UnifiedBannerCallback) {}
+}

@@ -3,6 +3,8 @@
 
 package com.appodeal.ads.adapters.iab.mraid.unified
 
+import android.content.Context
+
 open class l_2 {
-    open fun <T> g(vararg args: Any?): T = null as T
+    open fun g(context: Context, params: Any, request: a_2, callback: Any) {}
 }

@@ -3,6 +3,8 @@
 
 package com.appodeal.ads.adapters.iab.vast.unified
 
+import android.content.Context
+
 open class f_2 {
-    open fun <T> g(vararg args: Any?): T = null as T
+    open fun g(context: Context, params: Any, request: d, callback: Any) {}
 }

@@ -1,0 +1,6 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+package app.bytes
+
+object BufferUtil {
+    @JvmStatic fun checkOffsetAndCount(size: Long, offset: Long, byteCount: Long) {}
+}

@@ -1,0 +1,9 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+package app.dispatch2
+
+import java.util.concurrent.Executors
+import java.util.concurrent.ThreadFactory
+
+object ThreadFactories {
+    @JvmStatic fun create(nameFormat: String): ThreadFactory = Executors.defaultThreadFactory()
+}

@@ -1,0 +1,8 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+package disposal
+
+import disposables.Handle
+
+open class HandleSlot {
+    open fun set(handle: Handle?): Boolean = false
+}

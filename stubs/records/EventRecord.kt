@@ -1,0 +1,8 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+package records
+
+import sources.EventSource
+
+open class EventRecord {
+    var source: EventSource? = null
+}
