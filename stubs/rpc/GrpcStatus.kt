@@ -1,4 +1,11 @@
-// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+// Stand-in for gRPC internals (not served): only the members this app's code calls, no logic.
 package rpc
 
-open class GrpcStatus
+class GrpcStatus(val code: GrpcStatusCode) {
+    fun withDescription(description: String?): GrpcStatus = this
+
+    companion object {
+        @JvmField val ERROR: GrpcStatus = GrpcStatus(GrpcStatusCode.OK)
+        @JvmStatic fun fromCodeValue(value: Int): GrpcStatus = GrpcStatus(GrpcStatusCode.OK)
+    }
+}

@@ -1,8 +1,8 @@
-// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+// Stand-in for an SDK class R8 merged into the app (no served library): a task that runs one action on its target; selected by kind, no action here.
 package app.ui
 
-open class DispatchTask(val target: Any?, val argument: Any?, val mode: Int) : Runnable {
-    constructor(target: Any?, mode: Int, argument: Any?, flag: Boolean) : this(target, argument, mode)
+class DispatchTask(@JvmField val target: Any?, @JvmField val arg: Any?, @JvmField val kind: Int) : Runnable {
+    constructor(target: Any?, kind: Int, arg: Any?, flag: Boolean) : this(target, arg, kind)
 
     override fun run() {}
 }

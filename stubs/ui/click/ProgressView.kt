@@ -1,18 +1,18 @@
-// Stand-in for the ad SDK's countdown progress view under a renamed package (not served): only the members this app's code calls, no logic.
+// Stand-in for an SDK class R8 merged into the app (no served library): the ad countdown view.
 package ui.click
 
 import android.content.Context
 import android.view.View
 
-open class ProgressView(context: Context) : View(context) {
+class ProgressView(context: Context) : View(context) {
     @JvmField var callback: ActionCallback? = null
     @JvmField var completionListener: ActionCallback? = null
-    @JvmField var progressListener: CountdownListener? = null
-    @JvmField var timing: TimingState = TimingState()
+    @JvmField var progressListener: ProgressListener? = null
+    @JvmField val timing = TimingState()
 
-    open fun finish() {}
+    fun finish() {}
 
-    interface CountdownListener {
+    interface ProgressListener {
         fun updateCountdown(percent: Int, secondsLeft: Int)
     }
 }
