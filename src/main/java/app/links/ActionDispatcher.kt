@@ -8,6 +8,7 @@ import androidx.collection.ArraySet
 import app.adapter.async.ApiResponse
 import app.adapter.async.Call2
 import app.adapter.async.Callback2
+import app.config.SearchUtils
 import app.dispatch2.HeadersWriter
 import app.dispatch2.StringUtils
 import app.dispatch2.SystemTicker
@@ -266,7 +267,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
                 val referrerDetails = activity.installReferrerClient!!.getInstallReferrer()
                 val referrer = referrerDetails.n()
                 Logger2.debug(tag, TextLogMessage(referrer, 5))
-                val params = MyApplication.parseQuery(referrer)
+                val params = SearchUtils.parseUrlParams(referrer)
                 // A missing utm parameter is passed on as an empty string, never null.
                 val source = params["utm_source"] ?: ""
                 val medium = params["utm_medium"] ?: ""

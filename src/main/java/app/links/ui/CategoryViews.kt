@@ -13,13 +13,13 @@ import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.CategoryInfo
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.models.toAssetUrl
-import dimensions.Dimens
+import app.dimens.Dimens
 import helpers.getGlideOptions
 import helpers.loadRequest
 import helpers.toHighlightedSpanned
 import app.cursor.loader.InMemoryCursor
-import utils.applyTextStyle
-import utils.dp
+import app.views.applyTextStyle
+import app.views.dp
 
 /**
  * UI creation and view binding for categories

@@ -237,7 +237,7 @@ class CursorPreloadAdapter(
                 else
                     R.drawable.ic_star_inactive
 
-                titleHolder.iconView.setImageResource(favIcon)
+                titleHolder.arrowView.setImageResource(favIcon)
 
                 // highlight matched text in titleView
                 titleHolder.titleView.text =
@@ -253,7 +253,7 @@ class CursorPreloadAdapter(
                 RowViews.bindRow(holder, mCursor)
             }
             StatusCode.TITLE_SUBTITLE -> {
-                SubtitleViews.bindSubtitle(ctx, holder, mCursor)
+                TitleRowViews.bindTitleView(ctx, holder, mCursor)
             }
         }
     }
@@ -273,7 +273,7 @@ class CursorPreloadAdapter(
 
                 val item = LinkItemViews.createItemLayout(ctx)
 
-                LinkItemHolder(item, preloadSizeProvider, clickItem)
+                LinkViewHolder(item, preloadSizeProvider, clickItem)
             }
 
             StatusCode.TITLE_IMAGE -> {
@@ -313,7 +313,7 @@ class CursorPreloadAdapter(
                     ViewUtils.applyTypeface(this, ctx)
                     gravity = Gravity.CENTER_VERTICAL
                     setPadding(ViewUtils.dp(6), 0, ViewUtils.dp(6), 0)
-                    setTextSize(StaticData.fontSize)
+                    setTextSize(StaticData.fontSize.toFloat())
                 }
                 container.addView(titleView)
 
@@ -409,7 +409,7 @@ class CursorPreloadAdapter(
                     )
                     gravity = Gravity.CENTER_HORIZONTAL
                     ViewUtils.applyTypeface(this, ctx)
-                    setTextSize(StaticData.fontSize)
+                    setTextSize(StaticData.fontSize.toFloat())
                 }
                 root.addView(tvTitle)
 
@@ -445,9 +445,9 @@ class CursorPreloadAdapter(
             StatusCode.TITLE_SUBTITLE -> {
                 val ctx = parent.context
 
-                val layout = SubtitleViews.createSubtitleLayout(ctx)
+                val layout = TitleRowViews.createTitleView(ctx)
 
-                SubtitleViewHolder(layout, clickItem)
+                TitleRowHolder(layout, clickItem)
             }
         }
     }

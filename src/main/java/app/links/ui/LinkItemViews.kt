@@ -19,11 +19,12 @@ import com.bumptech.glide.RequestManager
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.CornerFamily
+import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.databases.RepoItems
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.models.VideoInfo
-import utils.ViewUtils
-import dimens.Dimens
+import app.views.ViewUtils
+import app.dimens.Dimens
 
 object LinkItemViews{
 
@@ -121,7 +122,7 @@ object LinkItemViews{
     }
 
     @SuppressLint("CheckResult")
-    fun bindItem(context: Context, fullRequest: RequestManager, fullRequestSVG: RequestBuilder<Drawable>, holder: RecyclerView.ViewHolder, data: InMemoryCursor){
+    fun bindItem(context: Context, fullRequest: RequestManager, fullRequestSVG: RequestBuilder<out Drawable>, holder: RecyclerView.ViewHolder, data: InMemoryCursor){
         // Only LinkViewHolder is accepted; any other holder type throws ClassCastException.
         val vh = holder as LinkViewHolder
         vh.linkInfo = RepoItems.getLinkInfo(data)
@@ -157,7 +158,7 @@ object LinkItemViews{
         // When the matched group is null, the title falls back to the string resource.
         vh.titleView.text = rawTitle ?: context.getString(R.string.unit_vh_title)
         // The description is parsed as HTML, so its tags show as styled text.
-        val descrValue = Html.fromHtml(vh.linkInfo!!.description)
+        val descrValue = Html.fromHtml(vh.linkInfo!!.abstract)
         vh.descriptionView.text = descrValue
     }
 }

@@ -7,7 +7,7 @@ import android.view.View
  * construction time.
  */
 class OwnerClickListener(
-    private val clickItem: (type: LinkClickType) -> Unit,
+    private val clickItem: (type: IdType) -> Unit,
     private val owner: LinkViewHolder,
     private val type: Int
 ) :
@@ -16,7 +16,7 @@ class OwnerClickListener(
         when (type) {
             0 -> {
                 clickItem(
-                    LinkClickType(
+                    IdType(
                         linkInfo = owner.linkInfo
                     )
                 )
@@ -24,7 +24,7 @@ class OwnerClickListener(
 
             else -> {
                 clickItem(
-                    LinkClickType(
+                    IdType(
                         linkInfo = owner.linkInfo
                     )
                 )

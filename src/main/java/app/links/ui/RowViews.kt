@@ -42,7 +42,7 @@ object RowViews {
                 ViewUtils.applyTypeface(this, ctx)
                 gravity = Gravity.CENTER_VERTICAL
                 setPadding(ViewUtils.dp(12), 0, ViewUtils.dp(6), 0)
-                setTextSize(StaticData.fontSize)
+                setTextSize(StaticData.fontSize.toFloat())
             })
 
             // Favorite icon view
@@ -76,7 +76,7 @@ object RowViews {
         val isFav = if (CursorPreloadAdapter.knownIds.contains(id)) 1 else cursor.getInt(row, 2)
         // There is no url or extra int, so this layout never shows an image.
         vh.title = Title(id, name, null, isFav, null, null)
-        val starIcon = if (vh.title!!.getIsFavorite() > 0)
+        val starIcon = if (vh.title!!.isFavorite > 0)
             R.drawable.ic_star
         else
             R.drawable.ic_star_inactive
@@ -86,6 +86,6 @@ object RowViews {
 
         // highlight matched text
         vh.titleView.text =
-            SearchUtils.toHighlightedSpanned(vh.title!!.getName())
+            SearchUtils.parseHighLight(vh.title!!.name)
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.util.ViewPreloadSizeProvider
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.Title
-import listeners.HolderClickListener
+import app.drawer.DrawerItemClickListener as HolderClickListener
 
 /**
  * View holder for each title image view

@@ -20,7 +20,7 @@ import com.sylerel.medical.app.data.models.Title
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import app.ads.ui.AdViewUtils
 import app.cursor.loader.InMemoryCursor
-import app.layout.Dimens
+import app.dimens.Dimens
 import app.views.dp
 import app.views.styleText
 
@@ -35,12 +35,12 @@ object TitleItemBinder {
 
         constraintLayout.id = View.generateViewId()
 
-        val layoutParams = ViewGroup.LayoutParams(
+        val rowLayoutParams = ViewGroup.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             Dimens.Default.rowHeight()
         )
 
-        constraintLayout.layoutParams = layoutParams
+        constraintLayout.layoutParams = rowLayoutParams
 
         val textViewTitle = TextView(context).apply {
             id = R.id.drawer_title
@@ -163,7 +163,7 @@ object TitleItemBinder {
         val definition = cursor.getString(1)
         val name = cursor.getString(2)
         // Titles in the special set are always shown as favourites
-        var isFav = if (AdsLogMessages.specialIds.contains(id)) 1 else cursor.getInt(3)
+        var isFav = if (CursorPreloadAdapter.knownIds.contains(id)) 1 else cursor.getInt(3)
         val imagePath = cursor.getString(4)
         val wv = cursor.getInt(5)
 
@@ -190,10 +190,10 @@ object TitleItemBinder {
                 val linkifyTextViews = AdViewUtils.linkifyTextViews(titleHolder.subtitleView)
 
                 linkifyTextViews.clickListener =
-                    ShowAdsListener(context)
+                    LinkClickHandler(context)
 
                 linkifyTextViews.longPressListener =
-                    DismissListener(context)
+                    LinkLongClickHandler(context)
 
                 titleHolder.subtitleView.text =
                     Html.fromHtml(MyApplication.appContext.resources.getString(2131886524))

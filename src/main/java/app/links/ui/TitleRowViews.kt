@@ -14,11 +14,11 @@ import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.models.Title
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import dimensions.Dimens
-import linkify.Linkifier
+import app.dimens.Dimens
+import app.ads.ui.AdViewUtils
 import app.cursor.loader.InMemoryCursor
-import utils.applyTextStyle
-import utils.dp
+import app.views.applyTextStyle
+import app.views.dp
 
 /**
  * UI creation and binding code for a row-view title
@@ -112,9 +112,9 @@ object TitleRowViews {
             } else {
                 // Link click and long-click handlers are attached only in this branch, before its
                 // text is set.
-                val linkMovement = Linkifier.linkify(view.subtitleView)
+                val linkMovement = AdViewUtils.linkifyTextViews(view.subtitleView)
                 linkMovement.clickListener = LinkClickHandler(context)
-                linkMovement.longClickListener = LinkLongClickHandler(context)
+                linkMovement.longPressListener = LinkLongClickHandler(context)
                 view.subtitleView.text =
                     Html.fromHtml(MyApplication.appContext.resources.getString(R.string.def_ads))
             }

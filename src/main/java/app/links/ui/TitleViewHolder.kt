@@ -21,14 +21,14 @@ class TitleViewHolder(
      */
     init {
         // Click on title text → notify item click
-        titleView.setOnClickListener { clickItem(IdType(title?.getId())) }
+        titleView.setOnClickListener { clickItem(IdType(title?.id)) }
 
         // Click on icon → mark the item as favorite
         iconView.setOnClickListener {
             // Taps before the first bind are ignored.
             val current = title ?: return@setOnClickListener
             // A tap only ever adds the id. Tapping a starred icon again does not remove the star.
-            CursorPreloadAdapter.knownIds.add(current.getId())
+            CursorPreloadAdapter.knownIds.add(current.id)
             iconView.setImageResource(R.drawable.ic_star)
         }
     }

@@ -12,7 +12,7 @@ import com.sylerel.medical.app.data.models.Title
 class TitleViewHolder2(
     view: FrameLayout,
     preloadSizeProvider: ViewPreloadSizeProvider<*>,
-    clickItem: (type: LinkClickType) -> Unit
+    clickItem: (type: IdType) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
     val titleView: TextView = view.findViewById(R.id.drawer_title)

@@ -26,7 +26,7 @@ class VideoInfo(
 
     companion object {
         //x-data://video/$minigirdId/$megadirId
-        private val regexVideo =
+        val regexVideo =
             Regex("x-data://video/([0-9]+)/(.*)", RegexOption.IGNORE_CASE)
 
         private val regexYoutube =
