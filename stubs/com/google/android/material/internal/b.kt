@@ -1,10 +1,10 @@
-// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for an R8 API outline class in the Material namespace (not in the served Material jar): only the members this app's code calls, no logic.
 package com.google.android.material.internal
+
+import android.widget.TextView
 
 open class b {
     companion object {
-        @JvmStatic fun t(vararg args: Any?) {}
+        @JvmStatic fun t(textView: TextView) {}
     }
 }
