@@ -1,4 +1,4 @@
-// Stand-in for a renamed gRPC Metadata (not served): only the members this app's code calls, no logic.
+// Stand-in for an SDK class R8 merged into the app (no served library): gRPC's Metadata.
 package app.rpc
 
-open class Metadata2
+class Metadata2
