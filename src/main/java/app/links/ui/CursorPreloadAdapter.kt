@@ -103,37 +103,37 @@ class CursorPreloadAdapter(
             // Five-column layout: id, name, favorite flag, url, int. The third Title argument
             // stays null.
             StatusCode.TITLE_IMAGE, StatusCode.TITLE_IMAGE2 -> {
-                val id = InMemoryCursor.getInt(row, 0)
-                val s  = InMemoryCursor.getString(row, 1)
-                val u  = InMemoryCursor.getInt(row, 2)
-                val url2 = InMemoryCursor.getString(row, 3)
-                val i2 = InMemoryCursor.getInt(row, 4)
+                val id = mCursor.getInt(row, 0)
+                val s  = mCursor.getString(row, 1)
+                val u  = mCursor.getInt(row, 2)
+                val url2 = mCursor.getString(row, 3)
+                val i2 = mCursor.getInt(row, 4)
                 Title(id, s, null, u, url2, i2).previewUrl
             }
             // Six-column layout: id, name, url, favorite flag, second url, int.
             StatusCode.TITLE -> {
-                val id = InMemoryCursor.getInt(row, 0)
-                val name = InMemoryCursor.getString(row, 1)
-                val url = InMemoryCursor.getString(row, 2)
-                val u2 = InMemoryCursor.getInt(row, 3)
-                val url2 = InMemoryCursor.getString(row, 4)
-                val i2 = InMemoryCursor.getInt(row, 5)
+                val id = mCursor.getInt(row, 0)
+                val name = mCursor.getString(row, 1)
+                val url = mCursor.getString(row, 2)
+                val u2 = mCursor.getInt(row, 3)
+                val url2 = mCursor.getString(row, 4)
+                val i2 = mCursor.getInt(row, 5)
                 Title(id, name, url, u2, url2, i2).previewUrl
             }
             // Three-column layout with no urls, so the preview url comes from id, name and flag
             // alone.
             StatusCode.ROW -> {
-                val id = InMemoryCursor.getInt(row, 0)
-                val s  = InMemoryCursor.getString(row, 1)
-                val u2 = InMemoryCursor.getInt(row, 2)
+                val id = mCursor.getInt(row, 0)
+                val s  = mCursor.getString(row, 1)
+                val u2 = mCursor.getInt(row, 2)
                Title(id, s, null, u2, null, null).previewUrl
             }
             // Four-column layout: id, name, url, favorite flag.
             StatusCode.TITLE_SUBTITLE -> {
-                val id = InMemoryCursor.getInt(row, 0)
-                val name = InMemoryCursor.getString(row, 1)
-                val url = InMemoryCursor.getString(row, 2)
-                val u2 = InMemoryCursor.getInt(row, 3)
+                val id = mCursor.getInt(row, 0)
+                val name = mCursor.getString(row, 1)
+                val url = mCursor.getString(row, 2)
+                val u2 = mCursor.getInt(row, 3)
                 Title(id, name, url, u2, null, null).previewUrl
             }
             StatusCode.LINK -> RepoItems.getLinkInfo(mCursor).mainImage
@@ -186,13 +186,13 @@ class CursorPreloadAdapter(
 
                 // extract row data
                 val row = mCursor.getCurrentRow()
-                val id = InMemoryCursor.getInt(row, 0)
-                val name = InMemoryCursor.getString(row, 1)
+                val id = mCursor.getInt(row, 0)
+                val name = mCursor.getString(row, 1)
 
                 // mark known favorites
-                val fav = if (knownIds.contains(id)) 1 else InMemoryCursor.getInt(row, 2)
-                val url = InMemoryCursor.getString(row, 3)
-                val n = InMemoryCursor.getInt(row, 4)
+                val fav = if (knownIds.contains(id)) 1 else mCursor.getInt(row, 2)
+                val url = mCursor.getString(row, 3)
+                val n = mCursor.getInt(row, 4)
 
                 // build Title object
                 titleHolder.title = Title(id, name, null, fav, url, n)
@@ -217,13 +217,13 @@ class CursorPreloadAdapter(
 
                 // extract row data
                 val row = mCursor.getCurrentRow()
-                val id = InMemoryCursor.getInt(row, 0)
-                val name = InMemoryCursor.getString(row, 1)
+                val id = mCursor.getInt(row, 0)
+                val name = mCursor.getString(row, 1)
 
                 // mark known favorites
-                val fav = if (knownIds.contains(id)) 1 else InMemoryCursor.getInt(row, 2)
-                val url = InMemoryCursor.getString(row, 3)
-                val n = InMemoryCursor.getInt(row, 4)
+                val fav = if (knownIds.contains(id)) 1 else mCursor.getInt(row, 2)
+                val url = mCursor.getString(row, 3)
+                val n = mCursor.getInt(row, 4)
 
                 // build Title object
                 titleHolder.title = Title(id, name, null, fav, url, n)
