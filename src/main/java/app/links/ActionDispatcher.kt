@@ -267,7 +267,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
                 val referrerDetails = activity.installReferrerClient!!.getInstallReferrer()
                 val referrer = referrerDetails.n()
                 Logger2.debug(tag, TextLogMessage(referrer, 5))
-                val params = SearchUtils.parseUrlParams(referrer)
+                val params = SearchUtils.parseUrlParams(referrer!!)
                 // A missing utm parameter is passed on as an empty string, never null.
                 val source = params["utm_source"] ?: ""
                 val medium = params["utm_medium"] ?: ""
