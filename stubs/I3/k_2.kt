@@ -1,6 +1,6 @@
 // Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package I3
 
-open class k_2
+open class k_2 {
+    @JvmField var c: k_2? = null
+}

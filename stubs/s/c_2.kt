@@ -1,10 +1,8 @@
 // Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package s
 
 open class c_2 {
     companion object {
-        @JvmStatic var g: Any? = null
+        @JvmField var g: Array<String?> = arrayOfNulls(128)
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry
 
-open class B1_2
+interface B1_2 {
+    fun a(item: z1_2)
+}

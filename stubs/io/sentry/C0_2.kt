@@ -1,22 +1,31 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry
 
+import java.util.Date
+
 open class C0_2 {
-    var m: Any? = null
-    var t: Any? = null
-    var e: Any? = null
-    open fun <T> a(vararg args: Any?): T = null as T
+    class Session {
+        var b: Date? = null
+    }
+
+    class Options {
+        fun getScopeObservers(): List<L_2> = emptyList()
+    }
+
+    var a: Any? = null
     var d: Any? = null
+    var e: Any? = null
     var f: Any? = null
-    var g: Any? = null
-    var h: Any? = null
-    var l: Any? = null
-    var i: Any? = null
-    var j: Any? = null
-    var k: Any? = null
-    var r: Any? = null
-    var p: Any? = null
+    val g: MutableList<Any?> = ArrayList()
+    val h: G1_2 = G1_2()
+    val i: MutableMap<Any?, Any?> = HashMap()
+    val j: MutableMap<Any?, Any?> = HashMap()
+    val k: MutableList<Any?> = ArrayList()
+    val l: Options = Options()
+    var m: Session? = null
+    val p: Any = Any()
+    val r: MutableList<Any?> = ArrayList()
     var s: Any? = null
+    var t: io.sentry.protocol.t_2? = null
+    open fun a() {}
 }

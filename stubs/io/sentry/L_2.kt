@@ -1,8 +1,6 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry
 
-open class L_2 {
-    open fun d(vararg args: Any?) {}
+interface L_2 {
+    fun d(entries: G1_2) {}
 }

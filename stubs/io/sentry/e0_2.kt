@@ -4,6 +4,7 @@
 package io.sentry
 
 open class e0_2 {
+    var c: Any? = null
     open fun <T> d0(vararg args: Any?): T = null as T
     open fun <T> f0(vararg args: Any?): T = null as T
     open fun <T> V(vararg args: Any?): T = null as T

@@ -1,8 +1,21 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry
 
 open class w1_2 {
-    var q: Any? = null
+    class Options {
+        var a: Boolean = false
+        var b: Any? = null
+    }
+
+    class React {
+        var d: Boolean = false
+        var e: Any? = null
+    }
+
+    var q: B1_2? = null
+    val f: Options = Options()
+    val r: React = React()
+    open fun p(value: Any?, hint: Any?) {}
+    open fun u(): Boolean = false
+    open fun m() {}
 }

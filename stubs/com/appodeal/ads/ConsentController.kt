@@ -1,11 +1,7 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
 open class ConsentController {
-    companion object {
-        @JvmStatic fun <T> awaitResumedActivity(vararg args: Any?): T = null as T
-        @JvmStatic fun <T> awaitConsent(vararg args: Any?): T = null as T
-    }
+    var contextProvider: Any? = null
+    open suspend fun requestConsent(a: Any?, b: Boolean, c: Any?, d: Any?): Result<Any?> = Result.success(null)
 }

@@ -1,10 +1,8 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry.hints
 
+import org.json.JSONObject
+
 open class i_2 {
-    companion object {
-        @JvmStatic fun <T> awaitResult(vararg args: Any?): T = null as T
-    }
+    open suspend fun o(): Result<JSONObject> = Result.success(JSONObject())
 }

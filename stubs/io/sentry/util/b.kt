@@ -1,8 +1,6 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry.util
 
-open class b {
-    open fun <T> c(vararg args: Any?): T = null as T
+interface b {
+    fun c(): Any?
 }

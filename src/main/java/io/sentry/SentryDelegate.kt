@@ -155,14 +155,14 @@ class Z0_2 : R2.Y_2, com.appodeal.ads.analytics.breadcrumbs.d, ILogger, IDebugMe
         }
     }
 
-    override fun log(level: SentryLevel?, throwable: Throwable?, message: String?, vararg args: Any?) {
+    override fun log(level: SentryLevel, throwable: Throwable?, message: String, vararg args: Any?) {
         val logger = d as ILogger?
         if (logger != null && isEnabled(level)) {
             logger.log(level, throwable, message, *args)
         }
     }
 
-    override fun log(level: SentryLevel?, message: String?, throwable: Throwable?) {
+    override fun log(level: SentryLevel, message: String, throwable: Throwable?) {
         val logger = d as ILogger?
         if (logger != null && isEnabled(level)) {
             logger.log(level, message, throwable)
@@ -189,7 +189,7 @@ class Z0_2 : R2.Y_2, com.appodeal.ads.analytics.breadcrumbs.d, ILogger, IDebugMe
         return null
     }
 
-    override fun log(level: SentryLevel?, message: String?, vararg args: Any?) {
+    override fun log(level: SentryLevel, message: String, vararg args: Any?) {
         val logger = d as ILogger?
         if (logger != null && isEnabled(level)) {
             logger.log(level, message, *args)
@@ -217,7 +217,7 @@ class Z0_2 : R2.Y_2, com.appodeal.ads.analytics.breadcrumbs.d, ILogger, IDebugMe
 
     @Suppress("UNCHECKED_CAST")
     fun j(name: String?) {
-        val sentryPackage = SentryPackage(name, "7.12.0")
+        val sentryPackage = SentryPackage(name!!, "7.12.0")
         (d as CopyOnWriteArraySet<SentryPackage>).add(sentryPackage)
     }
 
@@ -268,19 +268,19 @@ class Z0_2 : R2.Y_2, com.appodeal.ads.analytics.breadcrumbs.d, ILogger, IDebugMe
                 val frames = entry.value
                 val thread = entry.key
                 val sentryThread = SentryThread()
-                sentryThread.d = thread.name
-                sentryThread.c = thread.priority
-                sentryThread.b = thread.id
-                sentryThread.i = thread.isDaemon
-                sentryThread.f = thread.state.name
-                sentryThread.g = current
+                sentryThread.name = thread.name
+                sentryThread.priority = thread.priority
+                sentryThread.id = thread.id
+                sentryThread.setDaemon(thread.isDaemon)
+                sentryThread.state = thread.state.name
+                sentryThread.setCurrent(current)
                 val stackFrames = (c as q2_2).p(frames, false)
                 // A stack trace is attached only when that option is enabled and at least one
                 // frame was produced.
                 if ((d as SentryOptions).isAttachStacktrace && stackFrames != null && !stackFrames.isEmpty()) {
                     val stackTrace = SentryStackTrace(stackFrames)
-                    stackTrace.d = true
-                    sentryThread.k = stackTrace
+                    stackTrace.snapshot = true
+                    sentryThread.stacktrace = stackTrace
                 }
                 result.add(sentryThread)
             }
@@ -302,7 +302,7 @@ class Z0_2 : R2.Y_2, com.appodeal.ads.analytics.breadcrumbs.d, ILogger, IDebugMe
     override fun onError(throwable: Throwable) {
         var error = throwable
         try {
-            ((d as o3.a_2).c as f3.b).accept(error)
+            ((d as o3.a_2).c as f3.b<Any?>).accept(error)
         } catch (e: Throwable) {
             io.sentry.config.a_2.w(e)
             // If the error handler itself throws, both errors reach downstream together.

@@ -4,6 +4,7 @@
 package com.appodeal.ads.networking
 
 open class LoadingError {
+    open val code: Int get() = 0
     object AdTypeNotSupportedInAdapter : LoadingError()
     object AdapterNotFound : LoadingError()
     object Canceled : LoadingError()

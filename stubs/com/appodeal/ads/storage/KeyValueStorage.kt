@@ -3,8 +3,8 @@
 
 package com.appodeal.ads.storage
 
-open class KeyValueStorage {
-    var get: Any? = null
-    open fun remove(vararg args: Any?) {}
-    open fun put(vararg args: Any?) {}
+interface KeyValueStorage {
+    fun <T> get(key: String): Triple<T?, Long, Long> = Triple(null, 0L, 0L)
+    fun remove(key: String) {}
+    fun put(key: String, value: String, ttlSeconds: Int, currentTime: Long) {}
 }

@@ -4,7 +4,7 @@
 package com.appodeal.ads.unified
 
 open class UnifiedBannerCallback {
-    open fun <T> onAdLoadFailed(vararg args: Any?): T = null as T
+    open fun onAdLoadFailed(error: com.appodeal.ads.networking.LoadingError?) {}
     open fun printError(vararg args: Any?) {}
     var adView: Any? = null
     open fun onAdLoaded(vararg args: Any?) {}

@@ -4,5 +4,5 @@
 package com.appodeal.ads.unified
 
 open class UnifiedRewardedCallback {
-    open fun <T> onAdLoadFailed(vararg args: Any?): T = null as T
+    open fun onAdLoadFailed(error: com.appodeal.ads.networking.LoadingError?) {}
 }

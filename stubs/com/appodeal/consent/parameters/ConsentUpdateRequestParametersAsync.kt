@@ -1,6 +1,9 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.consent.parameters
 
-open class ConsentUpdateRequestParametersAsync
+import android.app.Activity
+import com.appodeal.consent.ConsentUpdateRequestParameters
+
+open class ConsentUpdateRequestParametersAsync : ConsentUpdateRequestParameters() {
+    open fun getActivity(): Activity = requiredActivity
+}

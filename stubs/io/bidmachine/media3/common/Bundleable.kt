@@ -1,8 +1,10 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.common
 
+import android.os.Bundle
+
 interface Bundleable {
-    object Creator
+    fun interface Creator<T : Bundleable> {
+        fun fromBundle(bundle: Bundle): T
+    }
 }

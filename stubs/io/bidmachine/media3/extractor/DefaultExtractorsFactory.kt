@@ -1,14 +1,17 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.extractor
+
+import java.lang.reflect.Constructor
 
 open class DefaultExtractorsFactory {
     open class ExtensionLoader {
-        interface ConstructorSupplier
+        interface ConstructorSupplier {
+            fun getConstructor(): Constructor<*>?
+        }
     }
+
     companion object {
-        @JvmStatic fun <T> b(vararg args: Any?): T = null as T
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(): Constructor<*> = Any::class.java.getConstructor()
+        @JvmStatic fun b(): Constructor<*> = Any::class.java.getConstructor()
     }
 }

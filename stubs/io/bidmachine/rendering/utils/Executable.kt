@@ -1,6 +1,7 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.rendering.utils
 
-open class Executable
+interface Executable {
+    fun execute(context: Any)
+    fun safeExecute(context: Any): Boolean
+}

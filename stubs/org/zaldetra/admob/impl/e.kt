@@ -1,6 +1,14 @@
 // Stand-in for the zaldetra mediation SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package org.zaldetra.admob.impl
 
-open class e
+import org.zaldetra.sdk.adapter.AdEvent
+import org.zaldetra.sdk.ads.Ad
+
+open class e {
+    open class AdSource {
+        open fun getAd(): Ad? = null
+    }
+
+    val e: AdSource = AdSource()
+    open fun emitEvent(event: AdEvent) {}
+}

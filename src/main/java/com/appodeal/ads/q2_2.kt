@@ -32,6 +32,9 @@ class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode
         continuation.resume(info)
     }
 
+    /** Sentry's stack-frame factory role (SDK, no logic here). */
+    fun p(frames: Array<StackTraceElement>, inApp: Boolean): List<io.sentry.protocol.SentryStackFrame>? = null
+
     private companion object {
         const val TAG = "RateWorker"
     }

@@ -1,6 +1,8 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.analytics.breadcrumbs
 
-interface d
+import com.appodeal.ads.modules.common.internal.service.Service
+
+interface d {
+    fun b(vararg service: Service): Any
+}

@@ -1,10 +1,6 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.utils.reflection
 
 open class ReflectionUtils {
-    companion object {
-        @JvmStatic fun <T> awaitReflection(vararg args: Any?): T = null as T
-    }
+    open suspend fun call(arg: Any?): Result<Any?> = Result.success(null)
 }

@@ -1,10 +1,11 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.common.text
 
-open class Cue {
+import android.os.Bundle
+import io.bidmachine.media3.common.Bundleable
+
+open class Cue : Bundleable {
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(bundle: Bundle): Cue = Cue()
     }
 }

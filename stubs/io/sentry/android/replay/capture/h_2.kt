@@ -1,6 +1,8 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry.android.replay.capture
 
-open class h_2
+import java.util.concurrent.atomic.AtomicReference
+
+open class h_2 {
+    val j: AtomicReference<Any?> = AtomicReference()
+}

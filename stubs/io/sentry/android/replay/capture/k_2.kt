@@ -3,6 +3,10 @@
 
 package io.sentry.android.replay.capture
 
+import java.util.concurrent.atomic.AtomicReference
+
 open class k_2 {
     var s: Any? = null
+    val i: AtomicReference<Any?> = AtomicReference()
+    val j: AtomicReference<Any?> = AtomicReference()
 }

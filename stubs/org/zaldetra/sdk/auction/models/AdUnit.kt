@@ -1,9 +1,9 @@
 // Stand-in for the zaldetra mediation SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package org.zaldetra.sdk.auction.models
 
+import org.json.JSONObject
+
 open class AdUnit {
-    var pricefloor: Any? = null
-    var extra: Any? = null
+    var pricefloor: Double = 0.0
+    var extra: JSONObject? = null
 }

@@ -26,7 +26,7 @@ internal class ConsentFormDismissedDispatcher(private val dispatcher: Any?, priv
                 val mainActivity = dispatcher as ItemsListActivity
                 if (error == null) {
                     // Ads are non-personalized unless consent status is OBTAINED.
-                    AdsManager.getAdsManagerInstance().setNonPersonalizedAdsStatus(mainActivity.applicationContext, mainActivity.consentInformation.consentStatus != ConsentInformation.ConsentStatus.OBTAINED)
+                    AdsManager.getAdsManagerInstance().setNonPersonalizedAdsStatus(mainActivity.applicationContext, mainActivity.consentInformation!!.consentStatus != ConsentInformation.ConsentStatus.OBTAINED)
                     // Consent loading waits until the activity is resumed.
                     mainActivity.lifecycleScope.launchWhenResumed { ConsentLoadCoroutine(mainActivity) }
                 } else {

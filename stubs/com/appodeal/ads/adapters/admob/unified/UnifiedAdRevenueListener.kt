@@ -1,6 +1,10 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.adapters.admob.unified
 
-open class UnifiedAdRevenueListener(vararg args: Any?)
+import com.google.android.gms.ads.AdValue
+import com.google.android.gms.ads.OnPaidEventListener
+import com.google.android.gms.ads.ResponseInfo
+
+open class UnifiedAdRevenueListener(callback: Any?, responseInfo: ResponseInfo?) : OnPaidEventListener {
+    override fun onPaidEvent(value: AdValue) {}
+}

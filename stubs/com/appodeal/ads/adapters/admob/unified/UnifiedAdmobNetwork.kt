@@ -1,10 +1,11 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.adapters.admob.unified
+
+import com.appodeal.ads.networking.LoadingError
+import com.google.android.gms.ads.AdError
 
 open class UnifiedAdmobNetwork {
     companion object {
-        @JvmStatic fun <T> mapError(vararg args: Any?): T = null as T
+        @JvmStatic fun mapError(error: AdError): LoadingError = LoadingError.InternalError
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.extractor.text.cea
 
-open class h_2
+import io.bidmachine.media3.decoder.DecoderOutputBuffer
+
+open class h_2 : DecoderOutputBuffer()

@@ -1,0 +1,6 @@
+// Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
+package io.sentry
+
+open class n_2 {
+    open fun b(name: String?): Boolean = false
+}
