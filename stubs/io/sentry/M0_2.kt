@@ -5,17 +5,17 @@ package io.sentry
 
 open class M0_2 {
     var b: Any? = null
-    var c: Any? = null
+    val c: MutableMap<String, Any?> = HashMap()
     var d: Any? = null
     var f: Any? = null
-    var g: Any? = null
+    var g: Map<*, *>? = null
     var h: Any? = null
     var i: Any? = null
     var j: Any? = null
     var k: Any? = null
     var m: Any? = null
     var n: Any? = null
-    var o: Any? = null
+    var o: List<*>? = null
     var p: Any? = null
-    var q: Any? = null
+    var q: Map<*, *>? = null
 }

@@ -302,7 +302,7 @@ class Z0_2 : R2.Y_2, com.appodeal.ads.analytics.breadcrumbs.d, ILogger, IDebugMe
     override fun onError(throwable: Throwable) {
         var error = throwable
         try {
-            ((d as o3.a_2).c as f3.b<Any?>).accept(error)
+            ((d as o3.a_2).c as f3.b).accept(error)
         } catch (e: Throwable) {
             io.sentry.config.a_2.w(e)
             // If the error handler itself throws, both errors reach downstream together.

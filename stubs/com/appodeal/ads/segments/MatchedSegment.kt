@@ -1,9 +1,11 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.segments
 
 open class MatchedSegment {
-    var id: Any? = null
-    var config: Any? = null
+    class Config {
+        val json: Any? = null
+    }
+
+    val id: Long = 0L
+    val config: Config = Config()
 }

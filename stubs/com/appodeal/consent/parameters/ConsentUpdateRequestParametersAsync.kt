@@ -5,5 +5,5 @@ import android.app.Activity
 import com.appodeal.consent.ConsentUpdateRequestParameters
 
 open class ConsentUpdateRequestParametersAsync : ConsentUpdateRequestParameters() {
-    open fun getActivity(): Activity = requiredActivity
+    var getActivity: suspend () -> Activity = { requiredActivity }
 }

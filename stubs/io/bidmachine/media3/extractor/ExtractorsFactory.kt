@@ -5,5 +5,6 @@ import android.net.Uri
 
 interface ExtractorsFactory {
     fun createExtractors(): Array<Extractor>
+
     fun createExtractors(uri: Uri, responseHeaders: Map<String, List<String>>): Array<Extractor>
 }

@@ -5,7 +5,7 @@ import android.net.Uri
 
 open class g_2 {
     companion object {
-        @JvmStatic fun a(factory: ExtractorsFactory, uri: Uri, responseHeaders: Map<String, List<String>>): Array<Extractor> = emptyArray()
-        @JvmStatic fun b(): Array<Extractor> = emptyArray()
+        @JvmStatic fun a(factory: ExtractorsFactory?, uri: Uri?, responseHeaders: Map<String, List<String>>?): Array<Extractor> = emptyArray()
+        @JvmStatic fun <T> b(vararg args: Any?): T = null as T
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry.android.replay
 
 open class w_2 {
     companion object {
-        @JvmStatic var a: Any? = null
-        @JvmStatic var b: Any? = null
+        @JvmField val a: Lazy<Any?> = lazyOf(null)
+        @JvmField val b: Lazy<Any?> = lazyOf(null)
     }
 }

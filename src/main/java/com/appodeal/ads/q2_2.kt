@@ -12,8 +12,11 @@ import kotlin.coroutines.resume
  * Completion of the review-info request (mode 23): resumes [continuation] with the ReviewInfo, or
  * with null after logging why there is none.
  */
-class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode: Int) :
+class q2_2(private val continuation: Any, private val mode: Int) :
     OnCompleteListener<ReviewInfo> {
+
+    @JvmField
+    var c: Any? = null
 
     override fun onComplete(task: Task<ReviewInfo>) {
         val info = try {
@@ -29,13 +32,18 @@ class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode
             Logger2.logError(TAG, e, RateLogMessage.requestErrorMessage)
             null
         }
-        continuation.resume(info)
+        @Suppress("UNCHECKED_CAST")
+        (continuation as Continuation<ReviewInfo?>).resume(info)
     }
 
     /** Sentry's stack-frame factory role (SDK, no logic here). */
     fun p(frames: Array<StackTraceElement>, inApp: Boolean): List<io.sentry.protocol.SentryStackFrame>? = null
 
-    private companion object {
-        const val TAG = "RateWorker"
+    companion object {
+        private const val TAG = "RateWorker"
+
+        /** The sessions-storage role: a stored ad session from its JSON (SDK, no logic here). */
+        @JvmStatic
+        fun e(json: org.json.JSONObject): com.appodeal.ads.utils.session.d? = null
     }
 }

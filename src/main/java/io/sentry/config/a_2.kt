@@ -78,15 +78,15 @@ object a_2 {
         SearchUtils.shareText(activity, activity.getString(R.string.good_app))
     }
 
-    /** Sentry's null check (SDK role): no logic here. */
+    /** SDK stand-in (error-reporting SDK's non-null check): hands the value back, no check. */
     @JvmStatic
-    fun q(value: Any?, message: String) {}
+    fun <T> q(value: T, message: String?): T = value
 
-    /** Sentry's view class name (SDK role): no logic here. */
+    /** SDK stand-in (error-reporting SDK's view class name): no name. */
     @JvmStatic
-    fun l(view: Any?): String? = null
+    fun l(view: android.view.View): String? = null
 
-    /** Sentry's fatal-error rethrow check (SDK role): no logic here. */
+    /** SDK stand-in (error-reporting SDK's fatal-error rethrow check): no check. */
     @JvmStatic
     fun w(error: Throwable) {}
 }

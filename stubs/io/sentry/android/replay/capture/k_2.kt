@@ -3,10 +3,10 @@
 
 package io.sentry.android.replay.capture
 
-import java.util.concurrent.atomic.AtomicReference
-
 open class k_2 {
     var s: Any? = null
-    val i: AtomicReference<Any?> = AtomicReference()
-    val j: AtomicReference<Any?> = AtomicReference()
+    val i: java.util.concurrent.atomic.AtomicReference<Any?> = java.util.concurrent.atomic.AtomicReference()
+    val j: java.util.concurrent.atomic.AtomicReference<Any?> = java.util.concurrent.atomic.AtomicReference()
+    val k: java.util.concurrent.atomic.AtomicInteger = java.util.concurrent.atomic.AtomicInteger()
+    val g: java.util.concurrent.atomic.AtomicReference<java.util.Date?> = java.util.concurrent.atomic.AtomicReference()
 }

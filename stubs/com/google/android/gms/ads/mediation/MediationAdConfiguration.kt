@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads.mediation
 
+import android.os.Bundle
+
 open class MediationAdConfiguration {
-    var serverParameters: Any? = null
-    var mediationExtras: Any? = null
+    val serverParameters: Bundle = Bundle()
+    val mediationExtras: Bundle = Bundle()
 }

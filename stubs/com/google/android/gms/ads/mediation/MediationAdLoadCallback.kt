@@ -1,9 +1,9 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads.mediation
 
-open class MediationAdLoadCallback {
-    open fun onSuccess(vararg args: Any?) {}
-    open fun onFailure(vararg args: Any?) {}
+import com.google.android.gms.ads.AdError
+
+interface MediationAdLoadCallback<MediationAdT, MediationAdCallbackT> {
+    fun onSuccess(mediationAd: MediationAdT): MediationAdCallbackT
+    fun onFailure(adError: AdError)
 }

@@ -1,9 +1,4 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
 package com.google.android.gms.ads.mediation
 
-open class MediationBannerAdConfiguration {
-    var serverParameters: Any? = null
-    var mediationExtras: Any? = null
-}
+open class MediationBannerAdConfiguration : MediationAdConfiguration()

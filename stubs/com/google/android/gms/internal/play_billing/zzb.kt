@@ -7,7 +7,7 @@ open class zzb {
     companion object {
         @JvmStatic fun zzk(vararg args: Any?) {}
         @JvmStatic fun zzl(vararg args: Any?) {}
-        @JvmStatic fun <T> zzb(vararg args: Any?): T = null as T
-        @JvmStatic fun <T> zzg(vararg args: Any?): T = null as T
+        @JvmStatic fun zzb(bundle: android.os.Bundle?, tag: String): Int = 0
+        @JvmStatic fun zzg(bundle: android.os.Bundle?, tag: String): String = ""
     }
 }

@@ -245,9 +245,9 @@ class CustomEventUtils(
             // -1 means "no identifier" as input and "not found" as output. The first matching
             // position wins.
             if (identifier != -1L) {
-                val itemCount = view.adapter.l
+                val itemCount = view.adapter.itemCount
                 for (position in 0 until itemCount) {
-                    val item = view.adapter.d(position) as DrawerItem?
+                    val item = view.adapter.getItem(position) as DrawerItem?
                     if (item != null && (item as BaseDrawerItem).identifier == identifier) {
                         return position
                     }

@@ -1,0 +1,4 @@
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
+package com.appodeal.ads.adapters.admobmediation.customevent
+
+class PriceComparison(price: Double, operator: Int)
