@@ -15,6 +15,9 @@ import kotlin.coroutines.resume
 class q2_2(private val continuation: Any, private val mode: Int) :
     OnCompleteListener<ReviewInfo> {
 
+    @JvmField
+    var c: Any? = null
+
     override fun onComplete(task: Task<ReviewInfo>) {
         val info = try {
             if (task.isSuccessful) {
@@ -33,7 +36,14 @@ class q2_2(private val continuation: Any, private val mode: Int) :
         (continuation as Continuation<ReviewInfo?>).resume(info)
     }
 
-    private companion object {
-        const val TAG = "RateWorker"
+    /** Sentry's stack-frame factory role (SDK, no logic here). */
+    fun p(frames: Array<StackTraceElement>, inApp: Boolean): List<io.sentry.protocol.SentryStackFrame>? = null
+
+    companion object {
+        private const val TAG = "RateWorker"
+
+        /** The sessions-storage role: a stored ad session from its JSON (SDK, no logic here). */
+        @JvmStatic
+        fun e(json: org.json.JSONObject): com.appodeal.ads.utils.session.d? = null
     }
 }
