@@ -5,9 +5,9 @@ package E3
 
 open class l_2 {
     open fun b0(vararg args: Any?) {}
-    var c: Any? = null
-    open fun <T> Y(vararg args: Any?): T = null as T
-    open fun <T> Z(vararg args: Any?): T = null as T
+    var c: Long = 0
+    open fun Y(): o_2 = o_2()
+    open fun Z(byteCount: Int): o_2 = o_2()
     open fun e0(vararg args: Any?) {}
     open fun l0(vararg args: Any?) {}
     open fun m0(vararg args: Any?) {}

@@ -4,5 +4,6 @@
 package E3
 
 open class o_2 {
-    open fun <T> c(vararg args: Any?): T = null as T
+    open fun c(): Int = 0
+    open fun d(): String = ""
 }

@@ -1,6 +1,7 @@
-// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for gRPC internals (not served): only the members this app's code calls, no logic.
 package R2
 
-open class X_2
+open class X_2 {
+    open fun a(): b = b()
+    open fun f() {}
+}

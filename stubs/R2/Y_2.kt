@@ -1,6 +1,6 @@
-// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for gRPC internals (not served): only the members this app's code calls, no logic.
 package R2
 
-interface Y_2
+interface Y_2 {
+    fun c(stateInfo: v_2)
+}

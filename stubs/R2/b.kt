@@ -4,7 +4,7 @@
 package R2
 
 open class b(vararg args: Any?) {
-    var a: Any? = null
+    var a: Map<a_2, Any?> = java.util.IdentityHashMap()
     companion object {
         @JvmStatic var b: Any? = null
     }

@@ -1,9 +1,7 @@
-// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for gRPC internals (not served): only the members this app's code calls, no logic.
 package R2
 
 open class v_2 {
-    var a: Any? = null
+    var a: u_2 = u_2.IDLE
     var b: Any? = null
 }

@@ -3,8 +3,9 @@
 
 package T2
 
-open class r_2 {
-    companion object {
-        @JvmStatic fun <T> values(vararg args: Any?): T = null as T
-    }
+/** The HTTP/2 setting ids of the frame logger. */
+enum class r_2 {
+    ;
+
+    fun a(): Int = 0
 }

@@ -3,6 +3,9 @@
 
 package V2
 
+/** HTTP/2 settings: [b] holds the values by id. */
 open class m_2 {
-    open fun <T> b(vararg args: Any?): T = null as T
+    @JvmField var b: IntArray = IntArray(0)
+
+    open fun b(id: Int): Boolean = false
 }

@@ -3,8 +3,10 @@
 
 package a3
 
+/** RxJava's MaybeObserver. */
 interface j_2 {
-    fun <T> onSuccess(vararg args: Any?): T = null as T
-    fun <T> onComplete(vararg args: Any?): T = null as T
-    fun <T> onError(vararg args: Any?): T = null as T
+    fun a(d: c3.b)
+    fun onSuccess(value: Any?)
+    fun onComplete()
+    fun onError(e: Throwable)
 }

@@ -3,4 +3,8 @@
 
 package io.sentry
 
-open class J1_2
+open class J1_2 {
+    /** The stored profiles and traces decisions. */
+    @JvmField var f: support.ImageSelectedUiState? = null
+    @JvmField var o: support.ImageSelectedUiState? = null
+}

@@ -1,6 +1,6 @@
 package selsalin
 
-import app.settings.AdsSettings
+import billing.AdsSettings
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 

@@ -3,4 +3,12 @@
 
 package com.appodeal.ads
 
-interface AdNetworkMediationParams
+interface AdNetworkMediationParams {
+    fun getFramework(): String?
+    fun getFrameworkVersion(): String?
+    fun getRestrictedData(): RestrictedData?
+    fun getSegmentId(): Long
+    fun getSessionId(): String?
+    fun getToken(): org.json.JSONObject?
+    fun isTestMode(): Boolean
+}

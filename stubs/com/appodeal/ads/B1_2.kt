@@ -5,6 +5,6 @@ package com.appodeal.ads
 
 open class B1_2 {
     companion object {
-        @JvmStatic var c: Any? = null
+        @JvmStatic var c: Boolean = false
     }
 }

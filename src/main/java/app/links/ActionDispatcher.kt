@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicLong
  * Multi-purpose callback whose behaviour depends on [kind]; [target] holds the state of that role.
  */
 class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, ResultObserver, StreamSupplier,
-    Callback2<Any?> {
+    Callback2 {
     val kind: Int
     var target: Any? = null
 
@@ -151,7 +151,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
         }
     }
 
-    override fun onFailure(call: Call2<Any?>, t: Throwable) {
+    override fun onFailure(call: Call2, t: Throwable) {
         Logger2.error("LinksHelper", t, LogTags.linksRequestFailed)
     }
 
@@ -161,7 +161,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun onResponse(call: Call2<Any?>, response: ApiResponse<Any?>) {
+    override fun onResponse(call: Call2, response: ApiResponse) {
         // Unsuccessful responses are ignored; a successful one must carry a body.
         if (response.raw.isSuccessful) {
             val links = response.body!! as List<LinksHelperItem>

@@ -38,7 +38,7 @@ class PlayBillingClient(@JvmField val client: BillingClient) {
     fun submit(call: Callable<*>, timeoutMs: Long, onTimeout: Runnable, handler: Handler?): Future<*>? {
         val task = FutureTask(call)
         return try {
-            AppExecutor.executor().execute(task)
+            AppExecutor.getInstance().execute(task)
             (handler ?: mainHandler).postDelayed({
                 if (!task.isDone) {
                     task.cancel(true)

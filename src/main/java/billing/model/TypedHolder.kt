@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
 // Shared holder; [kind] selects which role an instance plays.
-open class TypedHolder : StateConsumer, com.appodeal.ads.adapters.iab.utils.b, AdNetworkMediationParams, CompletionListener, ResultListener {
+open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.utils.b, AdNetworkMediationParams, CompletionListener, ResultListener {
     @JvmField
     val kind: Int
 
@@ -265,7 +265,7 @@ open class TypedHolder : StateConsumer, com.appodeal.ads.adapters.iab.utils.b, A
     }
 
     override fun getRestrictedData(): RestrictedData? {
-        return primary as io.sentry.hints.i_2?
+        return primary as RestrictedData?
     }
 
     override fun getSegmentId(): Long {
@@ -409,7 +409,7 @@ open class TypedHolder : StateConsumer, com.appodeal.ads.adapters.iab.utils.b, A
         // with a value of 2 gives 0.2.
         val baseSampleRate: Double = Math.pow(
             2.0,
-            sentryOptions.backpressureMonitor.a().toDouble()
+            sentryOptions.backpressureMonitor.downsampleFactor.toDouble()
         )
         val sampleRateToUse: Double? = if (globalSampleRate == null) {
             null

@@ -13,6 +13,8 @@ public class Purchase {
 
     private Purchase() {}
 
+    public Purchase(String originalJson, String signature) {}
+
     public int getPurchaseState() { return PurchaseState.UNSPECIFIED_STATE; }
 
     public String getOrderId() { return null; }
@@ -22,6 +24,8 @@ public class Purchase {
     public String getOriginalJson() { return ""; }
 
     public String getSignature() { return ""; }
+
+    public long getPurchaseTime() { return 0L; }
 
     public boolean isAcknowledged() { return false; }
 

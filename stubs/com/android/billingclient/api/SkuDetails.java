@@ -9,6 +9,8 @@ public class SkuDetails {
 
     private SkuDetails() {}
 
+    public SkuDetails(String originalJson) {}
+
     /** Obfuscated: the SKU type. */
     public String a() { return ""; }
 }

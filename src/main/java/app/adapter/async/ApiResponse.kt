@@ -1,6 +1,11 @@
 package app.adapter.async
 
-import okhttp3.Response
+/** An HTTP response: [raw] is Retrofit's response, [body] its converted content. */
+class ApiResponse(val raw: retrofit2.Response<*>) {
+    val body: Any?
+        get() = raw.body()
 
-/** An HTTP response: [raw] is the response itself, [body] its converted content. */
-class ApiResponse<out T>(val raw: Response, val body: T?)
+    /** The same as [raw]. */
+    val response: retrofit2.Response<*>
+        get() = raw
+}

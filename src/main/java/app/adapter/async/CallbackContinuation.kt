@@ -9,7 +9,7 @@ import kotlinx.coroutines.CancellableContinuationImpl
 import org.zaldetra.sdk.logs.logging.impl.logError
 import retrofit2.HttpException
 
-class CallbackContinuation(
+internal class CallbackContinuation(
     val continuation: CancellableContinuationImpl<Any?>,
     val apply: Int
 ) : Callback2, InitializationListener {
@@ -42,7 +42,7 @@ class CallbackContinuation(
                         )
                         continuation.resumeWith(kotlin.Result.failure<Any>(e as Throwable))
                     } else continuation.resumeWith(kotlin.Result.success(body))
-                } else continuation.resumeWith(kotlin.Result.failure<Any>(HttpException(response)))
+                } else continuation.resumeWith(kotlin.Result.failure<Any>(HttpException(response.raw)))
             }
             else -> {
                 // Mode 1 never fails on status. The caller inspects the response itself.

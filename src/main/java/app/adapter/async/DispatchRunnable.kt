@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.adapter.async
 
 import android.app.Activity
@@ -77,14 +79,14 @@ class DispatchRunnable(
             // Most branches use nullable casts, so a null field is passed through to the called
             // method unchanged.
             1 -> {
-                QueryInterceptorDatabase.Q(
+                QueryInterceptorLambdas.Q(
                     target as QueryInterceptorDatabase?,
                     first as String?,
                     second as Array<Any?>?
                 )
             }
             2 -> {
-                QueryInterceptorDatabase.a(
+                QueryInterceptorLambdas.a(
                     target as QueryInterceptorDatabase?,
                     first as String?,
                     second as List<Any?>?

@@ -108,6 +108,10 @@ class OkHttpBridge(
     override val type: Type
         get() = delegate as Type
 
+    /** The executor-bound call whose callbacks this role delivers. */
+    val call: Any?
+        get() = extra
+
     /**
      * Both callbacks are handed to callbackExecutor instead of running on the calling thread.
      */

@@ -3,4 +3,7 @@
 
 package com.appodeal.ads.adapters.bidmachine
 
-open class b
+open class b {
+    open fun onInitializationFinished() {}
+    open fun onInitializationFailed(error: com.appodeal.ads.networking.LoadingError?) {}
+}

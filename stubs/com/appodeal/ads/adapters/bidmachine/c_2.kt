@@ -3,4 +3,10 @@
 
 package com.appodeal.ads.adapters.bidmachine
 
-open class c_2
+open class c_2 {
+    /** Whether initialization has finished. */
+    @JvmField var c: Boolean = false
+
+    /** The listeners waiting for initialization. */
+    @JvmField val a: MutableList<b> = ArrayList()
+}

@@ -5,6 +5,6 @@ package com.appodeal.ads.utils.debug
 
 open class k_2 {
     companion object {
-        @JvmStatic var b_3: Any? = null
+        @JvmStatic var b_3: kotlinx.coroutines.flow.MutableStateFlow<Boolean?> = kotlinx.coroutines.flow.MutableStateFlow(null)
     }
 }

@@ -4,5 +4,14 @@
 package com.appodeal.ads.utils.session
 
 open class f_2 {
-    open fun <T> e(vararg args: Any?): T = null as T
+    /** The current session, if any. */
+    open fun e(): Session? = null
+
+    open class Session {
+        @JvmField var b: Id? = null
+    }
+
+    open class Id {
+        @JvmField var b_3: String? = null
+    }
 }

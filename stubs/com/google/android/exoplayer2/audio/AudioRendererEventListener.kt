@@ -4,5 +4,7 @@
 package com.google.android.exoplayer2.audio
 
 open class AudioRendererEventListener {
-    object EventDispatcher : AudioRendererEventListener()
+    object EventDispatcher : AudioRendererEventListener() {
+        @JvmStatic fun d(dispatcher: EventDispatcher?, format: com.google.android.exoplayer2.Format?, evaluation: com.google.android.exoplayer2.decoder.DecoderReuseEvaluation?) {}
+    }
 }

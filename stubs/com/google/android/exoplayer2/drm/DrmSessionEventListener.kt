@@ -4,5 +4,7 @@
 package com.google.android.exoplayer2.drm
 
 open class DrmSessionEventListener {
-    object EventDispatcher : DrmSessionEventListener()
+    object EventDispatcher : DrmSessionEventListener() {
+        @JvmStatic fun e(dispatcher: EventDispatcher?, listener: DrmSessionEventListener?, error: Exception?) {}
+    }
 }

@@ -4,5 +4,7 @@
 package com.google.android.exoplayer2.source
 
 open class MediaSourceEventListener {
-    object EventDispatcher : MediaSourceEventListener()
+    object EventDispatcher : MediaSourceEventListener() {
+        @JvmStatic fun e(dispatcher: EventDispatcher?, listener: MediaSourceEventListener?, data: MediaLoadData?) {}
+    }
 }

@@ -4,5 +4,7 @@
 package com.google.android.exoplayer2.video
 
 open class VideoRendererEventListener {
-    object EventDispatcher : VideoRendererEventListener()
+    object EventDispatcher : VideoRendererEventListener() {
+        @JvmStatic fun i(dispatcher: EventDispatcher?, format: com.google.android.exoplayer2.Format?, evaluation: com.google.android.exoplayer2.decoder.DecoderReuseEvaluation?) {}
+    }
 }

@@ -5,4 +5,5 @@ package com.appodeal.ads.adapters.iab.utils
 
 interface b {
     fun <T> a(vararg args: Any?): T = null as T
+    fun d(ad: a_2) {}
 }

@@ -5,7 +5,11 @@ package com.google.android.gms.internal.play_billing
 
 open class zzhe {
     open fun <T> zzc(vararg args: Any?): T = null as T
+    open fun zzn(value: zzgu) {}
+    open fun zzl(value: zzga) {}
+    open fun zzm(value: zzge) {}
+    open fun zzf(): Any? = null
     companion object {
-        @JvmStatic fun <T> zzy(vararg args: Any?): T = null as T
+        @JvmStatic fun zzy(): zzhe = zzhe()
     }
 }

@@ -4,5 +4,10 @@
 package com.appodeal.ads.adapters.iab.vast.unified
 
 open class a_2 {
-    var a: Any? = null
+    lateinit var a: Listener
+
+    /** The ad listener the clicks go to. */
+    open class Listener {
+        open fun onAdClicked(ad: com.appodeal.ads.adapters.iab.utils.a_2) {}
+    }
 }

@@ -1,0 +1,15 @@
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
+package reactive
+
+import disposal.Cancelable
+
+/** RxJava's MaybeObserver. */
+interface ResultListener {
+    fun onSubscribe(d: Cancelable)
+
+    fun onSuccess(value: Any?)
+
+    fun onComplete()
+
+    fun onError(error: Throwable)
+}

@@ -1,0 +1,9 @@
+// Stand-in for Appodeal SDK internals under the package R8 gave them (not served): only the members this app's code calls, no logic.
+package relay
+
+import state.EmptyUiState
+
+open class StateRelay {
+    @JvmField var lastState: EmptyUiState? = null
+    @JvmField var suppressed: Boolean = false
+}

@@ -1,0 +1,4 @@
+// Stand-in for Appodeal SDK internals under the package R8 gave them (not served): only the members this app's code calls, no logic.
+package store
+
+open class StateStore(@JvmField val mode: Int)
