@@ -8,8 +8,4 @@ import androidx.room.PrimaryKey
 data class AdsSettings(val isPremium: Boolean) {
     @PrimaryKey
     var id: Int = 1
-
-    /** Whether the bought product is in force; a purchase still pending is not. */
-    val isShowArchiveProducts: Boolean
-        get() = isPremium
 }

@@ -4,27 +4,18 @@ package com.android.billingclient.api;
 import android.app.Activity;
 import android.content.Context;
 
-/** A client that never connects: isReady() stays false and no call answers. */
-public abstract class BillingClient {
+public class BillingClient {
     public @interface BillingResponseCode {
-        int SERVICE_TIMEOUT = -3;
-        int FEATURE_NOT_SUPPORTED = -2;
         int SERVICE_DISCONNECTED = -1;
         int OK = 0;
-        int USER_CANCELED = 1;
-        int SERVICE_UNAVAILABLE = 2;
-        int BILLING_UNAVAILABLE = 3;
-        int ITEM_UNAVAILABLE = 4;
-        int DEVELOPER_ERROR = 5;
-        int ERROR = 6;
         int ITEM_ALREADY_OWNED = 7;
-        int ITEM_NOT_OWNED = 8;
     }
 
     public @interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
+
+    private BillingClient() {}
 
     public static Builder newBuilder(Context context) { return new Builder(); }
 
@@ -43,10 +34,12 @@ public abstract class BillingClient {
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {}
 
     public static final class Builder {
+        private Builder() {}
+
         public Builder enablePendingPurchases() { return this; }
 
         public Builder setListener(PurchasesUpdatedListener listener) { return this; }
 
-        public BillingClient build() { return new BillingClient() {}; }
+        public BillingClient build() { return new BillingClient(); }
     }
 }

@@ -2,7 +2,7 @@
 package com.android.billingclient.api;
 
 public final class BillingResult {
-    public int getResponseCode() { return BillingClient.BillingResponseCode.OK; }
+    public int getResponseCode() { return BillingClient.BillingResponseCode.SERVICE_DISCONNECTED; }
 
     public String getDebugMessage() { return ""; }
 }

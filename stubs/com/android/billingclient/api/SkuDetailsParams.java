@@ -4,9 +4,13 @@ package com.android.billingclient.api;
 import java.util.List;
 
 public final class SkuDetailsParams {
+    private SkuDetailsParams() {}
+
     public static Builder newBuilder() { return new Builder(); }
 
     public static final class Builder {
+        private Builder() {}
+
         public Builder setSkusList(List<String> skusList) { return this; }
 
         public Builder setType(String type) { return this; }
