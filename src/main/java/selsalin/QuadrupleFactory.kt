@@ -1,6 +1,6 @@
 package selsalin
 
-import billing.AdsSettings
+import app.settings.AdsSettings
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 

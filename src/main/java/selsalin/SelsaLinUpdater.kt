@@ -2,7 +2,7 @@ package selsalin
 
 import androidx.webkit.WebViewAssetLoader
 import app.dispatch2.StringUtils
-import billing.AdsSettings
+import app.settings.AdsSettings
 import billing.SkuDetailsInfo as ProductDetails
 import com.android.billingclient.api.Purchase
 import com.sylerel.medical.app.data.models.StaticData
