@@ -6,7 +6,12 @@ open class z_2 {
     @JvmField val c: R2.a_2 = R2.a_2()
     open fun g() {}
 
+    /** The subchannel's state holder (gRPC's Ref). */
+    open class Ref {
+        @JvmField var a: Any? = null
+    }
+
     companion object {
-        @JvmStatic fun f(subchannel: R2.X_2): R2.b = R2.b()
+        @JvmStatic fun f(subchannel: R2.X_2): Ref = Ref()
     }
 }

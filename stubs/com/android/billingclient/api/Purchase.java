@@ -25,6 +25,8 @@ public class Purchase {
 
     public String getSignature() { return ""; }
 
+    public long getPurchaseTime() { return 0L; }
+
     public boolean isAcknowledged() { return false; }
 
     public List<String> getProducts() { return Collections.emptyList(); }
