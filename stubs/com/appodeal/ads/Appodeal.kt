@@ -8,10 +8,10 @@ open class Appodeal {
         @JvmStatic fun <T> getSegmentId(vararg args: Any?): T = null as T
         @JvmStatic fun <T> getFrameworkName(vararg args: Any?): T = null as T
         @JvmStatic fun <T> getEngineVersion(vararg args: Any?): T = null as T
-        @JvmStatic fun <T> getBannerView(vararg args: Any?): T = null as T
+        @JvmStatic fun getBannerView(context: android.content.Context): BannerView = BannerView(context)
         @JvmStatic fun setBannerCallbacks(vararg args: Any?) {}
-        @JvmStatic fun <T> show(vararg args: Any?): T = null as T
-        @JvmStatic fun <T> isLoaded(vararg args: Any?): T = null as T
+        @JvmStatic fun show(activity: android.app.Activity, adType: Int, placement: String? = null): Boolean = false
+        @JvmStatic fun isLoaded(adType: Int): Boolean = false
         @JvmStatic fun setInterstitialCallbacks(vararg args: Any?) {}
         @JvmStatic fun setRewardedVideoCallbacks(vararg args: Any?) {}
         @JvmField val BANNER_VIEW: Int = 0

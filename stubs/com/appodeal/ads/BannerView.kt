@@ -1,8 +1,7 @@
-// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic (an empty view).
 package com.appodeal.ads
 
-open class BannerView {
-    var parent: Any? = null
-}
+import android.content.Context
+import android.widget.FrameLayout
+
+open class BannerView(context: Context) : FrameLayout(context)

@@ -1,10 +1,10 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.sdk
 
-open class R {
-    companion object {
-        @JvmStatic var drawable: Any? = null
+object R {
+    object drawable {
+        const val apd_icon_preview: Int = 0
+        const val apd_media_preview: Int = 0
+        const val apd_ad_choice_preview: Int = 0
     }
 }

@@ -4,6 +4,8 @@ package app.config
  * Equality and hash depend only on message; toString prints a label other than the class name.
  */
 class ShowNextAdsEvent(val message: String) {
+    val text: String get() = message
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is ShowNextAdsEvent) return false

@@ -66,7 +66,7 @@ class LoadLinksCoroutine(
                         .connectTimeout(10L, TimeUnit.SECONDS).build()
 
                     val builder = RetrofitBuilder()
-                    builder.baseUrl(RemoteConfigLoader.instance.promoLinksUrl.ifEmpty { "https://api.example/commonlinks/" })
+                    builder.baseUrl(RemoteConfigLoader.instance!!.promoLinksUrl.ifEmpty { "https://api.example/commonlinks/" })
                     if (gson == null) {
                         throw NullPointerException("gson == null")
                     }

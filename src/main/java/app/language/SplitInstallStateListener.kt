@@ -14,7 +14,7 @@ import app.log.Logger2
  * Listens to updates for the active SplitInstallSession,
  * then responds and updates UI as appropriate.
  */
-internal class SplitInstallStateListener(
+class SplitInstallStateListener(
     val activity: SplitInstallActivity
 ) : SplitInstallStateUpdatedListener {
 

@@ -6,6 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.log.Logger2
+import com.sylerel.medical.app.R
 
 class UnzipStatusReceiver(
     private val activity: SplitInstallActivity

@@ -122,6 +122,13 @@ class RemoteConfigLoader {
 
     var promoLinksUrl = ""
 
+    /** Screen switches: links under an article follow "feature_promo_links". */
+    class Settings {
+        var showLinksInDetailView = false
+    }
+
+    val settings = Settings()
+
     var spellcheckConfig = defaultSpellcheckConfig
 
     var selsaLinPackUrl = ""
@@ -282,6 +289,7 @@ class RemoteConfigLoader {
             // Promo links feature
 
             remoteConfig.getBoolean("feature_promo_links")
+            settings.showLinksInDetailView = remoteConfig.getBoolean("feature_promo_links")
 
             promoLinksUrl =
                 remoteConfig.getString("promo_links_url")

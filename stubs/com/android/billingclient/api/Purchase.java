@@ -32,5 +32,8 @@ public class Purchase {
 
     public int b() { return getPurchaseState(); }
 
+    // Obfuscated field: the purchase JSON.
+    public final org.json.JSONObject c = new org.json.JSONObject();
+
     public String d() { return ""; }
 }

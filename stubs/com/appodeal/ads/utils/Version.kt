@@ -4,5 +4,5 @@
 package com.appodeal.ads.utils
 
 open class Version {
-    open fun <T> compareTo(vararg args: Any?): T = null as T
+    open operator fun compareTo(other: Version): Int = 0
 }

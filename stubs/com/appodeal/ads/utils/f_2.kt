@@ -4,5 +4,5 @@
 package com.appodeal.ads.utils
 
 open class f_2 {
-    open fun <T> a(vararg args: Any?): T = null as T
+    open fun a(other: f_2): Int = 0
 }

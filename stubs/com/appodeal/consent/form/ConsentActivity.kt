@@ -1,13 +1,15 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.consent.form
+
+import com.appodeal.consent.OnConsentFormDismissedListener
+import java.lang.ref.Reference
+import java.util.concurrent.atomic.AtomicBoolean
 
 open class ConsentActivity {
     companion object {
-        @JvmStatic var c: Any? = null
-        @JvmStatic var b_3: Any? = null
-        @JvmStatic var d_3: Any? = null
-        @JvmStatic var f: Any? = null
+        @JvmStatic var c: Reference<*>? = null
+        @JvmStatic var b_3: Reference<*>? = null
+        @JvmStatic var d_3: OnConsentFormDismissedListener? = null
+        @JvmStatic val f: AtomicBoolean = AtomicBoolean()
     }
 }

@@ -77,4 +77,16 @@ object a_2 {
         TrackerUtils.shareApp()
         SearchUtils.shareText(activity, activity.getString(R.string.good_app))
     }
+
+    /** Sentry's null check (SDK role): no logic here. */
+    @JvmStatic
+    fun q(value: Any?, message: String) {}
+
+    /** Sentry's view class name (SDK role): no logic here. */
+    @JvmStatic
+    fun l(view: Any?): String? = null
+
+    /** Sentry's fatal-error rethrow check (SDK role): no logic here. */
+    @JvmStatic
+    fun w(error: Throwable) {}
 }

@@ -8,11 +8,13 @@ import android.widget.FrameLayout
 class AdView(context: Context) : FrameLayout(context) {
     var adUnitId: String = ""
     var adListener: AdListener? = null
+    @set:JvmName("setOnPaidEventListener0")
     var onPaidEventListener: OnPaidEventListener? = null
     val responseInfo: ResponseInfo? get() = null
 
     fun setAdSize(adSize: AdSize) {}
     fun loadAd(adRequest: AdRequest) {}
+    fun setOnPaidEventListener(listener: OnPaidEventListener?) {}
     fun destroy() {}
     fun pause() {}
     fun resume() {}

@@ -4,6 +4,8 @@ package com.google.android.gms.ads
 class ResponseInfo private constructor() {
     class AdapterResponseInfo private constructor() {
         val adSourceName: String get() = ""
+        val adError: AdError? get() = null
+        val credentials: android.os.Bundle get() = android.os.Bundle()
     }
 
     val loadedAdapterResponseInfo: AdapterResponseInfo? get() = null

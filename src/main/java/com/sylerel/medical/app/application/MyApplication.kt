@@ -7,6 +7,9 @@ import android.app.Application
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.content.SharedPreferences
+import androidx.security.crypto.EncryptedSharedPreferences
+import androidx.security.crypto.MasterKey
 import android.os.Build
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
@@ -40,6 +43,7 @@ class MyApplication : Application() {
     val appScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     val componentLazy = lazy(InitStep.adsManager)
     val component get()=componentLazy.value as RemoteConfigLoader
+    fun getConfig() = component
     /**
      * Built during construction, so it exists before attachBaseContext and onCreate run.
      */
@@ -53,6 +57,16 @@ class MyApplication : Application() {
     companion object {
         lateinit var appContext: Context
         lateinit var instance: MyApplication
+
+        /** The image-search tokens' store: "auth_prefs", keys AES256-SIV, values AES256-GCM. */
+        fun getEncryptedSharedPreferences(context: Context): SharedPreferences =
+            EncryptedSharedPreferences.create(
+                context,
+                "auth_prefs",
+                MasterKey.Builder(context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
+                EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
+                EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
+            )
     }
 
 

@@ -3,7 +3,7 @@
 
 package com.appodeal.ads.modules.common.internal.adtype
 
-open class AdType {
+sealed class AdType {
     object Banner : AdType()
     object Interstitial : AdType()
     object Mrec : AdType()

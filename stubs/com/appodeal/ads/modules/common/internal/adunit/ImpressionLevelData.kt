@@ -3,4 +3,6 @@
 
 package com.appodeal.ads.modules.common.internal.adunit
 
-open class ImpressionLevelData(vararg args: Any?)
+open class ImpressionLevelData(vararg args: Any?) {
+    constructor(pricingAdRevenue: Double?, networkName: String?) : this()
+}

@@ -61,6 +61,11 @@ class SelsaLinActivity : AppCompatActivity() {
             context.startActivity(intent)
         }
 
+        /** The premium screen opened from [from], offering product [saleId]. */
+        @JvmStatic
+        fun createIntent(context: Context, from: String, saleId: String): Intent =
+            Intent(context, SelsaLinActivity::class.java).putExtra(ARG_FROM_ID, from).putExtra(ARG_SALE_ID, saleId)
+
         private fun finishOnClick(activity: SelsaLinActivity, view: View) {
             activity.finish()
             TrackerUtils.premium_bay(0)

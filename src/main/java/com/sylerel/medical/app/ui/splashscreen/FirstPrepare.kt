@@ -59,7 +59,7 @@ class FirstPrepare : SplitInstallActivity() {
 
         // Each combined emission runs both handlers below, in order, with one shared callback.
         combinedDataWrap.observe(this, MainScreenObserver { p ->
-            val updateOnceZipFile: BiConsumer<Pair<UpdateResult, Boolean>?, ActivityCallback> = zip@{ pair, callback ->
+            val updateOnceZipFile: BiConsumer<Pair<UpdateResult, Boolean>?, ActivityCallback> = BiConsumer zip@{ pair, callback ->
                 val updateResult = pair!!.first
                 val releaseContract = pair.second
                 if (updateResult == UpdateResult.DownloadSuccess) {
@@ -109,7 +109,7 @@ class FirstPrepare : SplitInstallActivity() {
 
             // This handler acts only when remindActivatePremiumAfterStart returned true. Any
             // result other than the three handled here falls through to the local-file check.
-            val versionFreezePremiumTrial: BiConsumer<Boolean, ActivityCallback> = zip@{ u, callback ->
+            val versionFreezePremiumTrial: BiConsumer<Boolean, ActivityCallback> = BiConsumer zip@{ u, callback ->
                 if (!u) {
                     return@zip
                 }

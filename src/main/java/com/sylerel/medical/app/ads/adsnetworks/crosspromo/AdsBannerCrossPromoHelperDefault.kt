@@ -43,7 +43,7 @@ class AdsBannerCrossPromoHelperDefault(private val parentFrameAds: ViewGroup) :
             )
             imageView.setOnClickListener {
                 TrackerUtils.crosspromo_banner_close_ads_premium_bay()
-                SelsaLinActivity.startPremium(
+                SelsaLinActivity.startSelsaLinActivity(
                     R.string.app_id,
                     parentFrameAds.context
                 )

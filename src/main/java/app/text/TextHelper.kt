@@ -1,0 +1,3 @@
+package app.text
+
+typealias TextHelper = app.dispatch2.StringUtils

@@ -1,0 +1,3 @@
+package helpers
+
+typealias DialogHelper = app.util.AdapterHelper
