@@ -122,7 +122,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     )
     fun createWebPrintJob(event: EventCreateWebPrintJob) {
         // Clear at once, or the sticky event is delivered again on every register in onResume.
-        SearchUtils.getDefaultScheduler().clearSticky(EventCreateWebPrintJob::class.java)
+        SearchUtils.defaultScheduler.clearSticky(EventCreateWebPrintJob::class.java)
 
         supportFragmentManager.findFragmentById(R.id.fragment_content)?.let { detailFragment ->
             (detailFragment as? DetailFragment)?.let { fragment ->
@@ -172,7 +172,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         sticky = true
     )
     fun launchFromLink(event: EventLaunchFromLink) {
-        SearchUtils.getDefaultScheduler().clearSticky(EventLaunchFromLink::class.java)
+        SearchUtils.defaultScheduler.clearSticky(EventLaunchFromLink::class.java)
 
         // Routing depends on enum ordinal, so reordering the enum changes where links open.
         when (event.getType().ordinal) {
@@ -207,7 +207,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         sticky = true
     )
     fun launchGallery(event: EventLaunchGallery) {
-        SearchUtils.getDefaultScheduler().clearSticky(EventLaunchGallery::class.java)
+        SearchUtils.defaultScheduler.clearSticky(EventLaunchGallery::class.java)
 
         val intent = Intent(this, GalleryActivity::class.java).apply {
             putExtra("item_id", event.getId())
@@ -381,14 +381,14 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     override fun onPause() {
         // Unregistering on pause means events reach this screen only while it is in the
         // foreground.
-        SearchUtils.getDefaultScheduler().unregister(this)
+        SearchUtils.defaultScheduler.unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
         // Sticky events posted while paused are delivered here on register.
-        SearchUtils.getDefaultScheduler().register(this)
+        SearchUtils.defaultScheduler.register(this)
         if (!TextUtils.isEmpty(shareUrl)) {
             invalidateOptionsMenu()
         }

@@ -119,7 +119,7 @@ class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient(
         // Requires detailFlow to already hold a Detail; otherwise the cast throws.
         val name = (fragment.viewModel.detailFlow.value as Detail).name
         TrackerUtils.in_app_link_click(StaticData.lang, name, decodedString)
-        SearchUtils.getDefaultScheduler().post(InnerLinkEvent(decodedString))
+        SearchUtils.defaultScheduler.post(InnerLinkEvent(decodedString))
         // Always true, so the WebView never navigates itself; the posted event handles the link.
         return true
     }

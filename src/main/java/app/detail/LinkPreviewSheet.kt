@@ -116,7 +116,7 @@ class LinkPreviewSheet : BottomSheetDialogFragment() {
                     nameArticleFrom ?: "",
                     url ?: ""
                 )
-                SearchUtils.getDefaultScheduler().post(EventClickUrl(linkInfo.type, linkInfo.externalUrl))
+                SearchUtils.defaultScheduler.post(EventClickUrl(linkInfo.type, linkInfo.externalUrl))
             }
             R.id.secondary_button -> {
                 // Runs off the main thread and is cancelled when this sheet's lifecycle ends.

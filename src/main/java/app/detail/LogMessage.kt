@@ -25,7 +25,7 @@ public class LogMessage(private val switchingField: Int) : () -> Any {
                 Unit
             }
             4 -> {
-                SearchUtils.getDefaultScheduler().postSticky(EventCreateWebPrintJob())
+                SearchUtils.defaultScheduler.postSticky(EventCreateWebPrintJob())
                 Unit
             }
             5 -> "onResourceReady p.getVibrantSwatch()"

@@ -32,7 +32,7 @@ class PreviewClickAction(
                 // in "v=abc". A trailing slash is filtered out, but a third segment makes id null.
                 if (id != null) {
                     TrackerUtils.previewLinkOpen(3, activity.pdfTitle ?: "", id)
-                    SearchUtils.getDefaultScheduler().post(EventClickUrl(LinkType.VIDEO_LINK, id))
+                    SearchUtils.defaultScheduler.post(EventClickUrl(LinkType.VIDEO_LINK, id))
                 } else {
                     Logger2.error("BaseDetailActivity_V2", SwitchFunction0(link, 14))
                 }

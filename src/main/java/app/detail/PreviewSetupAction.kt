@@ -9,7 +9,7 @@ class PreviewSetupAction(
     private val holder: StateLinkPreview
 ) {
     suspend fun run() {
-        SearchUtils.setSafeOnClickListener(binding.primaryButton!!, onSafeClick = PreviewHandler(binding, 2))
+        SearchUtils.setDebouncedClickListener(binding.primaryButton!!, PreviewHandler(binding, 2))
         // The favorite button gets the safe listener with an interval of 5000; the open button
         // gets the debounced one.
         SearchUtils.setSafeOnClickListener(binding.secondaryButton!!, 5000, PreviewHandler(binding, 3))

@@ -128,7 +128,7 @@ abstract class ImagePagerActivity : AppCompatActivity() {
      * Registration lasts from onResume to onPause, so onShowAds gets events only while resumed.
      */
     override fun onPause() {
-        SearchUtils.getDefaultScheduler().unregister(this)
+        SearchUtils.defaultScheduler.unregister(this)
 
         super.onPause()
     }
@@ -142,7 +142,7 @@ abstract class ImagePagerActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
 
-        SearchUtils.getDefaultScheduler().register(this)
+        SearchUtils.defaultScheduler.register(this)
     }
 
 }

@@ -26,7 +26,7 @@ class LogMessageLambda(private val activity: GalleryActivity, private val messag
                 activity.lifecycleScope.launchWhenResumed {
                     // The post is made on Dispatchers.Default, off the main thread.
                     withContext(Dispatchers.Default) {
-                        SearchUtils.getDefaultScheduler().post(
+                        SearchUtils.defaultScheduler.post(
                                 AdsEvent(StringUtils.concat(activity.logTag, " - onShowAds  - after delay"))
                         )
                     }
