@@ -8,6 +8,4 @@ import androidx.room.PrimaryKey
 data class AdsSettings(val isPremium: Boolean) {
     @PrimaryKey
     var id: Int = 1
-
-    val adsDisabled: Boolean get() = isPremium
 }
