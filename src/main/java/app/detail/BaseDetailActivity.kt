@@ -160,9 +160,9 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             R.string.msgShowPlacement_export_pdf,
             R.string.msgShowLoading_export_pdf,
             DetailActivityCallback(this, 1),
-            app.detail.LogMessage.printPdfSessionLog,
-            app.detail.LogMessage.unitResult,
-            app.detail.LogMessage.createPrintJobLog,
+            { app.detail.LogMessage.printPdfSessionLog() },
+            { app.detail.LogMessage.unitResult() },
+            { app.detail.LogMessage.createPrintJobLog() },
             UnitLambda,
         )
     }
