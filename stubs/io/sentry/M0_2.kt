@@ -8,14 +8,14 @@ open class M0_2 {
     var c: Any? = null
     var d: Any? = null
     var f: Any? = null
-    var g: Any? = null
+    var g: Map<*, *>? = null
     var h: Any? = null
     var i: Any? = null
     var j: Any? = null
     var k: Any? = null
     var m: Any? = null
     var n: Any? = null
-    var o: Any? = null
+    var o: List<*>? = null
     var p: Any? = null
-    var q: Any? = null
+    var q: Map<*, *>? = null
 }

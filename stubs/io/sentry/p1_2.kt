@@ -5,8 +5,23 @@ package io.sentry
 
 open class p1_2 {
     open fun <T> getGestureTargetLocators(vararg args: Any?): T = null as T
-    var experimental: Any? = null
+    var experimental: Experimental = Experimental()
     open fun <T> opt(vararg args: Any?): T = null as T
-    var shutdownTimeoutMillis: Any? = null
-    var logger: Any? = null
+    var shutdownTimeoutMillis: Long = 0L
+    var logger: Logger = Logger()
+
+    open class Experimental {
+        var a: ReplayOptions = ReplayOptions()
+    }
+
+    open class ReplayOptions {
+        var c: Boolean = false
+        var d: Boolean = false
+        var e: Set<String> = emptySet()
+    }
+
+    open class Logger {
+        open fun e(level: Any?, message: String?, throwable: Throwable?) {}
+        open fun g(level: Any?, message: String?, vararg args: Any?) {}
+    }
 }

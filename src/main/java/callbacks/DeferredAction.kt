@@ -34,7 +34,7 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.Date
 import kotlin.coroutines.Continuation
-import kotlin.text.StringsKt
+import text.StringsKt
 
 /**
  * Function object whose behaviour is chosen by [actionType];

@@ -4,5 +4,5 @@
 package com.appodeal.ads
 
 open class J0_2 {
-    var l: Any? = null
+    var l: String? = null
 }

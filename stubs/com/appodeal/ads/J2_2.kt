@@ -3,4 +3,6 @@
 
 package com.appodeal.ads
 
-open class J2_2
+open class J2_2 {
+    open fun a(): Any? = null
+}

@@ -3,4 +3,8 @@
 
 package com.appodeal.ads
 
-open class MediaAssets(vararg args: Any?)
+open class MediaAssets(vararg args: Any?) {
+    var icon: Any? = null
+    var mainImage: Any? = null
+    var video: Any? = null
+}

@@ -3,4 +3,4 @@
 
 package com.appodeal.ads
 
-open class O1_2
+open class O1_2 : c2()

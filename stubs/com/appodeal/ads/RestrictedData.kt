@@ -5,10 +5,14 @@ package com.appodeal.ads
 
 open class RestrictedData {
     var userId: Any? = null
-    open fun <T> getLocation(vararg args: Any?): T = null as T
+    open fun getLocation(context: android.content.Context?): LocationData = LocationData()
     var country: Any? = null
     var city: Any? = null
     var zip: Any? = null
     open fun <T> canSendLocation(vararg args: Any?): T = null as T
     open fun <T> canSendLocationType(vararg args: Any?): T = null as T
+
+    open class LocationData {
+        var deviceLocation: android.location.Location? = null
+    }
 }

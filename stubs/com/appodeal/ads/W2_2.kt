@@ -3,4 +3,6 @@
 
 package com.appodeal.ads
 
-open class W2_2
+open class W2_2 {
+    open fun c(): String? = null
+}

@@ -4,5 +4,5 @@
 package com.appodeal.ads
 
 open class c2 {
-    open fun e(vararg args: Any?) {}
+    open fun e(): String = ""
 }

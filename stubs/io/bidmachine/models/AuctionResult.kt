@@ -3,4 +3,8 @@
 
 package io.bidmachine.models
 
-open class AuctionResult
+open class AuctionResult {
+    var networkParams: Map<String, Any?> = emptyMap()
+    var price: Double = 0.0
+    var demandSource: String? = null
+}

@@ -3,4 +3,6 @@
 
 package io.sentry.rrweb
 
-open class b
+open class b {
+    var c: Long = 0L
+}

@@ -4,7 +4,8 @@
 package org.zaldetra.admob
 
 open class b {
+    var demandId: String = ""
     companion object {
-        @JvmStatic var a: Any? = null
+        @JvmStatic var a: b = b()
     }
 }

@@ -49,7 +49,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map as transformationsMap
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
@@ -438,7 +438,7 @@ object SearchUtils {
      * then prefix matches, optionally followed by the spell-corrected query.
      */
     @JvmStatic
-    fun buildSearchQuery(
+    internal fun buildSearchQuery(
         searchString: String,
         correctFunc: SpellcheckWordQuery,
         maxCorrections: Int,
@@ -506,7 +506,7 @@ object SearchUtils {
 
     // Query over the spell-corrected words; words shorter than 3 characters are kept as they are
     @JvmStatic
-    fun buildCorrectedQuery(
+    internal fun buildCorrectedQuery(
         searchString: String,
         correctFunc: SpellcheckWordQuery,
         maxCorrections: Int,
@@ -657,5 +657,5 @@ object SearchUtils {
 
     @JvmStatic
     fun <X, Y> LiveData<X>.map(function: (X) -> Y): LiveData<Y> =
-        Transformations.map(this) { function(it) }
+        this.transformationsMap { function(it) }
 }

@@ -278,7 +278,7 @@ object AdapterHelper {
             .replace("Integration", "")
             .replace("Interceptor", "")
             .replace("EventProcessor", "")
-        val delegate = Z0_2.n()
+        val delegate = Z0_2.n()!!
         io.sentry.config.a_2.q(
             integrationName,
             "integration is required."
@@ -479,7 +479,7 @@ object AdapterHelper {
             }
             viewLifecycleOwner2.registry.currentState = Lifecycle.State.CREATED
             val viewTreeLifecycleOwner = view.findViewTreeLifecycleOwner()
-            var lifecycle = viewTreeLifecycleOwner?.getLifecycle()
+            var lifecycle = viewTreeLifecycleOwner?.lifecycle
             if (lifecycle != null) {
                 lifecycle.addObserver(viewLifecycleOwner2)
                 if (viewLifecycleOwner2.registry.currentState != lifecycle.currentState) {
@@ -491,7 +491,7 @@ object AdapterHelper {
             // detach events.
             if (!ViewCompat.isAttachedToWindow(view)) {
                 val viewTreeLifecycleOwner2 = view.findViewTreeLifecycleOwner()
-                lifecycle = viewTreeLifecycleOwner2?.getLifecycle()
+                lifecycle = viewTreeLifecycleOwner2?.lifecycle
                 lifecycle?.removeObserver(viewLifecycleOwner2)
                 if (viewLifecycleOwner2.registry.currentState != Lifecycle.State.DESTROYED) {
                     viewLifecycleOwner2.registry.currentState = Lifecycle.State.DESTROYED

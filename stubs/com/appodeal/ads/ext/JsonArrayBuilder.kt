@@ -3,4 +3,6 @@
 
 package com.appodeal.ads.ext
 
-open class JsonArrayBuilder(vararg args: Any?)
+open class JsonArrayBuilder(vararg args: Any?) {
+    open fun putValues(values: List<org.json.JSONObject>) {}
+}

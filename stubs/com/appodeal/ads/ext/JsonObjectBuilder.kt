@@ -3,4 +3,7 @@
 
 package com.appodeal.ads.ext
 
-open class JsonObjectBuilder
+open class JsonObjectBuilder {
+    open fun hasValue(key: String, value: Any?) {}
+    open fun hasObject(key: String, value: org.json.JSONObject?) {}
+}

@@ -5,6 +5,6 @@ package com.appodeal.ads.network
 
 open class AppodealEndpoints {
     companion object {
-        @JvmStatic var activeEndpoint: Any? = null
+        @JvmStatic var activeEndpoint: String = ""
     }
 }

@@ -5,6 +5,6 @@ package com.appodeal.ads.network
 
 open class NetworkStatus {
     companion object {
-        @JvmStatic var networkStateFlow: Any? = null
+        @JvmStatic var networkStateFlow: kotlinx.coroutines.flow.Flow<Any?> = kotlinx.coroutines.flow.MutableStateFlow(null)
     }
 }

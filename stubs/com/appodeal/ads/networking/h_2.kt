@@ -3,4 +3,6 @@
 
 package com.appodeal.ads.networking
 
-open class h_2(vararg args: Any?)
+open class h_2(vararg args: Any?) : suspend (Any?) -> Boolean {
+    override suspend fun invoke(value: Any?): Boolean = false
+}

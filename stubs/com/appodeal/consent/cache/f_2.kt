@@ -4,5 +4,5 @@
 package com.appodeal.consent.cache
 
 open class f_2 {
-    var b: Any? = null
+    lateinit var b: android.content.SharedPreferences
 }

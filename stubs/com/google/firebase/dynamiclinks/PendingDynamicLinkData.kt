@@ -4,5 +4,5 @@
 package com.google.firebase.dynamiclinks
 
 open class PendingDynamicLinkData {
-    var link: Any? = null
+    var link: android.net.Uri? = null
 }

@@ -4,6 +4,11 @@
 package io.sentry.android.core
 
 open class SentryAndroidOptions {
-    open fun <T> getGestureTargetLocators(vararg args: Any?): T = null as T
+    open fun getGestureTargetLocators(): List<GestureTargetLocator> = emptyList()
+
+    open class GestureTargetLocator {
+        var a: Boolean = false
+        var b: IntArray = IntArray(2)
+    }
     var experimental: Any? = null
 }

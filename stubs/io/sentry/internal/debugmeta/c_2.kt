@@ -3,4 +3,8 @@
 
 package io.sentry.internal.debugmeta
 
-open class c_2
+open class c_2 {
+    open fun q(name: String): c_2 = this
+    open fun w(logger: io.sentry.ILogger, value: Any?): c_2 = this
+    open fun z(value: Any?): c_2 = this
+}

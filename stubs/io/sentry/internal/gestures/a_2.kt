@@ -3,9 +3,4 @@
 
 package io.sentry.internal.gestures
 
-open class a_2 {
-    companion object {
-        @JvmField val CLICKABLE: Int = 0
-        @JvmField val SCROLLABLE: Int = 0
-    }
-}
+enum class a_2 { CLICKABLE, SCROLLABLE }

@@ -4,7 +4,7 @@
 package org.zaldetra.sdk.regulation
 
 open class Regulation {
-    var usPrivacyString: Any? = null
-    var gdprConsentString: Any? = null
-    var gdprApplies: Any? = null
+    var usPrivacyString: String? = null
+    var gdprConsentString: String? = null
+    var gdprApplies: Boolean = false
 }

@@ -77,4 +77,12 @@ object a_2 {
         TrackerUtils.shareApp()
         SearchUtils.shareText(activity, activity.getString(R.string.good_app))
     }
+
+    /** SDK stand-in (error-reporting SDK's non-null check): hands the value back, no check. */
+    @JvmStatic
+    fun <T> q(value: T, message: String?): T = value
+
+    /** SDK stand-in (error-reporting SDK's view class name): no name. */
+    @JvmStatic
+    fun l(view: android.view.View): String? = null
 }

@@ -5,6 +5,6 @@ package com.appodeal.ads.regulator.shared
 
 open class e {
     companion object {
-        @JvmStatic var a: Any? = null
+        @JvmStatic var a: Lazy<Any?> = lazy { null }
     }
 }

@@ -3,7 +3,9 @@
 
 package io.sentry.android.replay.capture
 
-open class a_2 {
+open class a_2 : c_2() {
+    var a: Long = 0L
+    open fun a(state: Any?, hint: io.sentry.u_2) {}
     companion object {
         @JvmStatic fun b(vararg args: Any?) {}
     }

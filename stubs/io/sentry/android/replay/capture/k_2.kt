@@ -5,4 +5,6 @@ package io.sentry.android.replay.capture
 
 open class k_2 {
     var s: Any? = null
+    val k: java.util.concurrent.atomic.AtomicInteger = java.util.concurrent.atomic.AtomicInteger()
+    val g: java.util.concurrent.atomic.AtomicReference<java.util.Date?> = java.util.concurrent.atomic.AtomicReference()
 }

@@ -3,4 +3,6 @@
 
 package io.sentry.android.replay.util
 
-open class a_2(vararg args: Any?)
+open class a_2(vararg args: Any?) : Runnable {
+    override fun run() {}
+}

@@ -3,4 +3,4 @@
 
 package io.sentry.android.replay.viewhierarchy
 
-open class a_2(vararg args: Any?)
+open class a_2(vararg args: Any?) : d()

@@ -3,4 +3,4 @@
 
 package io.sentry.android.replay.viewhierarchy
 
-open class b(vararg args: Any?)
+open class b(vararg args: Any?) : d()

@@ -3,4 +3,4 @@
 
 package io.sentry.android.replay.viewhierarchy
 
-open class c_2(vararg args: Any?)
+open class c_2(vararg args: Any?) : d()

@@ -4,5 +4,5 @@
 package io.sentry.android.replay.viewhierarchy
 
 open class d {
-    var c: Any? = null
+    var c: Float = 0f
 }

@@ -3,4 +3,12 @@
 
 package com.appodeal.ads.modules.common.internal.adunit
 
-open class ImpressionLevelData(vararg args: Any?)
+open class ImpressionLevelData(
+    val adUnitId: String? = null,
+    val revenue: Double? = null,
+    val currency: Any? = null,
+    val revenuePrecision: Any? = null,
+    val demandSource: String? = null,
+    val pricingAdRevenue: Double? = null,
+    val networkName: String? = null,
+)

@@ -1,0 +1,4 @@
+// Stand-in for the animation library's R8-renamed animatable value (not served under this name): only the members this app's code calls, no logic.
+package animation
+
+open class AnimatedValue(val frames: List<Any?>, val kind: Int)

@@ -1,0 +1,4 @@
+// Stand-in for the animation library's R8-renamed JSON reader (not served under this name): a type only, no logic.
+package reader
+
+abstract class ValueReader
