@@ -658,4 +658,44 @@ object SearchUtils {
     @JvmStatic
     fun <X, Y> LiveData<X>.map(function: (X) -> Y): LiveData<Y> =
         this.transformationsMap { function(it) }
+
+    // The names other callers use for the members above.
+
+    /** [getDefaultScheduler] as a property. */
+    @JvmStatic
+    val defaultScheduler: StickyEventBus
+        @JvmName("defaultScheduler") get() = getDefaultScheduler()
+
+    /** [lastTime]: when the premium screen was last shown. */
+    @JvmStatic
+    var lastRefreshTime: Long
+        get() = lastTime
+        set(value) {
+            lastTime = value
+        }
+
+    /** [firstCount]: how often the premium screen was shown. */
+    @JvmStatic
+    var retryCount: Int
+        get() = firstCount
+        set(value) {
+            firstCount = value
+        }
+
+    /** [secondCount]: how often the rewarded-ads dialog was shown. */
+    @JvmStatic
+    var maxRetries: Int
+        get() = secondCount
+        set(value) {
+            secondCount = value
+        }
+
+    @JvmStatic
+    fun toHighlightedSpanned(text: String): Spanned = parseHighLight(text)
+
+    @JvmStatic
+    fun showMessage(text: String) = showToast(text)
+
+    @JvmStatic
+    fun setDebouncedClickListener(view: View, onSafeClick: (View) -> Unit) = setSafeOnClickListener(view, 1000, onSafeClick)
 }

@@ -571,4 +571,16 @@ object AdapterHelper {
             COROUTINE_SUSPENDED
         }
     }
+
+    /** [reportExceptionAsync] for callers that hold the caller's continuation themselves. */
+    @JvmStatic
+    @JvmName("reportExceptionAsyncWith")
+    fun reportExceptionAsync(error: Exception, continuation: kotlin.coroutines.Continuation<*>): Any? {
+        Dispatchers.Default.dispatch(continuation.context, ResumeTask(continuation, 4, error, false))
+        return COROUTINE_SUSPENDED
+    }
+
+    /** [getViewLifecycleScope] under the name other callers use. */
+    @JvmStatic
+    fun findLifecycleScope(view: View): LifecycleCoroutineScope = getViewLifecycleScope(view)
 }
