@@ -4,15 +4,15 @@
 package io.bidmachine
 
 open class TargetingParams {
-    open fun setUserId(vararg args: Any?) {}
-    open fun setDeviceLocation(vararg args: Any?) {}
-    open fun setCountry(vararg args: Any?) {}
-    open fun setCity(vararg args: Any?) {}
-    open fun setZip(vararg args: Any?) {}
-    open fun setStoreUrl(vararg args: Any?) {}
-    open fun setPaid(vararg args: Any?) {}
-    open fun setKeywords(vararg args: Any?) {}
-    open fun addBlockedAdvertiserIABCategory(vararg args: Any?) {}
-    open fun addBlockedAdvertiserDomain(vararg args: Any?) {}
-    open fun addBlockedApplication(vararg args: Any?) {}
+    open fun setUserId(userId: String?) {}
+    open fun setDeviceLocation(location: android.location.Location?) {}
+    open fun setCountry(country: String?) {}
+    open fun setCity(city: String?) {}
+    open fun setZip(zip: String?) {}
+    open fun setStoreUrl(url: String?) {}
+    open fun setPaid(paid: Boolean) {}
+    open fun setKeywords(keywords: Array<String>) {}
+    open fun addBlockedAdvertiserIABCategory(category: String?) {}
+    open fun addBlockedAdvertiserDomain(domain: String?) {}
+    open fun addBlockedApplication(application: String?) {}
 }

@@ -3,7 +3,7 @@
 
 package com.appodeal.ads
 
-open class MediaAssets(vararg args: Any?) {
+open class MediaAssets {
     var icon: Any? = null
     var mainImage: Any? = null
     var video: Any? = null

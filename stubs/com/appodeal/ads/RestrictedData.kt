@@ -4,11 +4,11 @@
 package com.appodeal.ads
 
 open class RestrictedData {
-    var userId: Any? = null
+    var userId: String? = null
     open fun getLocation(context: android.content.Context?): LocationData = LocationData()
-    var country: Any? = null
-    var city: Any? = null
-    var zip: Any? = null
+    var country: String? = null
+    var city: String? = null
+    var zip: String? = null
     open fun <T> canSendLocation(vararg args: Any?): T = null as T
     open fun <T> canSendLocationType(vararg args: Any?): T = null as T
 

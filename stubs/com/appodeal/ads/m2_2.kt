@@ -3,4 +3,4 @@
 
 package com.appodeal.ads
 
-open class m2_2(vararg args: Any?)
+open class m2_2(session: com.appodeal.ads.utils.session.d, mode: Int)

@@ -3,6 +3,6 @@
 
 package com.appodeal.ads.networking
 
-open class h_2(vararg args: Any?) : suspend (Any?) -> Boolean {
+open class h_2(mode: Int, completion: kotlin.coroutines.Continuation<*>?) : suspend (Any?) -> Boolean {
     override suspend fun invoke(value: Any?): Boolean = false
 }

@@ -3,6 +3,6 @@
 
 package com.appodeal.ads.networking
 
-open class l_2(vararg args: Any?) : suspend (kotlinx.coroutines.CoroutineScope) -> Result<Any?> {
+open class l_2(timeoutMillis: Long, source: Any?, request: Any?, url: String, completion: kotlin.coroutines.Continuation<*>?) : suspend (kotlinx.coroutines.CoroutineScope) -> Result<Any?> {
     override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope): Result<Any?> = Result.success(null)
 }

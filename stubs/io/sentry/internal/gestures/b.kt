@@ -3,4 +3,4 @@
 
 package io.sentry.internal.gestures
 
-open class b(vararg args: Any?)
+open class b(view: android.view.View, className: String?, resourceName: String?)

@@ -7,6 +7,6 @@ open class a_2 : c_2() {
     var a: Long = 0L
     open fun a(state: Any?, hint: io.sentry.u_2) {}
     companion object {
-        @JvmStatic fun b(vararg args: Any?) {}
+        @JvmStatic fun b(segment: a_2, state: Any?) {}
     }
 }

@@ -3,6 +3,6 @@
 
 package io.sentry.android.replay.util
 
-open class a_2(vararg args: Any?) : Runnable {
+open class a_2(task: Runnable, options: io.sentry.p1_2, taskName: String) : Runnable {
     override fun run() {}
 }

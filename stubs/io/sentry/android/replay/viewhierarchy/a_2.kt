@@ -3,4 +3,11 @@
 
 package io.sentry.android.replay.viewhierarchy
 
-open class a_2(vararg args: Any?) : d()
+open class a_2(
+    width: Int,
+    height: Int,
+    elevation: Float,
+    parent: d?,
+    shouldRedact: Boolean,
+    visibleRect: android.graphics.Rect?,
+) : d()

@@ -3,4 +3,11 @@
 
 package io.sentry.android.replay.viewhierarchy
 
-open class b(vararg args: Any?) : d()
+open class b(
+    width: Int,
+    height: Int,
+    elevation: Float,
+    parent: d?,
+    shouldRedact: Boolean,
+    visibleRect: android.graphics.Rect?,
+) : d()

@@ -3,4 +3,19 @@
 
 package io.sentry.android.replay.viewhierarchy
 
-open class c_2(vararg args: Any?) : d()
+open class c_2(
+    layout: android.text.Layout?,
+    dominantColor: Int,
+    paddingLeft: Int,
+    paddingTop: Int,
+    x: Float,
+    y: Float,
+    width: Int,
+    height: Int,
+    elevation: Float,
+    distance: Int,
+    parent: d?,
+    shouldRedact: Boolean,
+    isVisible: Boolean,
+    visibleRect: android.graphics.Rect?,
+) : d()
