@@ -1,4 +1,4 @@
-// Stand-in for the error-reporting SDK's R8-renamed scope observer (not served): only the members this app's code calls, no logic.
+// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
 package callbacks
 
 open class CallbackHolder {

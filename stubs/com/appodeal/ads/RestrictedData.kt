@@ -5,14 +5,14 @@ package com.appodeal.ads
 
 open class RestrictedData {
     var userId: String? = null
-    open fun getLocation(context: android.content.Context?): LocationData = LocationData()
+    open fun getLocation(context: android.content.Context?): DeviceLocationData = DeviceLocationData()
     var country: String? = null
     var city: String? = null
     var zip: String? = null
-    open fun <T> canSendLocation(vararg args: Any?): T = null as T
-    open fun <T> canSendLocationType(vararg args: Any?): T = null as T
+    open fun canSendLocation(): Boolean = false
+    open fun canSendLocationType(): Boolean = false
 
-    open class LocationData {
+    open class DeviceLocationData {
         var deviceLocation: android.location.Location? = null
     }
 }

@@ -78,11 +78,15 @@ object a_2 {
         SearchUtils.shareText(activity, activity.getString(R.string.good_app))
     }
 
-    /** SDK stand-in (error-reporting SDK's non-null check): hands the value back, no check. */
+    /** Sentry's null check (SDK role): no logic here. */
     @JvmStatic
-    fun <T> q(value: T, message: String?): T = value
+    fun q(value: Any?, message: String) {}
 
-    /** SDK stand-in (error-reporting SDK's view class name): no name. */
+    /** Sentry's view class name (SDK role): no logic here. */
     @JvmStatic
-    fun l(view: android.view.View): String? = null
+    fun l(view: Any?): String? = null
+
+    /** Sentry's fatal-error rethrow check (SDK role): no logic here. */
+    @JvmStatic
+    fun w(error: Throwable) {}
 }
