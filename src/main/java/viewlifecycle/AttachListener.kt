@@ -7,9 +7,10 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 
 /**
  * Attach/detach listener of a view's [ViewLifecycleHolder]. Built as (view, view, owner) for an
- * attached view: on detach it stops observing the tree's owner and destroys the owner. Built as
- * (view, owner, view) for a detached view: on attach it starts observing the tree's owner, then
- * follows the next detach. Each listener runs once and removes itself.
+ * attached view: on detach it stops observing the tree's owner, destroys the owner and waits for
+ * the next attach. Built as (view, owner, view) for a detached view: on attach it gives a destroyed
+ * owner a new registry, starts observing the tree's owner, then waits for the next detach. Each
+ * listener runs once and removes itself.
  */
 class AttachListener(private val view: View, private val first: Any, private val second: Any) :
     View.OnAttachStateChangeListener {
@@ -38,5 +39,6 @@ class AttachListener(private val view: View, private val first: Any, private val
         if (owner.registry.currentState != Lifecycle.State.DESTROYED) {
             owner.registry.currentState = Lifecycle.State.DESTROYED
         }
+        view.addOnAttachStateChangeListener(AttachListener(view, owner, view))
     }
 }
