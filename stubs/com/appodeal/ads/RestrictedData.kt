@@ -4,11 +4,15 @@
 package com.appodeal.ads
 
 open class RestrictedData {
-    var userId: Any? = null
-    open fun <T> getLocation(vararg args: Any?): T = null as T
-    var country: Any? = null
-    var city: Any? = null
-    var zip: Any? = null
+    var userId: String? = null
+    open fun getLocation(context: android.content.Context?): DeviceLocationData = DeviceLocationData()
+    var country: String? = null
+    var city: String? = null
+    var zip: String? = null
     open fun canSendLocation(): Boolean = false
     open fun canSendLocationType(): Boolean = false
+
+    open class DeviceLocationData {
+        var deviceLocation: android.location.Location? = null
+    }
 }

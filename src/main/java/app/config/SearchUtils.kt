@@ -49,7 +49,7 @@ import android.view.View
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map as transformationsMap
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.RequestManager
@@ -438,7 +438,7 @@ object SearchUtils {
      * then prefix matches, optionally followed by the spell-corrected query.
      */
     @JvmStatic
-    fun buildSearchQuery(
+    internal fun buildSearchQuery(
         searchString: String,
         correctFunc: SpellcheckWordQuery,
         maxCorrections: Int,
@@ -506,7 +506,7 @@ object SearchUtils {
 
     // Query over the spell-corrected words; words shorter than 3 characters are kept as they are
     @JvmStatic
-    fun buildCorrectedQuery(
+    internal fun buildCorrectedQuery(
         searchString: String,
         correctFunc: SpellcheckWordQuery,
         maxCorrections: Int,
@@ -657,5 +657,45 @@ object SearchUtils {
 
     @JvmStatic
     fun <X, Y> LiveData<X>.map(function: (X) -> Y): LiveData<Y> =
-        Transformations.map(this) { function(it) }
+        this.transformationsMap { function(it) }
+
+    // The names other callers use for the members above.
+
+    /** [getDefaultScheduler] as a property. */
+    @JvmStatic
+    val defaultScheduler: StickyEventBus
+        @JvmName("defaultScheduler") get() = getDefaultScheduler()
+
+    /** [lastTime]: when the premium screen was last shown. */
+    @JvmStatic
+    var lastRefreshTime: Long
+        get() = lastTime
+        set(value) {
+            lastTime = value
+        }
+
+    /** [firstCount]: how often the premium screen was shown. */
+    @JvmStatic
+    var retryCount: Int
+        get() = firstCount
+        set(value) {
+            firstCount = value
+        }
+
+    /** [secondCount]: how often the rewarded-ads dialog was shown. */
+    @JvmStatic
+    var maxRetries: Int
+        get() = secondCount
+        set(value) {
+            secondCount = value
+        }
+
+    @JvmStatic
+    fun toHighlightedSpanned(text: String): Spanned = parseHighLight(text)
+
+    @JvmStatic
+    fun showMessage(text: String) = showToast(text)
+
+    @JvmStatic
+    fun setDebouncedClickListener(view: View, onSafeClick: (View) -> Unit) = setSafeOnClickListener(view, 1000, onSafeClick)
 }
