@@ -1,10 +1,10 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl
+
+import android.content.Context
 
 open class f5 {
     companion object {
-        @JvmStatic fun <T> c(vararg args: Any?): T = null as T
+        @JvmStatic fun c(context: Context?) {}
     }
 }

@@ -1,8 +1,4 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
-open class L_2 {
-    var f: Any? = null
-}
+open class L_2 : f1_2()

@@ -1,8 +1,6 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
 open class f2_2 {
-    var r: Any? = null
+    var r: f1_2? = null
 }

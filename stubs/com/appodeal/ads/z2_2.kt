@@ -1,8 +1,7 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
 open class z2_2 {
     var g: Any? = null
+    @JvmField var v: Any? = null
 }

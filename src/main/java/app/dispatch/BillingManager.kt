@@ -115,7 +115,7 @@ class BillingManager private constructor(@JvmField val application: Application)
     override fun onBillingServiceDisconnected() {
         Logger2.debug(TAG, ProcessingLogMessage(1))
         // Waits retryDelayMs off the main thread, then connects again.
-        AppExecutor.executor().execute(DrawerActionRunnable(this, 1))
+        AppExecutor.getInstance().execute(DrawerActionRunnable(this, 1))
     }
 
     private fun querySkuDetailsAsync() {
@@ -145,7 +145,7 @@ class BillingManager private constructor(@JvmField val application: Application)
     }
 
     private fun processPurchases(purchases: Set<Purchase>) {
-        AppExecutor.executor().execute(DispatchRunnable(this, purchases, 0))
+        AppExecutor.getInstance().execute(DispatchRunnable(this, purchases, 0))
     }
 
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {

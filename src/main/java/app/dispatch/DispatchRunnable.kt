@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.dispatch
 
 import adloading.CallbackHolder
@@ -14,7 +16,7 @@ import androidx.browser.trusted.TrustedWebActivityServiceConnectionPool
 import androidx.constraintlayout.motion.widget.ViewTransition
 import androidx.core.content.res.ResourcesCompat
 import androidx.room.MultiInstanceInvalidationClient
-import androidx.room.`MultiInstanceInvalidationClient$callback$1`
+import androidx.room.MultiInstanceInvalidationClientCallbackSynthetic
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.room.TransactionExecutor
@@ -23,6 +25,12 @@ import androidx.window.embedding.ExtensionEmbeddingBackend
 import androidx.window.embedding.SplitInfo
 import androidx.window.layout.SidecarWindowBackend
 import androidx.window.layout.WindowLayoutInfo
+import androidx.browser.trusted.TrustedWebActivityServiceConnectionPoolSynthetic
+import androidx.constraintlayout.motion.widget.ViewTransitionSynthetic
+import androidx.core.content.res.FontCallbackSynthetic
+import androidx.room.TransactionExecutorSynthetic
+import androidx.window.embedding.SplitListenerWrapperSynthetic
+import androidx.window.layout.WindowLayoutChangeCallbackWrapperSynthetic
 import app.config.AppEvents
 import app.config.PurchaseEvent
 import billing.model.AcknowledgeCall
@@ -334,28 +342,28 @@ class DispatchRunnable(
             // Tasks 3 to 25 forward target and argument unchanged to a static helper. The casts
             // allow null, but a value of another type throws ClassCastException.
             3 -> {
-                TrustedWebActivityServiceConnectionPool.a(
+                TrustedWebActivityServiceConnectionPoolSynthetic.a(
                     target as TrustedWebActivityServiceConnectionPool?,
                     argument as Uri?
                 )
             }
 
             4 -> {
-                ViewTransition.a(
+                ViewTransitionSynthetic.a(
                     target as ViewTransition?,
                     argument as Array<View>?
                 )
             }
 
             5 -> {
-                ResourcesCompat.FontCallback.a(
+                FontCallbackSynthetic.a(
                     target as ResourcesCompat.FontCallback?,
                     argument as Typeface?
                 )
             }
 
             6 -> {
-                `MultiInstanceInvalidationClient$callback$1`.a(
+                MultiInstanceInvalidationClientCallbackSynthetic.a(
                     target as MultiInstanceInvalidationClient?,
                     argument as Array<String>?
                 )
@@ -364,13 +372,13 @@ class DispatchRunnable(
             7 -> {
                 val runnable = target as Runnable?
                 val transactionExecutor = argument as TransactionExecutor?
-                TransactionExecutor.a(runnable, transactionExecutor)
+                TransactionExecutorSynthetic.a(runnable, transactionExecutor)
             }
 
             8 -> {
                 val splitListenerWrapper = target as ExtensionEmbeddingBackend.SplitListenerWrapper?
                 val splitInfo = argument as List<SplitInfo>?
-                ExtensionEmbeddingBackend.SplitListenerWrapper.a(
+                SplitListenerWrapperSynthetic.a(
                     splitListenerWrapper,
                     splitInfo
                 )
@@ -379,7 +387,7 @@ class DispatchRunnable(
             9 -> {
                 val callbackWrapper = target as SidecarWindowBackend.WindowLayoutChangeCallbackWrapper?
                 val windowLayoutInfo = argument as WindowLayoutInfo?
-                SidecarWindowBackend.WindowLayoutChangeCallbackWrapper.a(callbackWrapper, windowLayoutInfo)
+                WindowLayoutChangeCallbackWrapperSynthetic.a(callbackWrapper, windowLayoutInfo)
             }
 
             10 -> {

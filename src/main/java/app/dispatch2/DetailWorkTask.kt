@@ -5,6 +5,8 @@ import android.content.Context
 import androidx.activity.ComponentActivity
 import androidx.activity.ComponentDialog
 import androidx.activity.FullyDrawnReporter
+import androidx.activity.ComponentDialogSynthetic
+import androidx.activity.FullyDrawnReporterSynthetic
 
 import com.applovin.impl.f5
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.WorkInitializer
@@ -30,8 +32,8 @@ class DetailWorkTask(@JvmField val target: Any?, @JvmField val classId: Int) : R
                 closeEvent.pending = null
             }
             1 -> (target as ComponentActivity).invalidateMenu()
-            2 -> ComponentDialog.a(target as ComponentDialog)
-            3 -> FullyDrawnReporter.a(target as FullyDrawnReporter)
+            2 -> ComponentDialogSynthetic.a(target as ComponentDialog)
+            3 -> FullyDrawnReporterSynthetic.a(target as FullyDrawnReporter)
             4 -> f5.c(target as Context)
             5 -> WorkInitializer.b(target as WorkInitializer)
             6 -> ForegroundNotifier.a(target as ForegroundNotifier)

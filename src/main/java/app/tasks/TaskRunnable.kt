@@ -83,7 +83,7 @@ class TaskRunnable(
                 // The queue is started only when aux holds no entry. Otherwise the new entry waits
                 // in the deque.
                 if (sharedState.aux as TaskEntry? == null) {
-                    sharedState.runNextTask()
+                    sharedState.scheduleNext()
                 }
             }
             1 -> {
@@ -240,7 +240,7 @@ class TaskRunnable(
                 entry.holder = sharedState
                 (sharedState.value as ArrayDeque<DebugMetaEntry>).add(entry)
                 if (sharedState.aux as DebugMetaEntry? == null) {
-                    sharedState.runNextTask()
+                    sharedState.scheduleNext()
                 }
             }
             10 -> {
@@ -391,7 +391,7 @@ class TaskRunnable(
                 entry.holder = sharedState
                 (sharedState.value as ArrayDeque<SessionEntry>).add(entry)
                 if (sharedState.aux as SessionEntry? == null) {
-                    sharedState.runNextTask()
+                    sharedState.scheduleNext()
                 }
             }
             26 -> {
@@ -401,7 +401,7 @@ class TaskRunnable(
                 entry.holder = sharedState
                 (sharedState.value as ArrayDeque<DebugMetaTask>).add(entry)
                 if (sharedState.aux as DebugMetaTask? == null) {
-                    sharedState.runNextTask()
+                    sharedState.scheduleNext()
                 }
             }
             else -> {

@@ -1,10 +1,6 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl.sdk
 
 open class e {
-    companion object {
-        @JvmStatic var b: Any? = null
-    }
+    open class b
 }

@@ -15,6 +15,9 @@ import kotlin.coroutines.resume
 class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode: Int) :
     OnCompleteListener<ReviewInfo> {
 
+    @JvmField
+    var c: Any? = null
+
     override fun onComplete(task: Task<ReviewInfo>) {
         val info = try {
             if (task.isSuccessful) {

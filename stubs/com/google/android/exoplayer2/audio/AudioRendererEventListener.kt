@@ -1,8 +1,11 @@
 // Stand-in for ExoPlayer 2 (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.exoplayer2.audio
 
 open class AudioRendererEventListener {
-    object EventDispatcher : AudioRendererEventListener()
+    open class EventDispatcher {
+        companion object {
+            @JvmStatic fun c(dispatcher: EventDispatcher?, decoderName: String?) {}
+            @JvmStatic fun d(dispatcher: EventDispatcher?, format: Any?, evaluation: Any?) {}
+        }
+    }
 }

@@ -1,0 +1,16 @@
+// Stand-in for Play Billing (not served): only the members this app's code calls, no logic (nothing is ever bought).
+package com.android.billingclient.api;
+
+public final class AcknowledgePurchaseParams {
+    private AcknowledgePurchaseParams() {}
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private Builder() {}
+
+        public Builder setPurchaseToken(String purchaseToken) { return this; }
+
+        public AcknowledgePurchaseParams build() { return new AcknowledgePurchaseParams(); }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Play Billing (not served): only the members this app's code calls, no logic (nothing is ever bought).
+package com.android.billingclient.api;
+
+public interface AcknowledgePurchaseResponseListener {
+    void onAcknowledgePurchaseResponse(BillingResult billingResult);
+}
