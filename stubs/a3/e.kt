@@ -1,6 +1,5 @@
 // Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package a3
 
-open class e
+/** RxJava's FlowableEmitter. */
+open class e<T>

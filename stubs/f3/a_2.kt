@@ -1,6 +1,7 @@
 // Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package f3
 
-open class a_2
+/** RxJava's Action. */
+fun interface a_2 {
+    fun run()
+}

@@ -1,6 +1,7 @@
 // Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package f3
 
-open class c_2
+/** RxJava's Function. */
+fun interface c_2<T, R> {
+    fun apply(value: T): R
+}

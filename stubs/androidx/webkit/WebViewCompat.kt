@@ -1,8 +1,17 @@
 // Stand-in for androidx.webkit (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package androidx.webkit
 
+import android.net.Uri
+import android.webkit.WebView
+
 open class WebViewCompat {
-    interface WebMessageListener
+    fun interface WebMessageListener {
+        fun onPostMessage(
+            view: WebView,
+            message: WebMessageCompat,
+            sourceOrigin: Uri,
+            isMainFrame: Boolean,
+            replyProxy: JavaScriptReplyProxy
+        )
+    }
 }

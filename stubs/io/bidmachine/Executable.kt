@@ -1,6 +1,6 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine
 
-open class Executable
+fun interface Executable<T> {
+    fun execute(value: T)
+}

@@ -1,10 +1,10 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine
+
+import io.bidmachine.utils.BMError
 
 open class l_2 {
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(error: BMError?, callback: AdProcessCallback?) {}
     }
 }

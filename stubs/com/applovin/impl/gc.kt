@@ -1,10 +1,18 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl
+
+import com.applovin.adview.AppLovinAdView
+import com.applovin.adview.AppLovinAdViewDisplayErrorCode
+import com.applovin.adview.AppLovinAdViewEventListener
+import com.applovin.sdk.AppLovinAd
 
 open class gc {
     companion object {
-        @JvmField val R: Int = 0
+        @JvmStatic fun R(
+            listener: AppLovinAdViewEventListener?,
+            ad: AppLovinAd?,
+            view: AppLovinAdView?,
+            code: AppLovinAdViewDisplayErrorCode?
+        ) {}
     }
 }

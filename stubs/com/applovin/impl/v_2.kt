@@ -1,11 +1,10 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl
 
 open class v_2 {
+    open class b
+
     companion object {
-        @JvmStatic var b: Any? = null
-        @JvmStatic fun a(vararg args: Any?) {}
+        @JvmStatic fun a(owner: v_2?, payload: b?, text: String?, extra: String?) {}
     }
 }

@@ -1,8 +1,8 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.sdk
 
 open class AppLovinSdk {
-    interface SdkInitializationListener
+    fun interface SdkInitializationListener {
+        fun onSdkInitialized(configuration: AppLovinSdkConfiguration)
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.consent
 
-interface OnConsentFormLoadSuccessListener
+interface OnConsentFormLoadSuccessListener {
+    fun onConsentFormLoadSuccess(form: ConsentForm)
+}

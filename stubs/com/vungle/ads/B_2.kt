@@ -1,10 +1,10 @@
 // Stand-in for the Vungle SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.vungle.ads
+
+import android.view.View
 
 open class B_2 {
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(ad: B_2?, view: View?) {}
     }
 }

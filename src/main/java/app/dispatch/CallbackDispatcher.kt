@@ -11,6 +11,7 @@ import androidx.activity.result.ActivityResultCallback
 import androidx.core.view.accessibility.AccessibilityViewCommand
 import androidx.core.view.inputmethod.InputConnectionCompat
 import androidx.core.view.inputmethod.InputContentInfoCompat
+import androidx.core.view.inputmethod.InputConnectionCompatSynthetic
 import androidx.lifecycle.lifecycleScope
 import androidx.webkit.JavaScriptReplyProxy
 import androidx.webkit.WebMessageCompat
@@ -40,6 +41,8 @@ import com.google.android.gms.tasks.Task
 import com.google.android.material.bottomsheet.BottomSheetDragHandleView
 import com.google.android.material.canvas.CanvasCompat
 import com.google.android.material.navigation.NavigationView
+import com.google.android.material.bottomsheet.BottomSheetDragHandleViewSynthetic
+import com.google.android.material.navigation.NavigationViewSynthetic
 import com.google.firebase.inappmessaging.internal.AnalyticsEventsManager
 import com.google.firebase.inappmessaging.internal.DisplayCallbacksImpl
 import com.google.firebase.inappmessaging.internal.InAppMessageStreamManager
@@ -97,7 +100,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
     AccessibilityViewCommand,
     CanvasCompat.CanvasOperation,
     f3.a_2,
-    f3.b<Any?>,
+    f3.b,
     f3.c_2<Any?, Any?>,
     Continuation<Any?, Any?>,
     OnPaidEventListener,
@@ -207,7 +210,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         contentInfo: InputContentInfoCompat,
         flags: Int,
         opts: Bundle?
-    ): Boolean = InputConnectionCompat.a(target as View, contentInfo, flags, opts)
+    ): Boolean = InputConnectionCompatSynthetic.a(target as View, contentInfo, flags, opts)
 
     override fun onEventTrigger(params: String) =
         ProgrammaticContextualTriggerFlowableModule.a(target as a3.e<String>, params)
@@ -245,7 +248,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
         UnifiedAdmobRewarded.g(target as UnifiedRewardedCallback, rewardItem)
 
     override fun perform(view: View, arguments: AccessibilityViewCommand.CommandArguments?): Boolean =
-        BottomSheetDragHandleView.a(target as BottomSheetDragHandleView, view, arguments)
+        BottomSheetDragHandleViewSynthetic.a(target as BottomSheetDragHandleView, view, arguments)
 
     override fun run() = DisplayCallbacksImpl.g(target as DisplayCallbacksImpl)
 
@@ -260,5 +263,5 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun execute(obj: Any?) = io.bidmachine.l_2.a(target as BMError, obj as AdProcessCallback)
 
-    override fun run(canvas: Canvas) = NavigationView.a(target as NavigationView, canvas)
+    override fun run(canvas: Canvas) = NavigationViewSynthetic.a(target as NavigationView, canvas)
 }

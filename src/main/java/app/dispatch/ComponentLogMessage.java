@@ -3,6 +3,7 @@ package app.dispatch;
 import billing.model.ErrorInfo;
 
 import androidx.activity.ComponentActivity;
+import androidx.activity.ComponentActivitySynthetic;
 
 import kotlin.jvm.functions.Function0;
 
@@ -26,7 +27,7 @@ public final class ComponentLogMessage implements Function0 {
       case 1:
          return ((ErrorInfo)this.target).message;
       default:
-         return ComponentActivity.c((ComponentActivity)this.target);
+         return ComponentActivitySynthetic.c((ComponentActivity)this.target);
       }
    }
 }

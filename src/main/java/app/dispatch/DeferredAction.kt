@@ -273,7 +273,7 @@ class DeferredAction(
                 try {
                     view.draw(canvas)
                 } catch (e: Throwable) {
-                    logger.e(b1.ERROR, "Taking screenshot failed (view.draw).", e)
+                    logger.log(b1.ERROR, "Taking screenshot failed (view.draw).", e)
                 } finally {
                     // countDown runs in finally, so a thread waiting on the latch is released even
                     // when draw throws.
@@ -296,7 +296,7 @@ class DeferredAction(
                         recorder.d.c as Handler
                     )
                 } catch (exception: Throwable) {
-                    recorder.c.logger.e(b1.WARNING, "Failed to capture replay recording", exception)
+                    recorder.c.logger.log(b1.WARNING, "Failed to capture replay recording", exception)
                     // The request failed here, so the bitmap is recycled in this branch.
                     bitmap.recycle()
                 }

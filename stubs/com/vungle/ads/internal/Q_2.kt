@@ -1,6 +1,8 @@
 // Stand-in for the Vungle SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.vungle.ads.internal
 
-open class Q_2
+import android.view.View
+
+fun interface Q_2 {
+    fun onImpression(view: View?)
+}

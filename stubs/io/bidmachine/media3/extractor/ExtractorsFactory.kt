@@ -1,6 +1,10 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.extractor
 
-open class ExtractorsFactory
+import android.net.Uri
+
+interface ExtractorsFactory {
+    fun createExtractors(): Array<Extractor>
+
+    fun createExtractors(uri: Uri, responseHeaders: Map<String, List<String>>): Array<Extractor>
+}

@@ -1,11 +1,11 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.extractor
+
+import android.net.Uri
 
 open class g_2 {
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(factory: ExtractorsFactory?, uri: Uri?, responseHeaders: Map<String, List<String>>?): Array<Extractor> = emptyArray()
         @JvmStatic fun <T> b(vararg args: Any?): T = null as T
     }
 }

@@ -1,6 +1,10 @@
-// Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
+// Stand-in for Sentry session replay (not in the served sentry 7.3.0): only the members this app's code calls, no logic.
 package io.sentry.android.replay
 
-open class n_2(vararg args: Any?)
+import android.graphics.Bitmap
+import android.view.PixelCopy
+import android.view.View
+
+open class n_2(recorder: p_2?, bitmap: Bitmap?, view: View?) : PixelCopy.OnPixelCopyFinishedListener {
+    override fun onPixelCopyFinished(copyResult: Int) {}
+}

@@ -1,8 +1,6 @@
 // Stand-in for ExoPlayer 2 (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.exoplayer2.source
 
 open class MediaSource {
-    object MediaPeriodId : MediaSource()
+    open class MediaPeriodId
 }

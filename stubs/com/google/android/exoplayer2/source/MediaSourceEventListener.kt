@@ -1,8 +1,17 @@
 // Stand-in for ExoPlayer 2 (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.exoplayer2.source
 
 open class MediaSourceEventListener {
-    object EventDispatcher : MediaSourceEventListener()
+    open class EventDispatcher {
+        companion object {
+            @JvmStatic fun d(
+                dispatcher: EventDispatcher?,
+                listener: MediaSourceEventListener?,
+                periodId: MediaSource.MediaPeriodId?,
+                data: MediaLoadData?
+            ) {}
+
+            @JvmStatic fun e(dispatcher: EventDispatcher?, listener: MediaSourceEventListener?, data: MediaLoadData?) {}
+        }
+    }
 }

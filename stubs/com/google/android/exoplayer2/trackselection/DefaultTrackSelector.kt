@@ -1,13 +1,32 @@
 // Stand-in for ExoPlayer 2 (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.exoplayer2.trackselection
 
+import com.google.android.exoplayer2.source.TrackGroup
+
 open class DefaultTrackSelector {
-    object Parameters : DefaultTrackSelector()
-    object TrackInfo : DefaultTrackSelector()
+    open class Parameters
+
+    open class TrackInfo {
+        fun interface Factory<T> {
+            fun create(rendererIndex: Int, trackGroup: TrackGroup, formatSupports: IntArray): List<T>
+        }
+    }
+
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
-        @JvmStatic fun <T> d(vararg args: Any?): T = null as T
+        @JvmStatic fun a(
+            parameters: Parameters?,
+            preferredSupports: IntArray?,
+            rendererIndex: Int,
+            trackGroup: TrackGroup?,
+            formatSupports: IntArray?
+        ): List<Any?> = emptyList()
+
+        @JvmStatic fun d(
+            parameters: Parameters?,
+            language: String?,
+            rendererIndex: Int,
+            trackGroup: TrackGroup?,
+            formatSupports: IntArray?
+        ): List<Any?> = emptyList()
     }
 }

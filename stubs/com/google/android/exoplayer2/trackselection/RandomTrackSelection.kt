@@ -1,8 +1,10 @@
 // Stand-in for ExoPlayer 2 (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.exoplayer2.trackselection
 
 open class RandomTrackSelection {
-    object Factory : RandomTrackSelection()
+    open class Factory {
+        companion object {
+            @JvmStatic fun a(factory: Factory?, definition: ExoTrackSelection.Definition?): ExoTrackSelection = ExoTrackSelection()
+        }
+    }
 }

@@ -1,8 +1,8 @@
 // Stand-in for ExoPlayer 2 (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.exoplayer2.trackselection
 
 open class TrackSelectionUtil {
-    object AdaptiveTrackSelectionFactory : TrackSelectionUtil()
+    fun interface AdaptiveTrackSelectionFactory {
+        fun createAdaptiveTrackSelection(definition: ExoTrackSelection.Definition): ExoTrackSelection
+    }
 }

@@ -1,9 +1,12 @@
 // Stand-in for ExoPlayer 2 (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.exoplayer2.util
 
 open class ListenerSet {
-    object Event : ListenerSet()
-    object IterationFinishedEvent : ListenerSet()
+    fun interface Event<T> {
+        fun invoke(listener: T)
+    }
+
+    fun interface IterationFinishedEvent<T> {
+        fun invoke(listener: T, flags: FlagSet)
+    }
 }

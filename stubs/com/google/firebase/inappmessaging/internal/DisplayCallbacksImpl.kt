@@ -1,10 +1,8 @@
 // Stand-in for Firebase (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.firebase.inappmessaging.internal
 
 open class DisplayCallbacksImpl {
     companion object {
-        @JvmStatic fun <T> g(vararg args: Any?): T = null as T
+        @JvmStatic fun g(callbacks: DisplayCallbacksImpl?) {}
     }
 }

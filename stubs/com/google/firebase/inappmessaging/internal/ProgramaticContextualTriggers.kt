@@ -1,8 +1,8 @@
 // Stand-in for Firebase (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.firebase.inappmessaging.internal
 
 open class ProgramaticContextualTriggers {
-    interface Listener
+    fun interface Listener {
+        fun onEventTrigger(trigger: String)
+    }
 }

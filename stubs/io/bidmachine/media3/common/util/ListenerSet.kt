@@ -1,9 +1,14 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.common.util
 
+import io.bidmachine.media3.common.FlagSet
+
 open class ListenerSet {
-    object Event : ListenerSet()
-    object IterationFinishedEvent : ListenerSet()
+    fun interface Event<T> {
+        fun invoke(listener: T)
+    }
+
+    fun interface IterationFinishedEvent<T> {
+        fun invoke(listener: T, flags: FlagSet)
+    }
 }

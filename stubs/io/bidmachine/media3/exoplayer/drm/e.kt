@@ -1,10 +1,8 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.exoplayer.drm
 
 open class e {
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(error: Exception?, dispatcher: DrmSessionEventListener.EventDispatcher?) {}
     }
 }

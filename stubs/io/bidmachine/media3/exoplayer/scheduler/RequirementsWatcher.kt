@@ -1,8 +1,8 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.exoplayer.scheduler
 
 open class RequirementsWatcher {
-    interface Listener
+    fun interface Listener {
+        fun onRequirementsStateChanged(watcher: RequirementsWatcher, notMetRequirements: Int)
+    }
 }

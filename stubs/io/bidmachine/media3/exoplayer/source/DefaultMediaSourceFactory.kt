@@ -1,10 +1,11 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.exoplayer.source
+
+import io.bidmachine.media3.common.Format
+import io.bidmachine.media3.extractor.Extractor
 
 open class DefaultMediaSourceFactory {
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(format: Format?): Array<Extractor> = emptyArray()
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.exoplayer.source
 
 open class MediaSource {
-    object MediaPeriodId : MediaSource()
+    open class MediaPeriodId
 }

@@ -1,8 +1,15 @@
 // Stand-in for the BidMachine SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.bidmachine.media3.exoplayer.source
 
 open class MediaSourceEventListener {
-    object EventDispatcher : MediaSourceEventListener()
+    open class EventDispatcher {
+        companion object {
+            @JvmStatic fun e(
+                dispatcher: EventDispatcher?,
+                listener: MediaSourceEventListener?,
+                periodId: MediaSource.MediaPeriodId?,
+                data: MediaLoadData?
+            ) {}
+        }
+    }
 }

@@ -1,8 +1,17 @@
 // Stand-in for the Unity Ads SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.unity3d.services.core.webview.bridge
 
+import android.net.Uri
+import android.webkit.WebView
+import androidx.webkit.JavaScriptReplyProxy
+import androidx.webkit.WebMessageCompat
+
 open class WebViewBridgeInterface {
-    open fun <T> onHandleInvocation(vararg args: Any?): T = null as T
+    open fun onHandleInvocation(
+        view: WebView?,
+        message: WebMessageCompat?,
+        sourceOrigin: Uri?,
+        isMainFrame: Boolean,
+        replyProxy: JavaScriptReplyProxy?
+    ) {}
 }

@@ -1,8 +1,6 @@
 // Stand-in for Google datatransport (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.android.datatransport.runtime.scheduling.persistence
 
 open class EventStore {
-    open fun <T> cleanUp(vararg args: Any?): T = null as T
+    open fun cleanUp(): Int = 0
 }

@@ -14,6 +14,10 @@ object LocaleHelper {
     @JvmStatic
     fun getCurrentLocale(): Locale = getLocaleForLang(StaticData.lang)
 
+    /** The log text of the app's language. */
+    @JvmStatic
+    fun logMessage(): String = "lang " + StaticData.lang
+
     @JvmStatic
     fun onAttach(context: Context): Context {
         val lang = PreferenceManager.getDefaultSharedPreferences(context).getString("lang", StaticData.DEFAULT_LANG)

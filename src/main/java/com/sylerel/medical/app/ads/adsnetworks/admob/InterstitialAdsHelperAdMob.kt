@@ -201,6 +201,12 @@ class InterstitialAdsHelperAdMob(
 
     companion object {
         private const val TAG = "InterstAdsHelperAdMob"
+
+        /** The paid-event handler under R8's name: forwards to the listener show() sets. */
+        @JvmStatic
+        fun handlePaidEvent(helper: InterstitialAdsHelperAdMob, value: com.google.android.gms.ads.AdValue) {
+            helper.interstitialAds?.onPaidEventListener?.onPaidEvent(value)
+        }
     }
 
 }

@@ -176,5 +176,16 @@ class RewardedAdsHelperAdMob(
 
     companion object {
         private const val TAG = "RewardedAdsHelperAdMob"
+
+        /** The reward callback of show() under R8's name. */
+        @JvmStatic
+        fun dispatchReward(
+            onRewarded: (RewardItem) -> Unit,
+            helper: RewardedAdsHelperAdMob,
+            rewardItem: com.google.android.gms.ads.rewarded.RewardItem
+        ) {
+            onRewarded(RewardItem(rewardItem.amount, rewardItem.type))
+            helper.is_rewarded = true
+        }
     }
 }

@@ -1,0 +1,4 @@
+// Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
+package com.applovin.impl
+
+open class tl
