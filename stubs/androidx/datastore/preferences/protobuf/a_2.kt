@@ -4,5 +4,5 @@ package androidx.datastore.preferences.protobuf
 object a_2 {
     @JvmStatic fun c(value: Long, prefix: String): String = prefix + value
 
-    @JvmStatic fun f(value: Any?, prefix: String): String = prefix + value
+    @JvmStatic fun f(value: kotlin.Any?, prefix: String): String = prefix + value
 }
