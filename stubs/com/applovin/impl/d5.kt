@@ -1,10 +1,10 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl
+
+import android.app.Activity
 
 open class d5 {
     companion object {
-        @JvmStatic fun c(vararg args: Any?) {}
+        @JvmStatic fun c(owner: d5?, adView: com.applovin.impl.adview.a_2?, activity: Activity?, text: String?) {}
     }
 }

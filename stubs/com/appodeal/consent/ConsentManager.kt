@@ -1,10 +1,10 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.consent
+
+import android.app.Activity
 
 open class ConsentManager {
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(activity: Activity?, listener: OnConsentFormDismissedListener?, form: ConsentForm?) {}
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl.sdk
+
+import com.applovin.impl.p9
 
 open class AppLovinAdServiceImpl {
     companion object {
-        @JvmStatic fun c(vararg args: Any?) {}
+        @JvmStatic fun c(service: AppLovinAdServiceImpl?, task: p9?) {}
     }
 }

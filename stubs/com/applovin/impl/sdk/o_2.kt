@@ -1,10 +1,8 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl.sdk
 
 open class o_2 {
     companion object {
-        @JvmStatic fun b(vararg args: Any?) {}
+        @JvmStatic fun b(owner: o_2?, value: Long?) {}
     }
 }

@@ -1,10 +1,10 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.mediation.adapters
+
+import com.applovin.sdk.AppLovinAd
 
 open class AppLovinAdapterAdViewListener {
     companion object {
-        @JvmStatic fun a(vararg args: Any?) {}
+        @JvmStatic fun a(listener: AppLovinAdapterAdViewListener?, ad: AppLovinAd?) {}
     }
 }

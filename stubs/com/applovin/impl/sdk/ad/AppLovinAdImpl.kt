@@ -1,10 +1,10 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl.sdk.ad
+
+import com.applovin.impl.tl
 
 open class AppLovinAdImpl {
     companion object {
-        @JvmStatic fun <T> b(vararg args: Any?): T = null as T
+        @JvmStatic fun b(first: String?, second: String?, value: tl?): Any? = null
     }
 }

@@ -1,10 +1,8 @@
 // Stand-in for the AppLovin SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.applovin.impl.sdk.nativeAd
 
 open class b {
     companion object {
-        @JvmStatic fun e(vararg args: Any?) {}
+        @JvmStatic fun e(loader: b?, ad: AppLovinNativeAdImpl?) {}
     }
 }

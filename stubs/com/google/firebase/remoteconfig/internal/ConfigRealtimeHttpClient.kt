@@ -1,10 +1,10 @@
 // Stand-in for Firebase (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.google.firebase.remoteconfig.internal
+
+import com.google.android.gms.tasks.Task
 
 open class ConfigRealtimeHttpClient {
     companion object {
-        @JvmStatic fun <T> a(vararg args: Any?): T = null as T
+        @JvmStatic fun a(client: ConfigRealtimeHttpClient?, first: Task<*>?, second: Task<*>?): Any? = null
     }
 }
