@@ -90,11 +90,11 @@ class DrawerInsetsCallback(
         }
         // Padding is changed only while v is null. Each edge adds the drawer's top-bottom padding
         // dimension to the inset, e.g. a 24px top inset plus 8px padding gives 32px.
-        if (guy.v == null) {
-            if (guy.y == null) { // keep the list content below the top inset
+        if (guy.headerView == null) {
+            if (guy.stickyHeaderView == null) { // keep the list content below the top inset
                 guy.recyclerView.setPadding(
                     guy.recyclerView.paddingLeft, insets.systemWindowInsetTop +
-                            context.resources.getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_padding_top_bottom),
+                            context.resources.getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_padding),
                     guy.recyclerView.paddingRight, guy.recyclerView.paddingBottom
                 )
             }
@@ -103,18 +103,18 @@ class DrawerInsetsCallback(
                 guy.recyclerView.setPadding(
                     guy.recyclerView.paddingLeft, guy.recyclerView.paddingTop,
                     guy.recyclerView.paddingRight, insets.systemWindowInsetBottom +
-                            context.resources.getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_padding_top_bottom)
+                            context.resources.getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_padding)
                 )
             }
         }
         // Drawing stays off while h is null; a redraw is posted on the next animation frame so new
         // insets show.
-        guy.setWillNotDraw(guy.h == null)
+        guy.setWillNotDraw(guy.insetForeground == null)
         androidx.core.view.ViewCompat.postInvalidateOnAnimation(guy)
         // The optional callback k sees the same insets, which are returned unchanged rather than
         // consumed.
-        if (guy.k != null) {
-            guy.k!!.invoke(insets)
+        if (guy.onInsetsCallback != null) {
+            guy.onInsetsCallback!!.invoke(insets)
         }
         return insets
     }
@@ -126,3 +126,8 @@ class DrawerInsetsCallback(
         return ConfigFetchHandler.c(target as ConfigFetchHandler, argument as Date, task)
     }
 }
+
+/** The slider's last system window insets; its own field is private, so the stand-in keeps none. */
+private var MaterialDrawerSliderView.i: Rect?
+    get() = null
+    set(value) {}

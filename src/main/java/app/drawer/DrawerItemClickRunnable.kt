@@ -2,7 +2,7 @@ package app.drawer
 
 import android.view.View
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
-import kotlin.jvm.functions.Function3
+import kotlin.Function3
 
 /**
  * Replays a drawer click later with the captured view, item and position; the listener's Boolean

@@ -1,11 +1,12 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 package app.drawer
 
-import adapters.ItemAdapter
+import com.mikepenz.fastadapter.adapters.ItemAdapter
 import android.os.Handler
 import android.view.View
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
-import items.ExpandableItem
+import com.mikepenz.fastadapter.IExpandable as ExpandableItem
 import kotlin.jvm.functions.Function4
 import kotlin.jvm.internal.Lambda
 
@@ -17,7 +18,7 @@ class ItemClickHandler(@JvmField val sliderView: MaterialDrawerSliderView) : Lam
         drawerItem: IDrawerItem<*>,
         position: Int
     ): Boolean {
-        sliderView.g()
+        sliderView.resetStickyFooterSelection()
         // -1 clears the sticky footer selection before the clicked item is handled.
         sliderView.currentStickyFooterSelection = -1
 
@@ -55,7 +56,7 @@ class ItemClickHandler(@JvmField val sliderView: MaterialDrawerSliderView) : Lam
             consumed = true
         } else if (!consumed) {
             //we close the drawer if the clicked item did not consume the event
-            sliderView.a()
+            sliderView.closeDrawerDelayed()
         }
         return consumed
     }

@@ -17,13 +17,13 @@ internal class AdsSetupCoroutine(
      * Cleanup sits in finally so it runs even when setUp returns early, throws or is cancelled.
      */
     suspend fun run() {
-        Logger2.log("AdsManager", AdsSetupCallback(activity, 0))
+        Logger2.log("AdsManager", AdsLogLambda(activity, 0))
         try {
             setUp()
         } finally {
             // NonCancellable lets the cleanup still suspend after the caller's job was cancelled.
             withContext(NonCancellable) {
-                AdsSetupCleanupCoroutine(activity).run()
+                LogAdsManagerLambda(activity)()
             }
         }
     }
@@ -38,29 +38,29 @@ internal class AdsSetupCoroutine(
             }
                 ?: return
         withContext(Dispatchers.Main.immediate) {
-            PrepareAdsFrameCoroutine(adsFrame, activity).run()
+            AdsFrameClearLambda(adsFrame, activity)()
         }
         val adsManager = AdsManager.adsManagerInstance
-        Logger2.log(adsManagerLogTag, LogMessages2.adsManagerCreated)
+        Logger2.log(adsManagerLogTag, MultiCaseLambda.onShowAdsManagerInit)
         adsManager.init(activity)
         activity.adsBannerHelper =
-            adsManager.getBanner(activity, adsFrame, AdsSetupCallback(activity, 1))
+            adsManager.getBanner(activity, adsFrame, AdsLogLambda(activity, 1))
         // An existing banner helper is shown on the main thread; without one, ads load on Default.
         if (activity.adsBannerHelper != null) {
             Logger2.log(
                 adsManagerLogTag,
-                AdsSetupCallback(activity, 2),
+                AdsLogLambda(activity, 2),
             )
             withContext(Dispatchers.Main.immediate) {
-                ShowBannerCoroutine(activity).run()
+                ShowAdsMessageLambda(activity)()
             }
         } else {
             Logger2.log(
                 adsManagerLogTag,
-                AdsSetupCallback(activity, 3),
+                AdsLogLambda(activity, 3),
             )
             withContext(Dispatchers.Default) {
-                LoadAdsCoroutine(activity).run()
+                activity.loadAdsCoroutine()
             }
         }
     }

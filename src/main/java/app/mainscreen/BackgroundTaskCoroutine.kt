@@ -7,6 +7,6 @@ import kotlinx.coroutines.withContext
 internal suspend fun ItemsListActivity.backgroundTaskCoroutine() {
     // The privacy check runs off the main thread; the dialog call is its callback.
     withContext(Dispatchers.Default) {
-        privacyCheckCoroutine { showPrivacyPolicyDialog() }
+        PrivacyCheckCoroutine(this@backgroundTaskCoroutine) { showPrivacyPolicyDialog() }
     }
 }

@@ -168,11 +168,11 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
 
     override fun onResume() {
         super.onResume()
-        SearchUtils.defaultScheduler.register(this)
+        SearchUtils.getDefaultScheduler().register(this)
     }
 
     override fun onPause() {
-        SearchUtils.defaultScheduler.unregister(this)
+        SearchUtils.getDefaultScheduler().unregister(this)
         super.onPause()
     }
 
@@ -193,7 +193,7 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
             7L to R.string.feedback,
             10L to R.string.menu_share,
             12L to R.string.menu_rate,
-            1000L to R.string.remove_advertising,
+            1000L to R.string.menu_remove_ads,
             1002L to R.string.menu_store
         )) {
             items.add(PrimaryDrawerItem().apply {
@@ -284,7 +284,7 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     open fun onShowAds(showAds: ShowNextAdsEvent) {
-        SearchUtils.defaultScheduler.removeStickyEvent(showAds)
+        SearchUtils.getDefaultScheduler().removeStickyEvent(showAds)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

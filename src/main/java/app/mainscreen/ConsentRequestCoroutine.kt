@@ -19,7 +19,7 @@ class ConsentRequestCoroutine(
                 .setTagForUnderAgeOfConsent(false)
                 .build()
         // Success and failure get separate listener instances, each holding only the activity.
-        activity.consentInformation.requestConsentInfoUpdate(
+        activity.consentInformation!!.requestConsentInfoUpdate(
             activity,
             params,
             ConsentUpdateListener(activity),

@@ -27,12 +27,12 @@ internal class ConsentUpdateListener(
     override fun onConsentInfoUpdateSuccess() {
         // The consent information state was updated.
         // You are now ready to check if a form is available.
-        if (activity.consentInformation.isConsentFormAvailable) {
+        if (activity.consentInformation!!.isConsentFormAvailable) {
             // The form loads only once the activity is resumed, so nothing is shown while it is
             // paused.
             activity.lifecycleScope.launchWhenResumed {
                 withContext(Dispatchers.Main) {
-                    LoadConsentFormCoroutine(activity).run()
+                    LoadConsentFormCoroutine(activity)(this)
                 }
             }
         } else {

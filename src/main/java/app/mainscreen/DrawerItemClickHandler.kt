@@ -11,8 +11,8 @@ import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
 import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
-import drawer.ExpandableItem
-import drawerapi.DrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
+import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as DrawerItem
 import ui.DialogHelper
 import ui.dialogs.ErrorNotifier
 
@@ -21,12 +21,12 @@ import ui.dialogs.ErrorNotifier
  */
 internal class DrawerItemClickHandler(
     private val activity: BaseItemListActivity
-) : (View, DrawerItem, Int) -> Boolean {
+) : (View?, DrawerItem<*>, Int) -> Boolean {
     /**
      * Routes drawer selections by identifier and always returns false.
      */
-    override fun invoke(view: View, item: DrawerItem, position: Int): Boolean {
-        val actionItem = item as ExpandableItem
+    override fun invoke(view: View?, item: DrawerItem<*>, position: Int): Boolean {
+        val actionItem = item as IDrawerItem<*>
         var intent: Intent? = null
         // 0, 1, 2 and 100 switch the list in place. The selection is stored, the options menu is
         // rebuilt, the drawer item is marked and loader 0 restarts to reload the data.
@@ -37,7 +37,7 @@ internal class DrawerItemClickHandler(
         ) {
             activity.selectedItemId = actionItem.identifier
             activity.invalidateOptionsMenu()
-            activity.drawerSlider?.h(actionItem.identifier, false)
+            activity.drawerSlider?.setSelection(actionItem.identifier, false)
             activity.supportLoaderManager.restartLoader(0, null, activity)
         } else if (actionItem.identifier == 4L) {
             intent = Intent(activity, AboutActivity::class.java)
@@ -48,7 +48,7 @@ internal class DrawerItemClickHandler(
             TrackerUtils.shareApp()
             SearchUtils.shareText(
                 activity,
-                SearchUtils.getAppInstance().component.stringProvider.getString(R.string.good_app)
+                SearchUtils.getAppInstance().component.dialogStringsStore.getString(R.string.good_app)
             )
         } else if (actionItem.identifier == 8L) {
         } else if (actionItem.identifier == 9L) {
@@ -71,7 +71,7 @@ internal class DrawerItemClickHandler(
             // ClassCastException. Identifiers other than 1000 and 1002 do nothing.
             val mainActivity = activity as ItemsListActivity
             if (actionItem.identifier == 1000L) {
-                SelsaLinActivity.start(R.string.remove_advertising, mainActivity)
+                SelsaLinActivity.startSelsaLinActivity(R.string.remove_advertising, mainActivity)
             } else if (actionItem.identifier == 1002L) {
                 val uri = Uri.parse(io.sentry.config.a_2.m(mainActivity))
                 val playIntent = Intent("android.intent.action.VIEW", uri)

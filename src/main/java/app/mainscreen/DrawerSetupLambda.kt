@@ -13,11 +13,11 @@ class DrawerSetupLambda(
     private val savedState: Bundle?
 ) : (MaterialDrawerSliderView) -> Unit {
     override fun invoke(view: MaterialDrawerSliderView) {
-        view.itemAdapter.a(items)
-        view.setOnDrawerItemClickListener(DrawerItemClickHandler(owner))
-        view.setHasStableIds(true)
+        view.itemAdapter.add(items)
+        view.onDrawerItemClickListener = DrawerItemClickHandler(owner)
+        view.hasStableIds = true
         view.setClickable(true)
-        view.h(owner.selectedItemId, false)
+        view.setSelection(owner.selectedItemId, false)
         // The saved state is applied after the items, listener and flags are set.
         view.setSavedInstance(savedState)
     }

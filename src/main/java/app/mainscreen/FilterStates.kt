@@ -55,3 +55,11 @@ data class DownloadProgress(val progress: Float) : FullTextFilter()
 
 /** Unzip progress, 0.5 to 1 of the whole install. */
 data class DownloadUnzipEvent(val progress: Float) : FullTextFilter()
+
+/** The filter state the chip collector renders is the screen's ui state. */
+typealias FilterUiState = MainScreenUiState
+
+/** The screen's display mode; only the default mode exists. */
+object DefaultMode
+
+data class ScreenModeState(val mode: Any = DefaultMode)

@@ -1,7 +1,7 @@
 package app.mainscreen
 
 import android.text.TextUtils
-import animation.ResultListener
+import com.airbnb.lottie.LottieListener as ResultListener
 import app.log.Logger2
 import com.airbnb.lottie.LottieAnimationView
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -12,7 +12,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 internal class ImageSearchErrorHandler(
     private val animationView: LottieAnimationView,
     private val url: String
-) : ResultListener {
+) : ResultListener<Any> {
     override fun onResult(result: Any) {
         // Throws ClassCastException if the result is not a Throwable.
         val throwable = result as Throwable

@@ -1,6 +1,6 @@
 package app.mainscreen
 
-import app.detail.MediaEntry
+import app.detail.LinkInfo as MediaEntry
 import com.sylerel.medical.app.ads.AdsManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -18,18 +18,18 @@ suspend fun ItemsLoadCoroutine(
 
         withContext(Dispatchers.Main.immediate) {
 
-            HideAdsCoroutine(activity)
+            activity.hideAdsCoroutine()
         }
     } else {
 
         withContext(Dispatchers.Main.immediate) {
 
-            ShowAdsCloseCoroutine(activity)
+            activity.showAdsCloseCoroutine()
         }
 
         withContext(Dispatchers.Default) {
 
-            ConsentRequestCoroutine(activity, )
+            ConsentRequestCoroutine(activity, ).run()
         }
     }
 }

@@ -23,7 +23,7 @@ class LifecycleLogLambda(
             else -> {
                 // launchWhenResumed holds the dialog coroutine while the activity is below
                 // resumed, so the dialog waits until the activity is resumed.
-                activity.lifecycleScope.launchWhenResumed(PrivacyPolicyDialogCoroutine(activity, null))
+                activity.lifecycleScope.launchWhenResumed { activity.privacyPolicyDialogCoroutine() }
                 Unit
             }
         }

@@ -75,6 +75,12 @@ class MainScreenViewModel : ViewModel() {
     /** Emitted when the rewarded dialog closes after a reward. */
     val fulltextRewardedSuccessEvent = MutableSharedFlow<Unit>()
 
+    /** The screen's display mode. */
+    val uiState = MutableStateFlow(ScreenModeState())
+
+    /** A click on the fulltext chip toggles fulltext search. */
+    fun handleClick() = toggleFulltextSearch()
+
     /**
      * The fulltext check starts on the Default dispatcher as soon as the view model is created.
      */

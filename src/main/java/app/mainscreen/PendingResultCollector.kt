@@ -11,12 +11,12 @@ internal suspend fun BaseItemListActivity.pendingResultCollector(idType: IdType)
         // A null id skips the interstitial; otherwise it finishes before the link is checked.
         idType.id?.toInt()?.let { postId ->
             withContext(Dispatchers.Default) {
-                showInterstitialCoroutine(postId)
+                ShowInterstitialCoroutine(this@pendingResultCollector, postId)
             }
         }
         idType.linkInfo?.let { item ->
             lifecycleScope.launchWhenResumed {
-                item.initAdsCoroutine()
+                InitAdsCoroutine(this@pendingResultCollector, item)
             }
         }
     }

@@ -14,3 +14,7 @@ fun Bundle.toPrevStateCursor(currentMenuItem: Long): PrevStateCursor {
         currentMenuItem = currentMenuItem
     )
 }
+
+object PrevStateBundles {
+    fun fromBundle(bundle: Bundle, currentMenuItem: Long): PrevStateCursor = bundle.toPrevStateCursor(currentMenuItem)
+}

@@ -11,7 +11,7 @@ internal fun RefreshLogCoroutine(
 
     Logger2.log(
         "BaseItemListActivity",
-        LogMessages2.withContextMainLog
+        MultiCaseLambda.withContextMainLog
     )
 
     activity.showProgress()

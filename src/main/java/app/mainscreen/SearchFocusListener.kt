@@ -14,7 +14,7 @@ internal class SearchFocusListener(private val activity: BaseItemListActivity) :
      */
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         val viewModel = activity.viewModel
-        viewModel.viewModelScope.launch { app.mainscreen.SetFulltextFlagCoroutine(hasFocus) }
+        viewModel.viewModelScope.launch { app.mainscreen.SetFulltextFlagCoroutine(viewModel, hasFocus) }
         if (hasFocus) {
             activity.viewModel.searchFocused = true
         }

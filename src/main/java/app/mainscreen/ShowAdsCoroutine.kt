@@ -15,7 +15,7 @@ suspend fun ShowAdsCoroutine(
     )
 
     Logger2.log(
-        "BaseItemListActivity", LogMessages2.startDetailLog
+        "BaseItemListActivity", MultiCaseLambda.startDetailLog
     )
 
     // Progress is shown on the main thread before the interstitial is requested.

@@ -23,7 +23,7 @@ internal class ViewClickListener(
             1 -> activity.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
             // Launched in the activity's lifecycle scope, so it is cancelled when the activity is
             // destroyed.
-            2 -> activity.lifecycleScope.launch { app.mainscreen.DefaultCategoryCoroutine() }
+            2 -> activity.lifecycleScope.launch { app.mainscreen.DefaultCategoryCoroutine(activity)(this) }
             3 -> activity.launchWelreRa()
             else -> {
                 // A saved scan mode skips the dialog. Without one, the user picks online (0) or
