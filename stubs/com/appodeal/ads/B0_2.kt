@@ -4,8 +4,10 @@
 package com.appodeal.ads
 
 open class B0_2 {
+    val id: String = ""
+
     companion object {
-        @JvmStatic var f: Any? = null
+        @JvmStatic var f: B0_2 = B0_2()
         @JvmStatic fun <T> c(vararg args: Any?): T = null as T
     }
 }

@@ -1,8 +1,18 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@file:Suppress("UNUSED_PARAMETER")
 
 package com.appodeal.ads
 
+import com.appodeal.ads.networking.LoadingError
+
+/** Ad object loader: the network adapter, the load params, the failure callback. */
 open class E2_2 {
-    open fun <T> a(vararg args: Any?): T = null as T
+    @JvmField val b: Any? = null
+    @JvmField val c: Adapter = Adapter()
+
+    open fun a(error: LoadingError?) {}
+
+    open class Adapter {
+        open fun b(context: Any?, params: Any?, callback: Any?) {}
+    }
 }

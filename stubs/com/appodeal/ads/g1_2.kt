@@ -1,6 +1,9 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@file:Suppress("UNUSED_PARAMETER")
 
 package com.appodeal.ads
 
-open class g1_2(vararg args: Any?)
+import com.appodeal.ads.modules.common.internal.adtype.AdType
+
+/** Debug network load block. */
+open class g1_2(debugNetwork: t_2, adType: AdType, continuation: Any?)

@@ -1,6 +1,7 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@file:Suppress("UNUSED_PARAMETER")
 
 package com.appodeal.ads
 
-open class l_2(vararg args: Any?)
+/** Native ad click listener. */
+open class l_2(ad: x3_2, kind: Int)

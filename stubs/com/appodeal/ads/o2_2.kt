@@ -1,6 +1,8 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
-open class o2_2
+/** Ad type config: whether the debug waterfall is on, and the ad type name. */
+open class o2_2 {
+    @JvmField val b: Boolean = false
+    @JvmField val d: String? = null
+}

@@ -1,6 +1,11 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
-open class p3_2
+/** Native ad loader with its callbacks. */
+open class p3_2 {
+    @JvmField var e: Callbacks? = null
+
+    interface Callbacks {
+        fun onNativeLoaded()
+    }
+}

@@ -1,8 +1,6 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads
 
 open class w3_2 {
-    open fun <T> invoke(vararg args: Any?): T = null as T
+    open fun invoke() {}
 }

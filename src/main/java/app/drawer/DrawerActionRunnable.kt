@@ -57,12 +57,12 @@ class DrawerActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) 
         when (kind) {
             0 -> {
                 val guy = target as MaterialDrawerSliderView
-                if (guy.J != null) {
-                    guy.J!!.closeDrawers()
+                if (guy.drawerLayout != null) {
+                    guy.drawerLayout!!.closeDrawers()
                 }
 
                 // Scrolls back to the top only while u is set, after the drawer is asked to close.
-                if (guy.u) {
+                if (guy.scrollToTopAfterClick) {
                     guy.recyclerView.smoothScrollToPosition(0)
                 }
             }
@@ -89,8 +89,8 @@ class DrawerActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) 
                 val task = TaskRunnable(listener, 21)
                 (source as EventSource).post(task)
             }
-            3 -> Carousel.a(target as Carousel)
-            4 -> InvalidationTracker.a(target as InvalidationTracker)
+            3 -> (target as Carousel).refresh()
+            4 -> (target as InvalidationTracker).refreshVersionsAsync()
             5 -> AppLovinFullscreenActivity.a(target as AppLovinFullscreenActivity)
             6 -> com.applovin.exoplayer2.ui.b.b(target as com.applovin.exoplayer2.ui.b)
             7 -> MessagingServiceImpl.c(target as AppLovinCommunicatorMessage)
@@ -187,7 +187,7 @@ class DrawerActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) 
             }
             20 -> DefaultAnalyticsCollector.e0(target as DefaultAnalyticsCollector)
             21 -> SsMediaSource.a(target as SsMediaSource)
-            22 -> CarouselLayoutManager.a(target as CarouselLayoutManager)
+            22 -> (target as CarouselLayoutManager).requestLayout()
             23 -> (target as MaterialBackOrchestrator).startListeningForBackCallbacksWithPriorityOverlay()
             24 -> UnityAdsImplementation.a(target as IUnityAdsTokenListener)
             25 -> BiddingBaseManager.c(target as BiddingBaseManager)

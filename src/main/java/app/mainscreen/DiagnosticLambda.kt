@@ -37,7 +37,7 @@ class DiagnosticLambda(
             6 -> {
                 // Returns Unit, not the launched job. The task starts only once the view's
                 // lifecycle reaches resumed.
-                AdapterHelper.getViewLifecycleScope(payload as View).launchWhenResumed { RefreshWatchLaterTask().run() }
+                AdapterHelper.findLifecycleScope(payload as View).launchWhenResumed { RefreshWatchLaterTask().run() }
                 Unit
             }
             7 -> org.zaldetra.applovin.impl.c_2(payload as org.zaldetra.applovin.impl.e)

@@ -3,7 +3,7 @@ package app.mainscreen
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import app.settings.AdsSettings
-import ads.AdsViewModel
+import app.ads.AdsViewModel
 
 class FilterStateCollector(
     private val owner: Any,

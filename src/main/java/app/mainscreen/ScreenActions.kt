@@ -90,3 +90,6 @@ internal class DownloadErrorClickListener(
             .show()
     }
 }
+
+/** Ads are hidden once the app is premium. */
+internal val billing.AdsSettings.hideAds: Boolean get() = isPremium

@@ -1,11 +1,17 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.context
 
+import android.content.Context
+
 open class h_2 {
-    var a: Any? = null
+    @JvmField val a: Holder = Holder()
+
+    open class Holder {
+        val b: Context? = null
+        lateinit var applicationContext: Context
+    }
+
     companion object {
-        @JvmStatic var b: Any? = null
+        @JvmStatic val b: h_2 = h_2()
     }
 }

@@ -4,5 +4,12 @@
 package com.appodeal.ads.nativead
 
 open class a_2 {
-    var b_3: Any? = null
+    var b_3: NativeAd = NativeAd()
+    var d_3: Any? = null
+    var f: Any? = null
+    var g: Any? = null
+
+    open class NativeAd {
+        var mediaAssets: com.appodeal.ads.MediaAssets = com.appodeal.ads.MediaAssets()
+    }
 }

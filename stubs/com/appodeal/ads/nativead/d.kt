@@ -1,6 +1,8 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.nativead
 
-open class d
+import android.content.Context
+import android.widget.RelativeLayout
+
+/** The native ad view. */
+open class d(context: Context) : RelativeLayout(context)

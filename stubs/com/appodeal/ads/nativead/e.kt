@@ -1,10 +1,8 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.nativead
 
 open class e {
     companion object {
-        @JvmStatic var a: Any? = null
+        @JvmStatic var a: Int = 0
     }
 }

@@ -1,8 +1,6 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.storage
 
 open class B_2 {
-    var a: Any? = null
+    @JvmField val a: n_2 = n_2()
 }

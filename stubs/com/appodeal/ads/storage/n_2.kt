@@ -1,8 +1,18 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@file:Suppress("UNUSED_PARAMETER")
 
 package com.appodeal.ads.storage
 
+import android.content.SharedPreferences
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.CoroutineScope
+
+/** The key-value storage. */
 open class n_2 {
-    open fun <T> g(vararg args: Any?): T = null as T
+    lateinit var prefs: SharedPreferences
+
+    open fun c(storage: b): SharedPreferences = prefs
+    open fun g(): CoroutineContext = EmptyCoroutineContext
+    open fun h(): CoroutineScope = CoroutineScope(g())
 }

@@ -1,6 +1,11 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
+@file:Suppress("UNUSED_PARAMETER")
 
 package com.appodeal.ads.storage
 
-open class v_2(vararg args: Any?)
+import kotlinx.coroutines.CoroutineScope
+
+/** Writes one value to the storage. */
+open class v_2(storage: n_2, key: String, value: Int, continuation: Any?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {}
+}

@@ -1,6 +1,9 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.unified
 
-open class UnifiedAdCallbackClickTrackListener
+import org.json.JSONObject
+
+open class UnifiedAdCallbackClickTrackListener {
+    open fun onTrackSuccess(json: JSONObject?) {}
+    open fun onTrackError() {}
+}

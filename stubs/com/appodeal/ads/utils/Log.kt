@@ -4,7 +4,7 @@
 package com.appodeal.ads.utils
 
 open class Log {
-    object LogLevel : Log()
+    enum class LogLevel { none, debug, verbose }
     companion object {
         @JvmStatic fun log(vararg args: Any?) {}
         @JvmStatic fun debug(vararg args: Any?) {}

@@ -1,8 +1,12 @@
 // Stand-in for Sentry internals missing from the served sentry 7.3.0 jar (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package io.sentry.android.replay
 
+import java.util.concurrent.atomic.AtomicInteger
+
 open class ReplayIntegration {
-    var j: Any? = null
+    var j: Recorder? = null
+
+    open class Recorder {
+        var k: AtomicInteger? = null
+    }
 }

@@ -74,7 +74,7 @@ internal class LazyLogSupplier(
                 StringUtils.stringBuilderOf(
                     "state.status() - ", state.status(), " state.sessionId() - ", state.sessionId(),
                     ", fulltextDownloadSessionId - ",
-                ).append((primary as MainScreenViewModel).lastSessionId).toString()
+                ).append((primary as MainScreenViewModel).sessionId).toString()
             }
         }
     }

@@ -15,6 +15,9 @@ import kotlin.coroutines.resume
 class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode: Int) :
     OnCompleteListener<ReviewInfo> {
 
+    @JvmField
+    var c: Any? = null
+
     override fun onComplete(task: Task<ReviewInfo>) {
         val info = try {
             if (task.isSuccessful) {
@@ -32,7 +35,11 @@ class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode
         continuation.resume(info)
     }
 
-    private companion object {
-        const val TAG = "RateWorker"
+    companion object {
+        private const val TAG = "RateWorker"
+
+        /** The sessions-storage role: a stored ad session from its JSON (SDK, no logic here). */
+        @JvmStatic
+        fun e(json: org.json.JSONObject): com.appodeal.ads.utils.session.d? = null
     }
 }

@@ -4,7 +4,14 @@
 package com.appodeal.ads.utils.session
 
 open class o_2 {
+    var a: SessionManager = SessionManager()
+
+    open class SessionManager {
+        val j: kotlinx.coroutines.flow.Flow<Any?> = kotlinx.coroutines.flow.MutableStateFlow(null)
+        open fun e(): e? = null
+    }
+
     companion object {
-        @JvmStatic var b: Any? = null
+        @JvmStatic var b: o_2 = o_2()
     }
 }

@@ -7,8 +7,8 @@ open class InAppMessageStreamManager {
     companion object {
         @JvmStatic fun <T> d(vararg args: Any?): T = null as T
         @JvmStatic fun c(vararg args: Any?) {}
-        @JvmStatic fun <T> s(vararg args: Any?): T = null as T
-        @JvmStatic fun <T> w(vararg args: Any?): T = null as T
-        @JvmStatic fun <T> q(vararg args: Any?): T = null as T
+        @JvmStatic fun s(vararg args: Any?) {}
+        @JvmStatic fun w(vararg args: Any?) {}
+        @JvmStatic fun q(vararg args: Any?): Boolean = false
     }
 }

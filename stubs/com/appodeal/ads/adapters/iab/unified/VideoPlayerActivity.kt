@@ -1,6 +1,4 @@
 // Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
 package com.appodeal.ads.adapters.iab.unified
 
-open class VideoPlayerActivity
+open class VideoPlayerActivity : android.app.Activity()

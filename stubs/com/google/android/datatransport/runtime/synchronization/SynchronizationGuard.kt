@@ -1,8 +1,8 @@
-// Stand-in for Google datatransport runtime (not served): only the members this app's code calls, no logic.
+// Stand-in for Google datatransport (not served): only the members this app's code calls, no logic.
 package com.google.android.datatransport.runtime.synchronization
 
 open class SynchronizationGuard {
-    interface CriticalSection<T> {
+    fun interface CriticalSection<T> {
         fun execute(): T
     }
 }

@@ -1,8 +1,0 @@
-// Stand-in for Firebase (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
-package com.google.firebase.platforminfo
-
-open class LibraryVersionComponent {
-    object VersionExtractor : LibraryVersionComponent()
-}
