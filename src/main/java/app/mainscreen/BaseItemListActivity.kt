@@ -1,6 +1,7 @@
 package app.mainscreen
 
 import android.content.Context
+import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.Editable
@@ -41,10 +42,13 @@ import com.mikepenz.materialdrawer.holder.StringHolder
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.CategoryInfo
+import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.events.EventDialogExportImport
+import com.sylerel.medical.app.events.EventLaunchFromLink
 import com.sylerel.medical.app.events.EventFulltextRewardedSuccess
 import com.sylerel.medical.app.events.EventRefreshWatchLater
 import com.sylerel.medical.app.events.EventShowDialogClearHistory
+import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.mainscreen.widgets.SideIndexView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -53,6 +57,7 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
+import webview.AdsContext
 
 /**
  * The main list screen: loader 0 fills the list from the content provider; the search box, the
@@ -122,7 +127,11 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         val listAdapter = CursorPreloadAdapter(
             this,
             sizeProvider,
-            { idType: IdType -> lifecycleScope.launch { pendingResultCollector(idType) } },
+            { idType: IdType ->
+                lifecycleScope.launch { pendingResultCollector(idType) }
+                // A title row opens its article.
+                idType.id?.let { openDetail(it) }
+            },
             { category: CategoryInfo ->
                 lifecycleScope.launch { CategorySelectionCoroutine(category, this@BaseItemListActivity)(this) }
             }
@@ -255,6 +264,20 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
     suspend fun loadCategoryInfo(categoryInfo: CategoryInfo) {
         withContext(Dispatchers.Main.immediate) {
             CategorySelectionCoroutine(categoryInfo, this@BaseItemListActivity)(this)
+        }
+    }
+
+    fun openDetail(itemId: Int) {
+        startActivity(Intent(this, DetailActivity::class.java).putExtra("item_id", itemId))
+    }
+
+    /** A link row (see LinkInfo.open): web links in the browser, videos in the player, the rest as articles. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLaunchFromLink(event: EventLaunchFromLink) {
+        when (event.getType().ordinal) {
+            1 -> SearchUtils.openUrl(this, event.getUrl())
+            2, 3 -> AdsContext(this).apply { setDarkTheme(StaticData.theme != 0) }.launch(event.getUrl())
+            else -> startActivity(Intent(this, DetailActivity::class.java).putExtra("url", event.getUrl()))
         }
     }
 

@@ -35,6 +35,9 @@ class q2_2(private val continuation: Continuation<ReviewInfo?>, private val mode
         continuation.resume(info)
     }
 
+    /** Sentry's stack-frame factory role (SDK, no logic here). */
+    fun p(frames: Array<StackTraceElement>, inApp: Boolean): List<io.sentry.protocol.SentryStackFrame>? = null
+
     companion object {
         private const val TAG = "RateWorker"
 
