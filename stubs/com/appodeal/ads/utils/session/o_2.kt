@@ -8,7 +8,7 @@ open class o_2 {
 
     open class SessionManager {
         val j: kotlinx.coroutines.flow.Flow<Any?> = kotlinx.coroutines.flow.MutableStateFlow(null)
-        open fun e(): Any? = null
+        open fun e(): e? = null
     }
 
     companion object {
