@@ -6,8 +6,6 @@
 2. Copies each AAR's res/ with the rewrites Debian's aapt needs, then compiles (aapt2) the app's res
    with all of them into R classes (the app's and each library package's) and target/resources.ap_.
 3. Writes Robolectric's com/android/tools/test_config.properties.
-4. Lays out target/included-sources from build/sources.txt: the files of src/main/java that the
-   build compiles so far.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -184,23 +182,7 @@ def write_test_config():
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
 
 
-def include_sources():
-    src = os.path.join(ROOT, 'src/main/java')
-    dest = os.path.join(T, 'included-sources')
-    shutil.rmtree(dest, ignore_errors=True)
-    with open(os.path.join(ROOT, 'build/sources.txt')) as f:
-        patterns = [l.strip() for l in f if l.strip() and not l.startswith('#')]
-    for pattern in patterns:
-        for path in glob.glob(os.path.join(src, pattern), recursive=True):
-            if os.path.isfile(path):
-                target = os.path.join(dest, os.path.relpath(path, src))
-                os.makedirs(os.path.dirname(target), exist_ok=True)
-                if not os.path.exists(target):
-                    os.symlink(path, target)
-
-
 if __name__ == '__main__':
     libs = unpack_aars()
     run_aapt(libs)
     write_test_config()
-    include_sources()

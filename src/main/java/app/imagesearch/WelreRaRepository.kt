@@ -60,7 +60,7 @@ class WelreRaRepository(
         }
     }
 
-    val apiService: ApiService by lazy {
+    @get:JvmName("lazyApiService") val apiService: ApiService by lazy {
         val retrofit = Retrofit.Builder()
             .baseUrl(SearchUtils.getAppInstance().component.welreRaParams.serviceUrl)
             .addConverterFactory(GsonConverterFactory.create())

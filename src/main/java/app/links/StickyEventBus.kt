@@ -22,10 +22,10 @@ class StickyEventBus : EventBus() {
     }
 
     companion object {
-        private val instance by lazy { StickyEventBus() }
+        private val shared by lazy { StickyEventBus() }
 
         @JvmStatic
-        fun getInstance(): StickyEventBus = instance
+        fun getInstance(): StickyEventBus = shared
     }
 }
 
