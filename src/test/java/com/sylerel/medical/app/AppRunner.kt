@@ -1,0 +1,77 @@
+package com.sylerel.medical.app
+
+import android.app.Activity
+import android.app.Service
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.util.concurrent.TimeUnit
+
+/**
+ * Runs the app as Android would: the main looper advances with the clock while background work runs
+ * on real threads, and each activity that the app starts is created and resumed in turn.
+ */
+class AppRunner {
+    init {
+        // The device's keystore, which Robolectric lacks.
+        keystore.AndroidKeyStoreProvider.install()
+    }
+
+    val activities = ArrayList<Activity>()
+    val current: Activity get() = activities.last()
+    val services = ArrayList<Service>()
+
+    fun <T : Activity> start(type: Class<T>, intent: Intent? = null): AppRunner = apply {
+        activities += Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Advances up to [seconds] of app time until [done] holds, following the activities started. */
+    fun runUntil(seconds: Int = 20, done: (AppRunner) -> Boolean = { false }): Boolean {
+        repeat(seconds * 10) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            followStarted()
+            if (activities.isNotEmpty() && done(this)) return true
+        }
+        return false
+    }
+
+    private fun followStarted() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) {
+            val intent = app.nextStartedService ?: break
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            services += Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, services.size + 1).get()
+        }
+        while (true) {
+            val intent = app.nextStartedActivity ?: return
+            val name = intent.component?.className ?: continue
+            @Suppress("UNCHECKED_CAST")
+            start(Class.forName(name) as Class<Activity>, intent)
+        }
+    }
+
+    /** The texts that the current screen shows. */
+    fun texts(view: View = current.window.decorView): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun screenshot(file: File) {
+        val decor = current.window.decorView
+        val bitmap = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
