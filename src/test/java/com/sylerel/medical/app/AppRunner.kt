@@ -39,7 +39,7 @@ class AppRunner {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             followStarted()
-            if (activities.isNotEmpty() && done(this)) return true
+            if (done(this)) return true
         }
         return false
     }

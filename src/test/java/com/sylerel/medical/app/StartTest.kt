@@ -1,0 +1,87 @@
+package com.sylerel.medical.app
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.widget.ImageView
+import android.widget.TextView
+import com.sylerel.medical.app.application.MyApplication
+import com.sylerel.medical.app.data.models.StaticData
+import com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService
+import com.sylerel.medical.app.ui.common.circleprogress.CircleProgress
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+
+@RunWith(RobolectricTestRunner::class)
+class StartTest {
+    /** The install's STATUS broadcasts, as (process_status, progress). */
+    private val statuses = ArrayList<Pair<Int, Int>>()
+
+    private fun recordStatuses() {
+        val receiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                statuses += intent.getIntExtra("process_status", 0) to intent.getIntExtra("progress", -1)
+            }
+        }
+        RuntimeEnvironment.getApplication().registerReceiver(
+            receiver, IntentFilter(UnzipAndCopyDatabaseService.ACTION_STATUS), Context.RECEIVER_NOT_EXPORTED)
+    }
+
+    @Test
+    fun splashShowsItsImagesProgressAndStatus() {
+        val splash = AppRunner().start(FirstPrepare::class.java).current as FirstPrepare
+        listOf(R.id.activityItemFirstImageView, R.id.activityItemSecondImageView, R.id.activityItemThirdImageView,
+            R.id.activityItemFourthImageView, R.id.activityItemFifthImageView).forEach {
+            assertNotNull(splash.findViewById<ImageView>(it).drawable)
+        }
+        assertNotNull(splash.findViewById<CircleProgress>(R.id.progress_circle))
+        assertTrue(splash.findViewById<TextView>(R.id.progress_text_view).text.isNotEmpty())
+    }
+
+    @Test
+    fun installsTheDataWithProgressThenTheMainListShowsTheEntries() {
+        recordStatuses()
+        val app = AppRunner().start(FirstPrepare::class.java)
+        assertTrue(app.runUntil(30) { it.current is ItemsListActivity && "Affidavit" in it.texts() })
+        assertTrue(StaticData.MAIN_FILE.file.exists())
+        assertTrue(statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_PROGRESS && it.second in 1..99 })
+        assertEquals(UnzipAndCopyDatabaseService.STATUS_DONE to 100, statuses.last())
+    }
+
+    @Test
+    fun aDamagedZipReportsAnErrorAndInstallsNothing() {
+        recordStatuses()
+        val app = AppRunner()
+        Robolectric.buildService(DamagedZipInstall::class.java, Intent(UnzipAndCopyDatabaseService.ACTION_START_UNZIP))
+            .create().startCommand(0, 1)
+        assertTrue(app.runUntil(10) { statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_ERROR } })
+        assertFalse(statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_DONE })
+        assertFalse(StaticData.MAIN_FILE.file.exists())
+    }
+
+    @Test
+    fun restartToSplashStartsTheSplashAgain() {
+        val app = AppRunner().start(FirstPrepare::class.java)
+        assertTrue(app.runUntil(30) { it.current is ItemsListActivity })
+        val list = app.current
+        (list.application as MyApplication).restartToSplash(list)
+        assertTrue(app.runUntil(5) { it.current is FirstPrepare && it.current !== app.activities.first() })
+        assertTrue(list.isFinishing)
+    }
+
+    class DamagedZipInstall : UnzipAndCopyDatabaseService() {
+        override fun openBaseZip(): InputStream = ByteArrayInputStream("not a zip".toByteArray())
+    }
+}
