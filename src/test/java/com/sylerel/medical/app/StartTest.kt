@@ -10,6 +10,7 @@ import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService
 import com.sylerel.medical.app.ui.common.circleprogress.CircleProgress
+import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import org.junit.Assert.assertEquals
@@ -79,6 +80,15 @@ class StartTest {
         (list.application as MyApplication).restartToSplash(list)
         assertTrue(app.runUntil(5) { it.current is FirstPrepare && it.current !== app.activities.first() })
         assertTrue(list.isFinishing)
+    }
+
+    @Test
+    fun aStartIntentWithAPageOpensThatArticle() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), FirstPrepare::class.java)
+            .putExtra("lang_code", "en").putExtra("page_internal_url", "Appeal")
+        val app = AppRunner().start(FirstPrepare::class.java, intent)
+        assertTrue(app.runUntil(30) { it.current is DetailActivity })
+        assertEquals("Appeal", (app.current as DetailActivity).intent.getStringExtra("url"))
     }
 
     class DamagedZipInstall : UnzipAndCopyDatabaseService() {
