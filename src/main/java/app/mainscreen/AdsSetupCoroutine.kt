@@ -1,6 +1,8 @@
 package app.mainscreen
 
+import android.view.View
 import android.view.ViewGroup
+import app.config.SearchUtils
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
@@ -43,6 +45,11 @@ internal class AdsSetupCoroutine(
         val adsManager = AdsManager.adsManagerInstance
         Logger2.log(adsManagerLogTag, MultiCaseLambda.onShowAdsManagerInit)
         adsManager.init(activity)
+        // The main screen's image-search button follows the remote config just applied.
+        withContext(Dispatchers.Main.immediate) {
+            activity.findViewById<View>(R.id.image_search)?.visibility =
+                if (SearchUtils.getAppInstance().component.showButtonWelreRa) View.VISIBLE else View.GONE
+        }
         activity.adsBannerHelper =
             adsManager.getBanner(activity, adsFrame, AdsLogLambda(activity, 1))
         // An existing banner helper is shown on the main thread; without one, ads load on Default.

@@ -3,6 +3,7 @@ package app.cursor.loader
 import android.content.ContentValues
 import android.database.Cursor
 import app.config.SearchUtils
+import app.imagesearch.AuthKeyFunction
 import app.log.Logger2
 import app.messages.DatabaseMessage
 import app.startup.DeferredInit
@@ -40,6 +41,7 @@ class RefContentDbHelper(private val app: MyApplication) {
         }
         val db = SQLiteDatabase.openDatabase(dbFile.path, null, SQLiteDatabase.OPEN_READWRITE)
         db.addFunction("lowerStr", 1, FunctionAdapter2(0))
+        db.addFunction("soundex_2", 2, AuthKeyFunction())
         baseDatabase = db
         return db
     }
