@@ -314,4 +314,15 @@ class ImageSearchTest {
         pickFromGallery(d, null)
         assertEquals(context.getString(R.string.error_no_image_selected), awaitError(d))
     }
+
+    @Test
+    fun deniedCameraPermissionShowsItsMessage() {
+        start()
+        shadowOf(context.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true)
+        val d = openFromDrawer()
+        view(d, R.id.photoButton).performClick()
+        val asked = shadowOf(d.requireActivity()).lastRequestedPermission
+        d.requireActivity().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(context.getString(R.string.error_no_image_selected), awaitError(d))
+    }
 }
