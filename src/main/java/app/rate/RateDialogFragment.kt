@@ -99,7 +99,7 @@ class RateDialogFragment : DialogFragment(), View.OnClickListener {
                 StaticData.setRateStatus(1)
 
                 val uri: Uri = Uri.parse(
-                    "market://details?id=com.example.dictionary"
+                    "market://details?id=" + requireContext().packageName
                 )
                 val intent: Intent = Intent(Intent.ACTION_VIEW, uri)
 

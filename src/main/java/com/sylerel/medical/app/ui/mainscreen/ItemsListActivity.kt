@@ -28,6 +28,7 @@ import app.links.ActionDispatcher
 import app.log.Logger2
 import logging.ReferrerLog
 import app.mainscreen.AdsSetupCoroutine
+import app.rate.RateDialogFragment
 import app.mainscreen.backgroundTaskCoroutine
 import app.mainscreen.BaseItemListActivity
 import app.mainscreen.DiagnosticLambda
@@ -75,6 +76,7 @@ class ItemsListActivity : BaseItemListActivity() {
             billingViewModel.adStatusUpdated.observe(this, LiveDataObserver(BillingCallback(this, 2)))
             adsCloseView = findViewById(R.id.on_add_view_close)
             adsCloseView.visibility = View.GONE
+            RateDialogFragment.showIfRateTime(this)
 
             if (StaticData.isFirstLaunch()) {
                 Logger2.log(logTag, TraceLabels.firstOpenLabel)

@@ -184,6 +184,7 @@ class SettingsActivity : BaseSettingsActivity() {
             StaticData.isSettingsChangeNeedRestartApp = true
             TrackerUtils.settingsChangeMainView(mainViewTypeInt)
         }
+        if (isFinishing && StaticData.isSettingsChangeNeedRestartApp) getAppInstance().restartToSplash(this)
         super.onPause()
     }
 
