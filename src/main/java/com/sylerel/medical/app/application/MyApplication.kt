@@ -1,5 +1,6 @@
 package com.sylerel.medical.app.application
 
+import com.sylerel.medical.app.ui.common.LocaleHelper
 import android.app.Activity
 import android.app.AlertDialog
 import android.app.AlarmManager
@@ -141,7 +142,7 @@ class MyApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // the locale-attached context that the app's parts read as MyApplication.appContext
-        SearchUtils.getAppContext()
+        appContext = LocaleHelper.onAttach(applicationContext)
         Logger2.level = 1
         Logger2.init()
         Logger2.addRootTag("BaseMyApplication", InitStep.appCreate)
