@@ -10,7 +10,7 @@ import app.log.Logger2
 import kotlinx.coroutines.launch
 
 /**
- * Loads the static data and the links catalogue for the splash; zipLiveData turns true once the
+ * Loads the static data, the remote config and the links catalogue for the splash; zipLiveData turns true once the
  * static data is loaded.
  */
 class SplitOwner(application: Application) : AndroidViewModel(application) {
@@ -22,6 +22,8 @@ class SplitOwner(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             InitStaticDataCoroutine(this@SplitOwner).execute()
             zip.value = true
+            // The remote values first: the catalogue's address is one of them
+            SearchUtils.getAppInstance().component.fetchAndApply()
             LoadLinksCoroutine(getApplication()).execute()
         }
     }

@@ -1,7 +1,9 @@
-// Stand-in for Firebase (not served): only the members this app's code calls, no logic.
+// Stand-in for Firebase Analytics (not served): plain, it only writes each event it gets to the log
+// (tag "FirebaseAnalytics").
 package com.google.firebase.analytics
 
 import android.os.Bundle
+import android.util.Log
 
 class FirebaseAnalytics private constructor() {
     object Event {
@@ -18,8 +20,10 @@ class FirebaseAnalytics private constructor() {
         const val VALUE = "value"
     }
 
-    /** Events go nowhere. */
-    fun logEvent(name: String, params: Bundle?) {}
+    /** Logs the event: its name and its parameters. */
+    fun logEvent(name: String, params: Bundle?) {
+        Log.i("FirebaseAnalytics", "event " + name + " " + params?.keySet()?.sorted()?.associateWith { params.get(it) }.orEmpty())
+    }
 
     companion object {
         internal val instance = FirebaseAnalytics()

@@ -1,13 +1,24 @@
-// Stand-in for Firebase (not served): only the members this app's code calls, no logic.
+// Stand-in for Firebase Crashlytics (not served): plain, it only writes what it gets to the log
+// (tag "FirebaseCrashlytics"); nothing is sent.
 package com.google.firebase.crashlytics
 
+import android.util.Log
+
 class FirebaseCrashlytics private constructor() {
-    /** Nothing is recorded or sent. */
-    fun log(message: String) {}
-    fun recordException(throwable: Throwable) {}
-    fun setCustomKey(key: String, value: String) {}
+    fun log(message: String) {
+        Log.i(TAG, "log $message")
+    }
+
+    fun recordException(throwable: Throwable) {
+        Log.i(TAG, "exception $throwable")
+    }
+
+    fun setCustomKey(key: String, value: String) {
+        Log.i(TAG, "key $key=$value")
+    }
 
     companion object {
+        private const val TAG = "FirebaseCrashlytics"
         private val instance = FirebaseCrashlytics()
 
         @JvmStatic

@@ -23,6 +23,9 @@ class AppRunner {
     init {
         // The device's keystore, which Robolectric lacks.
         keystore.AndroidKeyStoreProvider.install()
+        // The view-model factory keeps the first test's Application for the whole JVM; each run gets its own
+        androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
+            .apply { isAccessible = true }.set(null, null)
     }
 
     val activities = ArrayList<Activity>()
@@ -48,7 +51,8 @@ class AppRunner {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = app.nextStartedService ?: break
-            val name = intent.component?.className ?: continue
+            // Another app's service (a bind to the Play Store, say) does not run in this process
+            val name = intent.component?.takeIf { it.packageName == RuntimeEnvironment.getApplication().packageName }?.className ?: continue
             @Suppress("UNCHECKED_CAST")
             services += Robolectric.buildService(Class.forName(name) as Class<Service>, intent).create().startCommand(0, services.size + 1).get()
         }
