@@ -164,6 +164,14 @@ class RemoteConfigLinksTest {
     // Rules and error paths
 
     @Test
+    fun aLaterLaunchAsksForNoReferrer() {
+        prefs().edit().putInt("launch_count", 2).commit()
+        val app = startApp()
+        assertEquals(null, (app.current as ItemsListActivity).installReferrerClient)
+        assertFalse(logged("onInstallReferrerSetupFinished"))
+    }
+
+    @Test
     fun aBadJsonSectionKeepsItsValueAndTheRestStillApply() {
         serve(config("config_spellcheck" to "\"{not json\"", "show_button_search_by_image" to "true"))
         startApp()
