@@ -11,6 +11,7 @@ import app.detail.LinkInfo
 import app.remoteconfig.RemoteConfigLoader
 import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -30,9 +31,12 @@ internal fun ItemsListActivity.showPrivacyPolicyDialog() {
     LifecycleLogLambda(this, 6)()
 }
 
-/** Step between the privacy check and the first ads; the privacy dialog itself ran before it. */
+/** The privacy-policy step before the first ads: returns once the policy is accepted (at once if it was before). */
 @Suppress("UNUSED_PARAMETER")
-internal fun io.sentry.config.a_2.r(activity: ItemsListActivity, fragmentManager: FragmentManager) {
+internal suspend fun io.sentry.config.a_2.r(activity: ItemsListActivity, fragmentManager: FragmentManager) {
+    val accepted = CompletableDeferred<Unit>()
+    PrivacyCheckCoroutine(activity) { accepted.complete(Unit) }
+    accepted.await()
 }
 
 /** The app's store page. */

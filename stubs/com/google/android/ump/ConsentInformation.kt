@@ -1,4 +1,4 @@
-// Stand-in for the Google UMP SDK (not served): only the members this app's code calls, no logic.
+// Stand-in for the Google UMP SDK (not served): only the members this app's code calls; consent is not required unless a test sets it.
 package com.google.android.ump
 
 import android.app.Activity
@@ -19,16 +19,35 @@ open class ConsentInformation {
         fun onConsentInfoUpdateFailure(formError: FormError)
     }
 
-    open val consentStatus: Int get() = ConsentStatus.UNKNOWN
-    open val isConsentFormAvailable: Boolean get() = false
+    /** Consent is not required unless a test sets [required]; a shown form records it as obtained. */
+    open val consentStatus: Int
+        get() = when {
+            !required -> ConsentStatus.NOT_REQUIRED
+            obtained -> ConsentStatus.OBTAINED
+            else -> ConsentStatus.REQUIRED
+        }
+    open val isConsentFormAvailable: Boolean get() = required
 
-    /** No consent server: neither listener is called. */
+    /** No consent server: the update succeeds at once. */
     open fun requestConsentInfoUpdate(
         activity: Activity,
         params: ConsentRequestParameters,
         successListener: OnConsentInfoUpdateSuccessListener,
         failureListener: OnConsentInfoUpdateFailureListener,
-    ) {}
+    ) {
+        successListener.onConsentInfoUpdateSuccess()
+    }
 
-    open fun reset() {}
+    open fun reset() {
+        obtained = false
+    }
+
+    companion object {
+        /** Set by a test: the user is one whose consent is required. */
+        @JvmStatic
+        var required = false
+
+        @JvmStatic
+        internal var obtained = false
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google UMP SDK (not served): only the members this app's code calls, no logic.
+// Stand-in for the Google UMP SDK (not served): only the members this app's code calls; consent is not required unless a test sets it.
 package com.google.android.ump
 
 import android.app.Activity
@@ -16,11 +16,18 @@ object UserMessagingPlatform {
     @JvmStatic
     fun getConsentInformation(context: Context): ConsentInformation = ConsentInformation()
 
-    /** The form never loads: neither listener is called. */
+    /** The form loads at once; showing it records consent as given and dismisses it. */
     @JvmStatic
     fun loadConsentForm(
         context: Context,
         successListener: OnConsentFormLoadSuccessListener,
         failureListener: OnConsentFormLoadFailureListener,
-    ) {}
+    ) {
+        successListener.onConsentFormLoadSuccess(object : ConsentForm {
+            override fun show(activity: Activity, listener: ConsentForm.OnConsentFormDismissedListener) {
+                ConsentInformation.obtained = true
+                listener.onConsentFormDismissed(null)
+            }
+        })
+    }
 }

@@ -28,7 +28,7 @@ internal class ConsentFormDismissedDispatcher(private val dispatcher: Any?, priv
                     // Ads are non-personalized unless consent status is OBTAINED.
                     AdsManager.getAdsManagerInstance().setNonPersonalizedAdsStatus(mainActivity.applicationContext, mainActivity.consentInformation!!.consentStatus != ConsentInformation.ConsentStatus.OBTAINED)
                     // Consent loading waits until the activity is resumed.
-                    mainActivity.lifecycleScope.launchWhenResumed { ConsentLoadCoroutine(mainActivity) }
+                    mainActivity.lifecycleScope.launchWhenResumed { ConsentLoadCoroutine(mainActivity)(this) }
                 } else {
                     val message =
                         """"

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic: ads never fill (every load reports no fill).
 package com.google.android.gms.ads.interstitial
 
 import android.app.Activity
@@ -17,8 +17,10 @@ abstract class InterstitialAd {
     abstract fun show(activity: Activity)
 
     companion object {
-        /** No fill: the callback is never called. */
+        /** No fill: the callback hears it on the main thread. */
         @JvmStatic
-        fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {}
+        fun load(context: Context, adUnitId: String, request: AdRequest, callback: InterstitialAdLoadCallback) {
+            android.os.Handler(android.os.Looper.getMainLooper()).post { callback.onAdFailedToLoad(LoadAdError.noFill()) }
+        }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic (ads never load).
+// Stand-in for Google Mobile Ads (not served): only the members this app's code calls, no logic: ads never fill (every load reports no fill).
 package com.google.android.gms.ads.rewarded
 
 import android.app.Activity
@@ -17,8 +17,10 @@ abstract class RewardedAd {
     abstract fun show(activity: Activity, listener: OnUserEarnedRewardListener)
 
     companion object {
-        /** No fill: the callback is never called. */
+        /** No fill: the callback hears it on the main thread. */
         @JvmStatic
-        fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) {}
+        fun load(context: Context, adUnitId: String, request: AdRequest, callback: RewardedAdLoadCallback) {
+            android.os.Handler(android.os.Looper.getMainLooper()).post { callback.onAdFailedToLoad(com.google.android.gms.ads.LoadAdError.noFill()) }
+        }
     }
 }
