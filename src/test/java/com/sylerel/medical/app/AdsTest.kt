@@ -57,7 +57,8 @@ class AdsTest {
     @Before
     fun startServer() {
         server.start()
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        // The event bus outlives a test: no "show ads" event of an earlier one is delivered here.
+        SearchUtils.getDefaultScheduler().removeAllStickyEvents()
     }
 
     @After
@@ -133,8 +134,7 @@ class AdsTest {
         val (app, main) = startMain()
         assertTrue(app.runUntil(20) { privacyDialog() != null })
         privacyDialog()!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertTrue(main.isFinishing)
-        app.runUntil(3)
+        assertTrue(app.runUntil(5) { main.isFinishing })
         assertEquals(0, main.adsContent().childCount)
     }
 
@@ -225,6 +225,7 @@ class AdsTest {
         val (activity, frame) = hostFrame()
         config.crossPromoBanners =
             """[{"adType":"BANNER","id":9,"uri":"share/x","bannerUrl":"${server.url}/crosspromo/missing.png","priority":1,"bannerType":"GLIDE","text":""}]"""
+        goOnline(activity)
         val manager = NetworkManagerCrossPromo()
         suspendRun { manager.init(activity) }
         var next = false
@@ -300,6 +301,14 @@ class AdsTest {
         val frame = FrameLayout(activity)
         activity.setContentView(frame)
         return activity to frame
+    }
+
+    /** The device has an internet connection (Robolectric's default network has none). */
+    private fun goOnline(context: android.content.Context) {
+        val cm = context.getSystemService(android.net.ConnectivityManager::class.java)
+        val caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
     }
 
     private fun textBanner(id: Int, uri: String) =

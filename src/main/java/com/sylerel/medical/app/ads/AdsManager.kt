@@ -231,8 +231,9 @@ class AdsManager {
 
     fun getRewardedAds(): RewardedAdsHelper? = rewardedAds
 
-    suspend fun showCrossPromoBannerAdsNew(adsContainer: ViewGroup) {
-        observeCrossPromoBanners(this, adsContainer)
+    /** The cross-promo loop; it watches the container's lifecycle, so it runs on the main thread. */
+    suspend fun showCrossPromoBannerAdsNew(adsContainer: ViewGroup) = withContext(Dispatchers.Main) {
+        observeCrossPromoBanners(this@AdsManager, adsContainer)
     }
 
     /**
