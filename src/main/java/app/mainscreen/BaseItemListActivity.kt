@@ -129,8 +129,6 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
             sizeProvider,
             { idType: IdType ->
                 lifecycleScope.launch { pendingResultCollector(idType) }
-                // A title row opens its article.
-                idType.id?.let { openDetail(it) }
             },
             { category: CategoryInfo ->
                 lifecycleScope.launch { CategorySelectionCoroutine(category, this@BaseItemListActivity)(this) }
@@ -230,7 +228,8 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
                 if (args.getBoolean("search_by_name", false)) builder.appendQueryParameter("search_by_name", "true")
                 if (args.getBoolean("search_by_fulltext", false)) builder.appendQueryParameter("search_by_fulltext", "true")
             }
-            viewModel.curCategory.id != 0 ->
+            // Start mode 1 opens on the category tiles (category 0, the top level).
+            viewModel.curCategory.id != 0 || viewModel.startMode == 1 ->
                 builder.appendPath("categories").appendQueryParameter("category_id", viewModel.curCategory.id.toString())
             else -> builder.appendPath("titles")
         }
@@ -243,6 +242,7 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         val cursor = data ?: InMemoryCursor(null, null)
         adapter?.let { listAdapter ->
             listAdapter.hasLoaded = true
+            listAdapter.isCategoryMode = (loader as InMemoryCursorLoader).uri?.getQueryParameter("category_id") == "0"
             listAdapter.swapCursor(cursor)
             // The letters follow the new rows.
             listAdapter.cursorHelper = OkHttpBridge(cursor)
@@ -269,6 +269,11 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
 
     fun openDetail(itemId: Int) {
         startActivity(Intent(this, DetailActivity::class.java).putExtra("item_id", itemId))
+    }
+
+    /** The article named by the start intent's `page_name`. */
+    fun openPage(pageName: String) {
+        startActivity(Intent(this, DetailActivity::class.java).putExtra("url", pageName))
     }
 
     /** A link row (see LinkInfo.open): web links in the browser, videos in the player, the rest as articles. */

@@ -26,7 +26,9 @@ suspend fun ShowAdsCoroutine(
 
     // Runs on the caller's dispatcher, not the main dispatcher used above.
     AdsManager.adsManagerInstance.showInterstitialAds(
-        activity,
-        LogMessage(message, 4)
-    )
+        activity
+    ) {
+        Logger2.log("BaseItemListActivity", LogMessage(message, 4))
+        activity.openPage(message)
+    }
 }

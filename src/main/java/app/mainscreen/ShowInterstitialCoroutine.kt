@@ -13,5 +13,5 @@ suspend fun ShowInterstitialCoroutine(context: BaseItemListActivity, delay: Int)
     withContext(Dispatchers.Main.immediate) {
         context.refreshInterstitialAdsState()
     }
-    AdsManager.getAdsManagerInstance().showInterstitialAds(context) { "showInterstitialAds complete - $delay" }
+    AdsManager.getAdsManagerInstance().showInterstitialAds(context) { context.openDetail(delay) }
 }

@@ -65,8 +65,8 @@ class CursorPreloadAdapter(
 
     companion object {
         // This set is shared by every adapter instance and holder in the process. It holds ids
-        // starred during this run and overrides the cursor's favorite flag on bind. The shown code
-        // only ever adds to it.
+        // starred during this run and overrides the cursor's favorite flag on bind.
+        // Favorite.toggleFavorite keeps it in step with the provider.
         val knownIds = HashSet<Int>()
     }
 
@@ -82,6 +82,7 @@ class CursorPreloadAdapter(
             idx >= 0 -> 4
             isCategoryMode -> 6
             cursor.columnCount > 5 -> 3
+            cursor.columnCount == 5 -> StaticData.mainPageViewType()
             else -> 2
         }
     }
@@ -197,8 +198,8 @@ class CursorPreloadAdapter(
                 // build Title object
                 titleHolder.title = Title(id, name, null, fav, url, n)
 
-                // hide the image container
-                (titleHolder.imageView.parent as View).visibility = View.GONE
+                // hide the image
+                titleHolder.imageView.visibility = View.GONE
 
                 // set favorite icon
                 val favIcon = if (titleHolder.title!!.isFavorite > 0)
@@ -228,8 +229,8 @@ class CursorPreloadAdapter(
                 // build Title object
                 titleHolder.title = Title(id, name, null, fav, url, n)
 
-                // hide the image container
-                (titleHolder.imageView.parent as View).visibility = View.GONE
+                // hide the image
+                titleHolder.imageView.visibility = View.GONE
 
                 // set favorite icon
                 val favIcon = if (titleHolder.title!!.isFavorite > 0)
@@ -286,7 +287,7 @@ class CursorPreloadAdapter(
                     orientation = LinearLayout.HORIZONTAL
                 }
                 val imageView = ShapeableImageView(ctx).apply {
-                    id = R.id.itemImage
+                    id = R.id.drawable_id
                     val width = Dimens.imageWidth()
                     val height = Dimens.imageHeight()
                     layoutParams = LinearLayout.LayoutParams(width, height).apply {
@@ -304,7 +305,7 @@ class CursorPreloadAdapter(
 
                 // Title text view
                 val titleView = TextView(ctx).apply {
-                    id = R.id.articleTitle
+                    id = R.id.title
                     // Zero width with weight 5 makes the title fill whatever the fixed-size image
                     // and icon leave over.
                     layoutParams = LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 5f).apply {
@@ -319,7 +320,7 @@ class CursorPreloadAdapter(
 
                 // Icon view
                 val iconView = ImageView(ctx).apply {
-                    id = R.id.iconItem
+                    id = R.id.star
                     val width = Dimens.iconWidth()
                     val height = Dimens.iconHeight()
                     layoutParams = LinearLayout.LayoutParams(width, height).apply {
@@ -360,7 +361,7 @@ class CursorPreloadAdapter(
 
                 // ShapeableImageView
                 val imageView = ShapeableImageView(ctx).apply {
-                    id = R.id.itemImage
+                    id = R.id.image
                     // Width and height are equal and the corner radius is half of them, which
                     // gives a circle. For example, 96px gives a 48px radius.
                     val sizePx = Dimens.imageSize()
@@ -379,7 +380,7 @@ class CursorPreloadAdapter(
 
                 // Icon ImageView
                 val iconView = ImageView(ctx).apply {
-                    id = R.id.iconItem
+                    id = R.id.star
                     layoutParams = FrameLayout.LayoutParams(
                         Dimens.iconSize,
                         Dimens.iconSize
@@ -396,7 +397,7 @@ class CursorPreloadAdapter(
 
                 // Title text view
                 val tvTitle = TextView(ctx).apply {
-                    id = R.id.articleTitle
+                    id = R.id.drawer_title
                     layoutParams = FrameLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         Dimens.titleHeight

@@ -9,7 +9,7 @@ import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.Title
 
 /**
- * Looks up its views by R.id.title, subtitle, star and drawable_id, so the card layout must
+ * Looks up its views by R.id.drawer_title, subtitle, mark and image, so the card layout must
  * provide all four.
  */
 class TitleCardHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>,
@@ -23,10 +23,10 @@ class TitleCardHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSi
     val iconView: ImageView
     val imageView:ImageView
     init{
-        titleView = view.findViewById<TextView>(R.id.title)
+        titleView = view.findViewById<TextView>(R.id.drawer_title)
         subtitleView = view.findViewById<TextView>(R.id.subtitle)
-        iconView = view.findViewById<ImageView>(R.id.star)
-        imageView = view.findViewById<ImageView>(R.id.drawable_id)
+        iconView = view.findViewById<ImageView>(R.id.mark)
+        imageView = view.findViewById<ImageView>(R.id.image)
         // Registers the image view for Glide preload sizing once it has been found.
         preloadSizeProvider.setView(imageView)
         titleView.setOnClickListener(TitleCardClickListener(clickItem,this@TitleCardHolder, 0))

@@ -169,7 +169,7 @@ object TitleItemBinder {
 
         titleHolder.title = Title(id, definition, name, isFav, imagePath, wv)
 
-        (titleHolder.imageView.parent as View).visibility = View.GONE
+        titleHolder.imageView.visibility = View.GONE
 
         // Any positive favourite value picks the first icon.
         val iconResId = if (titleHolder.title!!.isFavorite > 0) 2131231119 else 2131231118

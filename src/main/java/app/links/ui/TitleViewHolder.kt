@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.sylerel.medical.app.R
+import com.sylerel.medical.app.data.models.Favorite
 import com.sylerel.medical.app.data.models.Title
 
 class TitleViewHolder(
@@ -23,13 +24,12 @@ class TitleViewHolder(
         // Click on title text → notify item click
         titleView.setOnClickListener { clickItem(IdType(title?.id)) }
 
-        // Click on icon → mark the item as favorite
+        // Click on icon → toggle the item's favorite state
         iconView.setOnClickListener {
             // Taps before the first bind are ignored.
             val current = title ?: return@setOnClickListener
-            // A tap only ever adds the id. Tapping a starred icon again does not remove the star.
-            CursorPreloadAdapter.knownIds.add(current.id)
-            iconView.setImageResource(R.drawable.ic_star)
+            val added = Favorite.toggleFavorite(current.id, iconView.context)
+            iconView.setImageResource(if (added) R.drawable.ic_star else R.drawable.ic_star_inactive)
         }
     }
 

@@ -16,7 +16,7 @@ class TitleViewHolder2(
 ) : RecyclerView.ViewHolder(view) {
 
     val titleView: TextView = view.findViewById(R.id.drawer_title)
-    val arrowView: ImageView = view.findViewById(R.id.mark)
+    val arrowView: ImageView = view.findViewById(R.id.star)
 
     val imageView: ImageView = view.findViewById(R.id.image)
 
@@ -28,7 +28,7 @@ class TitleViewHolder2(
     init {
         // Glide measures preload sizes from this image view.
         preloadSizeProvider.setView(imageView)
-        // The mark view goes to the drawer listener with 2, not to clickItem.
+        // The star view goes to the drawer listener with 2, not to clickItem.
         arrowView.setOnClickListener(
             DrawerItemClickListener(this, 2)
         )

@@ -1,0 +1,208 @@
+package com.sylerel.medical.app
+
+import android.content.ContentUris
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.preference.PreferenceManager
+import android.view.MotionEvent
+import android.widget.EditText
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.contract.FavoriteContract
+import app.links.ui.CategoryHolder
+import app.links.ui.TitleImageHolder
+import app.links.ui.TitleViewHolder2
+import app.config.SearchUtils
+import com.sylerel.medical.app.events.EventShowDialogClearHistory
+import com.sylerel.medical.app.ui.detailscreen.DetailActivity
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
+import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.concurrent.TimeUnit
+import app.mainscreen.BaseItemListActivity
+
+/** The main screen's jobs, each from the launcher through the app's own code. */
+@RunWith(RobolectricTestRunner::class)
+class MainScreenTest {
+    private lateinit var server: LocalServer
+
+    @Before
+    fun setUp() {
+        server = LocalServer.ofProject().start()
+    }
+
+    @After
+    fun tearDown() {
+        server.stop()
+    }
+
+    private fun prefs() = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+
+    /** Starts the app from its launcher and waits for the main list to show its rows. */
+    private fun startMain(): AppRunner {
+        val app = AppRunner().start(FirstPrepare::class.java)
+        assertTrue(app.runUntil(60) { (it.current as? ItemsListActivity)?.let { a -> rows(a) > 0 } == true })
+        return app
+    }
+
+    private fun main(app: AppRunner) = app.current as ItemsListActivity
+
+    private fun rows(a: ItemsListActivity): Int = a.recyclerView?.let { rv -> rv.childCount.takeIf { rv.adapter!!.itemCount > 0 } } ?: 0
+
+    private fun holder(a: ItemsListActivity, position: Int): RecyclerView.ViewHolder =
+        a.recyclerView!!.findViewHolderForAdapterPosition(position)!!
+
+    private fun isFavorite(id: Int): Boolean =
+        RuntimeEnvironment.getApplication().contentResolver
+            .query(ContentUris.withAppendedId(FavoriteContract.CONTENT_URI, id.toLong()), null, null, null, null)!!
+            .use { it.moveToFirst() && it.getInt(0) > 0 }
+
+    // Job 1: the list (default view type 0: title + image rows); the star persists both ways.
+    @Test
+    fun listRowStarTogglesFavouriteBothWays() {
+        val app = startMain()
+        val a = main(app)
+        val row = holder(a, 0) as TitleImageHolder
+        assertEquals("Affidavit", row.titleView.text.toString())
+        val id = row.title!!.id
+        row.iconView.performClick()
+        assertTrue(isFavorite(id))
+        row.iconView.performClick()
+        assertFalse(isFavorite(id))
+    }
+
+    // Job 1: main_page_view_type 1 selects the card rows, whose holder finds its views.
+    @Test
+    fun cardViewTypeShowsCardRows() {
+        prefs().edit().putString("main_page_view_type", "1").commit()
+        val app = startMain()
+        val card = holder(main(app), 0) as TitleViewHolder2
+        assertEquals("Affidavit", card.titleView.text.toString())
+        card.arrowView.performClick()
+        assertTrue(isFavorite(card.title!!.id))
+    }
+
+    // Job 2: the side index gets the cursor's letters; a letter shows its popup (hidden 800 ms
+    // after the touch ends) and scrolls the list to its first row.
+    @Test
+    fun sideIndexLetterScrollsTheList() {
+        val app = startMain()
+        val a = main(app)
+        val index = a.sideIndexView!!
+        val letters = (a.adapter!!.cursorHelper.extra as Array<*>).toList()
+        val slot = index.height / letters.size
+        val y = (letters.indexOf("J") * slot + slot / 2).toFloat()
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5f, y, 0))
+        assertTrue(index.popupWindow!!.isShowing)
+        index.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5f, y, 0))
+        assertTrue(app.runUntil(3) { !index.popupWindow!!.isShowing })
+        val layout = a.recyclerView!!.layoutManager as LinearLayoutManager
+        assertTrue(layout.findFirstVisibleItemPosition() > 0)
+        assertEquals(a.adapter!!.itemCount - 1, layout.findLastVisibleItemPosition())
+    }
+
+    // Job 3: start mode 1 opens on the category tiles; a tile filters the list; "All" goes back.
+    @Test
+    fun categoryTileFiltersTheList() {
+        prefs().edit().putInt("start_mode", 1).commit()
+        val app = startMain()
+        val a = main(app)
+        val tile = holder(a, 0) as CategoryHolder
+        assertEquals("Court procedure", tile.titleView.text.toString())
+        tile.titleView.performClick()
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 6 })
+        a.findViewById<android.view.View>(R.id.category_all).performClick()
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 3 })
+    }
+
+    // Job 4: the search box, after its debounce, reloads the list with the matching names.
+    @Test
+    fun searchBoxFiltersByName() {
+        val app = startMain()
+        val a = main(app)
+        a.findViewById<EditText>(R.id.search_text).setText("court")
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+        assertEquals("Court reporter", (holder(a, 0) as TitleImageHolder).titleView.text.toString())
+    }
+
+    // Job 6: the drawer switches to the favourites and the history; the history clears after its
+    // confirmation.
+    @Test
+    fun drawerSwitchesListsAndHistoryClears() {
+        val app = startMain()
+        val a = main(app)
+        (holder(a, 1) as TitleImageHolder).iconView.performClick()
+        a.drawerSlider!!.setSelection(1L, true)
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+        a.contentResolver.insert(Uri.parse("content://${BaseItemListActivity.AUTHORITY}/history_iem/3"), null)
+        a.drawerSlider!!.setSelection(2L, true)
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+        SearchUtils.getDefaultScheduler().post(EventShowDialogClearHistory())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, a.adapter!!.itemCount)
+        a.drawerSlider!!.setSelection(2L, true)
+        app.runUntil(2)
+        assertEquals(0, a.adapter!!.itemCount)
+    }
+
+    // Job 7: a drawer item opens its screen (settings); back on the main list asks before exit.
+    @Test
+    fun drawerOpensSettingsAndBackAsksToExit() {
+        val app = startMain()
+        val a = main(app)
+        a.drawerSlider!!.setSelection(6L, true)
+        assertTrue(app.runUntil(5) { it.current is SettingsActivity })
+        @Suppress("DEPRECATION")
+        a.onBackPressed()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(a.isFinishing)
+    }
+
+    /** The next activity that the app starts, before AppRunner would create it. */
+    private fun nextStarted(seconds: Int = 10): Intent? {
+        repeat(seconds * 10) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
+            shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
+        }
+        return null
+    }
+
+    // Job 8: a row tap goes through the interstitial step (no fill) to the article screen.
+    @Test
+    fun rowTapOpensTheArticle() {
+        val app = startMain()
+        val row = holder(main(app), 0) as TitleImageHolder
+        row.titleView.performClick()
+        val intent = nextStarted()!!
+        assertEquals(DetailActivity::class.java.name, intent.component!!.className)
+        assertEquals(row.title!!.id, intent.getIntExtra("item_id", -1))
+    }
+
+    // Job 8: the start intent's page_name opens that article.
+    @Test
+    fun pageNameOpensTheArticle() {
+        val app = startMain()
+        app.start(ItemsListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ItemsListActivity::class.java).putExtra("page_name", "Juror"))
+        val intent = nextStarted()!!
+        assertEquals(DetailActivity::class.java.name, intent.component!!.className)
+        assertEquals("Juror", intent.getStringExtra("url"))
+    }
+}
