@@ -12,6 +12,8 @@ import android.widget.HorizontalScrollView
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -111,6 +113,9 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         filterFulltext = findViewById<Chip>(R.id.filter_fulltext)!!
         findViewById<View>(R.id.category_all)?.setOnClickListener(ViewClickListener(this, 2))
         findViewById<View>(R.id.image_search)?.setOnClickListener(ViewClickListener(this, 4))
+        findViewById<View>(R.id.drawer_button)?.setOnClickListener {
+            findViewById<DrawerLayout>(R.id.drawer_layout)?.openDrawer(GravityCompat.START)
+        }
 
         val searchText = findViewById<EditText>(R.id.search_text)!!
         searchText.onFocusChangeListener = SearchFocusListener(this)

@@ -6,6 +6,13 @@ import android.net.Uri
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.MotionEvent
+import android.view.View
+import androidx.drawerlayout.widget.DrawerLayout
+import app.links.ui.LinkViewHolder
+import com.sylerel.medical.app.data.databases.RepoItems
+import com.sylerel.medical.app.data.models.Favorite
+import com.sylerel.medical.app.events.EventDialogExportImport
+import kotlinx.coroutines.runBlocking
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -34,6 +41,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.concurrent.TimeUnit
 import app.mainscreen.BaseItemListActivity
+import app.mainscreen.FilterCheckedEvent
+import app.mainscreen.FilterResetEvent
+import app.mainscreen.MainScreenViewModel
 
 /** The main screen's jobs, each from the launcher through the app's own code. */
 @RunWith(RobolectricTestRunner::class)
@@ -125,7 +135,7 @@ class MainScreenTest {
         assertEquals("Court procedure", tile.titleView.text.toString())
         tile.titleView.performClick()
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 6 })
-        a.findViewById<android.view.View>(R.id.category_all).performClick()
+        a.findViewById<View>(R.id.category_all).performClick()
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 3 })
     }
 
@@ -160,11 +170,63 @@ class MainScreenTest {
         assertEquals(0, a.adapter!!.itemCount)
     }
 
-    // Job 7: a drawer item opens its screen (settings); back on the main list asks before exit.
+    // Job 6 and the link rows: the watch-later list shows link rows; a row's delete button removes
+    // it; the rest clears after its confirmation.
     @Test
-    fun drawerOpensSettingsAndBackAsksToExit() {
+    fun watchLaterLinkRowsDeleteAndClear() {
         val app = startMain()
         val a = main(app)
+        runBlocking {
+            RepoItems.toggleWatchLater(1, {}, {})
+            RepoItems.toggleWatchLater(2, {}, {})
+        }
+        a.drawerSlider!!.setSelection(100L, true)
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 2 && a.recyclerView!!.childCount == 2 })
+        val link = holder(a, 0) as LinkViewHolder
+        link.itemView.findViewById<View>(R.id.item_link_action_btn).performClick()
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+        SearchUtils.getDefaultScheduler().post(EventShowDialogClearHistory())
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        a.drawerSlider!!.setSelection(100L, true)
+        app.runUntil(2)
+        assertEquals(0, a.adapter!!.itemCount)
+    }
+
+    // Job 6: a list exports to a file and imports back.
+    @Test
+    fun favouritesExportAndImportBack() {
+        val app = startMain()
+        val a = main(app)
+        (holder(a, 0) as TitleImageHolder).iconView.performClick()
+        a.drawerSlider!!.setSelection(1L, true)
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+        fun choose(item: Int) {
+            SearchUtils.getDefaultScheduler().post(EventDialogExportImport())
+            app.runUntil(1)
+            (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, item, 0)
+            app.runUntil(1)
+        }
+        choose(0)
+        Favorite.toggleFavorite(1, a)
+        a.drawerSlider!!.setSelection(1L, true)
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 0 })
+        choose(1)
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+    }
+
+    // Job 7: the button opens the drawer, an item opens its screen (settings); back on the main list asks before exit.
+    @Test
+    fun drawerButtonOpensDrawerItemOpensSettingsBackAsksToExit() {
+        val app = startMain()
+        val a = main(app)
+        // The drawer slides in (Robolectric draws no frames, so its settling start is what shows).
+        var opening = false
+        a.findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(object : DrawerLayout.SimpleDrawerListener() {
+            override fun onDrawerStateChanged(newState: Int) { opening = opening || newState == DrawerLayout.STATE_SETTLING }
+        })
+        a.findViewById<View>(R.id.drawer_button).performClick()
+        assertTrue(opening)
         a.drawerSlider!!.setSelection(6L, true)
         assertTrue(app.runUntil(5) { it.current is SettingsActivity })
         @Suppress("DEPRECATION")
@@ -173,6 +235,20 @@ class MainScreenTest {
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(a.isFinishing)
+    }
+
+    // Rules of the name chip: switched off while full text is not plainly checked it becomes Reset,
+    // which still searches by name (and not in the full text); a second tap checks it again.
+    @Test
+    fun chipRulesDriveTheSearchArgs() {
+        val vm = MainScreenViewModel()
+        vm.toggleNameSearch()
+        assertEquals(FilterResetEvent, vm.state.value.filterName)
+        val args = vm.buildSearchArgs("x")
+        assertTrue(args.getBoolean("search_by_name"))
+        assertFalse(args.containsKey("search_by_fulltext"))
+        vm.toggleNameSearch()
+        assertEquals(FilterCheckedEvent, vm.state.value.filterName)
     }
 
     /** The next activity that the app starts, before AppRunner would create it. */
