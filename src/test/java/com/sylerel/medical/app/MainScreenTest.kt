@@ -281,4 +281,32 @@ class MainScreenTest {
         assertEquals(DetailActivity::class.java.name, intent.component!!.className)
         assertEquals("Juror", intent.getStringExtra("url"))
     }
+
+    // Job 8: a link row's tap goes through the interstitial step and opens its link.
+    @Test
+    fun linkRowTapOpensTheLink() {
+        val app = startMain()
+        val a = main(app)
+        runBlocking { RepoItems.toggleWatchLater(1, {}, {}) }
+        a.drawerSlider!!.setSelection(100L, true)
+        assertTrue(app.runUntil(10) { a.recyclerView!!.childCount == 1 && a.adapter!!.itemCount == 1 })
+        (holder(a, 0) as LinkViewHolder).titleView.performClick()
+        val intent = nextStarted()!!
+        assertEquals(DetailActivity::class.java.name, intent.component!!.className)
+        assertEquals("https://encyclopedia.example/wiki/Appellate_review", intent.getStringExtra("url"))
+    }
+
+    // Back on another list (or a category) returns to the main list instead of asking to exit.
+    @Test
+    fun backFromAnotherListReturnsToTheMainList() {
+        val app = startMain()
+        val a = main(app)
+        a.drawerSlider!!.setSelection(2L, true)
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 0 })
+        @Suppress("DEPRECATION")
+        a.onBackPressed()
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 11 })
+        assertEquals(0L, a.selectedItemId)
+        assertEquals(null, ShadowDialog.getLatestDialog())
+    }
 }
