@@ -111,6 +111,8 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         filterName = findViewById<Chip>(R.id.filter_name)!!
         filterName.setOnClickListener(ViewClickListener(this, 0))
         filterFulltext = findViewById<Chip>(R.id.filter_fulltext)!!
+        // Until the module check sets its own action, the chip offers to unlock full text.
+        filterFulltext.setOnClickListener(ViewClickListener(this, 1))
         findViewById<View>(R.id.category_all)?.setOnClickListener(ViewClickListener(this, 2))
         findViewById<View>(R.id.image_search)?.setOnClickListener(ViewClickListener(this, 4))
         findViewById<View>(R.id.drawer_button)?.setOnClickListener {

@@ -14,6 +14,7 @@ import com.sylerel.medical.app.data.models.Favorite
 import com.sylerel.medical.app.events.EventDialogExportImport
 import kotlinx.coroutines.runBlocking
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -168,6 +169,18 @@ class MainScreenTest {
         a.drawerSlider!!.setSelection(2L, true)
         app.runUntil(2)
         assertEquals(0, a.adapter!!.itemCount)
+    }
+
+    // Job 5: with no full-text module, the chip offers to unlock full text (the offer dialog is
+    // the issue "Premium").
+    @Test
+    fun fulltextChipWithoutModuleOffersTheUnlock() {
+        val app = startMain()
+        val a = main(app)
+        a.filterFulltext.performClick()
+        assertTrue(app.runUntil(5) { ShadowDialog.getLatestDialog()?.isShowing == true })
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals(a.getString(R.string.text_offer_full_text_install), message.text.toString())
     }
 
     // Job 6 and the link rows: the watch-later list shows link rows; a row's delete button removes
