@@ -12,6 +12,8 @@ import android.widget.HorizontalScrollView
 import android.widget.ProgressBar
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
@@ -109,8 +111,13 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         filterName = findViewById<Chip>(R.id.filter_name)!!
         filterName.setOnClickListener(ViewClickListener(this, 0))
         filterFulltext = findViewById<Chip>(R.id.filter_fulltext)!!
+        // Until the module check sets its own action, the chip offers to unlock full text.
+        filterFulltext.setOnClickListener(ViewClickListener(this, 1))
         findViewById<View>(R.id.category_all)?.setOnClickListener(ViewClickListener(this, 2))
         findViewById<View>(R.id.image_search)?.setOnClickListener(ViewClickListener(this, 4))
+        findViewById<View>(R.id.drawer_button)?.setOnClickListener {
+            findViewById<DrawerLayout>(R.id.drawer_layout)?.openDrawer(GravityCompat.START)
+        }
 
         val searchText = findViewById<EditText>(R.id.search_text)!!
         searchText.onFocusChangeListener = SearchFocusListener(this)
@@ -129,8 +136,6 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
             sizeProvider,
             { idType: IdType ->
                 lifecycleScope.launch { pendingResultCollector(idType) }
-                // A title row opens its article.
-                idType.id?.let { openDetail(it) }
             },
             { category: CategoryInfo ->
                 lifecycleScope.launch { CategorySelectionCoroutine(category, this@BaseItemListActivity)(this) }
@@ -230,7 +235,8 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
                 if (args.getBoolean("search_by_name", false)) builder.appendQueryParameter("search_by_name", "true")
                 if (args.getBoolean("search_by_fulltext", false)) builder.appendQueryParameter("search_by_fulltext", "true")
             }
-            viewModel.curCategory.id != 0 ->
+            // Start mode 1 opens on the category tiles (category 0, the top level).
+            viewModel.curCategory.id != 0 || viewModel.startMode == 1 ->
                 builder.appendPath("categories").appendQueryParameter("category_id", viewModel.curCategory.id.toString())
             else -> builder.appendPath("titles")
         }
@@ -243,6 +249,7 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         val cursor = data ?: InMemoryCursor(null, null)
         adapter?.let { listAdapter ->
             listAdapter.hasLoaded = true
+            listAdapter.isCategoryMode = (loader as InMemoryCursorLoader).uri?.getQueryParameter("category_id") == "0"
             listAdapter.swapCursor(cursor)
             // The letters follow the new rows.
             listAdapter.cursorHelper = OkHttpBridge(cursor)
@@ -269,6 +276,11 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
 
     fun openDetail(itemId: Int) {
         startActivity(Intent(this, DetailActivity::class.java).putExtra("item_id", itemId))
+    }
+
+    /** The article named by the start intent's `page_name`. */
+    fun openPage(pageName: String) {
+        startActivity(Intent(this, DetailActivity::class.java).putExtra("url", pageName))
     }
 
     /** A link row (see LinkInfo.open): web links in the browser, videos in the player, the rest as articles. */
