@@ -279,10 +279,6 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
     }
 
     /** The article named by the start intent's `page_name`. */
-    fun openPage(pageName: String) {
-        startActivity(Intent(this, DetailActivity::class.java).putExtra("url", pageName))
-    }
-
     /** A link row (see LinkInfo.open): web links in the browser, videos in the player, the rest as articles. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLaunchFromLink(event: EventLaunchFromLink) {

@@ -26,9 +26,7 @@ suspend fun ShowAdsCoroutine(
 
     // Runs on the caller's dispatcher, not the main dispatcher used above.
     AdsManager.adsManagerInstance.showInterstitialAds(
-        activity
-    ) {
-        Logger2.log("BaseItemListActivity", LogMessage(message, 4))
-        activity.openPage(message)
-    }
+        activity,
+        LogMessage(message, 4)
+    )
 }
