@@ -278,7 +278,6 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         startActivity(Intent(this, DetailActivity::class.java).putExtra("item_id", itemId))
     }
 
-    /** The article named by the start intent's `page_name`. */
     /** A link row (see LinkInfo.open): web links in the browser, videos in the player, the rest as articles. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLaunchFromLink(event: EventLaunchFromLink) {
