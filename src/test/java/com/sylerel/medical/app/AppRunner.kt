@@ -28,6 +28,8 @@ class AppRunner {
     val activities = ArrayList<Activity>()
     val current: Activity get() = activities.last()
     val services = ArrayList<Service>()
+    /** Started intents that name no component (views, sends): what the app hands to other apps. */
+    val outsideIntents = ArrayList<Intent>()
 
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): AppRunner = apply {
         activities += Robolectric.buildActivity(type, intent).setup().get()
@@ -54,7 +56,7 @@ class AppRunner {
         }
         while (true) {
             val intent = app.nextStartedActivity ?: return
-            val name = intent.component?.className ?: continue
+            val name = intent.component?.className ?: run { outsideIntents += intent; null } ?: continue
             @Suppress("UNCHECKED_CAST")
             start(Class.forName(name) as Class<Activity>, intent)
         }

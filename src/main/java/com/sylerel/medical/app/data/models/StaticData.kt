@@ -81,7 +81,7 @@ object StaticData {
     fun getThemeResId(color: Int, dark: String, actionBar: Boolean): Int {
         val context = SearchUtils.getAppContext()
         val name = "AppTheme$dark" + (if (actionBar) "" else ".NoActionBar")
-        val id = context.resources.getIdentifier(name.replace('.', '_'), "style", context.packageName)
+        val id = context.resources.getIdentifier(name, "style", context.packageName)
         return if (id != 0) id else R.style.AppTheme
     }
 
