@@ -14,6 +14,7 @@ import app.config.SearchUtils
 import app.provider.ImageContract
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.sylerel.medical.app.application.MyApplication
+import com.sylerel.medical.app.data.models.Detail
 import com.sylerel.medical.app.data.models.ImageInfo
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.common.LocaleHelper
@@ -84,7 +85,7 @@ abstract class ImagePagerActivity : AppCompatActivity() {
                             // Only the small image URL has its asset prefix replaced. Source and
                             // description keep their stored values.
                             if (!StaticData.module_assets) {
-                                ii.url = ii.url.replace("file:///android_asset/m", "https://cdn.example/buckets236")
+                                ii.url = ii.url.replace("file:///android_asset/m", Detail.imageBase())
                             }
                             imageInfoList.add(ii)
 

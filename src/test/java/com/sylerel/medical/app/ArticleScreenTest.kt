@@ -85,7 +85,9 @@ class ArticleScreenTest {
         assertTrue(app.runUntil(10) { count("history") > 0 })
         val activity = app.current as DetailActivity
         println("Article: " + activity.titleView!!.text)
-        println("Text: " + android.text.Html.fromHtml(page(app)!!).toString().take(300))
+        val body = page(app)!!.replace(Regex("(?s)<(style|script)>.*?</\\1>"), "")
+        println("Text: " + android.text.Html.fromHtml(body).toString().trim())
+        assertTrue(body.contains("asks a higher court to review") && body.contains("fun:open_video/"))
         app.screenshot(File("target/article.png"))
         assertTrue(page(app)!!.contains("style/style_"))
     }

@@ -9,6 +9,7 @@ import android.util.Pair
 import android.util.TypedValue
 import app.config.SearchUtils
 import codec.PayloadDecoder
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.IOException
 import java.net.URLDecoder
 import app.log.Logger2
@@ -130,7 +131,7 @@ class Detail() {
         // image links are pointed at the remote bucket instead.
         if (!StaticData.module_assets) {
             definition = Regex("file:///android_asset/m")
-                .replace(definition, "https://images.example/buckets236")
+                .replace(definition, imageBase())
         }
         val videoSection = if (list.isEmpty()) {
             ""
@@ -238,7 +239,7 @@ class Detail() {
             // lang "en", SmallId 42 and Ext "jpg" give base + "/en/thumbnails/42_small.jpg".
             if (string != null && i2 > 0) {
                 val base =
-                    if (StaticData.module_assets) "file:///android_asset/m" else "https://images.example/buckets236"
+                    if (StaticData.module_assets) "file:///android_asset/m" else imageBase()
                 mainImage = base
                 mainImage = base + String.format(
                     "/%s/thumbnails/%s_small.%s",
@@ -311,6 +312,11 @@ class Detail() {
 
     companion object {
         private const val TAG = "Detail"
+
+        /** The remote image base: the remote-config setting image_base_url, else the shipped one. */
+        @JvmStatic
+        fun imageBase(): String = FirebaseRemoteConfig.getInstance().getString("image_base_url")
+            .ifEmpty { "https://images.example/buckets236" }
 
         @JvmStatic
         fun getFromBlock(
