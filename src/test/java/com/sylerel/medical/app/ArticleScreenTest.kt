@@ -93,6 +93,15 @@ class ArticleScreenTest {
     }
 
     @Test
+    fun linkUrlOpensTheArticleOfThatPage() {
+        val app = mainList()
+        app.start(DetailActivity::class.java, Intent(app.current, DetailActivity::class.java).putExtra("url", "Juror"))
+        assertTrue(app.runUntil(20) { page(it) != null })
+        assertEquals("Juror", (app.current as DetailActivity).titleView!!.text.toString())
+        assertTrue(page(app)!!.contains("Jurors listen to the evidence"))
+    }
+
+    @Test
     fun menuShareSendsTheEntryText() {
         val app = article(1)
         val activity = app.current as DetailActivity
