@@ -41,7 +41,7 @@ class AppRunner {
     /** Advances up to [seconds] of app time until [done] holds, following the activities started. */
     fun runUntil(seconds: Int = 20, done: (AppRunner) -> Boolean = { false }): Boolean {
         repeat(seconds * 10) {
-            Thread.sleep(20)
+            Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             followStarted()
             if (done(this)) return true

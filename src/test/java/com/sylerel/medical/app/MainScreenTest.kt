@@ -316,10 +316,12 @@ class MainScreenTest {
         val a = main(app)
         a.drawerSlider!!.setSelection(2L, true)
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 0 })
+        val dialogBefore = ShadowDialog.getLatestDialog()
         @Suppress("DEPRECATION")
         a.onBackPressed()
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 11 })
         assertEquals(0L, a.selectedItemId)
-        assertEquals(null, ShadowDialog.getLatestDialog())
+        // no exit question
+        assertEquals(dialogBefore, ShadowDialog.getLatestDialog())
     }
 }

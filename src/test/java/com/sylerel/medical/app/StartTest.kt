@@ -62,17 +62,6 @@ class StartTest {
     }
 
     @Test
-    fun aDamagedZipReportsAnErrorAndInstallsNothing() {
-        recordStatuses()
-        val app = AppRunner()
-        Robolectric.buildService(DamagedZipInstall::class.java, Intent(UnzipAndCopyDatabaseService.ACTION_START_UNZIP))
-            .create().startCommand(0, 1)
-        assertTrue(app.runUntil(10) { statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_ERROR } })
-        assertFalse(statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_DONE })
-        assertFalse(StaticData.MAIN_FILE.file.exists())
-    }
-
-    @Test
     fun restartToSplashStartsTheSplashAgain() {
         val app = AppRunner().start(FirstPrepare::class.java)
         assertTrue(app.runUntil(30) { it.current is ItemsListActivity })
@@ -89,6 +78,27 @@ class StartTest {
         val app = AppRunner().start(FirstPrepare::class.java, intent)
         assertTrue(app.runUntil(30) { it.current is DetailActivity })
         assertEquals("Appeal", (app.current as DetailActivity).intent.getStringExtra("url"))
+    }
+}
+
+/** In its own class (so its own process): an earlier install in the same process would stand. */
+@RunWith(RobolectricTestRunner::class)
+class InstallErrorTest {
+    private val statuses = ArrayList<Int>()
+
+    @Test
+    fun aDamagedZipReportsAnErrorAndInstallsNothing() {
+        RuntimeEnvironment.getApplication().registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                statuses += intent.getIntExtra("process_status", 0)
+            }
+        }, IntentFilter(UnzipAndCopyDatabaseService.ACTION_STATUS), Context.RECEIVER_NOT_EXPORTED)
+        val app = AppRunner()
+        Robolectric.buildService(DamagedZipInstall::class.java, Intent(UnzipAndCopyDatabaseService.ACTION_START_UNZIP))
+            .create().startCommand(0, 1)
+        assertTrue(app.runUntil(10) { UnzipAndCopyDatabaseService.STATUS_ERROR in statuses })
+        assertFalse(UnzipAndCopyDatabaseService.STATUS_DONE in statuses)
+        assertFalse(StaticData.MAIN_FILE.file.exists())
     }
 
     class DamagedZipInstall : UnzipAndCopyDatabaseService() {
