@@ -3,7 +3,10 @@ package ads
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import app.dispatch.BillingManager
 import androidx.lifecycle.viewModelScope
 import billing.AdsSettings
 import billing.SkuDetailsInfo
@@ -35,10 +38,11 @@ class AdsViewModel(application: Application) : AndroidViewModel(application) {
     val adStatusUpdated: LiveData<AdsSettings> get() = settingsLiveData
     val isPurchase: LiveData<AdsSettings> get() = settingsLiveData
 
-    /** Billing is a stand-in: nothing is bought, no product is listed, no error is pending. */
-    val packs: LiveData<List<Purchase>> = MutableLiveData(emptyList())
-    val error: LiveData<String> = MutableLiveData("")
-    val skuDetailsList: LiveData<List<SkuDetailsInfo>> = MutableLiveData(emptyList())
+    /** The premium screen's billing sources: the stored purchases and products, and the last error ("" until one). */
+    private val billing = BillingManager.getInstance()
+    val packs: LiveData<List<Purchase>> = billing.database.purchaseDao().getPurchases().map { list -> list.map { it.data } }
+    val error: LiveData<String> = MediatorLiveData("").apply { addSource(billing.errorMessage) { value = it } }
+    val skuDetailsList: LiveData<List<SkuDetailsInfo>> = billing.database.skuDetailsDao().getSkuDetailsLiveData()
 
     init {
         viewModelScope.launch { _state.collect { settingsLiveData.value = it } }

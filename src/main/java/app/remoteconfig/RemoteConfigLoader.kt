@@ -25,6 +25,10 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 import app.log.FileUtils
 import app.log.Logger2
+import app.config.SearchUtils
+import app.log.WidgetPackLoader
+import java.io.File
+import kotlinx.coroutines.launch
 
 /**
  * Holds every remote config value the app reads. Each field starts with the same value that
@@ -385,6 +389,7 @@ class RemoteConfigLoader {
                     .toInt()
 
             Logger2.debug("WidgetPackLoader") { "selsaLinPackUrl=$selsaLinPackUrl" }
+            SearchUtils.getAppInstance().let { app -> app.appScope.launch { WidgetPackLoader.load(app, selsaLinPackUrl, File(app.filesDir, "premium_bay_packs")) } }
 
             authServiceSoundex1 = remoteConfig.getString("auth_service_soundex1")
             // An empty remote string is stored as is, and the remote value is not checked.

@@ -51,11 +51,11 @@ object AdsPlacementHelper {
         val dialog = AlertDialog.Builder(activity)
             .setMessage(messageRes)
             .setPositiveButton(
-                R.string.buy,
+                R.string.rewarded_dialog_watch,
                 RewardedAdsDialogListener(place, activity, onAdDismissIfRewarded, showError, onRewarded)
             )
-            .setNegativeButton(R.string.s_ads_enable_feature, null)
-            .setNeutralButton(R.string.premium_bay_title_message, SelsaLinClickListener(place, activity))
+            .setNegativeButton(R.string.rewarded_dialog_points, null)
+            .setNeutralButton(R.string.premium_title, SelsaLinClickListener(place, activity))
             .setOnCancelListener { onCancel(null) }
             .create()
         dialog.setOnShowListener(

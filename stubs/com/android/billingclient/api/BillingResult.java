@@ -2,7 +2,32 @@
 package com.android.billingclient.api;
 
 public final class BillingResult {
-    public int getResponseCode() { return BillingClient.BillingResponseCode.SERVICE_DISCONNECTED; }
+    private final int responseCode;
+    private final String debugMessage;
 
-    public String getDebugMessage() { return ""; }
+    public BillingResult() { this(BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, ""); }
+
+    private BillingResult(int responseCode, String debugMessage) {
+        this.responseCode = responseCode;
+        this.debugMessage = debugMessage;
+    }
+
+    public int getResponseCode() { return responseCode; }
+
+    public String getDebugMessage() { return debugMessage; }
+
+    public static Builder newBuilder() { return new Builder(); }
+
+    public static final class Builder {
+        private int responseCode;
+        private String debugMessage = "";
+
+        private Builder() {}
+
+        public Builder setResponseCode(int responseCode) { this.responseCode = responseCode; return this; }
+
+        public Builder setDebugMessage(String debugMessage) { this.debugMessage = debugMessage; return this; }
+
+        public BillingResult build() { return new BillingResult(responseCode, debugMessage); }
+    }
 }

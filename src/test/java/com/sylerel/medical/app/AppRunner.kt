@@ -23,6 +23,9 @@ class AppRunner {
     init {
         // The device's keystore, which Robolectric lacks.
         keystore.AndroidKeyStoreProvider.install()
+        // The manifest's startup provider, which Android creates at process start (the process
+        // lifecycle that binds the billing manager); Robolectric creates providers only on use.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
     }
 
     val activities = ArrayList<Activity>()

@@ -35,6 +35,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 import selsalin.PremiumJsBridge
 import selsalin.PremiumShowTimeSaver
+import selsalin.QuadrupleFactory
+import selsalin.SelsaLinUpdater
 import app.log.AppExecutor
 import app.log.WidgetPackLoader
 import billing.AdsSettings
@@ -185,7 +187,7 @@ class SelsaLinActivity : AppCompatActivity() {
         packlivedata.addSource(third) { thirdValue = it; update() }
         packlivedata.addSource(four) { fourValue = it; update() }
         packlivedata.observe(this) { (purchaseState, billingState) ->
-            updateUI(purchaseState.first, purchaseState.second, billingState.first, billingState.second)
+            SelsaLinUpdater(this)(QuadrupleFactory()(purchaseState.first, purchaseState.second, billingState.first, billingState.second))
         }
         // The show time is saved on IO in the app scope, off the main thread, so the save is not
         // tied to this activity.

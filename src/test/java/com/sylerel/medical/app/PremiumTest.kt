@@ -1,0 +1,254 @@
+package com.sylerel.medical.app
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.webkit.WebView
+import android.widget.Button
+import androidx.fragment.app.FragmentActivity
+import app.config.SearchUtils
+import app.dispatch.BillingManager
+import app.dispatch.DispatchAdapter
+import app.dispatch.DispatchRunnable
+import app.log.AppExecutor
+import app.startup.BillingLifecycleBinder
+import androidx.lifecycle.ProcessLifecycleOwner
+import app.log.WidgetPackLoader
+import app.mainscreen.FulltextInitial
+import app.mainscreen.FulltextLocked
+import app.premium.dialog.PurchaseDialog
+import billing.model.ErrorInfo
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb
+import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
+import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import localserver.LocalServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.util.Calendar
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
+import androidx.appcompat.app.AlertDialog as CompatAlertDialog
+
+/** The premium screen, buying, the purchase checks, the coins dialog and the rewarded-unlock offer. */
+@RunWith(RobolectricTestRunner::class)
+class PremiumTest {
+    private val app: Application get() = RuntimeEnvironment.getApplication()
+    private var server: LocalServer? = null
+
+    @Before
+    fun freshBilling() {
+        // The billing manager and its database are process singletons; each test is a new process,
+        // whose start binds a new manager.
+        BillingManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        LocalBillingDb.instance = null
+        BillingClient.setPurchasesForTest(emptyList())
+        WidgetPackLoader.loaded = false
+        BillingLifecycleBinder(ProcessLifecycleOwner.get(), BillingManager.getInstance()).bind()
+    }
+
+    @After
+    fun stopServer() {
+        server?.stop()
+    }
+
+    private fun settings() = app.getSharedPreferences("com.soft24hors.dictionary.united.states.supreme.court.cases.settings", Context.MODE_PRIVATE)
+
+    /** The app from its launcher to the main list, with the saved points of today. */
+    private fun startApp(points: Int = 0): AppRunner {
+        settings().edit().putInt("award_amount", points).putLong("date_last_start", System.currentTimeMillis()).commit()
+        server = LocalServer.ofProject().start()
+        val runner = AppRunner().start(FirstPrepare::class.java)
+        assertTrue(runner.runUntil(120) { it.current is ItemsListActivity && PreferencesHelper.getAward() == points })
+        return runner
+    }
+
+    private fun clickDrawer(runner: AppRunner, id: Long) {
+        val main = runner.current as ItemsListActivity
+        val slider = main.drawerSlider!!
+        val item = slider.itemAdapter.adapterItems.first { it.identifier == id }
+        slider.onDrawerItemClickListener!!.invoke(null, item, 0)
+    }
+
+    private fun openPremium(runner: AppRunner): SelsaLinActivity {
+        clickDrawer(runner, 1000L)
+        assertTrue(runner.runUntil(10) { it.current is SelsaLinActivity })
+        return runner.current as SelsaLinActivity
+    }
+
+    private fun purchase(state: Int, sku: String = "com.ads.disable", order: String = "GPA.1") = Purchase(
+        """{"orderId":"$order","productId":"$sku","purchaseState":$state,"purchaseTime":43200000,"purchaseToken":"t-$order","acknowledged":false}""",
+        "bm90LWEtc2lnbmF0dXJl"
+    )
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Test
+    fun premiumScreenFromTheDrawerOffersTheProduct() {
+        val runner = startApp()
+        val screen = openPremium(runner)
+        assertTrue(runner.runUntil(10) { it.texts().contains(screen.getString(R.string.dialog_second_premium_message)) })
+        assertTrue(screen.findViewById<Button>(R.id.day3Purchase)!!.text.startsWith(screen.getString(R.string.buy)))
+        val shows = app.getSharedPreferences("com.soft24hors.dictionary.united.states.supreme.court.cases.settings.premium_bay_worker", Context.MODE_PRIVATE)
+        assertTrue(runner.runUntil(5) { shows.getInt("countSelsaLinActivityShow", 0) >= 1 })
+    }
+
+    @Test
+    fun webPackIsDownloadedAndItsPageServedToThePremiumScreen() {
+        val root = File(app.filesDir.parentFile, "www").apply { mkdirs() }
+        File(root, "remote_config.json").writeText("""{"premium_bay_pack_url":"${'$'}{server}/premium_wall/v1/en/pack.zip"}""")
+        File(root, "premium_wall/v1/en").mkdirs()
+        ZipOutputStream(File(root, "premium_wall/v1/en/pack.zip").outputStream()).use { zip ->
+            for (name in listOf("premium_en", "premium_en_sale", "premium_en_already_purchased")) {
+                zip.putNextEntry(ZipEntry("pack/$name.html"))
+                zip.write("<html>$name</html>".toByteArray())
+                zip.closeEntry()
+            }
+        }
+        server = LocalServer(root).start()
+        // The remote config names the pack; applying it has the pack downloaded and unzipped.
+        val runner = AppRunner().start(SelsaLinActivity::class.java)
+        val appInstance = SearchUtils.getAppInstance()
+        appInstance.appScope.launch { appInstance.component.fetchAndApply() }
+        assertTrue(runner.runUntil(30) { WidgetPackLoader.loaded })
+        runner.start(SelsaLinActivity::class.java, Intent(app, SelsaLinActivity::class.java))
+        val webView = runner.current.findViewById<WebView>(R.id.webview)!!
+        assertTrue(runner.runUntil(10) { shadowOf(webView).lastLoadedUrl != null })
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.endsWith("/premium_bay_packs/pack/premium_en.html"))
+        val page = webView.webViewClient.shouldInterceptRequest(webView, FakeRequest(Uri.parse(url)))!!
+        assertEquals("<html>premium_en</html>", page.data.reader().readText())
+    }
+
+    @Test
+    fun anUnknownProductOrAFailedAcknowledgeRevokesTheEntitlement() {
+        val runner = startApp()
+        val billing = BillingManager.getInstance()
+        assertTrue(runner.runUntil(10) { billing.purchaseResult.value == true })
+        PreferencesHelper.savePurchase(app, PreferencesHelper.Purchase.DISABLE_ADS, true)
+        DispatchRunnable(billing, purchase(0, sku = "other"), 2).run()
+        idle()
+        assertFalse(PreferencesHelper.isAdsDisabled(app))
+        assertEquals("unknow SKU:other", billing.purchaseError.value)
+        assertEquals(false, billing.purchaseResult.value)
+
+        PreferencesHelper.savePurchase(app, PreferencesHelper.Purchase.DISABLE_ADS, true)
+        DispatchAdapter(billing, purchase(0), 0).onBillingResult(ErrorInfo(6, "acknowledge failed"))
+        idle()
+        assertFalse(PreferencesHelper.isAdsDisabled(app))
+        assertEquals(false, billing.adsDisabled.value)
+        assertEquals("acknowledge failed", billing.errorMessage.value)
+    }
+
+    @Test
+    fun aSavedPremiumFlagIsRevokedWhenTheStoreHasNoPurchase() {
+        settings().edit().putBoolean("disabledADS", true).commit()
+        val runner = startApp()
+        val billing = BillingManager.getInstance()
+        assertTrue(runner.runUntil(10) { billing.purchaseResult.value == true })
+        assertFalse(PreferencesHelper.isAdsDisabled(app))
+        assertFalse(settings().getBoolean("disabledADS", true))
+    }
+
+    @Test
+    fun coinsDialogFromTheDrawerBuysAFeatureWithPoints() {
+        val runner = startApp(points = 12)
+        clickDrawer(runner, 12L)
+        val activity = runner.current as FragmentActivity
+        assertTrue(runner.runUntil(5) { activity.supportFragmentManager.findFragmentByTag("award_dialog") != null })
+        val dialog = activity.supportFragmentManager.findFragmentByTag("award_dialog") as PurchaseDialog
+        assertEquals(activity.getString(R.string.award_info, "12"), dialog.awardText!!.text.toString())
+        dialog.feature10Button!!.performClick()
+        assertTrue(runner.runUntil(5) { PreferencesHelper.featureIsActivated(10) })
+        assertTrue(runner.runUntil(5) { dialog.awardText!!.text.toString() == activity.getString(R.string.award_info, "2") })
+        assertEquals(activity.getString(R.string.tenMil_bought), dialog.feature10Title!!.text.toString())
+        assertEquals(2, settings().getInt("award_amount", -1))
+        dialog.termsButton!!.performClick()
+        assertTrue(dialog.termsText!!.text.isNotEmpty())
+    }
+
+    @Test
+    fun pointsNeverGoBelowZero() {
+        val runner = startApp(points = 2)
+        clickDrawer(runner, 12L)
+        val activity = runner.current as FragmentActivity
+        assertTrue(runner.runUntil(5) { activity.supportFragmentManager.findFragmentByTag("award_dialog") != null })
+        val dialog = activity.supportFragmentManager.findFragmentByTag("award_dialog") as PurchaseDialog
+        // Print to PDF costs 5 points: refused, and the row tells what is missing.
+        dialog.feature3Button!!.performClick()
+        assertTrue(runner.runUntil(5) { dialog.feature3Info!!.visibility == android.view.View.VISIBLE })
+        assertFalse(PreferencesHelper.featureIsActivated(3))
+        assertEquals(2, PreferencesHelper.getAward())
+        assertEquals(2, settings().getInt("award_amount", -1))
+    }
+
+    @Test
+    fun theDailyRewardIsPaidOncePerCalendarDay() {
+        val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }.timeInMillis
+        settings().edit().putInt("award_amount", 40).putLong("date_last_start", yesterday).commit()
+        server = LocalServer.ofProject().start()
+        val runner = AppRunner().start(FirstPrepare::class.java)
+        // The first start of the day pays the entry reward (1 point).
+        assertTrue(runner.runUntil(120) { PreferencesHelper.getAward() == 41 })
+        // A second start on the same day pays nothing; a clock moved back pays nothing either.
+        runBlocking { PreferencesHelper.loadSettings(app) }
+        assertEquals(41, PreferencesHelper.getAward())
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 1) }.timeInMillis
+        settings().edit().putLong("date_last_start", tomorrow).commit()
+        runBlocking { PreferencesHelper.loadSettings(app) }
+        assertEquals(41, PreferencesHelper.getAward())
+    }
+
+    @Test
+    fun rewardedOfferShowsTheAdFailureThenUnlocksWithPoints() {
+        val runner = startApp(points = 10)
+        val main = runner.current as ItemsListActivity
+        main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
+        assertTrue(runner.runUntil(5) { ShadowDialog.getLatestDialog() is CompatAlertDialog })
+        val offer = ShadowDialog.getLatestDialog() as CompatAlertDialog
+        // The ad never fills, so watching it ends in the error dialog.
+        offer.getButton(CompatAlertDialog.BUTTON_POSITIVE).performClick()
+        runner.runUntil(1)
+        val error = ShadowDialog.getLatestDialog() as CompatAlertDialog
+        assertTrue(error !== offer && error.isShowing)
+        assertTrue(runner.texts(error.window!!.decorView).contains(main.getString(R.string.s_error_adsvideo)))
+        error.dismiss()
+
+        main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextInitial) }
+        runner.runUntil(1)
+        main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
+        assertTrue(runner.runUntil(5) { ShadowDialog.getLatestDialog().let { it is CompatAlertDialog && it !== error && it.isShowing } })
+        val second = ShadowDialog.getLatestDialog() as CompatAlertDialog
+        second.getButton(CompatAlertDialog.BUTTON_NEGATIVE).performClick()
+        assertTrue(runner.runUntil(5) { PreferencesHelper.featureIsActivated(10) && !second.isShowing })
+        assertEquals(0, PreferencesHelper.getAward())
+    }
+
+    private class FakeRequest(private val uri: Uri) : android.webkit.WebResourceRequest {
+        override fun getUrl() = uri
+        override fun isForMainFrame() = true
+        override fun isRedirect() = false
+        override fun hasGesture() = false
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+}
