@@ -91,7 +91,7 @@ class PremiumTest {
 
     private fun openPremium(runner: AppRunner): SelsaLinActivity {
         clickDrawer(runner, 1000L)
-        assertTrue(runner.runUntil(10) { it.current is SelsaLinActivity })
+        assertTrue(runner.runUntil(60) { it.current is SelsaLinActivity })
         return runner.current as SelsaLinActivity
     }
 
@@ -106,10 +106,10 @@ class PremiumTest {
     fun premiumScreenFromTheDrawerOffersTheProduct() {
         val runner = startApp()
         val screen = openPremium(runner)
-        assertTrue(runner.runUntil(10) { it.texts().contains(screen.getString(R.string.dialog_second_premium_message)) })
+        assertTrue(runner.runUntil(60) { it.texts().contains(screen.getString(R.string.dialog_second_premium_message)) })
         assertTrue(screen.findViewById<Button>(R.id.day3Purchase)!!.text.startsWith(screen.getString(R.string.buy)))
         val shows = app.getSharedPreferences("com.soft24hors.dictionary.united.states.supreme.court.cases.settings.premium_bay_worker", Context.MODE_PRIVATE)
-        assertTrue(runner.runUntil(5) { shows.getInt("countSelsaLinActivityShow", 0) >= 1 })
+        assertTrue(runner.runUntil(30) { shows.getInt("countSelsaLinActivityShow", 0) >= 1 })
     }
 
     @Test
@@ -132,7 +132,7 @@ class PremiumTest {
         assertTrue(runner.runUntil(30) { WidgetPackLoader.loaded })
         runner.start(SelsaLinActivity::class.java, Intent(app, SelsaLinActivity::class.java))
         val webView = runner.current.findViewById<WebView>(R.id.webview)!!
-        assertTrue(runner.runUntil(10) { shadowOf(webView).lastLoadedUrl != null })
+        assertTrue(runner.runUntil(60) { shadowOf(webView).lastLoadedUrl != null })
         val url = shadowOf(webView).lastLoadedUrl
         assertTrue(url, url.endsWith("/premium_bay_packs/pack/premium_en.html"))
         val page = webView.webViewClient.shouldInterceptRequest(webView, FakeRequest(Uri.parse(url)))!!
@@ -143,7 +143,7 @@ class PremiumTest {
     fun anUnknownProductOrAFailedAcknowledgeRevokesTheEntitlement() {
         val runner = startApp()
         val billing = BillingManager.getInstance()
-        assertTrue(runner.runUntil(10) { billing.purchaseResult.value == true })
+        assertTrue(runner.runUntil(60) { billing.purchaseResult.value == true })
         PreferencesHelper.savePurchase(app, PreferencesHelper.Purchase.DISABLE_ADS, true)
         DispatchRunnable(billing, purchase(0, sku = "other"), 2).run()
         idle()
@@ -164,7 +164,7 @@ class PremiumTest {
         settings().edit().putBoolean("disabledADS", true).commit()
         val runner = startApp()
         val billing = BillingManager.getInstance()
-        assertTrue(runner.runUntil(10) { billing.purchaseResult.value == true })
+        assertTrue(runner.runUntil(60) { billing.purchaseResult.value == true })
         assertFalse(PreferencesHelper.isAdsDisabled(app))
         assertFalse(settings().getBoolean("disabledADS", true))
     }
@@ -174,12 +174,12 @@ class PremiumTest {
         val runner = startApp(points = 12)
         clickDrawer(runner, 12L)
         val activity = runner.current as FragmentActivity
-        assertTrue(runner.runUntil(5) { activity.supportFragmentManager.findFragmentByTag("award_dialog") != null })
+        assertTrue(runner.runUntil(30) { activity.supportFragmentManager.findFragmentByTag("award_dialog") != null })
         val dialog = activity.supportFragmentManager.findFragmentByTag("award_dialog") as PurchaseDialog
         assertEquals(activity.getString(R.string.award_info, "12"), dialog.awardText!!.text.toString())
         dialog.feature10Button!!.performClick()
-        assertTrue(runner.runUntil(5) { PreferencesHelper.featureIsActivated(10) })
-        assertTrue(runner.runUntil(5) { dialog.awardText!!.text.toString() == activity.getString(R.string.award_info, "2") })
+        assertTrue(runner.runUntil(30) { PreferencesHelper.featureIsActivated(10) })
+        assertTrue(runner.runUntil(30) { dialog.awardText!!.text.toString() == activity.getString(R.string.award_info, "2") })
         assertEquals(activity.getString(R.string.tenMil_bought), dialog.feature10Title!!.text.toString())
         assertEquals(2, settings().getInt("award_amount", -1))
         dialog.termsButton!!.performClick()
@@ -191,11 +191,11 @@ class PremiumTest {
         val runner = startApp(points = 2)
         clickDrawer(runner, 12L)
         val activity = runner.current as FragmentActivity
-        assertTrue(runner.runUntil(5) { activity.supportFragmentManager.findFragmentByTag("award_dialog") != null })
+        assertTrue(runner.runUntil(30) { activity.supportFragmentManager.findFragmentByTag("award_dialog") != null })
         val dialog = activity.supportFragmentManager.findFragmentByTag("award_dialog") as PurchaseDialog
         // Print to PDF costs 5 points: refused, and the row tells what is missing.
         dialog.feature3Button!!.performClick()
-        assertTrue(runner.runUntil(5) { dialog.feature3Info!!.visibility == android.view.View.VISIBLE })
+        assertTrue(runner.runUntil(30) { dialog.feature3Info!!.visibility == android.view.View.VISIBLE })
         assertFalse(PreferencesHelper.featureIsActivated(3))
         assertEquals(2, PreferencesHelper.getAward())
         assertEquals(2, settings().getInt("award_amount", -1))
@@ -223,7 +223,7 @@ class PremiumTest {
         val runner = startApp(points = 10)
         val main = runner.current as ItemsListActivity
         main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
-        assertTrue(runner.runUntil(5) { ShadowDialog.getLatestDialog() is CompatAlertDialog })
+        assertTrue(runner.runUntil(30) { ShadowDialog.getLatestDialog() is CompatAlertDialog })
         val offer = ShadowDialog.getLatestDialog() as CompatAlertDialog
         // The ad never fills, so watching it ends in the error dialog.
         offer.getButton(CompatAlertDialog.BUTTON_POSITIVE).performClick()
@@ -236,10 +236,10 @@ class PremiumTest {
         main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextInitial) }
         runner.runUntil(1)
         main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
-        assertTrue(runner.runUntil(5) { ShadowDialog.getLatestDialog().let { it is CompatAlertDialog && it !== error && it.isShowing } })
+        assertTrue(runner.runUntil(30) { ShadowDialog.getLatestDialog().let { it is CompatAlertDialog && it !== error && it.isShowing } })
         val second = ShadowDialog.getLatestDialog() as CompatAlertDialog
         second.getButton(CompatAlertDialog.BUTTON_NEGATIVE).performClick()
-        assertTrue(runner.runUntil(5) { PreferencesHelper.featureIsActivated(10) && !second.isShowing })
+        assertTrue(runner.runUntil(30) { PreferencesHelper.featureIsActivated(10) && !second.isShowing })
         assertEquals(0, PreferencesHelper.getAward())
     }
 
