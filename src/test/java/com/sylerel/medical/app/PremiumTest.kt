@@ -35,6 +35,8 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import kotlin.concurrent.thread
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -137,6 +139,35 @@ class PremiumTest {
         assertTrue(url, url.endsWith("/premium_bay_packs/pack/premium_en.html"))
         val page = webView.webViewClient.shouldInterceptRequest(webView, FakeRequest(Uri.parse(url)))!!
         assertEquals("<html>premium_en</html>", page.data.reader().readText())
+    }
+
+    @Test
+    fun purchasesWithABadSignatureOrPendingGrantNothing() {
+        val runner = startApp()
+        val billing = BillingManager.getInstance()
+        assertTrue(runner.runUntil(60) { billing.purchaseResult.value == true })
+        billing.purchaseResult.value = null
+        // Processing the store's answer: the paid one fails the signature check, the pending one is
+        // only kept.
+        val purchases = setOf(purchase(0, order = "GPA.paid"), purchase(4, order = "GPA.pending"))
+        thread { DispatchRunnable(billing, purchases, 0).run() }.join()
+        runner.runUntil(5)
+        assertFalse(PreferencesHelper.isAdsDisabled(app))
+        assertFalse(settings().getBoolean("disabledADS", false))
+        assertNull(billing.purchaseResult.value)
+        assertFalse(runner.current is FirstPrepare)
+    }
+
+    @Test
+    fun aGrantedProductRestartsTheAppAtTheSplash() {
+        val runner = startApp()
+        openPremium(runner)
+        val billing = BillingManager.getInstance()
+        assertTrue(runner.runUntil(60) { billing.purchaseResult.value == true })
+        // The grant that follows an acknowledged purchase (no purchase passes the check here).
+        AppExecutor.getInstance().execute(DispatchRunnable(billing, purchase(0), 2))
+        assertTrue(runner.runUntil(60) { it.current is FirstPrepare })
+        assertTrue(PreferencesHelper.isAdsDisabled(app))
     }
 
     @Test
