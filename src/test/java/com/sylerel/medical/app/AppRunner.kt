@@ -26,6 +26,9 @@ class AppRunner {
         // The view-model factory keeps the first test's Application for the whole JVM; each run gets its own
         androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance")
             .apply { isAccessible = true }.set(null, null)
+        // The manifest's startup provider, which Android creates at process start (the process
+        // lifecycle that binds the billing manager); Robolectric creates providers only on use.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java)
     }
 
     val activities = ArrayList<Activity>()
