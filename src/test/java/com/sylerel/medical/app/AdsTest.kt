@@ -107,9 +107,10 @@ class AdsTest {
         val (app, main) = startMain()
         acceptPrivacy(app)
         main.lifecycleScope.launch {
-            InitAdsCoroutine(main, LinkInfo(1, "", LinkType.ARTICLE_LINK, "", "", "page"))
+            InitAdsCoroutine(main, LinkInfo(1, "", LinkType.ARTICLE_LINK, "", "", "https://encyclopedia.example/page"))
         }
-        assertTrue(app.runUntil(20) { it.current is DetailActivity })
+        // the shipped article links are web pages: the in-app browser
+        assertTrue(app.runUntil(20) { it.current is com.devanna.utils.FinestWebViewActivity })
     }
 
     @Test
@@ -150,8 +151,9 @@ class AdsTest {
 
     @Test
     fun loopShowsOneBannerPerCycleAndMovesOnAfterTheTimeout() {
-        config.crossPromoSettings = config.crossPromoSettings.copy(showTimeout = 3_000)
         val (app, main) = startMain()
+        // after the start's remote config has been applied
+        config.crossPromoSettings = config.crossPromoSettings.copy(showTimeout = 3_000)
         acceptPrivacy(app)
         val frame = main.adsContent()
         assertTrue(app.runUntil(30) { crossPromoShown(frame) })

@@ -178,9 +178,11 @@ class MainScreenTest {
         val app = startMain()
         val a = main(app)
         a.filterFulltext.performClick()
-        assertTrue(app.runUntil(5) { ShadowDialog.getLatestDialog()?.isShowing == true })
-        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
-        assertEquals(a.getString(R.string.text_offer_full_text_install), message.text.toString())
+        val offer = a.getString(R.string.text_offer_full_text_install)
+        // (the privacy question may show beside it)
+        assertTrue(app.runUntil(5) {
+            ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == offer }
+        })
     }
 
     // Job 6 and the link rows: the watch-later list shows link rows; a row's delete button removes
@@ -304,9 +306,10 @@ class MainScreenTest {
         a.drawerSlider!!.setSelection(100L, true)
         assertTrue(app.runUntil(10) { a.recyclerView!!.childCount == 1 && a.adapter!!.itemCount == 1 })
         (holder(a, 0) as LinkViewHolder).titleView.performClick()
+        // the shipped link is a web page: the in-app browser
         val intent = nextStarted()!!
-        assertEquals(DetailActivity::class.java.name, intent.component!!.className)
-        assertEquals("https://encyclopedia.example/wiki/Appellate_review", intent.getStringExtra("url"))
+        assertEquals(com.devanna.utils.FinestWebViewActivity::class.java.name, intent.component!!.className)
+        assertEquals("https://encyclopedia.example/wiki/Appellate_review", intent.getStringExtra(com.devanna.utils.FinestWebViewActivity.EXTRA_URL))
     }
 
     // Back on another list (or a category) returns to the main list instead of asking to exit.
