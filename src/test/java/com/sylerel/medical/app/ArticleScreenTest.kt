@@ -55,8 +55,12 @@ class ArticleScreenTest {
     private val base = "content://com.soft24hors.dictionary.united.states.supreme.court.cases.base/"
 
     /** Installs the data from the launcher and waits for the main list. */
-    private fun mainList(): AppRunner = AppRunner().start(FirstPrepare::class.java).also { app ->
-        assertTrue(app.runUntil(60) { it.current is ItemsListActivity })
+    private fun mainList(): AppRunner {
+        // a returning user: the privacy question was answered before
+        com.sylerel.medical.app.data.models.StaticData.resetPrivacy(org.robolectric.RuntimeEnvironment.getApplication())
+        return AppRunner().start(FirstPrepare::class.java).also { app ->
+            assertTrue(app.runUntil(60) { it.current is ItemsListActivity })
+        }
     }
 
     private fun fragment(app: AppRunner) =

@@ -79,6 +79,8 @@ class PremiumTest {
     private fun startApp(points: Int = 0): AppRunner {
         settings().edit().putInt("award_amount", points).putLong("date_last_start", System.currentTimeMillis()).commit()
         server = LocalServer.ofProject().start()
+        // a returning user: the privacy question was answered before
+        com.sylerel.medical.app.data.models.StaticData.resetPrivacy(org.robolectric.RuntimeEnvironment.getApplication())
         val runner = AppRunner().start(FirstPrepare::class.java)
         assertTrue(runner.runUntil(120) { it.current is ItemsListActivity && PreferencesHelper.getAward() == points })
         return runner
@@ -237,6 +239,8 @@ class PremiumTest {
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }.timeInMillis
         settings().edit().putInt("award_amount", 40).putLong("date_last_start", yesterday).commit()
         server = LocalServer.ofProject().start()
+        // a returning user: the privacy question was answered before
+        com.sylerel.medical.app.data.models.StaticData.resetPrivacy(org.robolectric.RuntimeEnvironment.getApplication())
         val runner = AppRunner().start(FirstPrepare::class.java)
         // The first start of the day pays the entry reward (1 point).
         assertTrue(runner.runUntil(120) { PreferencesHelper.getAward() == 41 })
@@ -253,22 +257,23 @@ class PremiumTest {
     fun rewardedOfferShowsTheAdFailureThenUnlocksWithPoints() {
         val runner = startApp(points = 10)
         val main = runner.current as ItemsListActivity
+        // (the privacy question may show beside the offer)
+        fun dialogWith(text: String) = ShadowDialog.getShownDialogs()
+            .lastOrNull { it.isShowing && runner.texts(it.window!!.decorView).contains(text) } as? CompatAlertDialog
+        val offerText = main.getString(R.string.text_offer_full_text_install)
         main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
-        assertTrue(runner.runUntil(30) { ShadowDialog.getLatestDialog() is CompatAlertDialog })
-        val offer = ShadowDialog.getLatestDialog() as CompatAlertDialog
+        assertTrue(runner.runUntil(30) { dialogWith(offerText) != null })
+        val offer = dialogWith(offerText)!!
         // The ad never fills, so watching it ends in the error dialog.
         offer.getButton(CompatAlertDialog.BUTTON_POSITIVE).performClick()
-        runner.runUntil(1)
-        val error = ShadowDialog.getLatestDialog() as CompatAlertDialog
-        assertTrue(error !== offer && error.isShowing)
-        assertTrue(runner.texts(error.window!!.decorView).contains(main.getString(R.string.s_error_adsvideo)))
-        error.dismiss()
+        assertTrue(runner.runUntil(10) { dialogWith(main.getString(R.string.s_error_adsvideo)) != null })
+        dialogWith(main.getString(R.string.s_error_adsvideo))!!.dismiss()
 
         main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextInitial) }
         runner.runUntil(1)
         main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
-        assertTrue(runner.runUntil(30) { ShadowDialog.getLatestDialog().let { it is CompatAlertDialog && it !== error && it.isShowing } })
-        val second = ShadowDialog.getLatestDialog() as CompatAlertDialog
+        assertTrue(runner.runUntil(30) { dialogWith(offerText).let { it != null && it !== offer } })
+        val second = dialogWith(offerText)!!
         second.getButton(CompatAlertDialog.BUTTON_NEGATIVE).performClick()
         assertTrue(runner.runUntil(30) { PreferencesHelper.featureIsActivated(10) && !second.isShowing })
         assertEquals(0, PreferencesHelper.getAward())
