@@ -24,6 +24,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -129,6 +130,16 @@ class RemoteConfigLinksTest {
         assertEquals("Served medium", LinkManager.getLink(Link.PRIORITY.MEDIUM, null)!!.definition)
         // Stored for the next start
         assertTrue(app.runUntil(5) { prefs().getString("links_json", "")!!.contains("Served low") })
+    }
+
+    @Test
+    fun catalogueLinksShowUnderAnArticle() {
+        serve(config("feature_promo_links" to "true", "promo_links_url" to "\"\${server}/links/\""), "links/links_v2.json" to catalogue)
+        val app = startApp()
+        assertTrue(app.runUntil(20) { LinkManager.links.flatMap { it.links }.any { it.id == 7 } })
+        (app.current as ItemsListActivity).openDetail(1)
+        assertTrue(app.runUntil(30) { it.current is DetailActivity && it.texts().any { t -> t.startsWith("Served medium") } })
+        assertTrue(app.texts().any { it.startsWith("Served low") })
     }
 
     @Test
