@@ -83,4 +83,9 @@ class AppRunner {
         decor.draw(Canvas(bitmap))
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
+
+    companion object {
+        /** A returning user: the privacy question was answered on an earlier start. */
+        fun privacyAnswered() = com.sylerel.medical.app.data.models.StaticData.resetPrivacy(RuntimeEnvironment.getApplication())
+    }
 }

@@ -56,8 +56,7 @@ class ArticleScreenTest {
 
     /** Installs the data from the launcher and waits for the main list. */
     private fun mainList(): AppRunner {
-        // a returning user: the privacy question was answered before
-        com.sylerel.medical.app.data.models.StaticData.resetPrivacy(org.robolectric.RuntimeEnvironment.getApplication())
+        AppRunner.privacyAnswered()
         return AppRunner().start(FirstPrepare::class.java).also { app ->
             assertTrue(app.runUntil(60) { it.current is ItemsListActivity })
         }

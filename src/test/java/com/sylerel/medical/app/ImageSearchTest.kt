@@ -128,8 +128,7 @@ class ImageSearchTest {
                 .put("service_url", service.url).put("interval_for_get_result_ms", 20).put("threshold", 0.9).toString())
         File(www, "remote_config.json").writeText(config.toString())
         web = LocalServer(www).start()
-        // a returning user: the privacy question was answered before
-        com.sylerel.medical.app.data.models.StaticData.resetPrivacy(org.robolectric.RuntimeEnvironment.getApplication())
+        AppRunner.privacyAnswered()
         app = AppRunner().start(FirstPrepare::class.java)
         assertTrue(app.runUntil(60) { it.current is ItemsListActivity })
         // The app applies its remote config in its ads setup, after the consent steps (other

@@ -65,8 +65,7 @@ class MainScreenTest {
 
     /** Starts the app from its launcher and waits for the main list to show its rows. */
     private fun startMain(): AppRunner {
-        // a returning user: the privacy question was answered before
-        com.sylerel.medical.app.data.models.StaticData.resetPrivacy(org.robolectric.RuntimeEnvironment.getApplication())
+        AppRunner.privacyAnswered()
         val app = AppRunner().start(FirstPrepare::class.java)
         assertTrue(app.runUntil(60) { (it.current as? ItemsListActivity)?.let { a -> rows(a) > 0 } == true })
         return app

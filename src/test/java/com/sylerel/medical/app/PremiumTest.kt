@@ -79,8 +79,7 @@ class PremiumTest {
     private fun startApp(points: Int = 0): AppRunner {
         settings().edit().putInt("award_amount", points).putLong("date_last_start", System.currentTimeMillis()).commit()
         server = LocalServer.ofProject().start()
-        // a returning user: the privacy question was answered before
-        com.sylerel.medical.app.data.models.StaticData.resetPrivacy(org.robolectric.RuntimeEnvironment.getApplication())
+        AppRunner.privacyAnswered()
         val runner = AppRunner().start(FirstPrepare::class.java)
         assertTrue(runner.runUntil(120) { it.current is ItemsListActivity && PreferencesHelper.getAward() == points })
         return runner
@@ -239,8 +238,7 @@ class PremiumTest {
         val yesterday = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, -1) }.timeInMillis
         settings().edit().putInt("award_amount", 40).putLong("date_last_start", yesterday).commit()
         server = LocalServer.ofProject().start()
-        // a returning user: the privacy question was answered before
-        com.sylerel.medical.app.data.models.StaticData.resetPrivacy(org.robolectric.RuntimeEnvironment.getApplication())
+        AppRunner.privacyAnswered()
         val runner = AppRunner().start(FirstPrepare::class.java)
         // The first start of the day pays the entry reward (1 point).
         assertTrue(runner.runUntil(120) { PreferencesHelper.getAward() == 41 })

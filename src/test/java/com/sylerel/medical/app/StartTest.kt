@@ -27,18 +27,7 @@ import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    /** The install's STATUS broadcasts, as (process_status, progress). */
     private val statuses = ArrayList<Pair<Int, Int>>()
-
-    private fun recordStatuses() {
-        val receiver = object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                statuses += intent.getIntExtra("process_status", 0) to intent.getIntExtra("progress", -1)
-            }
-        }
-        RuntimeEnvironment.getApplication().registerReceiver(
-            receiver, IntentFilter(UnzipAndCopyDatabaseService.ACTION_STATUS), Context.RECEIVER_NOT_EXPORTED)
-    }
 
     @Test
     fun splashShowsItsImagesProgressAndStatus() {
@@ -53,7 +42,7 @@ class StartTest {
 
     @Test
     fun installsTheDataWithProgressThenTheMainListShowsTheEntries() {
-        recordStatuses()
+        recordStatuses(statuses)
         val app = AppRunner().start(FirstPrepare::class.java)
         assertTrue(app.runUntil(30) { it.current is ItemsListActivity && "Affidavit" in it.texts() })
         assertTrue(StaticData.MAIN_FILE.file.exists())
@@ -84,24 +73,29 @@ class StartTest {
 /** In its own class (so its own process): an earlier install in the same process would stand. */
 @RunWith(RobolectricTestRunner::class)
 class InstallErrorTest {
-    private val statuses = ArrayList<Int>()
+    private val statuses = ArrayList<Pair<Int, Int>>()
 
     @Test
     fun aDamagedZipReportsAnErrorAndInstallsNothing() {
-        RuntimeEnvironment.getApplication().registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) {
-                statuses += intent.getIntExtra("process_status", 0)
-            }
-        }, IntentFilter(UnzipAndCopyDatabaseService.ACTION_STATUS), Context.RECEIVER_NOT_EXPORTED)
+        recordStatuses(statuses)
         val app = AppRunner()
         Robolectric.buildService(DamagedZipInstall::class.java, Intent(UnzipAndCopyDatabaseService.ACTION_START_UNZIP))
             .create().startCommand(0, 1)
-        assertTrue(app.runUntil(10) { UnzipAndCopyDatabaseService.STATUS_ERROR in statuses })
-        assertFalse(UnzipAndCopyDatabaseService.STATUS_DONE in statuses)
+        assertTrue(app.runUntil(10) { statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_ERROR } })
+        assertFalse(statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_DONE })
         assertFalse(StaticData.MAIN_FILE.file.exists())
     }
 
     class DamagedZipInstall : UnzipAndCopyDatabaseService() {
         override fun openBaseZip(): InputStream = ByteArrayInputStream("not a zip".toByteArray())
     }
+}
+
+/** Records the install's STATUS broadcasts into [statuses], as (process_status, progress). */
+private fun recordStatuses(statuses: MutableList<Pair<Int, Int>>) {
+    RuntimeEnvironment.getApplication().registerReceiver(object : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            statuses += intent.getIntExtra("process_status", 0) to intent.getIntExtra("progress", -1)
+        }
+    }, IntentFilter(UnzipAndCopyDatabaseService.ACTION_STATUS), Context.RECEIVER_NOT_EXPORTED)
 }
