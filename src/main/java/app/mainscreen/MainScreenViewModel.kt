@@ -16,6 +16,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import com.sylerel.medical.app.data.databases.RepoItems
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
@@ -92,8 +93,11 @@ class MainScreenViewModel : ViewModel() {
             turnOnFulltextSearch.collect { PreferencesHelper.turnOnFulltextSearchForSession() }
         }
         viewModelScope.launch {
-            // Rendered like a finished install: the chip toggles it to checked.
-            fulltextRewardedSuccessEvent.collect { mutableState.update { it.copy(filterFulltext = FulltextIdle) } }
+            // Unlocked: a missing full-text module is installed first (its end is rendered as
+            // FulltextIdle); else the chip toggles it to checked at once.
+            fulltextRewardedSuccessEvent.collect {
+                if (RepoItems.needInstallOrUpgradeFts()) reloadData() else mutableState.update { it.copy(filterFulltext = FulltextIdle) }
+            }
         }
     }
 

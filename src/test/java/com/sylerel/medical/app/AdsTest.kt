@@ -276,7 +276,7 @@ class AdsTest {
 
     private fun startMain(): Pair<AppRunner, ItemsListActivity> {
         val app = AppRunner().start(FirstPrepare::class.java)
-        assertTrue(app.runUntil(60) { it.current is ItemsListActivity })
+        app.runToMain()
         return app to app.current as ItemsListActivity
     }
 

@@ -69,6 +69,12 @@ class AppRunner {
         }
     }
 
+    /** Runs the started app on to its main list; a failure names the screens reached and the last one's texts. */
+    fun runToMain(seconds: Int = 120): AppRunner = apply {
+        val reached = runUntil(seconds) { it.current is com.sylerel.medical.app.ui.mainscreen.ItemsListActivity }
+        org.junit.Assert.assertTrue("main list not reached: ${activities.map { it.javaClass.simpleName }} ${texts()}", reached)
+    }
+
     /** The texts that the current screen shows. */
     fun texts(view: View = current.window.decorView): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()

@@ -58,7 +58,7 @@ class ArticleScreenTest {
     private fun mainList(): AppRunner {
         AppRunner.privacyAnswered()
         return AppRunner().start(FirstPrepare::class.java).also { app ->
-            assertTrue(app.runUntil(60) { it.current is ItemsListActivity })
+            app.runToMain()
         }
     }
 

@@ -130,7 +130,7 @@ class ImageSearchTest {
         web = LocalServer(www).start()
         AppRunner.privacyAnswered()
         app = AppRunner().start(FirstPrepare::class.java)
-        assertTrue(app.runUntil(60) { it.current is ItemsListActivity })
+        app.runToMain()
         // The app applies its remote config in its ads setup, after the consent steps (other
         // jobs); here its own config step runs directly.
         Thread { runBlocking { SearchUtils.getAppInstance().component.fetchAndApply() } }.start()

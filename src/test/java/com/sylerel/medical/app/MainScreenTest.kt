@@ -34,6 +34,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -184,6 +186,18 @@ class MainScreenTest {
         assertTrue(app.runUntil(5) {
             ShadowDialog.getShownDialogs().any { it.isShowing && it.findViewById<TextView>(android.R.id.message)?.text?.toString() == offer }
         })
+    }
+
+    // Job 5: unlocked without the module, the chip installs it through feature delivery; the
+    // library's fake has no module to serve, so the install fails and the chip offers a retry.
+    @Test
+    fun unlockedFulltextInstallsTheModuleAndShowsItsFailure() {
+        val app = startMain()
+        val a = main(app)
+        a.lifecycleScope.launch { a.viewModel.fulltextRewardedSuccessEvent.emit(Unit) }
+        assertTrue(app.runUntil(10) { a.filterFulltext.text == a.getString(R.string.InstallError) })
+        a.filterFulltext.performClick()
+        assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
     }
 
     // Job 6 and the link rows: the watch-later list shows link rows; a row's delete button removes

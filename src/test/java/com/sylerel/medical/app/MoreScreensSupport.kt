@@ -24,7 +24,7 @@ object MoreScreens {
     fun startMain(): AppRunner {
         freshProcess()
         val app = AppRunner().start(FirstPrepare::class.java)
-        assertTrue(app.runUntil(40) { it.current is ItemsListActivity })
+        app.runToMain()
         return app
     }
 

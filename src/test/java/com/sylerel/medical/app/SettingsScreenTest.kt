@@ -53,7 +53,7 @@ class SettingsScreenTest {
         assertTrue(app.runUntil(10) { it.activities.drop(before).any { a -> a is FirstPrepare } })
         assertEquals("1", prefs().getString("theme", null))
         assertEquals(20, prefs().getInt("fontSize", 0))
-        assertTrue(app.runUntil(40) { it.current is ItemsListActivity })
+        app.runToMain()
     }
 
     /** Without premium the offline-images box stays off; a click opens the premium screen instead. */

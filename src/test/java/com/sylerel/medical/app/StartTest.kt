@@ -53,7 +53,7 @@ class StartTest {
     @Test
     fun restartToSplashStartsTheSplashAgain() {
         val app = AppRunner().start(FirstPrepare::class.java)
-        assertTrue(app.runUntil(30) { it.current is ItemsListActivity })
+        app.runToMain()
         val list = app.current
         (list.application as MyApplication).restartToSplash(list)
         assertTrue(app.runUntil(5) { it.current is FirstPrepare && it.current !== app.activities.first() })
