@@ -36,6 +36,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
+import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import app.mainscreen.SplitInstallFlowDecorator
+import app.mainscreen.DownloadProgress
+import app.mainscreen.DownloadFeatureError
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -198,6 +206,27 @@ class MainScreenTest {
         assertTrue(app.runUntil(10) { a.filterFulltext.text == a.getString(R.string.InstallError) })
         a.filterFulltext.performClick()
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
+    }
+
+    // Rules of the install states: only the started session counts; the download fills the first
+    // half of the bar; cancel and failure become errors.
+    @Test
+    fun installStatesMapToTheChip() {
+        val vm = MainScreenViewModel().apply { sessionId = 7 }
+        fun state(session: Int, status: Int, error: Int = 0) =
+            SplitInstallSessionState.create(session, status, error, 500, 1000, listOf("fulltext"), emptyList())
+        val out = runBlocking {
+            SplitInstallFlowDecorator(flowOf(
+                state(8, SplitInstallSessionStatus.DOWNLOADING),
+                state(7, SplitInstallSessionStatus.DOWNLOADING),
+                state(7, SplitInstallSessionStatus.CANCELED),
+                state(7, SplitInstallSessionStatus.FAILED, SplitInstallErrorCode.NETWORK_ERROR),
+            ), vm).toList()
+        }
+        assertEquals(Unit, out[0])
+        assertEquals(DownloadProgress(0.25f), out[1])
+        assertTrue(out[2] is DownloadFeatureError)
+        assertEquals(DownloadFeatureError(vm.getInstallErrorMessage(SplitInstallErrorCode.NETWORK_ERROR)), out[3])
     }
 
     // Job 6 and the link rows: the watch-later list shows link rows; a row's delete button removes
