@@ -200,7 +200,8 @@ class RefContentDbHelper(private val app: MyApplication) {
         closeDatabases()
         Logger2.debug(TAG, DatabaseMessageSupplier(this, 1))
         DB_PATH.mkdirs()
-        DB_PATH.listFiles()?.forEach { it.deleteRecursively() }
+        // The billing database (purchase_db, open since the start) shares the folder and stays.
+        DB_PATH.listFiles { f -> !f.name.startsWith("purchase_db") }?.forEach { it.deleteRecursively() }
         val dbFile = File(DB_PATH, getBaseDbName())
         try {
             ZipInputStream(zip).use { input ->

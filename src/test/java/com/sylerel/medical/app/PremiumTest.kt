@@ -10,6 +10,7 @@ import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import app.config.SearchUtils
 import app.dispatch.BillingManager
+import app.dispatch.CallbackDispatcher
 import app.dispatch.DispatchAdapter
 import app.dispatch.DispatchRunnable
 import app.log.AppExecutor
@@ -22,6 +23,7 @@ import app.premium.dialog.PurchaseDialog
 import billing.model.ErrorInfo
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.sylerel.medical.app.billingrepo.localbilling.LocalBillingDb
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
@@ -45,6 +47,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.util.Calendar
 import java.util.zip.ZipEntry
@@ -113,6 +116,26 @@ class PremiumTest {
         assertTrue(screen.findViewById<Button>(R.id.day3Purchase)!!.text.startsWith(screen.getString(R.string.buy)))
         val shows = app.getSharedPreferences("com.soft24hors.dictionary.united.states.supreme.court.cases.settings.premium_bay_worker", Context.MODE_PRIVATE)
         assertTrue(runner.runUntil(30) { shows.getInt("countSelsaLinActivityShow", 0) >= 1 })
+    }
+
+    @Test
+    fun buyLaunchesTheStoreFlowWhichEndsWithoutAPurchase() {
+        val runner = startApp()
+        val billing = BillingManager.getInstance()
+        assertTrue(runner.runUntil(60) { billing.purchaseResult.value == true })
+        // The store answers no products; one is stored as the app's own product query stores it.
+        val json = """{"productId":"com.ads.disable","type":"inapp","price":"1.99","title":"t","description":"d"}"""
+        CallbackDispatcher(billing, 0).a(ErrorInfo(0, ""), arrayListOf(SkuDetails(json)))
+        val screen = openPremium(runner)
+        val buy = screen.findViewById<Button>(R.id.day3Purchase)!!
+        assertTrue(runner.runUntil(60) { buy.text.toString() == screen.getString(R.string.buy) + " - 1.99" })
+        buy.performClick()
+        // The launched flow ends with USER_CANCELED (code 1), which is only logged.
+        assertTrue(runner.runUntil(30) { ShadowLog.getLogs().any { it.msg.contains("[BillingRepository] Response Code: 1,") } })
+        runner.runUntil(2)
+        assertNull(billing.errorMessage.value)
+        assertFalse(PreferencesHelper.isAdsDisabled(app))
+        assertTrue(runner.current === screen && !screen.isFinishing)
     }
 
     @Test
