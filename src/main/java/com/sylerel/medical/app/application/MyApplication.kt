@@ -143,6 +143,7 @@ class MyApplication : Application() {
         super.onCreate()
         // the locale-attached context that the app's parts read as MyApplication.appContext
         appContext = LocaleHelper.onAttach(applicationContext)
+        selsalin.PremiumPrefsLoader(this).load()
         Logger2.level = 1
         Logger2.init()
         Logger2.addRootTag("BaseMyApplication", InitStep.appCreate)
