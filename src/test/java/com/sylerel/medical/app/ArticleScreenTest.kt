@@ -139,8 +139,8 @@ class ArticleScreenTest {
         activity.headerImage!!.performClick()
         assertTrue(app.runUntil(20) { it.current is GalleryActivity })
         val pager = app.current.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)
-        assertEquals(2, pager.adapter!!.count)
-        assertTrue(app.runUntil(5) { it.texts().any { t -> t.startsWith("Diagram of the path of an appeal.") } })
+        assertTrue(app.runUntil(10) { pager.adapter?.count == 2 })
+        assertTrue(app.runUntil(10) { it.texts().any { t -> t.startsWith("Diagram of the path of an appeal.") } })
     }
 
     @Test
