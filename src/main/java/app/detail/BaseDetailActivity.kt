@@ -162,8 +162,8 @@ abstract class BaseDetailActivity : AppCompatActivity() {
             DetailActivityCallback(this, 1),
             { app.detail.LogMessage.printPdfSessionLog() },
             { app.detail.LogMessage.unitResult() },
-            { app.detail.LogMessage.createPrintJobLog() },
             UnitLambda,
+            { app.detail.LogMessage.createPrintJobLog() },
         )
     }
 

@@ -133,14 +133,20 @@ class ArticleScreenTest {
     }
 
     @Test
-    fun headerTapOpensTheGallery() {
+    fun headerTapOpensTheGalleryWithImagesFromTheImageBaseAndItsBanner() {
         val app = article(2)
         val activity = app.current as DetailActivity
+        assertTrue(app.runUntil(10) { activity.headerImage!!.hasOnClickListeners() })
         activity.headerImage!!.performClick()
         assertTrue(app.runUntil(20) { it.current is GalleryActivity })
         val pager = app.current.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)
         assertEquals(2, pager.adapter!!.count)
         assertTrue(app.runUntil(5) { it.texts().any { t -> t.startsWith("Diagram of the path of an appeal.") } })
+        // The header and the gallery's page load from the image base, which the remote config points at the local server
+        assertTrue(app.runUntil(10) { server.requests.containsAll(listOf("/images/en/thumbnails/1102_small.webp", "/images/en/images/1102_a_small.webp")) })
+        // No banner fills, so the cross-promo banner shows in the gallery's frame
+        val frame = app.current.findViewById<ViewGroup>(R.id.ads_frame)
+        assertTrue(app.runUntil(30) { frame.isShown && frame.childCount == 1 })
     }
 
     @Test
@@ -149,7 +155,10 @@ class ArticleScreenTest {
         val activity = app.current as DetailActivity
         shadowOf(activity).clickMenuItem(R.id.action_exportpdf)
         assertTrue(app.runUntil(5) { ShadowDialog.getLatestDialog()?.isShowing == true })
-        ShadowDialog.getLatestDialog().dismiss()
+        // The ad never fills: watching it ends in the error dialog and earns no print
+        val offer = ShadowDialog.getLatestDialog() as AlertDialog
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        assertTrue(app.runUntil(5) { ShadowDialog.getLatestDialog().let { it !== offer && it.isShowing } })
         assertTrue(ShadowLog.getLogsForTag("PrintManager").isEmpty())
         PreferencesHelper.turnOnPrintPdfForSession()
         shadowOf(activity).clickMenuItem(R.id.action_exportpdf)

@@ -17,6 +17,7 @@ import app.detail.LinkInfo
 import detail.LinkTypes
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.sylerel.medical.app.data.models.CategoryInfo
+import com.sylerel.medical.app.data.models.Detail
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.models.Title
 import com.sylerel.medical.app.data.models.VideoInfo
@@ -42,7 +43,7 @@ object RepoItems {
             if (StaticData.module_assets)
                 "file:///android_asset/m"
             else
-                "https://images.example/buckets236"
+                Detail.imageBase()
         val slash = if (imSource.startsWith("/")) "" else "/"
         return imageBase + slash + imSource
     }

@@ -66,7 +66,7 @@ class VideoInfo(
             val baseUrl = if (StaticData.module_assets) {
                 "file:///android_asset/m"
             } else {
-                "https://appimages.contentstore.example/buckets236"
+                Detail.imageBase()
             }
             // Adds a slash only when missing. Both "a/b.webp" and "/a/b.webp" give base +
             // "/a/b.webp".
