@@ -203,7 +203,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     }
 
     @Subscribe(
-        threadMode = ThreadMode.BACKGROUND,
+        threadMode = ThreadMode.MAIN,
         sticky = true
     )
     fun launchGallery(event: EventLaunchGallery) {

@@ -26,6 +26,7 @@ import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -139,6 +140,8 @@ class ArticleScreenTest {
         assertTrue(app.runUntil(10) { activity.headerImage!!.hasOnClickListeners() })
         activity.headerImage!!.performClick()
         assertTrue(app.runUntil(20) { it.current is GalleryActivity })
+        // the article's spinner is gone (it is removed on the main thread)
+        assertNull(activity.progressBar)
         val pager = app.current.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)
         assertTrue(app.runUntil(10) { pager.adapter?.count == 2 })
         assertTrue(app.runUntil(10) { it.texts().any { t -> t.startsWith("Diagram of the path of an appeal.") } })
