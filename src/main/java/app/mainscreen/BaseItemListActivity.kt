@@ -1,5 +1,10 @@
 package app.mainscreen
 
+import com.sylerel.medical.app.ads.AdsManager
+import ui.dialogs.AdsPlacementHelper
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
+import android.view.MenuItem
+import android.view.Menu
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -103,6 +108,8 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_items_list)
+        setSupportActionBar(findViewById(R.id.toolbar))
+        supportActionBar?.setDisplayShowTitleEnabled(false)
         selectedItemId = savedInstanceState?.getLong(SELECTED_ITEM_ID, 0L) ?: 0L
 
         circularProgressDrawable = CircularProgressDrawable(this)
@@ -178,6 +185,42 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         outState.putLong(SELECTED_ITEM_ID, selectedItemId)
         drawerSlider?.saveInstanceState(outState)
         super.onSaveInstanceState(outState)
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.menu_items_list, menu)
+        return true
+    }
+
+    /** Clear shows on the history and watch-later lists, export / import on every list but the main one. */
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        menu.findItem(R.id.action_clear_list)?.isVisible = selectedItemId == 2L || selectedItemId == 100L
+        menu.findItem(R.id.action_export_import)?.isVisible = selectedItemId != 0L
+        return super.onPrepareOptionsMenu(menu)
+    }
+
+    /** Each runs at once when unlocked (premium, or earned for the session); else the rewarded offer unlocks it. */
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            R.id.action_clear_list ->
+                if (PreferencesHelper.isHistoryDeleteActive(this)) MultiCaseLambda.showClearHistoryDialogEvent()
+                else AdsPlacementHelper.show(
+                    this, AdsManager.Companion.Place.ClearHistory,
+                    R.string.alert_start_rewarded_for_clear_history_msg, R.string.text_task_confirmation_error,
+                    {}, { MultiCaseLambda.turnOnClearHistory() }, { MultiCaseLambda.unitResultAfterClearHistory() }, {},
+                    { MultiCaseLambda.showClearHistoryDialogEvent() }
+                )
+            R.id.action_export_import ->
+                if (PreferencesHelper.isExportImportActive()) MultiCaseLambda.showExportImportDialogEvent()
+                else AdsPlacementHelper.show(
+                    this, AdsManager.Companion.Place.ExportImport,
+                    R.string.alert_start_rewarded_for_export_import_msg, R.string.text_task_confirmation_error,
+                    {}, { MultiCaseLambda.turnOnExportImport() }, {}, {},
+                    { MultiCaseLambda.showExportImportDialogEvent() }
+                )
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
     }
 
     override fun onResume() {

@@ -19,7 +19,8 @@ object AdsPlacementHelper {
     private fun featureOf(place: AdsManager.Companion.Place): Int? = when (place) {
         AdsManager.Companion.Place.FulltextSearch -> 10
         AdsManager.Companion.Place.PdfExport -> 3
-        else -> null
+        AdsManager.Companion.Place.ClearHistory -> 1
+        AdsManager.Companion.Place.ExportImport -> 2
     }
 
     /**

@@ -31,6 +31,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import kotlinx.coroutines.runBlocking
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -236,6 +238,20 @@ class AdsTest {
     }
 
     // --- ads manager rules ---
+
+    // The interstitials' pace: one is due once the config's count of screens since the install and
+    // since the last one is reached.
+    @Test
+    fun interstitialIsDueAfterTheConfiguredScreenCounts() {
+        val context = RuntimeEnvironment.getApplication()
+        runBlocking { PreferencesHelper.loadSettings(context) }
+        PreferencesHelper.resetCountFullscreenAds()
+        repeat(maxOf(config.fullscreenAdsCountFromInstall, config.fullscreenAdsCycleCount)) {
+            assertFalse(PreferencesHelper.isNeedFullscreenAdsShow(context))
+            runBlocking { PreferencesHelper.incFullscreenAdsCycleCount(context) }
+        }
+        assertTrue(PreferencesHelper.isNeedFullscreenAdsShow(context))
+    }
 
     @Test
     fun waterfallGoesByEcpmSkipsFailedNetworksAndEndsEmpty() {

@@ -11,7 +11,6 @@ import androidx.drawerlayout.widget.DrawerLayout
 import app.links.ui.LinkViewHolder
 import com.sylerel.medical.app.data.databases.RepoItems
 import com.sylerel.medical.app.data.models.Favorite
-import com.sylerel.medical.app.events.EventDialogExportImport
 import kotlinx.coroutines.runBlocking
 import android.widget.EditText
 import android.widget.TextView
@@ -49,6 +48,7 @@ import app.cursor.loader.RefContentDbHelper
 import app.mainscreen.FulltextChecked
 import kotlinx.coroutines.flow.update
 import java.io.File
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -178,7 +178,13 @@ class MainScreenTest {
         a.contentResolver.insert(Uri.parse("content://${BaseItemListActivity.AUTHORITY}/history_iem/3"), null)
         a.drawerSlider!!.setSelection(2L, true)
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
-        SearchUtils.getDefaultScheduler().post(EventShowDialogClearHistory())
+        // The menu's clear is offered for a rewarded ad until it is unlocked for the session.
+        shadowOf(a).clickMenuItem(R.id.action_clear_list)
+        val offer = ShadowDialog.getLatestDialog()
+        assertEquals(a.getString(R.string.alert_start_rewarded_for_clear_history_msg), offer.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        offer.dismiss()
+        PreferencesHelper.turnOnClearHistoryActiveForSession()
+        shadowOf(a).clickMenuItem(R.id.action_clear_list)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(0, a.adapter!!.itemCount)
@@ -283,8 +289,9 @@ class MainScreenTest {
         (holder(a, 0) as TitleImageHolder).iconView.performClick()
         a.drawerSlider!!.setSelection(1L, true)
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+        PreferencesHelper.turnOnExportImportActiveForSession()
         fun choose(item: Int) {
-            SearchUtils.getDefaultScheduler().post(EventDialogExportImport())
+            shadowOf(a).clickMenuItem(R.id.action_export_import)
             app.runUntil(1)
             (ShadowDialog.getLatestDialog() as AlertDialog).listView.performItemClick(null, item, 0)
             app.runUntil(1)

@@ -48,6 +48,8 @@ class AdsManager {
         enum class Place(val id: String) {
             PdfExport("pdf-export"),
             FulltextSearch("fulltext-search"),
+            ClearHistory("clear-history"),
+            ExportImport("export-import"),
         }
     }
 

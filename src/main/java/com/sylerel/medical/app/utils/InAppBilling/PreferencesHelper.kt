@@ -156,6 +156,11 @@ const val KEY_DATE_LAST_START = "date_last_start"
     }
 
     suspend fun incFullscreenAdsCycleCount(context: Context) {
+        // One more screen since the install, the start and the last interstitial; only the
+        // since-install count is persisted.
+        ++fullscreenAdsCountFromInstall
+        ++fullscreenAdsCountFromStartApp
+        ++fullscreenAdsCountCycle
         withContext(Dispatchers.Default) {
             val settings = context.getSharedPreferences(SETTINGS, Context.MODE_PRIVATE)
             val editor = settings.edit()
