@@ -1,5 +1,6 @@
 package app.mainscreen
 
+import kotlinx.coroutines.flow.update
 import com.sylerel.medical.app.ads.AdsManager
 import ui.dialogs.AdsPlacementHelper
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
@@ -276,7 +277,14 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
             !filter.isNullOrEmpty() -> {
                 builder.appendPath("search").appendQueryParameter("filter", filter)
                 if (args.getBoolean("search_by_name", false)) builder.appendQueryParameter("search_by_name", "true")
-                if (args.getBoolean("search_by_fulltext", false)) builder.appendQueryParameter("search_by_fulltext", "true")
+                if (args.getBoolean("search_by_fulltext", false)) {
+                    builder.appendQueryParameter("search_by_fulltext", "true")
+                    // Without the feature unlocked, a full-text search uses up one of the free ones.
+                    if (!PreferencesHelper.isFulltextSearchActive()) {
+                        val left = PreferencesHelper.fullTextActiveCountDecrease()
+                        viewModel.mutableState.update { it.copy(fullTextActiveCountFromInstall = left) }
+                    }
+                }
             }
             // Start mode 1 opens on the category tiles (category 0, the top level).
             viewModel.curCategory.id != 0 || viewModel.startMode == 1 ->

@@ -220,7 +220,7 @@ class MainScreenTest {
     }
 
     // Job 5: with the full-text database in place (as the module's install leaves it), the search
-    // box with the full-text chip on finds an entry by a word of its text.
+    // box with the full-text chip on finds an entry by a word of its text, using up a free search.
     @Test
     fun fulltextSearchFindsAnEntryByItsText() {
         val app = startMain()
@@ -232,9 +232,12 @@ class MainScreenTest {
             execSQL("PRAGMA user_version = 18")
             close()
         }
+        val free = PreferencesHelper.getCountFulltextSearch()
         a.findViewById<EditText>(R.id.search_text).setText("evidence")
         a.viewModel.mutableState.update { it.copy(filterFulltext = FulltextChecked) }
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+        // not unlocked: the search used up one of the free full-text searches
+        assertTrue(PreferencesHelper.getCountFulltextSearch() < free)
     }
 
     // Rules of the install states: only the started session counts; the download fills the first
