@@ -19,6 +19,7 @@ import com.sylerel.medical.app.ads.showCrossPromoBanner
 import android.view.ViewGroup
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.log.Logger2
 import viewmodels.AdsViewModel
@@ -97,9 +98,14 @@ class GalleryActivity : ImagePagerActivity() {
 
     }
 
+    /** The banner of the last ads event: each emission of the entry and ads state brings one. */
+    private var adsJob: Job? = null
+
     override fun onShowAds(adsEvent: AdsEvent) {
+        // A new event replaces the banner (and the cross-promo loop) of the last one in the frame.
+        adsJob?.cancel()
         // The ads event is handled off the main thread.
-        lifecycleScope.launch(Dispatchers.Default) {
+        adsJob = lifecycleScope.launch(Dispatchers.Default) {
             Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 3))
             val frame = withContext(Dispatchers.Main) { findViewById<ViewGroup>(R.id.ads_frame) } ?: return@launch
             withContext(Dispatchers.Main) {
