@@ -1,11 +1,5 @@
 package app.mainscreen
 
-import kotlinx.coroutines.flow.update
-import com.sylerel.medical.app.ads.AdsManager
-import ui.dialogs.AdsPlacementHelper
-import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import android.view.MenuItem
-import android.view.Menu
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -13,6 +7,8 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.MenuItem
+import android.view.Menu
 import android.widget.EditText
 import android.widget.HorizontalScrollView
 import android.widget.ProgressBar
@@ -62,10 +58,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.ThreadMode
 import webview.AdsContext
+import com.sylerel.medical.app.ads.AdsManager
+import ui.dialogs.AdsPlacementHelper
+import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 
 /**
  * The main list screen: loader 0 fills the list from the content provider; the search box, the
