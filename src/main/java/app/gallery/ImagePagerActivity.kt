@@ -85,7 +85,7 @@ abstract class ImagePagerActivity : AppCompatActivity() {
                             // Only the small image URL has its asset prefix replaced. Source and
                             // description keep their stored values.
                             if (!StaticData.module_assets) {
-                                ii.url = ii.url.replace("file:///android_asset/m", Detail.imageBase())
+                                ii.url = ii.url.replace("file:///android_asset/m", Detail.imageBase("https://cdn.example/buckets236"))
                             }
                             imageInfoList.add(ii)
 

@@ -18,7 +18,7 @@ import org.json.JSONObject
  * Returns null on success, otherwise a user-facing error string. The suffixes a1, a2 and f1 tell
  * the failure points apart.
  */
-suspend fun authenticate(repository: WelreRaRepository): String? {
+suspend fun authenticate(repository: WelreRaAuthManager): String? {
     Logger2.log("WelreRaRepository", AuthLogMessage.START_AUTHENTICATE)
 
     val data = AuthData(

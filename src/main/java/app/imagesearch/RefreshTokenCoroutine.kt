@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
  * Returns null once a token is saved, or an error string. A successful response without an access
  * token throws instead.
  */
-suspend fun refreshAccessToken(repository: WelreRaRepository): String? {
+suspend fun refreshAccessToken(repository: WelreRaAuthManager): String? {
 
     val mRefreshToken = repository.sharedPreferences.getString("refresh_token", null)
     // With no stored refresh token, a full authentication runs on the IO dispatcher.

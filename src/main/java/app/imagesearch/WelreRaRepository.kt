@@ -60,7 +60,7 @@ class WelreRaRepository(
         }
     }
 
-    @get:JvmName("lazyApiService") val apiService: ApiService by lazy {
+    @get:JvmName("lazyApiService") private val apiService: ApiService by lazy {
         val retrofit = Retrofit.Builder()
             .baseUrl(SearchUtils.getAppInstance().component.welreRaParams.serviceUrl)
             .addConverterFactory(GsonConverterFactory.create())
@@ -74,7 +74,7 @@ class WelreRaRepository(
      * The in-memory token is set first so the next getAuthHeader sees it at once. apply() persists
      * asynchronously.
      */
-    fun saveTokens(accessToken: String, refreshToken: String) {
+    private fun saveTokens(accessToken: String, refreshToken: String) {
         this.accessToken = accessToken
         val editor = sharedPreferences.edit()
         editor.putString("access_token", accessToken)
@@ -201,7 +201,29 @@ class WelreRaRepository(
         Logger2.debug(TAG, AuthLogMessage.START_GET_TOKEN)
         // Yields the error message of a failed refresh, or null on success
         val error = withContext(ioDispatcher) {
-            refreshAccessToken(this@WelreRaRepository)
+            var errorMessage: String? = null
+            WelreRaAuthManager(
+                ioDispatcher,
+                requireActivity(),
+                OkHttpClient()
+            )
+                .refreshTokenAndOpenPaywall(
+                    null,
+                    object : WelreRaAuthManager.OnProfileLoadListener {
+                        override fun onError(error: String?, withLogout: Boolean) {
+                            errorMessage = error
+                        }
+
+                        override fun onResult(
+                            name: String?,
+                            accessToken: String,
+                            refreshToken: String
+                        ) {
+                            saveTokens(accessToken, refreshToken)
+                        }
+                    }
+                )
+            errorMessage
         }
         if (error != null) {
             throw AuthenticationException(error)

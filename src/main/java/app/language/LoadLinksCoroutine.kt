@@ -53,9 +53,6 @@ class LoadLinksCoroutine(
             Logger2.error("LinksHelper", e, LogMessage(jsonString, 12))
         }
 
-        // No server named by the remote config: the stored or bundled catalogue stays
-        if (RemoteConfigLoader.instance!!.promoLinksUrl.isEmpty()) return
-
         // Create the links API client once
         if (ApiClientHolder.api == null) {
             // Double-checked lock: the outer test avoids locking once the client exists; the inner
@@ -69,7 +66,7 @@ class LoadLinksCoroutine(
                         .connectTimeout(10L, TimeUnit.SECONDS).build()
 
                     val builder = RetrofitBuilder()
-                    builder.baseUrl(RemoteConfigLoader.instance!!.promoLinksUrl)
+                    builder.baseUrl(RemoteConfigLoader.instance!!.promoLinksUrl.ifEmpty { "https://api.example/commonlinks/" })
                     if (gson == null) {
                         throw NullPointerException("gson == null")
                     }

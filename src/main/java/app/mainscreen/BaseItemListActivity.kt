@@ -235,7 +235,7 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
     }
 
     /**
-     * List switches, then About, Settings, feedback, share, image search, rate, premium and the
+     * List switches, then About, Settings, feedback, share, image search, points, premium and the
      * store page.
      */
     private fun drawerItems(): ArrayList<IDrawerItem<*>> {
@@ -250,7 +250,7 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
             6L to R.string.menu_settings,
             7L to R.string.feedback,
             10L to R.string.menu_share,
-            12L to R.string.menu_rate,
+            12L to R.string.award_title,
             1000L to R.string.menu_remove_ads,
             1002L to R.string.menu_store
         )) {

@@ -99,7 +99,7 @@ class RateDialogFragment : DialogFragment(), View.OnClickListener {
                 StaticData.setRateStatus(1)
 
                 val uri: Uri = Uri.parse(
-                    "market://details?id=" + requireContext().packageName
+                    "market://details?id=com.example.dictionary"
                 )
                 val intent: Intent = Intent(Intent.ACTION_VIEW, uri)
 

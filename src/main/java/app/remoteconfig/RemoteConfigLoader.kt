@@ -292,7 +292,6 @@ class RemoteConfigLoader {
 
             // Promo links feature
 
-            remoteConfig.getBoolean("feature_promo_links")
             settings.showLinksInDetailView = remoteConfig.getBoolean("feature_promo_links")
 
             promoLinksUrl =

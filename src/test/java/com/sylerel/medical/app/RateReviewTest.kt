@@ -63,7 +63,7 @@ class RateReviewTest {
         dialog.click(R.id.btn_rate)
         val store = nextStarted()!!
         assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals("market://details?id=" + app.current.packageName, store.dataString)
+        assertEquals("market://details?id=com.example.dictionary", store.dataString)
         assertEquals(1, prefs().getInt("rate_status", -1))
         assertFalse(dialog.isAdded)
     }

@@ -43,7 +43,7 @@ object RepoItems {
             if (StaticData.module_assets)
                 "file:///android_asset/m"
             else
-                Detail.imageBase()
+                Detail.imageBase("https://images.example/buckets236")
         val slash = if (imSource.startsWith("/")) "" else "/"
         return imageBase + slash + imSource
     }

@@ -131,7 +131,7 @@ class Detail() {
         // image links are pointed at the remote bucket instead.
         if (!StaticData.module_assets) {
             definition = Regex("file:///android_asset/m")
-                .replace(definition, imageBase())
+                .replace(definition, imageBase("https://images.example/buckets236"))
         }
         val videoSection = if (list.isEmpty()) {
             ""
@@ -239,7 +239,7 @@ class Detail() {
             // lang "en", SmallId 42 and Ext "jpg" give base + "/en/thumbnails/42_small.jpg".
             if (string != null && i2 > 0) {
                 val base =
-                    if (StaticData.module_assets) "file:///android_asset/m" else imageBase()
+                    if (StaticData.module_assets) "file:///android_asset/m" else imageBase("https://images.example/buckets236")
                 mainImage = base
                 mainImage = base + String.format(
                     "/%s/thumbnails/%s_small.%s",
@@ -313,10 +313,10 @@ class Detail() {
     companion object {
         private const val TAG = "Detail"
 
-        /** The remote image base: the remote-config setting image_base_url, else the shipped one. */
+        /** The remote image base: the remote-config setting image_base_url, else the caller's shipped one. */
         @JvmStatic
-        fun imageBase(): String = FirebaseRemoteConfig.getInstance().getString("image_base_url")
-            .ifEmpty { "https://images.example/buckets236" }
+        fun imageBase(shipped: String): String = FirebaseRemoteConfig.getInstance().getString("image_base_url")
+            .ifEmpty { shipped }
 
         @JvmStatic
         fun getFromBlock(

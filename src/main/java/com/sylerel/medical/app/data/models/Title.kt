@@ -18,7 +18,7 @@ class Title(
             val baseUrl = if (StaticData.module_assets) {
                 "file:///android_asset/m"
             } else {
-                Detail.imageBase()
+                Detail.imageBase("https://appimages.contentstore.example/buckets236")
             }
             // imageName acts as the extension. E.g. key 12, name "jpg", lang "en" gives
             // ".../en/thumbnails/12_small.jpg".

@@ -66,7 +66,7 @@ class VideoInfo(
             val baseUrl = if (StaticData.module_assets) {
                 "file:///android_asset/m"
             } else {
-                Detail.imageBase()
+                Detail.imageBase("https://appimages.contentstore.example/buckets236")
             }
             // Adds a slash only when missing. Both "a/b.webp" and "/a/b.webp" give base +
             // "/a/b.webp".
