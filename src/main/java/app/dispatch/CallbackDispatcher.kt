@@ -74,15 +74,14 @@ import io.bidmachine.media3.extractor.ExtractorsFactory
 import io.bidmachine.utils.BMError
 import io.sentry.f1_2
 
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 import org.json.JSONException
 
-import files.FileImportFragment
-import files.FileImportTask
+import app.export.ExportImportDialogFragment
 import app.log.AppExecutor
 import app.log.Logger2
+import ui.dialogs.ErrorNotifier
 
 /**
  * Shared callback adapter; [kind] selects the behaviour of the callbacks
@@ -167,18 +166,15 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
 
     override fun onActivityResult(obj: Any?) {
         // kind 2 means target is a plain function that gets the raw result. Every other kind
-        // treats target as a FileImportFragment.
+        // treats target as an ExportImportDialogFragment.
         when (kind) {
             2 -> (target as (Any?) -> Unit).invoke(obj)
             else -> {
                 val result = obj as ActivityResult
-                val fragment = target as FileImportFragment
+                val fragment = target as ExportImportDialogFragment
                 // -1 is Activity.RESULT_OK. A cancelled or any other result does nothing at all,
                 // not even the error message.
                 if (-1 == result.resultCode) {
-                    // prepareImport runs before the URI is checked, so it has already run when the
-                    // error path below is taken.
-                    fragment.prepareImport()
                     val intent = result.data
                     var data: Uri? = null
                     if (intent != null) {
@@ -194,12 +190,12 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                             job.cancel()
                         }
                         fragment.importJob = fragment.lifecycleScope.launch(
-                            block = FileImportTask(fragment, data, null) as suspend CoroutineScope.() -> Unit
+                            block = { fragment.import(data) }
                         )
                     } else {
                         // Reached when RESULT_OK comes with no intent or no data URI.
                         val string = fragment.getString(2131886497)
-                        fragment.showError(string)
+                        ErrorNotifier.showToast(fragment.requireContext(), string)
                     }
                 }
             }

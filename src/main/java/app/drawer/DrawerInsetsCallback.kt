@@ -88,8 +88,8 @@ class DrawerInsetsCallback(
                 insets.systemWindowInsetBottom
             )
         }
-        // Padding is changed only while v is null. Each edge adds the drawer's top-bottom padding
-        // dimension to the inset, e.g. a 24px top inset plus 8px padding gives 32px.
+        // Padding is changed only while there is no header view. Each edge adds the drawer's
+        // top-bottom padding dimension to the inset, e.g. a 24px top inset plus 8px padding gives 32px.
         if (guy.headerView == null) {
             if (guy.stickyHeaderView == null) { // keep the list content below the top inset
                 guy.recyclerView.setPadding(
@@ -107,12 +107,12 @@ class DrawerInsetsCallback(
                 )
             }
         }
-        // Drawing stays off while h is null; a redraw is posted on the next animation frame so new
-        // insets show.
+        // Drawing stays off while there is no inset foreground; a redraw is posted on the next
+        // animation frame so new insets show.
         guy.setWillNotDraw(guy.insetForeground == null)
         androidx.core.view.ViewCompat.postInvalidateOnAnimation(guy)
-        // The optional callback k sees the same insets, which are returned unchanged rather than
-        // consumed.
+        // The optional onInsetsCallback sees the same insets, which are returned unchanged rather
+        // than consumed.
         if (guy.onInsetsCallback != null) {
             guy.onInsetsCallback!!.invoke(insets)
         }
@@ -127,7 +127,9 @@ class DrawerInsetsCallback(
     }
 }
 
-/** The slider's last system window insets; its own field is private, so the stand-in keeps none. */
+/** The slider's last system window insets: the library's private field insets. */
+private val insetsField = MaterialDrawerSliderView::class.java.getDeclaredField("insets").apply { isAccessible = true }
+
 private var MaterialDrawerSliderView.i: Rect?
-    get() = null
-    set(value) {}
+    get() = insetsField.get(this) as Rect?
+    set(value) = insetsField.set(this, value)

@@ -2,6 +2,7 @@ package app.export
 
 import android.app.Dialog
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
@@ -10,6 +11,7 @@ import app.cursor.loader.ExportType
 import app.cursor.loader.RefContentDbHelper
 import app.mainscreen.ExportListener
 import java.io.File
+import kotlinx.coroutines.Job
 import ui.dialogs.ErrorNotifier
 
 /**
@@ -19,6 +21,9 @@ import ui.dialogs.ErrorNotifier
 class ExportImportDialogFragment : DialogFragment() {
     var exportType: ExportType = ExportType.HISTORY
     var listener: ExportListener? = null
+
+    /** The import of a picked file that is running, if any. */
+    var importJob: Job? = null
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
@@ -45,11 +50,16 @@ class ExportImportDialogFragment : DialogFragment() {
         }
     }
 
-    private fun import() {
+    private fun import() = import { file().takeIf { it.exists() }?.readLines() }
+
+    /** Imports the entry ids of the picked file [uri], one a line. */
+    fun import(uri: Uri) = import { requireContext().contentResolver.openInputStream(uri)?.bufferedReader()?.use { it.readLines() } }
+
+    private fun import(readLines: () -> List<String>?) {
         val context = requireContext()
         try {
             val db = helper().openBaseDatabase()
-            file().takeIf { it.exists() }?.readLines()?.mapNotNull { it.trim().toLongOrNull() }?.forEach {
+            readLines()?.mapNotNull { it.trim().toLongOrNull() }?.forEach {
                 db.execSQL(exportType.insertId, arrayOf<Any?>(it))
             }
             listener?.onImported()

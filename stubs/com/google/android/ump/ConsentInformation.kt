@@ -5,7 +5,6 @@ import android.app.Activity
 
 open class ConsentInformation {
     object ConsentStatus {
-        const val UNKNOWN = 0
         const val NOT_REQUIRED = 1
         const val REQUIRED = 2
         const val OBTAINED = 3
@@ -19,7 +18,7 @@ open class ConsentInformation {
         fun onConsentInfoUpdateFailure(formError: FormError)
     }
 
-    /** Consent is not required unless a test sets [required]; a shown form records it as obtained. */
+    /** Consent is not required unless a test sets [required]; it is obtained once the user consents in the form. */
     open val consentStatus: Int
         get() = when {
             !required -> ConsentStatus.NOT_REQUIRED

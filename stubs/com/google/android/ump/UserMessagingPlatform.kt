@@ -16,7 +16,11 @@ object UserMessagingPlatform {
     @JvmStatic
     fun getConsentInformation(context: Context): ConsentInformation = ConsentInformation()
 
-    /** The form loads at once; showing it records consent as given and dismisses it. */
+    /** Set by a test: the user gives consent when the form shows. */
+    @JvmStatic
+    var userConsentsInForm = false
+
+    /** The form loads at once; it closes with the status as it was unless a test has the user consent. */
     @JvmStatic
     fun loadConsentForm(
         context: Context,
@@ -25,7 +29,7 @@ object UserMessagingPlatform {
     ) {
         successListener.onConsentFormLoadSuccess(object : ConsentForm {
             override fun show(activity: Activity, listener: ConsentForm.OnConsentFormDismissedListener) {
-                ConsentInformation.obtained = true
+                if (userConsentsInForm) ConsentInformation.obtained = true
                 listener.onConsentFormDismissed(null)
             }
         })

@@ -70,6 +70,7 @@ class AdsTest {
         config.crossPromoBanners = savedBanners
         config.adsNetworksData = savedRules
         ConsentInformation.required = false
+        UserMessagingPlatform.userConsentsInForm = false
         UserMessagingPlatform.getConsentInformation(RuntimeEnvironment.getApplication()).reset()
     }
 
@@ -90,7 +91,12 @@ class AdsTest {
         val (app, main) = startMain()
         acceptPrivacy(app)
         assertTrue(app.runUntil(30) { crossPromoShown(main.adsContent()) })
-        // The form was answered with consent, so ads are personalised.
+        // The form closed without consent, so ads are not personalised.
+        assertTrue(StaticData.isNonPersonalizedAds())
+        // At the next start the user consents in the form: ads are personalised.
+        UserMessagingPlatform.userConsentsInForm = true
+        val (again, mainAgain) = startMain()
+        assertTrue(again.runUntil(30) { crossPromoShown(mainAgain.adsContent()) })
         assertFalse(StaticData.isNonPersonalizedAds())
     }
 

@@ -69,34 +69,39 @@ class InterstitialAdsHelperAdMob(
         AppExecutor.getInstance()
         // The load call is posted to the main thread, and its callbacks set the field there.
         Handler(Looper.getMainLooper()).post {
-            InterstitialAd.load(
-                context,
-                adUnitId,
-                adRequest,
-                object : InterstitialAdLoadCallback() {
-                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                        Logger2.info(
-                            TAG
-                        ) { "onAdFailedToLoad ${loadAdError.message}" }
-                        interstitialAds = null
-                        TrackerUtils.ad_failed_to_load(
-                            AdsConst.NETWORKS.ADMOB,
-                            AdsConst.AD_FORMAT.INTERSTITIAL,
-                            loadAdError.code.toString()
-                        )
-                        // There is no retry here. A failed load hands over to the next network.
-                        nextAdsNetwork()
-                    }
-
-                    override fun onAdLoaded(interstitialAd: InterstitialAd) {
-                        Logger2.info(
-                            TAG
-                        ) { "onAdLoaded" }
-                        // From here on isReady() is true.
-                        interstitialAds = interstitialAd
-                    }
-                })
+            load(context, adRequest)
         }
+    }
+
+    /** The load on the main thread: its callbacks set the ad, or hand over to the next network. */
+    private fun load(context: Context, adRequest: AdRequest) {
+        InterstitialAd.load(
+            context,
+            adUnitId,
+            adRequest,
+            object : InterstitialAdLoadCallback() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    Logger2.info(
+                        TAG
+                    ) { "onAdFailedToLoad ${loadAdError.message}" }
+                    interstitialAds = null
+                    TrackerUtils.ad_failed_to_load(
+                        AdsConst.NETWORKS.ADMOB,
+                        AdsConst.AD_FORMAT.INTERSTITIAL,
+                        loadAdError.code.toString()
+                    )
+                    // There is no retry here. A failed load hands over to the next network.
+                    nextAdsNetwork()
+                }
+
+                override fun onAdLoaded(interstitialAd: InterstitialAd) {
+                    Logger2.info(
+                        TAG
+                    ) { "onAdLoaded" }
+                    // From here on isReady() is true.
+                    interstitialAds = interstitialAd
+                }
+            })
     }
 
     override fun isReady(): Boolean {
@@ -202,7 +207,13 @@ class InterstitialAdsHelperAdMob(
     companion object {
         private const val TAG = "InterstAdsHelperAdMob"
 
-        /** The paid-event handler under R8's name: forwards to the listener show() sets. */
+        /** Loads [helper]'s next ad with [request]. */
+        @JvmStatic
+        fun loadAd(context: Context?, helper: InterstitialAdsHelperAdMob?, request: AdRequest?) {
+            helper!!.load(context!!, request!!)
+        }
+
+        /** The paid-event handler: forwards to the listener show() sets. */
         @JvmStatic
         fun handlePaidEvent(helper: InterstitialAdsHelperAdMob, value: com.google.android.gms.ads.AdValue) {
             helper.interstitialAds?.onPaidEventListener?.onPaidEvent(value)

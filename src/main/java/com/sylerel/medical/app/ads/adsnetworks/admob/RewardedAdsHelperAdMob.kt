@@ -105,52 +105,57 @@ class RewardedAdsHelperAdMob(
         AppExecutor.getInstance()
         // the ad is loaded on the main thread
         Handler(Looper.getMainLooper()).post {
-            RewardedAd.load(context, m_unitId, request,
-                object : RewardedAdLoadCallback() {
-                    override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                        Logger2.log(TAG) { "onAdFailedToLoad ${loadAdError.message}" }
-                        TrackerUtils.ad_failed_to_load(
-                            AdsConst.NETWORKS.ADMOB,
-                            AdsConst.AD_FORMAT.REWARDED,
-                            loadAdError.message
-                        )
-                        // There is no retry here; the next network takes over.
-                        disableAndNextAdsNetwork()
-                    }
+            load(context, request)
+        }
+    }
 
-                    override fun onAdLoaded(rewardedAd: RewardedAd) {
-                        Logger2.log(TAG) { "onAdLoaded" }
-                        rewardedAd.fullScreenContentCallback = fullScreenContentCallback
-                        rewardedAd.setOnPaidEventListener { adValue ->
+    /** The load on the main thread: its callbacks set the ad, or hand over to the next network. */
+    private fun load(context: Context, request: AdRequest) {
+        RewardedAd.load(context, m_unitId, request,
+            object : RewardedAdLoadCallback() {
+                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                    Logger2.log(TAG) { "onAdFailedToLoad ${loadAdError.message}" }
+                    TrackerUtils.ad_failed_to_load(
+                        AdsConst.NETWORKS.ADMOB,
+                        AdsConst.AD_FORMAT.REWARDED,
+                        loadAdError.message
+                    )
+                    // There is no retry here; the next network takes over.
+                    disableAndNextAdsNetwork()
+                }
+
+                override fun onAdLoaded(rewardedAd: RewardedAd) {
+                    Logger2.log(TAG) { "onAdLoaded" }
+                    rewardedAd.fullScreenContentCallback = fullScreenContentCallback
+                    rewardedAd.setOnPaidEventListener { adValue ->
+                        try {
+                            // The value is in micros, so 1_500_000 becomes 1.5 units of
+                            // currencyCode.
+                            val currencyAmount = (adValue.valueMicros) / 1_000_000.0
+                            val currencyCode = adValue.currencyCode
+                            val unitId = rewardedAd.adUnitId
+                            // Revenue is reported only when adapter response info is present.
+                            rewardedAd.responseInfo.loadedAdapterResponseInfo?.also { info ->
+                                TrackerUtils.ad_impression_custom_revenue(
+                                    AdsConst.NETWORKS.ADMOB, info.adSourceName,
+                                    unitId, AdsConst.AD_FORMAT.REWARDED, currencyAmount, currencyCode)
+                            }
+                        } catch (e: Throwable) {
+                            // If recording the exception fails, both exceptions are logged
+                            // locally instead.
                             try {
-                                // The value is in micros, so 1_500_000 becomes 1.5 units of
-                                // currencyCode.
-                                val currencyAmount = (adValue.valueMicros) / 1_000_000.0
-                                val currencyCode = adValue.currencyCode
-                                val unitId = rewardedAd.adUnitId
-                                // Revenue is reported only when adapter response info is present.
-                                rewardedAd.responseInfo.loadedAdapterResponseInfo?.also { info ->
-                                    TrackerUtils.ad_impression_custom_revenue(
-                                        AdsConst.NETWORKS.ADMOB, info.adSourceName,
-                                        unitId, AdsConst.AD_FORMAT.REWARDED, currencyAmount, currencyCode)
-                                }
-                            } catch (e: Throwable) {
-                                // If recording the exception fails, both exceptions are logged
-                                // locally instead.
-                                try {
-                                    FirebaseCrashlytics.getInstance().recordException(e)
-                                } catch (e1: Throwable) {
-                                    Logger2.logException(e)
-                                    Logger2.logException(e1)
-                                }
+                                FirebaseCrashlytics.getInstance().recordException(e)
+                            } catch (e1: Throwable) {
+                                Logger2.logException(e)
+                                Logger2.logException(e1)
                             }
                         }
-                        // The ad is stored only after both listeners are attached.
-                        m_rewardedAd = rewardedAd
                     }
-                })
-            Logger2.trace(TAG) { "m_rewardedAd.loadAd" }
-        }
+                    // The ad is stored only after both listeners are attached.
+                    m_rewardedAd = rewardedAd
+                }
+            })
+        Logger2.trace(TAG) { "m_rewardedAd.loadAd" }
     }
 
     override fun show(
@@ -177,7 +182,13 @@ class RewardedAdsHelperAdMob(
     companion object {
         private const val TAG = "RewardedAdsHelperAdMob"
 
-        /** The reward callback of show() under R8's name. */
+        /** Loads [helper]'s next ad with [request]. */
+        @JvmStatic
+        fun loadAd(context: Context?, helper: RewardedAdsHelperAdMob?, request: AdRequest?) {
+            helper!!.load(context!!, request!!)
+        }
+
+        /** The reward callback of show(). */
         @JvmStatic
         fun dispatchReward(
             onRewarded: (RewardItem) -> Unit,
