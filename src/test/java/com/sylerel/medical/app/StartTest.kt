@@ -24,6 +24,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.io.ByteArrayInputStream
 import java.io.InputStream
+import android.content.res.AssetManager
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowArscAssetManager14
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -70,8 +79,12 @@ class StartTest {
     }
 }
 
-/** In its own class (so its own process): an earlier install in the same process would stand. */
+/**
+ * In its own class (so its own process): an earlier install in the same process would stand. The
+ * app's assets hold a damaged base zip here.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [InstallErrorTest.DamagedBaseZip::class])
 class InstallErrorTest {
     private val statuses = ArrayList<Pair<Int, Int>>()
 
@@ -79,15 +92,29 @@ class InstallErrorTest {
     fun aDamagedZipReportsAnErrorAndInstallsNothing() {
         recordStatuses(statuses)
         val app = AppRunner()
-        Robolectric.buildService(DamagedZipInstall::class.java, Intent(UnzipAndCopyDatabaseService.ACTION_START_UNZIP))
+        Robolectric.buildService(UnzipAndCopyDatabaseService::class.java, Intent(UnzipAndCopyDatabaseService.ACTION_START_UNZIP))
             .create().startCommand(0, 1)
         assertTrue(app.runUntil(10) { statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_ERROR } })
         assertFalse(statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_DONE })
         assertFalse(StaticData.MAIN_FILE.file.exists())
     }
 
-    class DamagedZipInstall : UnzipAndCopyDatabaseService() {
-        override fun openBaseZip(): InputStream = ByteArrayInputStream("not a zip".toByteArray())
+    /** The app's assets, except that the base zip is not a zip. */
+    @Implements(AssetManager::class)
+    class DamagedBaseZip : ShadowArscAssetManager14() {
+        @RealObject
+        private lateinit var assets: AssetManager
+
+        @Implementation
+        fun open(fileName: String, accessMode: Int): InputStream =
+            if (fileName == UnzipAndCopyDatabaseService.ZIP_NAME) ByteArrayInputStream("not a zip".toByteArray())
+            else reflector(Open::class.java, assets).open(fileName, accessMode)
+
+        @ForType(AssetManager::class)
+        interface Open {
+            @Direct
+            fun open(fileName: String, accessMode: Int): InputStream
+        }
     }
 }
 

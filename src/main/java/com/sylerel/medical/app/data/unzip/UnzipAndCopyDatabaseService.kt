@@ -12,7 +12,6 @@ import app.messages.UnzipStartMessage
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.databases.RepoItems
-import java.io.InputStream
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -25,7 +24,7 @@ import kotlinx.coroutines.launch
  * replaces. Progress, the end and errors go out as STATUS broadcasts to this app only
  * (process_status 1 progress, 2 done, 3 error).
  */
-open class UnzipAndCopyDatabaseService : Service() {
+class UnzipAndCopyDatabaseService : Service() {
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
 
     override fun onBind(intent: Intent?): IBinder? = null
@@ -48,9 +47,6 @@ open class UnzipAndCopyDatabaseService : Service() {
         super.onDestroy()
     }
 
-    /** The zip holding the base database; it is the asset [ZIP_NAME]. */
-    protected open fun openBaseZip(): InputStream = assets.open(ZIP_NAME)
-
     private suspend fun handleActionUnzip(withFulltextSearch: Boolean) {
         Logger2.info(TAG, UnzipStartMessage(withFulltextSearch))
         val step = getString(R.string.install_status_installing)
@@ -60,7 +56,7 @@ open class UnzipAndCopyDatabaseService : Service() {
             notifyProgress(0, step)
             if (RepoItems.needInstallOrUpgradeBase()) {
                 helper.keepPrevDatabase()
-                openBaseZip().use { zip ->
+                assets.open(ZIP_NAME).use { zip ->
                     helper.copyFromZipFile(zip) { percent -> notifyProgress(percent * 80 / 100, step) }
                 }
             }
