@@ -1,4 +1,4 @@
-// Stand-in for the search-by-image web service that ApiService calls (/auth, /refresh, /upload_image/, /result/{task_id}): a local HTTP server for runs and tests.
+// Stand-in for the search-by-image web service that ApiService calls (/auth, /refresh, /upload_image/, /result/{task_id}): a local HTTP server for tests.
 package imagesearch.service;
 
 import com.google.gson.Gson;
@@ -418,13 +418,5 @@ public final class ImageSearchServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
-    }
-
-    /** Runs the service: port soundex1 soundexPart baseDb thumbnailsDir. */
-    public static void main(String[] args) throws Exception {
-        ImageSearchServer s = new ImageSearchServer(Integer.parseInt(args[0]), args[1], args[2],
-            entryImagesFromBaseDb(new File(args[3]), new File(args[4])));
-        s.start();
-        System.out.println(s.getUrl());
     }
 }

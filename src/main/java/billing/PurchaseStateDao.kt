@@ -1,8 +1,6 @@
 package billing
 
-import androidx.lifecycle.LiveData
 import androidx.room.Dao
-import androidx.room.Query
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import localbilling.DisableAdsInsertionAdapter
@@ -17,7 +15,4 @@ abstract class PurchaseStateDao(@JvmField val database: RoomDatabase) {
 
     @JvmField
     val insertAdapter = DisableAdsInsertionAdapter(database)
-
-    @Query("SELECT * FROM disable_ads LIMIT 1")
-    abstract fun getAdsSettings(): LiveData<AdsSettings?>
 }

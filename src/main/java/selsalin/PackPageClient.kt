@@ -11,8 +11,4 @@ open class PackPageClient(private val assetLoader: WebViewAssetLoader) : WebView
 
     override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest): WebResourceResponse? =
         assetLoader.shouldInterceptRequest(request.url)
-
-    override fun onPageFinished(view: WebView?, url: String?) {
-        super.onPageFinished(view, url)
-    }
 }

@@ -137,14 +137,14 @@ object SearchUtils {
 
     }
 
-    /**
-     * Re-attaches the locale to the application context, closes the shared database helper
-     * and installs split compat on the new context.
-     */
     /** The folder name of a language in content URLs: its code. */
     @JvmStatic
     fun getLangPath(lang: String): String = lang
 
+    /**
+     * Re-attaches the locale to the application context, closes the shared database helper
+     * and installs split compat on the new context.
+     */
     @JvmStatic
     fun installSplitCompat() {
         // The context is replaced before split compat is installed on it.

@@ -1,13 +1,13 @@
 package app.dimens
 
-import android.content.res.Resources
+import app.views.ViewUtils
 
 /**
  * Pixel sizes of the main list's rows, built in code (app.links.ui): each size is given in dp and
  * read in px for the current display. Property and function forms give the same value.
  */
 object Dimens {
-    private fun px(dp: Int): Int = (dp * Resources.getSystem().displayMetrics.density + 0.5f).toInt()
+    private fun px(dp: Int): Int = ViewUtils.dp(dp)
 
     /** Row of a title list (ROW, TITLE_IMAGE, title-with-subtitle). */
     val rowHeight: Int get() = px(70)

@@ -33,6 +33,7 @@ import androidx.window.embedding.SplitListenerWrapperSynthetic
 import androidx.window.layout.WindowLayoutChangeCallbackWrapperSynthetic
 import app.config.AppEvents
 import app.config.PurchaseEvent
+import app.messages.TextLogMessage
 import billing.model.AcknowledgeCall
 import billing.model.ErrorConstants
 import billing.model.ErrorFactory

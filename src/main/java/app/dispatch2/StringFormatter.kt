@@ -1,6 +1,6 @@
 package app.dispatch2
 
-/** R8-outlined tail of a string template: appends [text] and [value] and returns the text. */
+/** The tail of a string template: appends [text] and [value] and returns the text. */
 object StringFormatter {
     @JvmStatic
     fun appendAndBuild(builder: StringBuilder, text: String, value: Int): String =

@@ -1,8 +1,8 @@
 package app.dispatch2
 
 /**
- * The string helpers R8 outlined from the app's string templates; each builds its text in the
- * order the callers' templates read.
+ * The string helpers of the app's string templates; each builds its text in the order the
+ * callers' templates read.
  */
 object StringUtils {
     @JvmStatic

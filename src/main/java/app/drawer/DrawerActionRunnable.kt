@@ -61,7 +61,8 @@ class DrawerActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) 
                     guy.drawerLayout!!.closeDrawers()
                 }
 
-                // Scrolls back to the top only while u is set, after the drawer is asked to close.
+                // Scrolls back to the top only while scrollToTopAfterClick is set, after the drawer is
+                // asked to close.
                 if (guy.scrollToTopAfterClick) {
                     guy.recyclerView.smoothScrollToPosition(0)
                 }

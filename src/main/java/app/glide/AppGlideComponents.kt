@@ -10,7 +10,7 @@ import java.io.InputStream
 
 /**
  * Registers the encrypted-asset loader and the SVG decoder and transcoder. Declared in the manifest
- * as a `GlideModule` meta-data entry, since no annotation processor generates a module here.
+ * as a `GlideModule` meta-data entry.
  */
 @Suppress("DEPRECATION")
 class AppGlideComponents : com.bumptech.glide.module.GlideModule {

@@ -3,5 +3,5 @@ package app.log
 import java.io.FilterInputStream
 import java.io.InputStream
 
-/** The asset stream handed on as it is: the decoding is not written here. */
+/** The asset stream, read as it is; [key] is not applied. */
 class DecryptedStream(input: InputStream, key: ByteArray) : FilterInputStream(input)

@@ -1,15 +1,6 @@
 package app.welrera
 
-import android.os.SystemClock
-
-/** Starts search sessions. */
+/** Search sessions: nothing is kept per session, so a restart has nothing to reset. */
 object SearchHandler {
-    /** When the current session began (SystemClock.elapsedRealtime), 0 before the first. */
-    @Volatile
-    var sessionStartedAt = 0L
-        private set
-
-    fun restartSession() {
-        sessionStartedAt = SystemClock.elapsedRealtime()
-    }
+    fun restartSession() {}
 }

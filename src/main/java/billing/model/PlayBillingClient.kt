@@ -10,8 +10,8 @@ import java.util.concurrent.Future
 import java.util.concurrent.FutureTask
 
 /**
- * Stands in for the billing client's inner calls that R8 inlined into the app: wraps [client] and
- * runs a call on the executor, reporting a timeout when it does not finish in time.
+ * The billing client's inner calls: wraps [client] and runs a call on the executor, reporting a
+ * timeout when it does not finish in time.
  */
 class PlayBillingClient(@JvmField val client: BillingClient) {
 

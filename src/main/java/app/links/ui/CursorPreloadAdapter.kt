@@ -72,9 +72,9 @@ class CursorPreloadAdapter(
 
     // Returns the view type code that StatusCode.findStatusByCode resolves
     override fun getItemViewType(position: Int): Int {
-        // The result depends only on the cursor's columns, never on position, so all rows share
-        // one type. Precedence is ExternalUrl, then category mode, then column count. For example,
-        // 6 columns with no ExternalUrl and category mode off give 3.
+        // The result never depends on position, so all rows share one type. Precedence is
+        // ExternalUrl, then category mode, then column count; 5 columns take the main-page view
+        // type setting. For example, 6 columns with no ExternalUrl and category mode off give 3.
         val cursor = this.cursor
         // -1 stands for a missing column, so the first branch is skipped.
         val idx = cursor.columnIndexMap["ExternalUrl"] ?: -1

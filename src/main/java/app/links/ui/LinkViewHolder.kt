@@ -23,8 +23,8 @@ class LinkViewHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSiz
 
     init {
         preloadSizeProvider.setView(thumbnailView)
-        // adapterPosition is read at click time, so the callback gets the row's current position
-        // even after items shift.
+        // linkInfo is read at click time, so the callback gets the row's current link after a
+        // rebind.
         titleView.setOnClickListener(OwnerClickListener(clickItem, this, 0))
         descriptionView.setOnClickListener(OwnerClickListener(clickItem, this, 1))
         val actionBtnView = view.findViewById<ImageView>(R.id.item_link_action_btn)

@@ -36,13 +36,13 @@ class q2_2(private val continuation: Any, private val mode: Int) :
         (continuation as Continuation<ReviewInfo?>).resume(info)
     }
 
-    /** Sentry's stack-frame factory role (SDK, no logic here). */
+    /** Sentry's stack-frame factory role: gives no frames. */
     fun p(frames: Array<StackTraceElement>, inApp: Boolean): List<io.sentry.protocol.SentryStackFrame>? = null
 
     companion object {
         private const val TAG = "RateWorker"
 
-        /** The sessions-storage role: a stored ad session from its JSON (SDK, no logic here). */
+        /** The sessions-storage role: a stored ad session from its JSON; none is read. */
         @JvmStatic
         fun e(json: org.json.JSONObject): com.appodeal.ads.utils.session.d? = null
     }

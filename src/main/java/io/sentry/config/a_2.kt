@@ -6,6 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentManager
 import app.config.SearchUtils
 import app.log.Logger2
+import app.mainscreen.m
 import app.premium.dialog.PurchaseDialog
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
@@ -13,16 +14,16 @@ import java.io.IOException
 import ui.dialogs.ErrorNotifier
 
 /**
- * App statics that R8 merged under this name: the purchase signature check, the award dialog,
- * and the About screen's rate and share rows.
+ * App statics: the purchase signature check, the award dialog, and the About screen's rate and
+ * share rows.
  */
 object a_2 {
 
     private const val TAG = "Security"
 
     /**
-     * The app's base64 Play public key. It is not in the source tree, so no signature can be
-     * verified and every purchase fails the check.
+     * The app's base64 Play public key. None is set, so no signature verifies and every purchase
+     * fails the check.
      */
     private val BASE_64_ENCODED_PUBLIC_KEY: String? = null
 
@@ -63,7 +64,7 @@ object a_2 {
     /** Opens the app's page in the store; without a store app the failure shows as a toast. */
     @JvmStatic
     fun u(activity: Activity) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.packageName))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(m(activity)))
         try {
             activity.startActivity(intent)
         } catch (e: Exception) {
@@ -75,18 +76,21 @@ object a_2 {
     @JvmStatic
     fun v(activity: Activity) {
         TrackerUtils.shareApp()
-        SearchUtils.shareText(activity, activity.getString(R.string.good_app))
+        SearchUtils.shareText(
+            activity,
+            SearchUtils.getAppInstance().component.dialogStringsStore.getString(R.string.good_app)
+        )
     }
 
-    /** SDK stand-in (error-reporting SDK's non-null check): hands the value back, no check. */
+    /** The error-reporting SDK's non-null check: hands the value back. */
     @JvmStatic
     fun <T> q(value: T, message: String?): T = value
 
-    /** SDK stand-in (error-reporting SDK's view class name): no name. */
+    /** The error-reporting SDK's name for a view: none. */
     @JvmStatic
     fun l(view: android.view.View): String? = null
 
-    /** SDK stand-in (error-reporting SDK's fatal-error rethrow check): no check. */
+    /** The error-reporting SDK's fatal-error rethrow: nothing is rethrown. */
     @JvmStatic
     fun w(error: Throwable) {}
 }

@@ -6,6 +6,4 @@ abstract class AdListener {
     open fun onAdFailedToLoad(error: LoadAdError) {}
     open fun onAdClicked() {}
     open fun onAdImpression() {}
-    open fun onAdOpened() {}
-    open fun onAdClosed() {}
 }

@@ -30,7 +30,6 @@ public final class SQLiteDatabase {
     /** Open flags, same values as the library's. */
     public static final int OPEN_READWRITE = 0x00000000;
     public static final int OPEN_READONLY = 0x00000001;
-    public static final int NO_LOCALIZED_COLLATORS = 0x00000010;
     public static final int CREATE_IF_NECESSARY = 0x10000000;
 
     /** Accepted for the library's openDatabase signature; cursors are always materialised here. */
@@ -84,10 +83,6 @@ public final class SQLiteDatabase {
         } catch (ClassNotFoundException | SQLException e) {
             throw new SQLiteCantOpenDatabaseException("unable to open database file: " + path + ": " + e.getMessage());
         }
-    }
-
-    public String getPath() {
-        return path;
     }
 
     public synchronized boolean isOpen() {

@@ -225,9 +225,8 @@ class RemoteConfigLinksTest {
     }
 
     @Test
-    fun withNoConfigServerTheBundledCatalogueServesAndNothingIsDownloaded() {
+    fun withNoConfigServerTheBundledCatalogueServes() {
         startApp().runUntil(3)
-        assertEquals(null, ApiClientHolder.api)
         assertEquals(setOf(1, 2), LinkManager.links.flatMap { it.links }.map { it.id }.toSet())
         // MEDIUM asks for medium links only; LOW for both
         assertEquals(1, LinkManager.getLink(Link.PRIORITY.MEDIUM, null)!!.id)

@@ -8,10 +8,6 @@ data class MenuAnimationsParams(
 )
 
 /**
- * The animation's url, how many times it repeats and at what speed.
+ * One menu item's animation.
  */
-data class MenuItemParams(
-    val jsonUrl: String = "",
-    val repeatCount: Int = 0,
-    val repeatSpeed: Int = 1,
-)
+class MenuItemParams

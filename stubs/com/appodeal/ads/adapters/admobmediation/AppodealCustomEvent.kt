@@ -1,6 +1,0 @@
-// Stand-in for the Appodeal SDK (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
-package com.appodeal.ads.adapters.admobmediation
-
-open class AppodealCustomEvent
