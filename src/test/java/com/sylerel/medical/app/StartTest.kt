@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.res.AssetManager
 import android.widget.ImageView
 import android.widget.TextView
 import com.sylerel.medical.app.application.MyApplication
@@ -22,9 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.ByteArrayInputStream
-import java.io.InputStream
-import android.content.res.AssetManager
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -33,6 +31,8 @@ import org.robolectric.shadows.ShadowArscAssetManager14
 import org.robolectric.util.reflector.Direct
 import org.robolectric.util.reflector.ForType
 import org.robolectric.util.reflector.Reflector.reflector
+import java.io.ByteArrayInputStream
+import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
