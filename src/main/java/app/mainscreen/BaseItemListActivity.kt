@@ -107,6 +107,7 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        StaticData.load(this, false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_items_list)
         setSupportActionBar(findViewById(R.id.toolbar))

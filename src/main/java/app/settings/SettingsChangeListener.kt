@@ -50,6 +50,10 @@ class SettingsChangeListener(
                     "main_page_view_type" -> {
                         editor.putString("main_page_view_type", value2)
                     }
+                    "start_mode" -> {
+                        // Stored as an int, as StaticData.getStartMode reads it.
+                        editor.putInt("start_mode", Integer.parseInt(value2))
+                    }
                 }
             }
 

@@ -2,7 +2,12 @@ package com.sylerel.medical.app
 
 import android.preference.CheckBoxPreference
 import android.preference.ListPreference
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.util.TypedValue
+import android.view.View
 import android.widget.SeekBar
+import app.links.ui.CategoryHolder
 import com.sylerel.medical.app.MoreScreens.drawer
 import com.sylerel.medical.app.MoreScreens.nextStarted
 import com.sylerel.medical.app.MoreScreens.prefs
@@ -38,12 +43,17 @@ class SettingsScreenTest {
         return app to app.current as SettingsActivity
     }
 
-    /** Drawer item 6: a new theme and font size are saved, and leaving restarts the app with them. */
+    /**
+     * Drawer item 6: Dark, orange, a larger font and the categories are saved; leaving restarts the
+     * app, whose main list opens on the tiles in them.
+     */
     @Test
     fun changedSettingsAreSavedAndAppliedAfterTheRestart() {
         val (app, settings) = openSettings()
-        val theme = settings.findPreference("theme") as ListPreference
-        if (theme.onPreferenceChangeListener.onPreferenceChange(theme, "1")) theme.value = "1"
+        for ((key, value) in listOf("theme" to "1", "theme_color" to "2", "start_mode" to "1")) {
+            val list = settings.findPreference(key) as ListPreference
+            if (list.onPreferenceChangeListener.onPreferenceChange(list, value)) list.value = value
+        }
         val font = settings.findPreference("fontSize") as SeekBarFontSizePreference
         font.onProgressChanged(SeekBar(settings), 10, true)
 
@@ -51,9 +61,14 @@ class SettingsScreenTest {
         leave(settings)
         // The restart opens the splash, which loads the saved settings before its views.
         assertTrue(app.runUntil(10) { it.activities.drop(before).any { a -> a is FirstPrepare } })
-        assertEquals("1", prefs().getString("theme", null))
-        assertEquals(20, prefs().getInt("fontSize", 0))
         app.runToMain()
+        val main = app.current as ItemsListActivity
+        assertTrue(app.runUntil(30) { main.recyclerView!!.findViewHolderForAdapterPosition(0) != null })
+        assertEquals(0xFFEF6C00.toInt(), (main.findViewById<View>(R.id.toolbar).background as ColorDrawable).color)
+        val background = TypedValue().also { main.theme.resolveAttribute(android.R.attr.colorBackground, it, true) }
+        assertTrue(Color.luminance(background.data) < 0.2f)
+        val tile = main.recyclerView!!.findViewHolderForAdapterPosition(0) as CategoryHolder
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, main.resources.displayMetrics), tile.titleView.textSize)
     }
 
     /** Without premium the offline-images box stays off; a click opens the premium screen instead. */

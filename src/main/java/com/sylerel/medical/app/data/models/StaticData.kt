@@ -5,7 +5,6 @@ import android.app.ActivityManager
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.preference.PreferenceManager
-import com.sylerel.medical.app.R
 import app.config.SearchUtils
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
@@ -76,13 +75,16 @@ object StaticData {
         activity.setTheme(getThemeResId(themeColor, if (theme == 0) "" else "_Dark", actionBar))
     }
 
-    /** The style for a theme colour, light ("") or dark ("_Dark"), with or without action bar. */
+    /**
+     * The style for a theme colour (0 is AppTheme, any other n AppThemeN), light ("") or dark
+     * ("_Dark"), with or without action bar; a colour without styles takes colour 0's.
+     */
     @JvmStatic
     fun getThemeResId(color: Int, dark: String, actionBar: Boolean): Int {
         val context = SearchUtils.getAppContext()
-        val name = "AppTheme$dark" + (if (actionBar) "" else ".NoActionBar")
+        val name = "AppTheme" + (if (color == 0) "" else color) + dark + (if (actionBar) "" else ".NoActionBar")
         val id = context.resources.getIdentifier(name, "style", context.packageName)
-        return if (id != 0) id else R.style.AppTheme
+        return if (id != 0 || color == 0) id else getThemeResId(0, dark, actionBar)
     }
 
     @JvmStatic

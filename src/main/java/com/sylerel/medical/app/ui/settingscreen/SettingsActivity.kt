@@ -235,6 +235,10 @@ class SettingsActivity : BaseSettingsActivity() {
         }
         themeColor.setDefaultValue(StaticData.themeColor)
         bindPreference(themeColor)
+        // start mode: the list is not persisted itself, so it starts from the stored int
+        val startMode = findPreference("start_mode") as ListPreference
+        startMode.value = StaticData.getStartMode().toString()
+        bindPreference(startMode)
     }
 
     override fun onResume() {
