@@ -10,7 +10,6 @@ import com.sylerel.medical.app.MoreScreens.findEditText
 import com.sylerel.medical.app.MoreScreens.latestDialog
 import com.sylerel.medical.app.MoreScreens.nextStarted
 import com.sylerel.medical.app.MoreScreens.prefs
-import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,10 +38,6 @@ class RateReviewTest {
         val server = if (root == null) LocalServer.ofProject() else LocalServer(root)
         servers += server
         server.start()
-        if (root != null) {
-            // The remote config this run's server serves, fetched as the app fetches it.
-            runBlocking { SearchUtils.getAppInstance().component.fetchAndApply() }
-        }
         return MoreScreens.startMain()
     }
 
@@ -118,6 +113,7 @@ class RateReviewTest {
         val root = folder.newFolder("www")
         java.io.File(root, "remote_config.json").writeText("""{"rate_dialog_is_new_in_app_review": true}""")
         try {
+            // The splash fetches this server's remote config (SplitOwner) while it installs the data
             val app = startMain(launches = 4, root = root)
             assertTrue(app.runUntil(10) { prefs().contains("rate_status") })
             assertEquals(0, prefs().getInt("rate_status", -1))

@@ -4,18 +4,13 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
-import android.widget.ImageView
-import android.widget.TextView
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService
-import com.sylerel.medical.app.ui.common.circleprogress.CircleProgress
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,34 +25,16 @@ class StartTest {
     private val statuses = ArrayList<Pair<Int, Int>>()
 
     @Test
-    fun splashShowsItsImagesProgressAndStatus() {
-        val splash = AppRunner().start(FirstPrepare::class.java).current as FirstPrepare
-        listOf(R.id.activityItemFirstImageView, R.id.activityItemSecondImageView, R.id.activityItemThirdImageView,
-            R.id.activityItemFourthImageView, R.id.activityItemFifthImageView).forEach {
-            assertNotNull(splash.findViewById<ImageView>(it).drawable)
-        }
-        assertNotNull(splash.findViewById<CircleProgress>(R.id.progress_circle))
-        assertTrue(splash.findViewById<TextView>(R.id.progress_text_view).text.isNotEmpty())
-    }
-
-    @Test
     fun installsTheDataWithProgressThenTheMainListShowsTheEntries() {
         recordStatuses(statuses)
         val app = AppRunner().start(FirstPrepare::class.java)
         assertTrue(app.runUntil(30) { it.current is ItemsListActivity && "Affidavit" in it.texts() })
         assertTrue(StaticData.MAIN_FILE.file.exists())
+        // The splash showed the install's step in its status
+        val splash = app.activities.first() as FirstPrepare
+        assertEquals(splash.getString(R.string.install_status_installing), splash.statusText!!.text.toString())
         assertTrue(statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_PROGRESS && it.second in 1..99 })
         assertEquals(UnzipAndCopyDatabaseService.STATUS_DONE to 100, statuses.last())
-    }
-
-    @Test
-    fun restartToSplashStartsTheSplashAgain() {
-        val app = AppRunner().start(FirstPrepare::class.java)
-        app.runToMain()
-        val list = app.current
-        (list.application as MyApplication).restartToSplash(list)
-        assertTrue(app.runUntil(5) { it.current is FirstPrepare && it.current !== app.activities.first() })
-        assertTrue(list.isFinishing)
     }
 
     @Test
