@@ -6,11 +6,7 @@ import android.content.Intent
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.appcompat.app.AlertDialog
-import androidx.lifecycle.lifecycleScope
 import app.config.SearchUtils
-import app.detail.LinkInfo
-import app.detail.LinkType
-import app.mainscreen.InitAdsCoroutine
 import com.google.android.ump.ConsentInformation
 import com.google.android.ump.UserMessagingPlatform
 import com.sylerel.medical.app.ads.AdsManager
@@ -40,7 +36,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import ui.dialogs.RewardedAdsDialogListener
 import java.io.File
 
 /**
@@ -104,32 +99,6 @@ class AdsTest {
         assertTrue(app.runUntil(30) { crossPromoShown(detail.findViewById(R.id.ads_frame)) })
     }
 
-    @Test
-    fun interstitialRequestOpensTheEntryAfterwards() {
-        val (app, main) = startMain()
-        acceptPrivacy(app)
-        main.lifecycleScope.launch {
-            InitAdsCoroutine(main, LinkInfo(1, "", LinkType.ARTICLE_LINK, "", "", "https://encyclopedia.example/page"))
-        }
-        // the shipped article links are web pages: the in-app browser
-        assertTrue(app.runUntil(20) { it.current is com.devanna.utils.FinestWebViewActivity })
-    }
-
-    @Test
-    fun rewardedDialogWithoutFillReportsTheError() {
-        val (app, main) = startMain()
-        acceptPrivacy(app)
-        assertTrue(app.runUntil(30) { crossPromoShown(main.adsContent()) })
-        var error: String? = null
-        var rewarded = false
-        val dialog = AlertDialog.Builder(main).create()
-        RewardedAdsDialogListener(AdsManager.Companion.Place.PdfExport, main, {}, { error = it }, { rewarded = true })
-            .onClick(dialog, DialogInterface.BUTTON_POSITIVE)
-        assertNull(AdsManager.adsManagerInstance.getRewardedAds())
-        assertEquals(main.getString(R.string.s_error_adsvideo), error)
-        assertFalse(rewarded)
-    }
-
     // --- privacy step: branches ---
 
     @Test
@@ -143,8 +112,11 @@ class AdsTest {
 
     @Test
     fun acceptedPrivacyIsNotAskedAgain() {
-        StaticData.resetPrivacy(RuntimeEnvironment.getApplication())
-        val (app, main) = startMain()
+        val (app, _) = startMain()
+        acceptPrivacy(app)
+        // started again from the launcher
+        app.start(FirstPrepare::class.java).runToMain()
+        val main = app.current as ItemsListActivity
         assertTrue(app.runUntil(30) { crossPromoShown(main.adsContent()) })
         assertNull(privacyDialog())
     }

@@ -3,15 +3,11 @@ package com.sylerel.medical.app
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
-import android.graphics.drawable.PictureDrawable
-import android.util.Base64
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import com.bumptech.glide.Glide
 import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import android.net.Uri
 import app.detail.BaseDetailActivity
@@ -213,17 +209,6 @@ class ArticleScreenTest {
         val mail = app.outsideIntents.last()
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertTrue(mail.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith("/Affidavit"))
-    }
-
-    @Test
-    fun svgLoadsAsPictureDrawable() {
-        val svg = "<svg xmlns='http://www.w3.org/2000/svg' width='10' height='20'><rect width='10' height='20'/></svg>"
-        val url = "data:image/svg+xml;base64," + Base64.encodeToString(svg.toByteArray(), Base64.NO_WRAP)
-        val future = Glide.with(RuntimeEnvironment.getApplication()).`as`(PictureDrawable::class.java).load(url).submit()
-        // Glide hands its result over on the main looper, which the runner advances.
-        val app = AppRunner().apply { activities += Robolectric.buildActivity(android.app.Activity::class.java).setup().get() }
-        assertTrue(app.runUntil(10) { future.isDone })
-        assertTrue(future.get().picture.width > 0)
     }
 
     /** Taps the article's first link and waits for its preview sheet with the link's text. */

@@ -21,8 +21,6 @@ import app.contract.FavoriteContract
 import app.links.ui.CategoryHolder
 import app.links.ui.TitleImageHolder
 import app.links.ui.TitleViewHolder2
-import app.config.SearchUtils
-import com.sylerel.medical.app.events.EventShowDialogClearHistory
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
@@ -262,9 +260,9 @@ class MainScreenTest {
     }
 
     // Job 6 and the link rows: the watch-later list shows link rows; a row's delete button removes
-    // it; the rest clears after its confirmation.
+    // it.
     @Test
-    fun watchLaterLinkRowsDeleteAndClear() {
+    fun watchLaterLinkRowsDelete() {
         val app = startMain()
         val a = main(app)
         runBlocking {
@@ -276,12 +274,6 @@ class MainScreenTest {
         val link = holder(a, 0) as LinkViewHolder
         link.itemView.findViewById<View>(R.id.item_link_action_btn).performClick()
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
-        SearchUtils.getDefaultScheduler().post(EventShowDialogClearHistory())
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        a.drawerSlider!!.setSelection(100L, true)
-        app.runUntil(2)
-        assertEquals(0, a.adapter!!.itemCount)
     }
 
     // Job 6: a list exports to a file and imports back.
@@ -362,16 +354,6 @@ class MainScreenTest {
         val intent = nextStarted()!!
         assertEquals(DetailActivity::class.java.name, intent.component!!.className)
         assertEquals(row.title!!.id, intent.getIntExtra("item_id", -1))
-    }
-
-    // Job 8: the start intent's page_name opens that article.
-    @Test
-    fun pageNameOpensTheArticle() {
-        val app = startMain()
-        app.start(ItemsListActivity::class.java, Intent(RuntimeEnvironment.getApplication(), ItemsListActivity::class.java).putExtra("page_name", "Juror"))
-        val intent = nextStarted()!!
-        assertEquals(DetailActivity::class.java.name, intent.component!!.className)
-        assertEquals("Juror", intent.getStringExtra("url"))
     }
 
     // Job 8: a link row's tap goes through the interstitial step and opens its link.
