@@ -131,9 +131,10 @@ def link(link_id, text):
 
 
 # Entries: id, name, url, categories, thumbnail (ext, smallId) or None, entityId, html, keywords,
-# video link ids, images [(small, full, description)]
+# video link ids, images [(small, full, description)]. Thumbnails are PNG or JPEG, which the
+# image-search stand-in (javax.imageio, no WebP) compares uploads with.
 ENTRIES = [
-    (1, "Affidavit", "Affidavit", [1], ("webp", 1101), 7001,
+    (1, "Affidavit", "Affidavit", [1], ("png", 1101), 7001,
      "<p>An <strong>affidavit</strong> is a written statement of facts that the person making it "
      "swears or affirms to be true, usually before an officer who can administer oaths.</p>"
      + section("Use", "<p>Courts accept affidavits to support motions when live testimony is not "
@@ -142,7 +143,7 @@ ENTRIES = [
      "sworn statement, oath, written evidence", [], [
          ("en/images/1101_a_small.webp", "en/images/1101_a.webp",
           "<p>A sample affidavit form with the signature block at the bottom.</p>")]),
-    (2, "Appeal", "Appeal", [1], ("webp", 1102), 7002,
+    (2, "Appeal", "Appeal", [1], ("png", 1102), 7002,
      "<p>An <strong>appeal</strong> asks a higher court to review the decision of a lower one. "
      "The appellate court reads the record; it does not hear the witnesses again.</p>"
      + section("Steps", "<ol><li>Notice of appeal</li><li>Briefs</li><li>Oral argument</li>"
@@ -171,7 +172,7 @@ ENTRIES = [
      + section("Outcome", "<p>If granted, the case ends or the complaint must be rewritten; if "
                "denied, the case continues.</p>"),
      "pretrial motion, dismissal", [], []),
-    (6, "Alder v. Quarry Board (fictional)", "Alder_v_Quarry_Board", [2], ("webp", 1106), 7006,
+    (6, "Alder v. Quarry Board (fictional)", "Alder_v_Quarry_Board", [2], ("png", 1106), 7006,
      "<p><strong>Alder v. Quarry Board</strong> is an invented teaching case about notice. A "
      "town board closed a footpath without telling the people who used it.</p>"
      + section("Holding", "<p>The court held that the board had to give reasonable notice "
@@ -193,7 +194,7 @@ ENTRIES = [
      + section("Holding", "<p>The carrier owed passengers a high duty of care while boarding; "
                "the " + link(3, "jury") + " verdict for the passenger stood.</p>"),
      "negligence, carrier, invented case", [4], []),
-    (9, "Bailiff", "Bailiff", [3], ("webp", 1109), 7009,
+    (9, "Bailiff", "Bailiff", [3], ("png", 1109), 7009,
      "<p>A <strong>bailiff</strong> keeps order in the courtroom, looks after the jury and "
      "announces the judge.</p>",
      "court officer, order, jury", [], []),
