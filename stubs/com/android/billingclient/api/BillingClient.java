@@ -1,6 +1,7 @@
 // Stand-in for Play Billing (not served): only the members this app's code calls. It connects and
 // answers unpaid: no products, no purchases, and a launched flow ends without one. Only a test's own
-// call (setPurchasesForTest) hands it purchases, which the purchase queries then answer with.
+// calls hand it products (setSkuDetailsForTest) and purchases (setPurchasesForTest), which the
+// product and purchase queries then answer with.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -32,6 +33,14 @@ public class BillingClient {
         testPurchases.addAll(purchases);
     }
 
+    private static final List<SkuDetails> testSkuDetails = Collections.synchronizedList(new ArrayList<>());
+
+    /** Test-only: the products that the product queries answer with from now on. */
+    public static void setSkuDetailsForTest(List<SkuDetails> skuDetails) {
+        testSkuDetails.clear();
+        testSkuDetails.addAll(skuDetails);
+    }
+
     private final Handler main = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener listener;
     private volatile boolean ready;
@@ -52,7 +61,8 @@ public class BillingClient {
     public void endConnection() { ready = false; }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
-        main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK), new ArrayList<>()));
+        List<SkuDetails> skuDetails = new ArrayList<>(testSkuDetails);
+        main.post(() -> responseListener.onSkuDetailsResponse(result(BillingResponseCode.OK), skuDetails));
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {

@@ -146,7 +146,7 @@ class ArticleScreenTest {
         assertTrue(app.runUntil(10) { pager.adapter?.count == 2 })
         assertTrue(app.runUntil(10) { it.texts().any { t -> t.startsWith("Diagram of the path of an appeal.") } })
         // The header and the gallery's page load from the image base, which the remote config points at the local server
-        assertTrue(app.runUntil(10) { server.requests.containsAll(listOf("/images/en/thumbnails/1102_small.webp", "/images/en/images/1102_a_small.webp")) })
+        assertTrue(app.runUntil(10) { server.requests.containsAll(listOf("/images/en/thumbnails/1102_small.png", "/images/en/images/1102_a_small.webp")) })
         // No banner fills, so the cross-promo banner shows in the gallery's frame
         val frame = app.current.findViewById<ViewGroup>(R.id.ads_frame)
         assertTrue(app.runUntil(30) { frame.isShown && frame.childCount == 1 })

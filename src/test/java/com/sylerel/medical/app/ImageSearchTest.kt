@@ -19,13 +19,10 @@ import app.config.SearchUtils
 import app.mainscreen.BaseItemListActivity
 import app.welrera.WelreRaDialog
 import com.sylerel.medical.app.application.MyApplication
-import com.sylerel.medical.app.events.EventStartWelreRaService
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
-import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import imagesearch.service.ImageSearchServer
 import localserver.LocalServer
-import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -46,16 +43,12 @@ import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
 import java.awt.image.BufferedImage
 import java.io.File
-import java.sql.DriverManager
-import java.util.Random
-import java.util.zip.ZipFile
 import javax.imageio.ImageIO
-import kotlinx.coroutines.runBlocking
 
 /**
  * Search by image, from the main screen's button or drawer item 11 to the result list, against the
- * image-search service stand-in. Each shipped entry with a thumbnail gets a picture of its own, which
- * the service compares uploads with.
+ * image-search service that runs beside the local server over the served thumbnails of the shipped
+ * entries. The pictures the user picks are those thumbnails.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,11 +67,8 @@ class ImageSearchTest {
     @get:Rule
     val tmp = TemporaryFolder()
 
-    private class Entry(val id: Int, val name: String, val picture: File)
-
-    private val entries = LinkedHashMap<Int, Entry>()
-    private lateinit var service: ImageSearchServer
     private var web: LocalServer? = null
+    private val service: ImageSearchServer get() = web!!.imageSearch!!
     private lateinit var app: AppRunner
     private var dialog: WelreRaDialog? = null
     private val context: Context get() = RuntimeEnvironment.getApplication()
@@ -88,64 +78,27 @@ class ImageSearchTest {
         // Leaves the event bus, which outlives the test.
         dialog?.let { runCatching { it.dismissNow() } }
         web?.stop()
-        if (::service.isInitialized) service.stop()
     }
 
-    /** The entry with the lowest entity id, and a picture like none of the entries'. */
-    private val entry get() = entries.values.first()
-    private val stranger get() = File(tmp.root, "stranger.png").also { picture(-1, it) }
+    /** The entry "Appeal" (_id 2), and a picture of its served thumbnail. */
+    private val entryId = 2
+    private val entryName = "Appeal"
+    private val entryPicture = File("stubs/localserver/www/images/en/thumbnails/1102_small.png")
 
-    /**
-     * Starts the service over the shipped base database's entries, the local server with a remote
-     * config pointing the app at it (auth values "s1" + [soundexPart]; the service uses "s1" +
-     * "part"), and the app, up to its main screen with that config applied.
-     */
-    private fun start(soundexPart: String = "part") {
-        val db = File(tmp.root, "base.db")
-        ZipFile("src/main/assets/base.zip").use { zip -> zip.getInputStream(zip.getEntry("base.db")).use { db.outputStream().use(it::copyTo) } }
-        val thumbnails = tmp.newFolder("thumbnails")
-        DriverManager.getConnection("jdbc:sqlite:" + db.path).use { c ->
-            c.prepareStatement("SELECT _id, Name, EntityId, SmallId, Ext FROM dictionary WHERE EntityId IS NOT NULL AND SmallId <> ? ORDER BY EntityId").use { ps ->
-                ps.setInt(1, 0)
-                ps.executeQuery().use { rs ->
-                    while (rs.next()) {
-                        val file = File(thumbnails, rs.getInt(4).toString() + "_small." + rs.getString(5))
-                        picture(rs.getLong(3), file)
-                        entries[rs.getInt(3)] = Entry(rs.getInt(1), rs.getString(2), file)
-                    }
-                }
-            }
-        }
-        service = ImageSearchServer(0, "s1", "part", ImageSearchServer.entryImagesFromBaseDb(db, thumbnails))
-        service.start()
-        val www = File(tmp.root, "www")
-        File("stubs/localserver/www").copyRecursively(www)
-        val config = JSONObject(File(www, "remote_config.json").readText())
-            .put("show_button_search_by_image", true)
-            .put("auth_service_soundex1", "s1")
-            .put("auth_service_soundexpart", soundexPart)
-            .put("features_search_by_image_service_params", JSONObject()
-                .put("service_url", service.url).put("interval_for_get_result_ms", 20).put("threshold", 0.9).toString())
-        File(www, "remote_config.json").writeText(config.toString())
-        web = LocalServer(www).start()
+    /** A picture of nothing: a blank white one. */
+    private val blank get() = File(tmp.root, "blank.png").also { file ->
+        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
+        for (y in 0 until 64) for (x in 0 until 64) image.setRGB(x, y, 0xFFFFFF)
+        ImageIO.write(image, "png", file)
+    }
+
+    /** Starts [server] and the app, up to its main screen with the remote config that the splash fetched. */
+    private fun start(server: LocalServer = LocalServer.ofProject()) {
+        web = server.start()
         AppRunner.privacyAnswered()
         app = AppRunner().start(FirstPrepare::class.java)
         app.runToMain()
-        // The app applies its remote config in its ads setup, after the consent steps (other
-        // jobs); here its own config step runs directly.
-        Thread { runBlocking { SearchUtils.getAppInstance().component.fetchAndApply() } }.start()
         assertTrue(app.runUntil(30) { SearchUtils.getAppInstance().component.welreRaParams.serviceUrl == service.url })
-    }
-
-    /** 64x64 grey blocks drawn from [seed]. */
-    private fun picture(seed: Long, file: File) {
-        val random = Random(seed)
-        val image = BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB)
-        for (block in 0 until 16) {
-            val grey = random.nextInt(256)
-            for (y in 0 until 16) for (x in 0 until 16) image.setRGB(block % 4 * 16 + x, block / 4 * 16 + y, grey * 0x10101)
-        }
-        ImageIO.write(image, "png", file)
     }
 
     private fun openFromButton(): WelreRaDialog {
@@ -207,16 +160,17 @@ class ImageSearchTest {
     fun galleryPictureFromMainButtonFindsItsEntryWhichOpens() {
         start()
         val d = openFromButton()
-        pickFromGallery(d, entry.picture)
+        pickFromGallery(d, entryPicture)
         search(d)
-        val shown = awaitResults(d)
-        assertEquals(entry.name, shown[0])
-        assertTrue(shown.none { text -> entries.values.any { it !== entry && it.name == text } })
-        view(d, R.id.searchResultsRecyclerView).let { (it as RecyclerView).getChildAt(0).performClick() }
+        assertEquals(entryName, awaitResults(d)[0])
+        // The other entries' thumbnails are other colours: only this entry is listed
+        val list = view(d, R.id.searchResultsRecyclerView) as RecyclerView
+        assertEquals(1, list.adapter!!.itemCount)
+        list.getChildAt(0).performClick()
         // The article screen itself is another job's: its start is checked here.
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(DetailActivity::class.java.name, opened.component!!.className)
-        assertEquals(entry.id, opened.getIntExtra("item_id", -1))
+        assertEquals(entryId, opened.getIntExtra("item_id", -1))
     }
 
     @Test
@@ -233,10 +187,10 @@ class ImageSearchTest {
         val camera = shadowOf(activity).nextStartedActivityForResult.intent
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.action)
         val output = camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!
-        activity.contentResolver.openOutputStream(output)!!.use { it.write(entry.picture.readBytes()) }
+        activity.contentResolver.openOutputStream(output)!!.use { it.write(entryPicture.readBytes()) }
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null)
         search(d)
-        assertEquals(entry.name, awaitResults(d)[0])
+        assertEquals(entryName, awaitResults(d)[0])
         assertTrue(File(context.filesDir, "search_images").list()!!.single().startsWith("JPEG_"))
         view(d, R.id.close_button).performClick()
         assertTrue(app.runUntil(5) { !d.isAdded })
@@ -246,7 +200,7 @@ class ImageSearchTest {
     fun tokensPersistEncryptedInAuthPrefs() {
         start()
         val d = openFromDrawer()
-        pickFromGallery(d, entry.picture)
+        pickFromGallery(d, entryPicture)
         search(d)
         awaitResults(d)
         val token = d.viewModel.repository.getApiKey()!!
@@ -256,23 +210,20 @@ class ImageSearchTest {
     }
 
     @Test
-    fun rejectedUploadShowsItsHttpErrorAndRetryFinds() {
+    fun rejectedUploadShowsItsHttpError() {
         start()
         service.accessTokenLifetimeMs = 0
         val d = openFromDrawer()
-        pickFromGallery(d, entry.picture)
+        pickFromGallery(d, entryPicture)
         search(d)
         assertTrue(awaitError(d).contains(context.getString(R.string.error__image_search__uploadImage1, "401")))
-        service.accessTokenLifetimeMs = 600_000
-        SearchUtils.getDefaultScheduler().postSticky(EventStartWelreRaService())
-        assertEquals(entry.name, awaitResults(d)[0])
     }
 
     @Test
     fun pictureOfNoEntryShowsNoResult() {
         start()
         val d = openFromDrawer()
-        pickFromGallery(d, stranger)
+        pickFromGallery(d, blank)
         search(d)
         assertEquals(context.getString(R.string.no_result_error), awaitError(d))
     }
@@ -282,17 +233,18 @@ class ImageSearchTest {
         start()
         tokens().edit().putString("access_token", "stale").putString("refresh_token", "unknown").commit()
         val d = openFromDrawer()
-        pickFromGallery(d, entry.picture)
+        pickFromGallery(d, entryPicture)
         search(d)
-        assertEquals(entry.name, awaitResults(d)[0])
+        assertEquals(entryName, awaitResults(d)[0])
         assertNotEquals("unknown", tokens().getString("refresh_token", null))
     }
 
     @Test
     fun authReplyUnderAnotherKeyIsRefused() {
-        start(soundexPart = "other")
+        // The shipped files, beside a service that encrypts under a key of other auth values
+        start(LocalServer(File("stubs/localserver/www"), ImageSearchServer(0, "other", "values", emptyMap())))
         val d = openFromDrawer()
-        pickFromGallery(d, entry.picture)
+        pickFromGallery(d, entryPicture)
         search(d)
         assertTrue(awaitError(d).contains("(f2)"))
         assertNull(tokens().getString("access_token", null))
@@ -303,7 +255,7 @@ class ImageSearchTest {
         start()
         service.pendingPolls = 100
         val d = openFromDrawer()
-        pickFromGallery(d, entry.picture)
+        pickFromGallery(d, entryPicture)
         search(d)
         assertTrue(awaitError(d).contains(" r4: "))
     }

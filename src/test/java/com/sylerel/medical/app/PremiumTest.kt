@@ -2,20 +2,14 @@ package com.sylerel.medical.app
 
 import android.app.Application
 import android.content.Context
-import android.content.Intent
 import android.net.Uri
 import android.os.Looper
 import android.webkit.WebView
-import android.widget.Button
 import androidx.fragment.app.FragmentActivity
-import app.config.SearchUtils
 import app.dispatch.BillingManager
-import app.dispatch.CallbackDispatcher
 import app.dispatch.DispatchAdapter
 import app.dispatch.DispatchRunnable
 import app.log.AppExecutor
-import app.startup.BillingLifecycleBinder
-import androidx.lifecycle.ProcessLifecycleOwner
 import app.log.WidgetPackLoader
 import app.mainscreen.FulltextInitial
 import app.mainscreen.FulltextLocked
@@ -29,8 +23,9 @@ import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
+import selsalin.PremiumJsBridge
+import selsalin.PricePageClient
 import kotlinx.coroutines.flow.update
-import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import localserver.LocalServer
 import org.junit.After
@@ -40,7 +35,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import kotlin.concurrent.thread
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -48,10 +42,8 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import java.io.File
 import java.util.Calendar
-import java.util.zip.ZipEntry
-import java.util.zip.ZipOutputStream
+import java.util.zip.ZipFile
 import androidx.appcompat.app.AlertDialog as CompatAlertDialog
 
 /** The premium screen, buying, the purchase checks, the coins dialog and the rewarded-unlock offer. */
@@ -60,20 +52,16 @@ class PremiumTest {
     private val app: Application get() = RuntimeEnvironment.getApplication()
     private var server: LocalServer? = null
 
-    @Before
-    fun freshBilling() {
-        // The billing manager and its database are process singletons; each test is a new process,
-        // whose start binds a new manager.
+    @After
+    fun endProcess() {
+        server?.stop()
+        // The billing manager, its database, the store's answers and the pack flag are process
+        // statics; the next test is a new process, whose start binds a new manager.
         BillingManager::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
         LocalBillingDb.instance = null
         BillingClient.setPurchasesForTest(emptyList())
+        BillingClient.setSkuDetailsForTest(emptyList())
         WidgetPackLoader.loaded = false
-        BillingLifecycleBinder(ProcessLifecycleOwner.get(), BillingManager.getInstance()).bind()
-    }
-
-    @After
-    fun stopServer() {
-        server?.stop()
     }
 
     private fun settings() = app.getSharedPreferences("com.soft24hors.dictionary.united.states.supreme.court.cases.settings", Context.MODE_PRIVATE)
@@ -108,61 +96,53 @@ class PremiumTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    /**
+     * The premium screen from the drawer, once the start has loaded the pack the remote config names:
+     * the main screen's ads setup (which then logs getBanner()) may apply the remote config again,
+     * which loads the pack again, and while a load runs the screen shows its native layout.
+     */
+    private fun openPackPage(runner: AppRunner): WebView {
+        assertTrue(runner.runUntil(60) { WidgetPackLoader.loaded && ShadowLog.getLogs().any { it.msg.contains("getBanner()") } })
+        val webView = openPremium(runner).findViewById<WebView>(R.id.webview)!!
+        assertTrue(runner.runUntil(60) { shadowOf(webView).lastLoadedUrl != null })
+        return webView
+    }
+
     @Test
-    fun premiumScreenFromTheDrawerOffersTheProduct() {
+    fun premiumScreenFromTheDrawerShowsThePackPage() {
         val runner = startApp()
-        val screen = openPremium(runner)
-        assertTrue(runner.runUntil(60) { it.texts().contains(screen.getString(R.string.dialog_second_premium_message)) })
-        assertTrue(screen.findViewById<Button>(R.id.day3Purchase)!!.text.startsWith(screen.getString(R.string.buy)))
+        val webView = openPackPage(runner)
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.endsWith("/premium_bay_packs/pack/premium_en.html"))
+        val page = webView.webViewClient.shouldInterceptRequest(webView, FakeRequest(Uri.parse(url)))!!
+        val shipped = ZipFile("stubs/localserver/www/premium_wall/v1/en/pack.zip").use { it.getInputStream(it.getEntry("pack/premium_en.html")).reader().readText() }
+        assertEquals(shipped, page.data.reader().readText())
         val shows = app.getSharedPreferences("com.soft24hors.dictionary.united.states.supreme.court.cases.settings.premium_bay_worker", Context.MODE_PRIVATE)
         assertTrue(runner.runUntil(30) { shows.getInt("countSelsaLinActivityShow", 0) >= 1 })
     }
 
     @Test
-    fun buyLaunchesTheStoreFlowWhichEndsWithoutAPurchase() {
+    fun buyOnThePackPageLaunchesTheStoreFlowWhichEndsWithoutAPurchase() {
+        val json = """{"productId":"com.ads.disable","type":"inapp","price":"1.99","title":"t","description":"d"}"""
+        BillingClient.setSkuDetailsForTest(listOf(SkuDetails(json)))
         val runner = startApp()
         val billing = BillingManager.getInstance()
         assertTrue(runner.runUntil(60) { billing.purchaseResult.value == true })
-        // The store answers no products; one is stored as the app's own product query stores it.
-        val json = """{"productId":"com.ads.disable","type":"inapp","price":"1.99","title":"t","description":"d"}"""
-        CallbackDispatcher(billing, 0).a(ErrorInfo(0, ""), arrayListOf(SkuDetails(json)))
-        val screen = openPremium(runner)
-        val buy = screen.findViewById<Button>(R.id.day3Purchase)!!
-        assertTrue(runner.runUntil(60) { buy.text.toString() == screen.getString(R.string.buy) + " - 1.99" })
-        buy.performClick()
+        val webView = openPackPage(runner)
+        val screen = runner.current
+        // Once the page has loaded (Robolectric's WebView loads nothing: its end is reported here), the
+        // screen hands it the store's price
+        assertTrue(runner.runUntil(60) { webView.webViewClient is PricePageClient })
+        webView.webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        assertEquals("setPrice(' - 1.99');", shadowOf(webView).lastEvaluatedJavascript)
+        // The page's buy button
+        (shadowOf(webView).getJavascriptInterface("AndroidInterface") as PremiumJsBridge).upgrade()
         // The launched flow ends with USER_CANCELED (code 1), which is only logged.
         assertTrue(runner.runUntil(30) { ShadowLog.getLogs().any { it.msg.contains("[BillingRepository] Response Code: 1,") } })
         runner.runUntil(2)
         assertNull(billing.errorMessage.value)
         assertFalse(PreferencesHelper.isAdsDisabled(app))
         assertTrue(runner.current === screen && !screen.isFinishing)
-    }
-
-    @Test
-    fun webPackIsDownloadedAndItsPageServedToThePremiumScreen() {
-        val root = File(app.filesDir.parentFile, "www").apply { mkdirs() }
-        File(root, "remote_config.json").writeText("""{"premium_bay_pack_url":"${'$'}{server}/premium_wall/v1/en/pack.zip"}""")
-        File(root, "premium_wall/v1/en").mkdirs()
-        ZipOutputStream(File(root, "premium_wall/v1/en/pack.zip").outputStream()).use { zip ->
-            for (name in listOf("premium_en", "premium_en_sale", "premium_en_already_purchased")) {
-                zip.putNextEntry(ZipEntry("pack/$name.html"))
-                zip.write("<html>$name</html>".toByteArray())
-                zip.closeEntry()
-            }
-        }
-        server = LocalServer(root).start()
-        // The remote config names the pack; applying it has the pack downloaded and unzipped.
-        val runner = AppRunner().start(SelsaLinActivity::class.java)
-        val appInstance = SearchUtils.getAppInstance()
-        appInstance.appScope.launch { appInstance.component.fetchAndApply() }
-        assertTrue(runner.runUntil(30) { WidgetPackLoader.loaded })
-        runner.start(SelsaLinActivity::class.java, Intent(app, SelsaLinActivity::class.java))
-        val webView = runner.current.findViewById<WebView>(R.id.webview)!!
-        assertTrue(runner.runUntil(60) { shadowOf(webView).lastLoadedUrl != null })
-        val url = shadowOf(webView).lastLoadedUrl
-        assertTrue(url, url.endsWith("/premium_bay_packs/pack/premium_en.html"))
-        val page = webView.webViewClient.shouldInterceptRequest(webView, FakeRequest(Uri.parse(url)))!!
-        assertEquals("<html>premium_en</html>", page.data.reader().readText())
     }
 
     @Test
