@@ -6,7 +6,10 @@ fictional cases); no network is used. Output is byte-for-byte reproducible.
 
     python3 build/make_sample_db.py                 # writes src/main/assets/base.zip
     python3 build/make_sample_db.py --db /tmp/b.db  # also keeps the plain database file
-    python3 build/make_sample_db.py --fts /tmp/fts.db  # also writes a sample full-text database
+    python3 build/make_sample_db.py --fts /tmp/fts.db  # also keeps the plain full-text database
+
+It also writes the full-text feature module's raw resource, src/fulltext/res/raw/fts: the sample
+full-text database compressed with the zstd tool (the app unpacks it with zstd-jni).
 
 Layout (see build/DATA.md):
   assets/base.zip  holds one entry, base.db  (the name RefContentDbHelper.getBaseDbName() gives)
@@ -17,6 +20,7 @@ import gzip
 import io
 import os
 import sqlite3
+import subprocess
 import sys
 import zipfile
 
@@ -322,14 +326,19 @@ def main():
     ap = argparse.ArgumentParser(description=__doc__, formatter_class=argparse.RawDescriptionHelpFormatter)
     ap.add_argument("--zip", default=os.path.join(root, "src", "main", "assets", ZIP_NAME))
     ap.add_argument("--db", help="also keep the plain database at this path")
-    ap.add_argument("--fts", help="also write a sample FTS5 database at this path")
+    ap.add_argument("--fts", help="also keep the plain FTS5 database at this path")
     args = ap.parse_args()
 
     db_path = args.db or (args.zip + ".tmp.db")
     build_db(db_path)
     write_zip(db_path, args.zip)
-    if args.fts:
-        build_fts(args.fts, db_path)
+    fts_path = args.fts or (args.zip + ".tmp.fts.db")
+    build_fts(fts_path, db_path)
+    raw = os.path.join(root, "src", "fulltext", "res", "raw")
+    os.makedirs(raw, exist_ok=True)
+    subprocess.run(["zstd", "-q", "-f", "-19", fts_path, "-o", os.path.join(raw, "fts")], check=True)
+    if not args.fts:
+        os.remove(fts_path)
     if not args.db:
         os.remove(db_path)
     print("wrote", args.zip, os.path.getsize(args.zip), "bytes")

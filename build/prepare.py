@@ -6,6 +6,9 @@
 2. Copies each AAR's res/ with the rewrites Debian's aapt needs, then compiles (aapt2) the app's res
    with all of them into R classes (the app's and each library package's) and target/resources.ap_.
 3. Writes Robolectric's com/android/tools/test_config.properties.
+4. Builds each feature module in src/ (a folder beside main with its own AndroidManifest.xml and res)
+   into target/splits/<module>.apk, signed with the build's debug key (target/debug.keystore), as the
+   store delivers a module's split APK to the app.
 """
 import glob, os, re, shutil, subprocess, sys, zipfile
 import xml.etree.ElementTree as ET
@@ -182,7 +185,33 @@ def write_test_config():
         f.write('android_custom_package=%s\n' % APP_PACKAGE)
 
 
+def build_modules():
+    keystore = os.path.join(T, 'debug.keystore')
+    if not os.path.exists(keystore):
+        run(['keytool', '-genkeypair', '-keystore', keystore, '-storepass', 'android', '-alias', 'androiddebugkey',
+             '-keypass', 'android', '-keyalg', 'RSA', '-keysize', '2048', '-validity', '10000',
+             '-dname', 'CN=Android Debug,O=Android,C=US'])
+    app = ET.parse(os.path.join(ROOT, 'src/main/AndroidManifest.xml')).getroot()
+    out = os.path.join(T, 'splits')
+    os.makedirs(out, exist_ok=True)
+    for manifest in sorted(glob.glob(os.path.join(ROOT, 'src', '*', 'AndroidManifest.xml'))):
+        folder = os.path.dirname(manifest)
+        if os.path.basename(folder) == 'main':
+            continue
+        name = os.path.basename(folder)
+        flat = os.path.join(T, 'res-flat', 'module-' + name + '.zip')
+        apk = os.path.join(out, name + '.apk')
+        run(['aapt2', 'compile', '--dir', os.path.join(folder, 'res'), '-o', flat])
+        # Its own package id, beside the base's 0x7f; the manifest names the app's package and version
+        run(['aapt2', 'link', '-I', FRAMEWORK, '--manifest', manifest, '--package-id', '0x7e',
+             '--allow-reserved-package-id', '--rename-manifest-package', app.get('package'),
+             '--version-code', app.get(ANDROID + 'versionCode', '0'), '-o', apk, flat])
+        run(['apksigner', 'sign', '--ks', keystore, '--ks-pass', 'pass:android', '--min-sdk-version', '21',
+             '--v4-signing-enabled', 'false', apk])
+
+
 if __name__ == '__main__':
     libs = unpack_aars()
     run_aapt(libs)
     write_test_config()
+    build_modules()

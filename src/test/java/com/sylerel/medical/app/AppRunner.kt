@@ -91,6 +91,20 @@ class AppRunner {
     }
 
     companion object {
+        /**
+         * The store delivers the app's feature modules: the build's signed module APKs (target/splits)
+         * go where the feature-delivery fake serves them from, and the package manager holds the
+         * certificate that signed the app, as it does for an installed app.
+         */
+        fun deliverModules() {
+            val app = RuntimeEnvironment.getApplication()
+            File("target/splits").copyRecursively(File(app.filesDir, "splits"), overwrite = true)
+            val keys = java.security.KeyStore.getInstance("PKCS12")
+            File("target/debug.keystore").inputStream().use { keys.load(it, "android".toCharArray()) }
+            shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures =
+                arrayOf(android.content.pm.Signature(keys.getCertificate("androiddebugkey").encoded))
+        }
+
         /** A returning user: the privacy question was answered on an earlier start. */
         fun privacyAnswered() = com.sylerel.medical.app.data.models.StaticData.resetPrivacy(RuntimeEnvironment.getApplication())
     }

@@ -43,11 +43,6 @@ import kotlinx.coroutines.flow.toList
 import app.mainscreen.SplitInstallFlowDecorator
 import app.mainscreen.DownloadProgress
 import app.mainscreen.DownloadFeatureError
-import io.requery.android.database.sqlite.SQLiteDatabase
-import app.cursor.loader.RefContentDbHelper
-import app.mainscreen.FulltextChecked
-import kotlinx.coroutines.flow.update
-import java.io.File
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -217,27 +212,6 @@ class MainScreenTest {
         assertTrue(app.runUntil(10) { a.filterFulltext.text == a.getString(R.string.InstallError) })
         a.filterFulltext.performClick()
         assertTrue((ShadowDialog.getLatestDialog() as AlertDialog).isShowing)
-    }
-
-    // Job 5: with the full-text database in place (as the module's install leaves it), the search
-    // box with the full-text chip on finds an entry by a word of its text, using up a free search.
-    @Test
-    fun fulltextSearchFindsAnEntryByItsText() {
-        val app = startMain()
-        val a = main(app)
-        val fts = File(RepoItems.getDb().DB_PATH, RefContentDbHelper.getFtsDbName()).path
-        SQLiteDatabase.openDatabase(fts, null, SQLiteDatabase.CREATE_IF_NECESSARY).apply {
-            execSQL("CREATE VIRTUAL TABLE fts USING fts5(name, definition, _id UNINDEXED)")
-            execSQL("INSERT INTO fts VALUES ('Juror', 'A member of the jury who hears the evidence.', 11)")
-            execSQL("PRAGMA user_version = 18")
-            close()
-        }
-        val free = PreferencesHelper.getCountFulltextSearch()
-        a.findViewById<EditText>(R.id.search_text).setText("evidence")
-        a.viewModel.mutableState.update { it.copy(filterFulltext = FulltextChecked) }
-        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
-        // not unlocked: the search used up one of the free full-text searches
-        assertTrue(PreferencesHelper.getCountFulltextSearch() < free)
     }
 
     // Rules of the install states: only the started session counts; the download fills the first

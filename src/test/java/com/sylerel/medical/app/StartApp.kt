@@ -22,6 +22,7 @@ class StartApp {
         ShadowLog.stream = System.out
         val server = LocalServer.ofProject().start()
         try {
+            AppRunner.deliverModules()
             val app = AppRunner().start(FirstPrepare::class.java)
             app.runUntil(seconds = 30)
             println("Screens: " + app.activities.joinToString(" -> ") { it.javaClass.simpleName })
