@@ -3,6 +3,7 @@ package com.sylerel.medical.app
 import android.widget.EditText
 import androidx.lifecycle.lifecycleScope
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
+import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import kotlinx.coroutines.launch
 import localserver.LocalServer
 import org.junit.After
@@ -30,11 +31,13 @@ class FulltextTest {
     fun fulltextSearchFindsAnEntryByItsText() {
         AppRunner.deliverModules()
         AppRunner.privacyAnswered()
-        val app = MoreScreens.startMain()
+        val app = AppRunner().start(FirstPrepare::class.java)
+        // the main list with its rows (its collectors running)
+        assertTrue(app.runUntil(60) { (it.current as? ItemsListActivity)?.recyclerView?.childCount ?: 0 > 0 })
         val a = app.current as ItemsListActivity
         a.lifecycleScope.launch { a.viewModel.fulltextRewardedSuccessEvent.emit(Unit) }
         // the install ends with the chip on
-        assertTrue(app.runUntil(40) { a.filterFulltext.isChecked && a.filterFulltext.text == a.getString(R.string.InstallOn) })
+        assertTrue(a.filterFulltext.text.toString(), app.runUntil(40) { a.filterFulltext.isChecked && a.filterFulltext.text == a.getString(R.string.InstallOn) })
         a.findViewById<EditText>(R.id.search_text).setText("footpath")
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 && a.recyclerView!!.childCount == 1 })
         val row = app.texts(a.recyclerView!!.getChildAt(0))
