@@ -214,6 +214,8 @@ ENTRIES = [
      "jury member, verdict", [5], [
          ("en/images/1111_a_small.webp", "en/images/1111_a.webp",
           "<p>The jury box in a sample courtroom.</p>")]),
+    # An entry with no summary yet (empty text), as the list shows with its "No summary yet." line.
+    (12, "Usher", "Usher", [3], None, 7012, "", "", [], []),
 ]
 
 # Entries are packed into blocks per first category, so several entries share a block

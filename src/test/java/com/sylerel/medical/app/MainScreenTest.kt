@@ -355,7 +355,7 @@ class MainScreenTest {
         val dialogBefore = ShadowDialog.getLatestDialog()
         @Suppress("DEPRECATION")
         a.onBackPressed()
-        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 11 })
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 12 })
         assertEquals(0L, a.selectedItemId)
         // no exit question
         assertEquals(dialogBefore, ShadowDialog.getLatestDialog())
