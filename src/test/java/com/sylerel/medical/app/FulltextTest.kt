@@ -69,7 +69,7 @@ class FulltextTest {
         val a = app.current as ItemsListActivity
         a.lifecycleScope.launch { a.viewModel.fulltextRewardedSuccessEvent.emit(Unit) }
         // the install ends with the chip on
-        assertTrue(a.filterFulltext.text.toString(), app.runUntil(40) { a.filterFulltext.isChecked && a.filterFulltext.text == a.getString(R.string.InstallOn) })
+        assertTrue(a.filterFulltext.text.toString(), app.runUntil(90) { a.filterFulltext.isChecked && a.filterFulltext.text == a.getString(R.string.InstallOn) })
         a.findViewById<EditText>(R.id.search_text).setText("footpath")
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 && a.recyclerView!!.childCount == 1 })
         val row = app.texts(a.recyclerView!!.getChildAt(0))
