@@ -1,4 +1,4 @@
-// Stand-in for the search-by-image web service that ApiService calls (/auth, /refresh, /upload_image/, /result/{task_id}): a local HTTP server for tests.
+// Stand-in for the search-by-image web service that ApiService calls (/auth, /refresh, /upload_image/, /result/{task_id}): a local HTTP server for runs and tests (LocalServer.ofProject() starts it).
 package imagesearch.service;
 
 import com.google.gson.Gson;
