@@ -81,7 +81,6 @@ import org.json.JSONException
 import app.export.ExportImportDialogFragment
 import app.log.AppExecutor
 import app.log.Logger2
-import ui.dialogs.ErrorNotifier
 
 /**
  * Shared callback adapter; [kind] selects the behaviour of the callbacks
@@ -175,6 +174,9 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                 // -1 is Activity.RESULT_OK. A cancelled or any other result does nothing at all,
                 // not even the error message.
                 if (-1 == result.resultCode) {
+                    // prepareImport runs before the URI is checked, so it has already run when the
+                    // error path below is taken.
+                    fragment.prepareImport()
                     val intent = result.data
                     var data: Uri? = null
                     if (intent != null) {
@@ -195,7 +197,7 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
                     } else {
                         // Reached when RESULT_OK comes with no intent or no data URI.
                         val string = fragment.getString(2131886497)
-                        ErrorNotifier.showToast(fragment.requireContext(), string)
+                        fragment.showError(string)
                     }
                 }
             }

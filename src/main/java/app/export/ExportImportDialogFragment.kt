@@ -4,9 +4,11 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.config.SearchUtils
+import app.dispatch.CallbackDispatcher
 import app.cursor.loader.ExportType
 import app.cursor.loader.RefContentDbHelper
 import app.mainscreen.ExportListener
@@ -16,7 +18,7 @@ import ui.dialogs.ErrorNotifier
 
 /**
  * Exports the chosen user list as a file of entry ids in the app's files folder (and offers it to
- * share), or imports that file back into the list.
+ * share), or imports a file of entry ids that the user picks into the list.
  */
 class ExportImportDialogFragment : DialogFragment() {
     var exportType: ExportType = ExportType.HISTORY
@@ -25,9 +27,15 @@ class ExportImportDialogFragment : DialogFragment() {
     /** The import of a picked file that is running, if any. */
     var importJob: Job? = null
 
+    private val dispatcher = CallbackDispatcher(this, 1)
+    private val picker = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { dispatcher.onActivityResult(it) }
+
+    // A choice does not close the dialog: it stays until the picked file is imported.
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog =
         AlertDialog.Builder(requireContext())
-            .setItems(arrayOf("Export", "Import")) { _, which -> if (which == 0) export() else import() }
+            .setSingleChoiceItems(arrayOf("Export", "Import"), -1) { _, which ->
+                if (which == 0) export() else picker.launch(Intent(Intent.ACTION_OPEN_DOCUMENT).addCategory(Intent.CATEGORY_OPENABLE).setType("text/plain"))
+            }
             .setNegativeButton(android.R.string.cancel, null)
             .create()
 
@@ -48,23 +56,32 @@ class ExportImportDialogFragment : DialogFragment() {
         } catch (e: Exception) {
             ErrorNotifier.showError(context, e)
         }
+        dismiss()
     }
 
-    private fun import() = import { file().takeIf { it.exists() }?.readLines() }
+    /** A file was picked: the choices close while it is read. */
+    fun prepareImport() {
+        dialog?.hide()
+    }
+
+    /** The picked result named no file. */
+    fun showError(message: String) {
+        ErrorNotifier.showToast(requireContext(), message)
+        dismiss()
+    }
 
     /** Imports the entry ids of the picked file [uri], one a line. */
-    fun import(uri: Uri) = import { requireContext().contentResolver.openInputStream(uri)?.bufferedReader()?.use { it.readLines() } }
-
-    private fun import(readLines: () -> List<String>?) {
+    fun import(uri: Uri) {
         val context = requireContext()
         try {
             val db = helper().openBaseDatabase()
-            readLines()?.mapNotNull { it.trim().toLongOrNull() }?.forEach {
-                db.execSQL(exportType.insertId, arrayOf<Any?>(it))
-            }
+            context.contentResolver.openInputStream(uri)?.bufferedReader()?.use { it.readLines() }
+                ?.mapNotNull { it.trim().toLongOrNull() }
+                ?.forEach { db.execSQL(exportType.insertId, arrayOf<Any?>(it)) }
             listener?.onImported()
         } catch (e: Exception) {
             ErrorNotifier.showError(context, e)
         }
+        dismiss()
     }
 }

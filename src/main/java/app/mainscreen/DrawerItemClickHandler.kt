@@ -10,6 +10,7 @@ import com.sylerel.medical.app.ui.aboutscreen.AboutActivity
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
 import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
+import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem
 import com.mikepenz.materialdrawer.model.interfaces.IDrawerItem as DrawerItem
 import ui.DialogHelper
@@ -44,7 +45,11 @@ internal class DrawerItemClickHandler(
             StaticData.isSettingsChangeNeedRestartApp = false
             intent = Intent(activity, SettingsActivity::class.java)
         } else if (actionItem.identifier == 10L) {
-            io.sentry.config.a_2.v(activity)
+            TrackerUtils.shareApp()
+            SearchUtils.shareText(
+                activity,
+                SearchUtils.getAppInstance().component.dialogStringsStore.getString(R.string.good_app)
+            )
         } else if (actionItem.identifier == 8L) {
         } else if (actionItem.identifier == 9L) {
         } else if (actionItem.identifier == 11L) {

@@ -24,8 +24,14 @@ class InstallStateCollector(
             "splitInstallManager statusState.collect - ${value.status()} - $errorMessage - ${value.sessionId()}"
         }
         // States from other sessions go downstream as Unit, so only the most recently started
-        // session drives the UI.
-        val result: Any = if (value.sessionId() == viewModel.sessionId) {
+        // session drives the UI. An unmatched INSTALLED is kept for StartInstallCoroutine, as its
+        // session's id may not have come back yet.
+        val ours = synchronized(viewModel) {
+            (value.sessionId() == viewModel.sessionId).also {
+                if (!it && value.status() == SplitInstallSessionStatus.INSTALLED) viewModel.unmatchedInstalledSessionId = value.sessionId()
+            }
+        }
+        val result: Any = if (ours) {
             when (value.status()) {
                 SplitInstallSessionStatus.DOWNLOADING -> {
                     val totalSize = value.totalBytesToDownload().toDouble().roundToInt()

@@ -70,6 +70,9 @@ class MainScreenViewModel : ViewModel() {
 
     var sessionId: Int? = null
 
+    /** The last session seen INSTALLED while it was not [sessionId]. */
+    var unmatchedInstalledSessionId: Int? = null
+
     /** Emitted when the rewarded ad for fulltext search was watched. */
     val turnOnFulltextSearch = MutableSharedFlow<Unit>()
 

@@ -19,16 +19,23 @@ suspend fun StartInstallCoroutine(viewModel: MainScreenViewModel) {
         Logger2.debug(viewModel.tag, FulltextLogMessage.DOWNLOAD_START_VIEW_MODEL)
         // A throw is stored as session id -100, which the negative branch below turns into an
         // error state.
-        viewModel.sessionId = try {
+        val sessionId = try {
             viewModel.startInstall(request)
         } catch (thr: Throwable) {
             Logger2.error(viewModel.tag, thr, FulltextLogMessage.DOWNLOAD_START_INSTALL_REQUEST)
             -100
         }
+        // The session may end before its id comes back here: InstallStateCollector then saw its
+        // INSTALLED as another session's. Stored under the collector's lock, so one of the two
+        // starts the installation.
+        val installedAlready = synchronized(viewModel) {
+            viewModel.sessionId = sessionId
+            sessionId == viewModel.unmatchedInstalledSessionId
+        }
         Logger2.debug(viewModel.tag) { "startInstall end - ${viewModel.sessionId}" }
         // A session id of 0 starts installation directly instead of waiting for
         // InstallStateCollector to see INSTALLED.
-        if (viewModel.sessionId == 0) {
+        if (viewModel.sessionId == 0 || installedAlready) {
             viewModel.viewModelScope.launch {
                 installFtsJob(viewModel)
             }

@@ -28,7 +28,7 @@ class RefContentDbHelper(private val app: MyApplication) {
         private set
     private var ftsDatabase: SQLiteDatabase? = null
 
-    /** Opens the base database unless it is open already; registers lowerStr on it. */
+    /** Opens the base database unless it is open already; registers lowerStr and soundex_2 on it. */
     @Synchronized
     fun openBaseDatabase(): SQLiteDatabase {
         baseDatabase?.let { if (it.isOpen) return it }

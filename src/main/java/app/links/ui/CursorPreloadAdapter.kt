@@ -200,11 +200,6 @@ class CursorPreloadAdapter(
 
                 // hide the image
                 titleHolder.imageView.visibility = View.GONE
-                // the row's thumbnail, as the preloader fetched it, on rows that have one
-                titleHolder.title!!.previewUrl?.let { url ->
-                    titleHolder.imageView.visibility = View.VISIBLE
-                    getPreloadRequestBuilder(url).into(titleHolder.imageView)
-                }
 
                 // set favorite icon
                 val favIcon = if (titleHolder.title!!.isFavorite > 0)
@@ -236,11 +231,6 @@ class CursorPreloadAdapter(
 
                 // hide the image
                 titleHolder.imageView.visibility = View.GONE
-                // the row's thumbnail, as the preloader fetched it, on rows that have one
-                titleHolder.title!!.previewUrl?.let { url ->
-                    titleHolder.imageView.visibility = View.VISIBLE
-                    getPreloadRequestBuilder(url).into(titleHolder.imageView)
-                }
 
                 // set favorite icon
                 val favIcon = if (titleHolder.title!!.isFavorite > 0)

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -37,8 +38,11 @@ class AppRunner {
     /** Started intents that name no component (views, sends): what the app hands to other apps. */
     val outsideIntents = ArrayList<Intent>()
 
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
     fun <T : Activity> start(type: Class<T>, intent: Intent? = null): AppRunner = apply {
-        activities += Robolectric.buildActivity(type, intent).setup().get()
+        controllers += Robolectric.buildActivity(type, intent).setup()
+        activities += controllers.last().get()
     }
 
     /** Advances up to [seconds] of app time until [done] holds, following the activities started. */
@@ -47,6 +51,8 @@ class AppRunner {
             Thread.sleep(50)
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS)
             followStarted()
+            // A finished activity is paused, stopped and destroyed, as Android does
+            controllers.filter { it.get().isFinishing && !it.get().isDestroyed }.forEach { it.pause().stop().destroy() }
             if (done(this)) return true
         }
         return false

@@ -1,5 +1,6 @@
 package com.sylerel.medical.app
 
+import android.app.Activity
 import android.content.ContentUris
 import android.content.Intent
 import android.net.Uri
@@ -33,7 +34,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
+import com.google.android.play.core.splitinstall.SplitInstallManager
+import com.google.android.play.core.splitinstall.SplitInstallRequest
 import com.google.android.play.core.splitinstall.SplitInstallSessionState
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.splitinstall.model.SplitInstallErrorCode
 import com.google.android.play.core.splitinstall.model.SplitInstallSessionStatus
 import kotlinx.coroutines.flow.flowOf
@@ -48,6 +53,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.util.concurrent.TimeUnit
 import app.mainscreen.BaseItemListActivity
 import app.mainscreen.FilterCheckedEvent
@@ -233,6 +239,25 @@ class MainScreenTest {
         assertEquals(DownloadFeatureError(vm.getInstallErrorMessage(SplitInstallErrorCode.NETWORK_ERROR)), out[3])
     }
 
+    // An install can end before its session's id comes back: its INSTALLED, seen while the id was
+    // not yet known, still starts the unpacking (which, with no module delivered here, fails).
+    @Test
+    fun anInstallThatEndsBeforeItsIdStillUnpacks() {
+        val app = startMain()
+        val a = main(app)
+        val vm = a.viewModel
+        val manager = vm.splitInstallManager
+        vm.splitInstallManager = object : SplitInstallManager by manager {
+            override fun startInstall(request: SplitInstallRequest): Task<Int> {
+                val installed = SplitInstallSessionState.create(42, SplitInstallSessionStatus.INSTALLED, 0, 1, 1, request.moduleNames, emptyList())
+                runBlocking { SplitInstallFlowDecorator(flowOf(installed), vm).toList() }
+                return Tasks.forResult(42)
+            }
+        }
+        a.lifecycleScope.launch { vm.fulltextRewardedSuccessEvent.emit(Unit) }
+        assertTrue(app.runUntil(10) { a.filterFulltext.text == a.getString(R.string.InstallError) })
+    }
+
     // Job 6 and the link rows: the watch-later list shows link rows; a row's delete button removes
     // it.
     @Test
@@ -250,7 +275,7 @@ class MainScreenTest {
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
     }
 
-    // Job 6: a list exports to a file and imports back.
+    // Job 6: a list exports to a file, and the file the user picks imports back.
     @Test
     fun favouritesExportAndImportBack() {
         val app = startMain()
@@ -269,11 +294,20 @@ class MainScreenTest {
         Favorite.toggleFavorite(1, a)
         a.drawerSlider!!.setSelection(1L, true)
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 0 })
-        choose(1)
+        // Import opens the system's file picker, which hands back the picked file
+        fun pick(file: File) {
+            choose(1)
+            val request = generateSequence { shadowOf(a).nextStartedActivityForResult }.first { it.intent.action == Intent.ACTION_OPEN_DOCUMENT }
+            shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+            assertTrue(app.runUntil(10) { a.supportFragmentManager.findFragmentByTag("ExportImportDialogFragment") == null })
+        }
+        pick(File(a.filesDir, "notes.txt").apply { writeText("no ids here") })
+        assertEquals(0, a.adapter!!.itemCount)
+        pick(File(a.filesDir, "favorites.txt"))
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
     }
 
-    // Job 7: the button opens the drawer, an item opens its screen (settings); back on the main list asks before exit.
+    // Job 7: the button opens the drawer; share offers the app, an item opens its screen (settings); back on the main list asks before exit.
     @Test
     fun drawerButtonOpensDrawerItemOpensSettingsBackAsksToExit() {
         val app = startMain()
@@ -285,6 +319,10 @@ class MainScreenTest {
         })
         a.findViewById<View>(R.id.drawer_button).performClick()
         assertTrue(opening)
+        // Share offers the app with its line
+        a.drawerSlider!!.setSelection(10L, true)
+        val share = nextStarted()!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(a.getString(R.string.good_app), share.getStringExtra(Intent.EXTRA_TITLE))
         a.drawerSlider!!.setSelection(6L, true)
         assertTrue(app.runUntil(5) { it.current is SettingsActivity })
         @Suppress("DEPRECATION")
