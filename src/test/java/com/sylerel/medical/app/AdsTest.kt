@@ -72,15 +72,6 @@ class AdsTest {
     // --- jobs, from their starts ---
 
     @Test
-    fun mainScreenShowsCrossPromoAfterPrivacyAndNoFill() {
-        val (app, main) = startMain()
-        acceptPrivacy(app)
-        assertTrue(app.runUntil(30) { crossPromoShown(main.adsContent()) })
-        // The one rule network answered no fill, so it is off for the rest of the run.
-        assertTrue(AdsManager.adsManagerInstance.currentRules!!.adsNetworksBanner.all { it.is_disabled })
-    }
-
-    @Test
     fun consentRequiredRunsFormThenPrivacyThenAds() {
         ConsentInformation.required = true
         val (app, main) = startMain()
@@ -118,8 +109,11 @@ class AdsTest {
 
     @Test
     fun acceptedPrivacyIsNotAskedAgain() {
-        val (app, _) = startMain()
+        val (app, first) = startMain()
         acceptPrivacy(app)
+        assertTrue(app.runUntil(30) { crossPromoShown(first.adsContent()) })
+        // The one rule network answered no fill, so it is off for the rest of the run.
+        assertTrue(AdsManager.adsManagerInstance.currentRules!!.adsNetworksBanner.all { it.is_disabled })
         // started again from the launcher
         app.start(FirstPrepare::class.java).runToMain()
         val main = app.current as ItemsListActivity

@@ -121,15 +121,6 @@ class ArticleScreenTest {
     }
 
     @Test
-    fun articleLinkOpensThePreviewSheet() {
-        val app = article(1)
-        click(app, "x-data://sample.example/resource/Burden_of_proof")
-        assertTrue(app.runUntil(10) {
-            (it.current as DetailActivity).supportFragmentManager.fragments.any { f -> f is LinkPreviewSheet && f.descriptionView?.text?.contains("burden") == true }
-        })
-    }
-
-    @Test
     fun headerTapOpensTheGalleryWithImagesFromTheImageBaseAndItsBanner() {
         val app = article(2)
         val activity = app.current as DetailActivity

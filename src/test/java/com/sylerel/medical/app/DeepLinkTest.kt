@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.sylerel.medical.app.MoreScreens.nextStarted
 import com.sylerel.medical.app.ui.deeplinks.DeepLinkActivity
+import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import localserver.LocalServer
@@ -27,18 +28,15 @@ class DeepLinkTest {
     private fun link(path: String, host: String = RuntimeEnvironment.getApplication().getString(R.string.deep_link_host)) =
         Intent(Intent.ACTION_VIEW, Uri.parse("https://$host/$path"))
 
-    /** The manifest's VIEW filter takes the link; a page link opens the splash with its language and page. */
+    /** The manifest's VIEW filter takes the link; a page link opens the app on that page's article. */
     @Test
     fun pageLinkOpensTheAppOnThatPage() {
-        val intent = link("page/en/" + Uri.encode("docket/appeal"))
+        val intent = link("page/en/Appeal")
         val resolved = RuntimeEnvironment.getApplication().packageManager.queryIntentActivities(intent, 0)
         assertEquals(DeepLinkActivity::class.java.name, resolved.single().activityInfo.name)
 
         val app = AppRunner().start(DeepLinkActivity::class.java, intent)
-        assertTrue(app.runUntil(20) { it.current is FirstPrepare })
-        val splash = app.activities.first { it is FirstPrepare }.intent
-        assertEquals("en", splash.getStringExtra("lang_code"))
-        assertEquals("docket/appeal", splash.getStringExtra("page_internal_url"))
+        assertTrue(app.runUntil(60) { (it.current as? DetailActivity)?.titleView?.text?.toString() == "Appeal" })
         assertTrue(app.activities.first().isFinishing)
     }
 

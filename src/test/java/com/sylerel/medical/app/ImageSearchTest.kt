@@ -163,6 +163,11 @@ class ImageSearchTest {
         pickFromGallery(d, entryPicture)
         search(d)
         assertEquals(entryName, awaitResults(d)[0])
+        // The token is kept in the encrypted store, not in plain auth_prefs
+        val token = d.viewModel.repository.getApiKey()!!
+        assertEquals(token, tokens().getString("access_token", null))
+        val raw = context.getSharedPreferences("auth_prefs", Context.MODE_PRIVATE).all
+        assertFalse(raw.containsKey("access_token") || raw.values.contains(token))
         // The other entries' thumbnails are other colours: only this entry is listed
         val list = view(d, R.id.searchResultsRecyclerView) as RecyclerView
         assertEquals(1, list.adapter!!.itemCount)
@@ -194,19 +199,6 @@ class ImageSearchTest {
         assertTrue(File(context.filesDir, "search_images").list()!!.single().startsWith("JPEG_"))
         view(d, R.id.close_button).performClick()
         assertTrue(app.runUntil(5) { !d.isAdded })
-    }
-
-    @Test
-    fun tokensPersistEncryptedInAuthPrefs() {
-        start()
-        val d = openFromDrawer()
-        pickFromGallery(d, entryPicture)
-        search(d)
-        awaitResults(d)
-        val token = d.viewModel.repository.getApiKey()!!
-        assertEquals(token, tokens().getString("access_token", null))
-        val raw = context.getSharedPreferences("auth_prefs", Context.MODE_PRIVATE).all
-        assertFalse(raw.containsKey("access_token") || raw.values.contains(token))
     }
 
     @Test

@@ -159,18 +159,22 @@ class MainScreenTest {
         assertEquals("Court reporter", (holder(a, 0) as TitleImageHolder).titleView.text.toString())
     }
 
-    // Job 6: the drawer switches to the favourites and the history; the history clears after its
-    // confirmation.
+    // Job 6: the drawer switches to the favourites and the history (an entry opened from the list,
+    // then back); the history clears after its confirmation.
     @Test
     fun drawerSwitchesListsAndHistoryClears() {
         val app = startMain()
         val a = main(app)
+        (holder(a, 0) as TitleImageHolder).titleView.performClick()
+        val history = Uri.parse("content://${BaseItemListActivity.AUTHORITY}/history")
+        assertTrue(app.runUntil(30) { it.current is DetailActivity && a.contentResolver.query(history, null, null, null, null)!!.use { c -> c.count } > 0 })
+        (app.current as DetailActivity).onBackPressedDispatcher.onBackPressed()
         (holder(a, 1) as TitleImageHolder).iconView.performClick()
         a.drawerSlider!!.setSelection(1L, true)
         assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
-        a.contentResolver.insert(Uri.parse("content://${BaseItemListActivity.AUTHORITY}/history_iem/3"), null)
         a.drawerSlider!!.setSelection(2L, true)
-        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 })
+        assertTrue(app.runUntil(10) { a.adapter!!.itemCount == 1 && a.recyclerView!!.childCount == 1 })
+        assertEquals("Affidavit", (holder(a, 0) as TitleImageHolder).titleView.text.toString())
         // The menu's clear is offered for a rewarded ad until it is unlocked for the session.
         shadowOf(a).clickMenuItem(R.id.action_clear_list)
         val offer = ShadowDialog.getLatestDialog()

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Shared steps of the settings, rate, about, feedback, deep-link and link-press tests. */
+/** Shared steps of the settings, rate, about, feedback, deep-link and history clear-error tests. */
 object MoreScreens {
     /** The default preferences the app keeps its settings and rate state in. */
     fun prefs() = android.preference.PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())

@@ -109,19 +109,6 @@ class PremiumTest {
     }
 
     @Test
-    fun premiumScreenFromTheDrawerShowsThePackPage() {
-        val runner = startApp()
-        val webView = openPackPage(runner)
-        val url = shadowOf(webView).lastLoadedUrl
-        assertTrue(url, url.endsWith("/premium_bay_packs/pack/premium_en.html"))
-        val page = webView.webViewClient.shouldInterceptRequest(webView, FakeRequest(Uri.parse(url)))!!
-        val shipped = ZipFile("stubs/localserver/www/premium_wall/v1/en/pack.zip").use { it.getInputStream(it.getEntry("pack/premium_en.html")).reader().readText() }
-        assertEquals(shipped, page.data.reader().readText())
-        val shows = app.getSharedPreferences("com.soft24hors.dictionary.united.states.supreme.court.cases.settings.premium_bay_worker", Context.MODE_PRIVATE)
-        assertTrue(runner.runUntil(30) { shows.getInt("countSelsaLinActivityShow", 0) >= 1 })
-    }
-
-    @Test
     fun buyOnThePackPageLaunchesTheStoreFlowWhichEndsWithoutAPurchase() {
         val json = """{"productId":"com.ads.disable","type":"inapp","price":"1.99","title":"t","description":"d"}"""
         BillingClient.setSkuDetailsForTest(listOf(SkuDetails(json)))
@@ -130,6 +117,14 @@ class PremiumTest {
         assertTrue(runner.runUntil(60) { billing.purchaseResult.value == true })
         val webView = openPackPage(runner)
         val screen = runner.current
+        // The page of the pack the remote config names, served from the loaded pack
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.endsWith("/premium_bay_packs/pack/premium_en.html"))
+        val page = webView.webViewClient.shouldInterceptRequest(webView, FakeRequest(Uri.parse(url)))!!
+        val shipped = ZipFile("stubs/localserver/www/premium_wall/v1/en/pack.zip").use { it.getInputStream(it.getEntry("pack/premium_en.html")).reader().readText() }
+        assertEquals(shipped, page.data.reader().readText())
+        val shows = app.getSharedPreferences("com.soft24hors.dictionary.united.states.supreme.court.cases.settings.premium_bay_worker", Context.MODE_PRIVATE)
+        assertTrue(runner.runUntil(30) { shows.getInt("countSelsaLinActivityShow", 0) >= 1 })
         // Once the page has loaded (Robolectric's WebView loads nothing: its end is reported here), the
         // screen hands it the store's price
         assertTrue(runner.runUntil(60) { webView.webViewClient is PricePageClient })
@@ -217,23 +212,14 @@ class PremiumTest {
         assertTrue(runner.runUntil(30) { dialog.awardText!!.text.toString() == activity.getString(R.string.award_info, "2") })
         assertEquals(activity.getString(R.string.tenMil_bought), dialog.feature10Title!!.text.toString())
         assertEquals(2, settings().getInt("award_amount", -1))
-        dialog.termsButton!!.performClick()
-        assertTrue(dialog.termsText!!.text.isNotEmpty())
-    }
-
-    @Test
-    fun pointsNeverGoBelowZero() {
-        val runner = startApp(points = 2)
-        clickDrawer(runner, 12L)
-        val activity = runner.current as FragmentActivity
-        assertTrue(runner.runUntil(30) { activity.supportFragmentManager.findFragmentByTag("award_dialog") != null })
-        val dialog = activity.supportFragmentManager.findFragmentByTag("award_dialog") as PurchaseDialog
         // Print to PDF costs 5 points: refused, and the row tells what is missing.
         dialog.feature3Button!!.performClick()
         assertTrue(runner.runUntil(30) { dialog.feature3Info!!.visibility == android.view.View.VISIBLE })
         assertFalse(PreferencesHelper.featureIsActivated(3))
         assertEquals(2, PreferencesHelper.getAward())
         assertEquals(2, settings().getInt("award_amount", -1))
+        dialog.termsButton!!.performClick()
+        assertTrue(dialog.termsText!!.text.isNotEmpty())
     }
 
     @Test

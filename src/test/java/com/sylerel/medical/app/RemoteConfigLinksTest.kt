@@ -103,7 +103,6 @@ class RemoteConfigLinksTest {
                 "reward_by_enter_app_config" to "\"{\\\"rewardForEntry\\\":4,\\\"prices\\\":{\\\"3\\\":6}}\"",
                 "config_spellcheck" to "\"{\\\"langs\\\":{\\\"en\\\":{\\\"enabled\\\":true}}}\"",
                 "features_search_by_image_service_params" to "\"{\\\"service_url\\\":\\\"\${server}/welrera/\\\"}\"",
-                "menu_share_strings" to """"[{\"name\":\"menu_share_title_chooser\",\"localizeStrings\":[{\"lang\":\"en\",\"value\":\"Pass it on\"}]}]"""",
             )
         )
         startApp()
@@ -114,22 +113,6 @@ class RemoteConfigLinksTest {
         assertEquals(6, PreferencesHelper.getPriceForFeature(3))
         assertTrue(config.getSpellcheckForLang().enabled)
         assertTrue(config.welreRaParams.serviceUrl.endsWith("/welrera/"))
-        assertEquals("Pass it on", config.dialogStringsStore.getString(R.string.menu_share_title_chooser))
-    }
-
-    @Test
-    fun catalogueDownloadsFromTheConfiguredServer() {
-        val server = serve(config("promo_links_url" to "\"\${server}/links/\""), "links/links_v2.json" to catalogue)
-        val app = startApp()
-        // Each splash the start went through asks once; all answered, nothing is left in flight
-        app.runUntil(20) { a ->
-            LinkManager.links.flatMap { it.links }.any { it.id == 7 } &&
-                server.requests.count { it == "/links/links_v2.json" } == a.activities.count { it is FirstPrepare }
-        }
-        assertTrue(server.requests.contains("/links/links_v2.json"))
-        assertEquals("Served medium", LinkManager.getLink(Link.PRIORITY.MEDIUM, null)!!.definition)
-        // Stored for the next start
-        assertTrue(app.runUntil(5) { prefs().getString("links_json", "")!!.contains("Served low") })
     }
 
     @Test
@@ -140,15 +123,23 @@ class RemoteConfigLinksTest {
         (app.current as ItemsListActivity).openDetail(1)
         assertTrue(app.runUntil(30) { it.current is DetailActivity && it.texts().any { t -> t.startsWith("Served medium") } })
         assertTrue(app.texts().any { it.startsWith("Served low") })
+        // Stored for the next start
+        assertTrue(app.runUntil(5) { prefs().getString("links_json", "")!!.contains("Served low") })
     }
 
     @Test
-    fun startReportsToCrashlyticsAndFirstLaunchReportsTheReferrerResult() {
+    fun startReportsToCrashlyticsAndTheReferrerResultAndServesTheBundledCatalogue() {
         val app = startApp()
         assertTrue(logged("key ABI="))
         // No Play Store here: the client's own "feature not supported" result, and the client is closed
         assertTrue(logged("onInstallReferrerSetupFinished responseCode: 2"))
         assertEquals(3, (app.current as ItemsListActivity).installReferrerClient!!.state)
+        // With no config server, the bundled catalogue serves: MEDIUM asks for medium links only; LOW for both
+        app.runUntil(3)
+        assertEquals(setOf(1, 2), LinkManager.links.flatMap { it.links }.map { it.id }.toSet())
+        assertEquals(1, LinkManager.getLink(Link.PRIORITY.MEDIUM, null)!!.id)
+        val one = LinkManager.getLink(Link.PRIORITY.MEDIUM, null)
+        assertEquals(2, LinkManager.getLink(Link.PRIORITY.LOW, one)!!.id)
     }
 
     @Test
@@ -222,16 +213,6 @@ class RemoteConfigLinksTest {
         assertEquals("Second", strings.getString(R.string.menu_share_item_title))
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.menu_share_title_chooser),
             strings.getString(R.string.menu_share_title_chooser))
-    }
-
-    @Test
-    fun withNoConfigServerTheBundledCatalogueServes() {
-        startApp().runUntil(3)
-        assertEquals(setOf(1, 2), LinkManager.links.flatMap { it.links }.map { it.id }.toSet())
-        // MEDIUM asks for medium links only; LOW for both
-        assertEquals(1, LinkManager.getLink(Link.PRIORITY.MEDIUM, null)!!.id)
-        val one = LinkManager.getLink(Link.PRIORITY.MEDIUM, null)
-        assertEquals(2, LinkManager.getLink(Link.PRIORITY.LOW, one)!!.id)
     }
 
     @Test

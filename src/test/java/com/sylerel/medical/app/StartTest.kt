@@ -7,7 +7,6 @@ import android.content.IntentFilter
 import android.content.res.AssetManager
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.data.unzip.UnzipAndCopyDatabaseService
-import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
 import org.junit.Assert.assertEquals
@@ -44,15 +43,6 @@ class StartTest {
         assertEquals(splash.getString(R.string.install_status_installing), splash.statusText!!.text.toString())
         assertTrue(statuses.any { it.first == UnzipAndCopyDatabaseService.STATUS_PROGRESS && it.second in 1..99 })
         assertEquals(UnzipAndCopyDatabaseService.STATUS_DONE to 100, statuses.last())
-    }
-
-    @Test
-    fun aStartIntentWithAPageOpensThatArticle() {
-        val intent = Intent(RuntimeEnvironment.getApplication(), FirstPrepare::class.java)
-            .putExtra("lang_code", "en").putExtra("page_internal_url", "Appeal")
-        val app = AppRunner().start(FirstPrepare::class.java, intent)
-        assertTrue(app.runUntil(30) { it.current is DetailActivity })
-        assertEquals("Appeal", (app.current as DetailActivity).intent.getStringExtra("url"))
     }
 }
 

@@ -18,9 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** The full-text result rows' subtitle links are tested in FulltextTest, on its one start with the module. */
 @RunWith(RobolectricTestRunner::class)
-class LinkPressErrorDialogTest {
+class ClearHistoryErrorDialogTest {
     private val server = LocalServer.ofProject().start()
 
     @After
