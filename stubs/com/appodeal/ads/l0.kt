@@ -3,4 +3,4 @@
 
 package com.appodeal.ads
 
-open class l0
+open class l0 : RestrictedData()

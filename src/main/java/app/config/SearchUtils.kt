@@ -577,11 +577,12 @@ object SearchUtils {
                     try {
                         val builder = StringBuilder()
                         var copy = str
-                        // Matching runs on a lowercased copy, while output slices come from the
-                        // original, so the original casing is kept. A term only matches if it is
+                        // Matching runs on a copy lowercased char by char (so its indices are
+                        // the original's), while output slices come from the original, so the
+                        // original casing is kept. A term only matches if it is
                         // already lowercase. For example, "Acute pain" with the term "pain"
                         // becomes "Acute <font color=\"#6495ED\">pain</font>".
-                        var input = str.lowercase(Locale.ROOT)
+                        var input = str.map { it.lowercaseChar() }.joinToString("")
                         val len = s.length
 
                         var index = input.indexOf(s)
@@ -628,10 +629,11 @@ object SearchUtils {
 // retrieve name and value
             val index = item.indexOf("=")
             // Each item is split at its first "=", and both sides are URL-decoded as UTF-8. For
-            // example, "a=1&b=x%20y" gives {a=1, b=x y}.
-            val name = item.substring(0, index)
+            // example, "a=1&b=x%20y" gives {a=1, b=x y}; an item with no "=" is a name with an
+            // empty value.
+            val name = if (index == -1) item else item.substring(0, index)
             val name1: String = URLDecoder.decode(name, "UTF-8")
-            val value: String = item.substring(index + 1)
+            val value: String = if (index == -1) "" else item.substring(index + 1)
             val value1: String = URLDecoder.decode(value, "UTF-8")
             // For a repeated name the later value wins, but the key keeps the position of its
             // first appearance.

@@ -91,8 +91,10 @@ class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient(
             val futureBitmap = submitFuture.get()
             var mimeType2 = mimeType as String
             // Re-encoding in the format chosen by the extension keeps the bytes consistent with
-            // the declared MIME type.
-            return WebResourceResponse(mimeType2, "UTF-8", fragment.bitmapToStream(futureBitmap, format))
+            // the declared MIME type. The bytes are copied out, so the bitmap goes back to Glide.
+            val stream = fragment.bitmapToStream(futureBitmap, format)
+            Glide.with(fragment.m_webView).clear(submitFuture)
+            return WebResourceResponse(mimeType2, "UTF-8", stream)
         } catch (e: ExecutionException) {
             e.printStackTrace()
             return super.shouldInterceptRequest(view, url)

@@ -127,6 +127,6 @@ suspend fun authenticate(repository: WelreRaAuthManager): String? {
                 " " +
                 responseCode +
                 " (f1): " +
-                response.errorBody()
+                response.errorBody()?.string()
     }
 }

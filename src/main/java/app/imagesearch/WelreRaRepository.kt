@@ -178,10 +178,10 @@ class WelreRaRepository(
 
         // Every call writes to the same cache file, overwriting the previous image.
         val file = File(activity.cacheDir, "compressed_image.jpg")
-        val outputStream = FileOutputStream(file)
-        resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
-        outputStream.flush()
-        outputStream.close()
+        FileOutputStream(file).use { outputStream ->
+            resizedBitmap.compress(Bitmap.CompressFormat.JPEG, 80, outputStream)
+            outputStream.flush()
+        }
 
         return file
     }

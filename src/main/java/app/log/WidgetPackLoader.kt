@@ -72,7 +72,7 @@ object WidgetPackLoader {
 							val request = Request.Builder().url(zipUrl).build()
 							try {
 								val response = client.newCall(request).execute()
-								if (!response.isSuccessful) return@withContext false
+								if (!response.isSuccessful) { response.close(); return@withContext false }
 								val body = response.body ?: return@withContext false
 								body.byteStream().use { i -> FileOutputStream(zipFile).use { o -> i.copyTo(o) } }
 								Logger2.log(LOG_TAG, zipDownloadEndMessage)
@@ -88,8 +88,7 @@ object WidgetPackLoader {
 							return@withContext false
 						}
 
-						// The unzip result does not decide the outcome
-						withContext(Dispatchers.IO) {
+						val unzipOk = withContext(Dispatchers.IO) {
 							// 解凍処理
 							try {
 								Logger2.log(LOG_TAG, unzipStartMessage)
@@ -124,10 +123,15 @@ object WidgetPackLoader {
 									}
 								}
 								Logger2.log(LOG_TAG, unzipEndMessage)
+								true
 							} catch (e: Exception) {
 								Logger2.logError(LOG_TAG, e, unzipErrorMessage)
 								return@withContext false
 							}
+						}
+
+						if (!unzipOk) {
+							return@withContext false
 						}
 
 						// 完了したらバージョンを記録

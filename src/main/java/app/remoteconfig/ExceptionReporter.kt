@@ -9,7 +9,7 @@ class ExceptionReporter(private val t: Throwable?) {
         try {
             FirebaseCrashlytics.getInstance().recordException(t!!)
         } catch (e: Throwable) {
-            Logger2.d(t!!)
+            t?.let { Logger2.d(it) }
             Logger2.d(e)
         }
     }

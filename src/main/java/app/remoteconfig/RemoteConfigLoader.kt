@@ -270,14 +270,17 @@ class RemoteConfigLoader {
             val otherRewardedConfig = remoteConfig.getString("rewarded_features")
             dialogStringsStore.addString(otherRewardedConfig)
 
-            // rewarded (colors)
+            // rewarded (colors): a colour that does not parse keeps its current value
 
-            scannerOkColor =
+            scannerOkColor = runCatching {
                 Color.parseColor(remoteConfig.getString("scanner_active_rewarded_dialog_ok_color"))
-            scannerCancelColor =
+            }.getOrDefault(scannerOkColor)
+            scannerCancelColor = runCatching {
                 Color.parseColor(remoteConfig.getString("scanner_active_rewarded_dialog_cancel_color"))
-            scannerBayPremiumColor =
+            }.getOrDefault(scannerCancelColor)
+            scannerBayPremiumColor = runCatching {
                 Color.parseColor(remoteConfig.getString("scanner_active_rewarded_dialog_bay_premium_color"))
+            }.getOrDefault(scannerBayPremiumColor)
 
             // PDF Export feature
 

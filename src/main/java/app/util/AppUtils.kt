@@ -71,8 +71,8 @@ abstract class AppUtils {
                 auctionResult?.let {
                     ImpressionLevelData(
                         adUnitId = it.networkParams["appodeal_id"] as String?,
-                        revenue = it.price,
-                        currency = it.price / 1000.0,
+                        revenue = it.price / 1000.0,
+                        currency = "USD",
                         revenuePrecision = RevenuePrecision.Exact,
                         demandSource = it.demandSource,
                     )

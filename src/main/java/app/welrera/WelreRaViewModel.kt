@@ -45,6 +45,10 @@ class WelreRaViewModel(
                         DetailActivity2
                     }
 
+                    is ImageSelectedEvent -> {
+                        ImageSelectedUiState(event.imageUri)
+                    }
+
                     ResetEvent -> EmptyUiState
                     else -> InitialUiState
                 }

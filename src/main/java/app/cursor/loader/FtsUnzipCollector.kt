@@ -31,7 +31,7 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
             Logger2.info("UNZIP", LogMessageSupplier(fullDbResId, 1))
             val ins = context.resources.openRawResource(fullDbResId)
             val ftsFile = File(owner.DB_PATH, RefContentDbHelper.getFtsDbName())
-            val fullDb: OutputStream = FileOutputStream(ftsFile.absolutePath)
+            val fullDb: OutputStream = try { FileOutputStream(ftsFile.absolutePath) } catch (e: Exception) { ins.close(); throw e }
             try {
                 // Progress goes 0 then 100 rather than counting bytes, so currentBytes acts as a
                 // percentage here.
@@ -50,6 +50,7 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
                     }
                 } catch (ex: Exception) {
                     Logger2.error("ZstdHelper", ex, ConstantSupplier)
+                    throw ex
                 } finally {
                     data.close()
                 }
@@ -57,6 +58,8 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
             } catch (e: Throwable) {
                 Logger2.error("UNZIP", e, LogMessages.INSTALL_FTS_COPY_FAILED)
                 try { ftsFile.delete() } catch (ex: Exception) { Logger2.error("UNZIP", ex, LogMessages.INSTALL_FTS_DELETE_FAILED) }
+                // The outer catch reports the failure.
+                throw e
             } finally {
                 Logger2.info("UNZIP", LogMessages.INSTALL_FTS_CLOSE_ALL)
                 fullDb.flush()

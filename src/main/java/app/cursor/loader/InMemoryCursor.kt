@@ -69,7 +69,7 @@ class InMemoryCursor(cursor: Cursor?, cancellationSignal: CancellationSignal?) {
                     // here is caught by the loader.
                     if (cancellationSignal != null && cancellationSignal.isCanceled) throw Exception("cancellationSignal")
                     val row = Array<Any?>(cursor.columnCount) { null }
-                    // Rows whose second column is not a string keep '0' as their key.
+                    // Rows whose second column is not a string, or is empty, keep '0' as their key.
                     var firstChar = '0'
                     for (i in 0 until cursor.columnCount) {
                         if (cancellationSignal != null && cancellationSignal.isCanceled) throw Exception("cancellationSignal")
@@ -79,7 +79,7 @@ class InMemoryCursor(cursor: Cursor?, cancellationSignal: CancellationSignal?) {
                             Cursor.FIELD_TYPE_FLOAT -> cursor.getFloat(i)
                             Cursor.FIELD_TYPE_STRING -> {
                                 val value = cursor.getString(i)
-                                if (i == 1) {
+                                if (i == 1 && value.isNotEmpty()) {
                                     firstChar = value.first().uppercaseChar()
                                 }
                                 value

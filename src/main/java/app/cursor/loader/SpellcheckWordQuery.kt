@@ -24,6 +24,7 @@ internal class SpellcheckWordQuery(
                     }
                 } while (cursor.moveToNext())
             }
+            cursor.close()
         }
         Logger2.debug("SPELLCHECK", LazyLogSupplier(word, resultList, 0))
         return resultList

@@ -4,6 +4,7 @@ package com.google.android.gms.ads
 class AdRequest private constructor() {
     class Builder {
         fun addKeyword(keyword: String): Builder = this
+        fun addNetworkExtrasBundle(adapterClass: Class<*>, networkExtras: android.os.Bundle): Builder = this
         fun build(): AdRequest = AdRequest()
     }
 

@@ -17,7 +17,10 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.config.SearchUtils
 import app.mainscreen.BaseItemListActivity
+import app.welrera.ImageSelectedEvent
+import app.welrera.ImageSelectedUiState
 import app.welrera.WelreRaDialog
+import app.welrera.WelreRaViewModel
 import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
@@ -258,6 +261,14 @@ class ImageSearchTest {
         val d = openFromDrawer()
         pickFromGallery(d, null)
         assertEquals(context.getString(R.string.error_no_image_selected), awaitError(d))
+    }
+
+    @Test
+    fun aPictureThatReachesADialogNotYetClearedIsTakenUp() {
+        val model = WelreRaViewModel(RuntimeEnvironment.getApplication())
+        val picture = Uri.fromFile(entryPicture)
+        model.handleEvent(ImageSelectedEvent(picture))
+        assertEquals(ImageSelectedUiState(picture), model.uiState.value)
     }
 
     @Test

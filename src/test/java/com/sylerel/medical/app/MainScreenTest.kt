@@ -59,6 +59,22 @@ import app.mainscreen.BaseItemListActivity
 import app.mainscreen.FilterCheckedEvent
 import app.mainscreen.FilterResetEvent
 import app.mainscreen.MainScreenViewModel
+import android.content.res.Resources
+import android.database.MatrixCursor
+import app.cursor.loader.InMemoryCursor
+import app.cursor.loader.RefContentDbHelper
+import com.github.luben.zstd.Zstd
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowResources
+import org.robolectric.util.reflector.Direct
+import org.robolectric.util.reflector.ForType
+import org.robolectric.util.reflector.Reflector.reflector
+import java.io.ByteArrayInputStream
+import java.io.InputStream
+import kotlin.random.Random
 
 /** The main screen's jobs, each from the launcher through the app's own code. */
 @RunWith(RobolectricTestRunner::class)
@@ -349,6 +365,46 @@ class MainScreenTest {
         assertFalse(args.containsKey("search_by_fulltext"))
         vm.toggleNameSearch()
         assertEquals(FilterCheckedEvent, vm.state.value.filterName)
+    }
+
+    // Rules of the list's copy of its cursor: a row with an empty name is kept under no letter,
+    // and the letters after it still start their sections.
+    @Test
+    fun anEmptyNameIsListedUnderNoLetter() {
+        val cursor = MatrixCursor(arrayOf("_id", "Name")).apply { addRow(arrayOf<Any>(1, "")); addRow(arrayOf<Any>(2, "Appeal")) }
+        val copy = InMemoryCursor(cursor, null)
+        assertTrue(copy.loaded)
+        assertEquals(listOf('#' to 0, '0' to 1, 'A' to 2), copy.sectionIndex)
+    }
+
+    // The full-text database cut short in its module: the unpacking reports the failure and
+    // leaves no database behind.
+    @Test
+    @Config(shadows = [FtsCutShort::class])
+    fun aFulltextDatabaseCutShortFailsItsInstall() {
+        val db = RepoItems.getDb()
+        db.DB_PATH.mkdirs()
+        val last = runBlocking { RepoItems.installOrUpgradeFts().toList() }.last()
+        assertTrue(last.isComplete && last.error.isNotEmpty())
+        assertFalse(File(db.DB_PATH, RefContentDbHelper.getFtsDbName()).exists())
+    }
+
+    /** The module's raw full-text database (no module here: resource 0), its second half missing. */
+    @Implements(Resources::class)
+    class FtsCutShort : ShadowResources() {
+        @RealObject
+        private lateinit var resources: Resources
+
+        @Implementation
+        fun openRawResource(id: Int): InputStream =
+            if (id == 0) ByteArrayInputStream(Zstd.compress(Random(1).nextBytes(1 shl 16)).let { it.copyOf(it.size / 2) })
+            else reflector(OpenRaw::class.java, resources).openRawResource(id)
+
+        @ForType(Resources::class)
+        interface OpenRaw {
+            @Direct
+            fun openRawResource(id: Int): InputStream
+        }
     }
 
     /** The next activity that the app starts, before AppRunner would create it. */

@@ -43,7 +43,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import java.util.Calendar
+import java.io.File
+import java.nio.file.Files
+import java.util.zip.ZipEntry
 import java.util.zip.ZipFile
+import java.util.zip.ZipOutputStream
 import androidx.appcompat.app.AlertDialog as CompatAlertDialog
 
 /** The premium screen, buying, the purchase checks, the coins dialog and the rewarded-unlock offer. */
@@ -138,6 +142,24 @@ class PremiumTest {
         assertNull(billing.errorMessage.value)
         assertFalse(PreferencesHelper.isAdsDisabled(app))
         assertTrue(runner.current === screen && !screen.isFinishing)
+    }
+
+    // A pack with an entry outside its folder is not installed: no version is recorded, so the
+    // next load fetches it again.
+    @Test
+    fun aPackWithAnEntryOutsideItsFolderIsNotInstalled() {
+        val root = Files.createTempDirectory("www").toFile()
+        ZipOutputStream(File(root, "premium_wall/v2/en/pack.zip").apply { parentFile.mkdirs() }.outputStream()).use { zip ->
+            listOf("pack/premium_en.html", "pack/premium_en_sale.html", "pack/premium_en_already_purchased.html", "../outside.html").forEach {
+                zip.putNextEntry(ZipEntry(it))
+                zip.write("<p>page</p>".toByteArray())
+                zip.closeEntry()
+            }
+        }
+        server = LocalServer(root).start()
+        val dir = File(app.filesDir, "premium_bay_packs")
+        assertFalse(runBlocking { WidgetPackLoader.load(app, "${server!!.url}/premium_wall/v2/en/pack.zip", dir) })
+        assertFalse(File(dir, "downloaded_indicator.txt").exists())
     }
 
     @Test
@@ -240,13 +262,15 @@ class PremiumTest {
         assertEquals(41, PreferencesHelper.getAward())
     }
 
+    /** The shown dialog with [text] (the privacy question may show beside it). */
+    private fun dialogWith(runner: AppRunner, text: String) = ShadowDialog.getShownDialogs()
+        .lastOrNull { it.isShowing && runner.texts(it.window!!.decorView).contains(text) } as? CompatAlertDialog
+
     @Test
     fun rewardedOfferShowsTheAdFailureThenUnlocksWithPoints() {
         val runner = startApp(points = 10)
         val main = runner.current as ItemsListActivity
-        // (the privacy question may show beside the offer)
-        fun dialogWith(text: String) = ShadowDialog.getShownDialogs()
-            .lastOrNull { it.isShowing && runner.texts(it.window!!.decorView).contains(text) } as? CompatAlertDialog
+        fun dialogWith(text: String) = dialogWith(runner, text)
         val offerText = main.getString(R.string.text_offer_full_text_install)
         main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
         assertTrue(runner.runUntil(30) { dialogWith(offerText) != null })
@@ -264,6 +288,20 @@ class PremiumTest {
         second.getButton(CompatAlertDialog.BUTTON_NEGATIVE).performClick()
         assertTrue(runner.runUntil(30) { PreferencesHelper.featureIsActivated(10) && !second.isShowing })
         assertEquals(0, PreferencesHelper.getAward())
+    }
+
+    // The offer's premium button opens the premium screen; its analytics event keeps to the 40
+    // characters of an event name.
+    @Test
+    fun rewardedOfferPremiumButtonOpensThePremiumScreen() {
+        val runner = startApp()
+        val main = runner.current as ItemsListActivity
+        val offerText = main.getString(R.string.text_offer_full_text_install)
+        main.viewModel.mutableState.update { it.copy(filterFulltext = FulltextLocked) }
+        assertTrue(runner.runUntil(30) { dialogWith(it, offerText) != null })
+        dialogWith(runner, offerText)!!.getButton(CompatAlertDialog.BUTTON_NEUTRAL).performClick()
+        assertTrue(runner.runUntil(10) { it.current is SelsaLinActivity })
+        assertTrue(ShadowLog.getLogs().any { it.msg.startsWith("event fulltext_rewarded_ads_dialog_premium_bay ") })
     }
 
     private class FakeRequest(private val uri: Uri) : android.webkit.WebResourceRequest {

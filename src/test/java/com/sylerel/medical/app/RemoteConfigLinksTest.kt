@@ -1,6 +1,7 @@
 package com.sylerel.medical.app
 
 import android.content.ComponentName
+import android.graphics.Color
 import android.content.IntentFilter
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -157,7 +158,7 @@ class RemoteConfigLinksTest {
         pm.addIntentFilterForService(service, IntentFilter("com.google.android.finsky.BIND_GET_INSTALL_REFERRER_SERVICE"))
         shadowOf(app).setComponentNameAndServiceForBindService(service, object : IGetInstallReferrerService.Stub() {
             override fun c(request: Bundle) = Bundle().apply {
-                putString("install_referrer", "utm_source=news&utm_medium=mail&utm_campaign=spring%20sale")
+                putString("install_referrer", "utm_source=news&utm_medium=mail&nocookie&utm_campaign=spring%20sale")
             }
         })
         assertTrue(startApp().runUntil(5) { logged("event campaign_details {campaign=spring sale, medium=mail, source=news, term=}") })
@@ -183,18 +184,21 @@ class RemoteConfigLinksTest {
     }
 
     @Test
-    fun aBadColourStopsTheLoadWithTheEarlierValuesApplied() {
+    fun aBadColourKeepsItsValueAndTheRestStillApply() {
         serve(
             config(
                 "fullscreen_ads_cycle_count" to "9",
                 "scanner_active_rewarded_dialog_ok_color" to "\"green-ish\"",
+                "scanner_active_rewarded_dialog_cancel_color" to "\"#112233\"",
                 "pdf_export_repeat_count" to "8",
             )
         )
         startApp()
-        assertTrue(logged("remote config loading failed"))
+        assertFalse(logged("remote config loading failed"))
         assertEquals(9, component.fullscreenAdsCycleCount)
-        assertEquals(4, component.pdfExportRepeatCount)
+        assertEquals(Color.parseColor("#5FD1DF"), component.scannerOkColor)
+        assertEquals(Color.parseColor("#112233"), component.scannerCancelColor)
+        assertEquals(8, component.pdfExportRepeatCount)
     }
 
     @Test

@@ -115,7 +115,7 @@ class Detail() {
                 trace.append(element.toString())
                 trace.append("\n")
             }
-            definition = message + " [" + trace.toString() + "]"
+            error = message + " [" + trace.toString() + "]"
         }
     }
 
@@ -170,9 +170,9 @@ class Detail() {
         }
         val typedValue = TypedValue()
         context.theme.resolveAttribute(android.R.attr.colorBackground, typedValue, true)
-        // Masking with 0xffffff drops the alpha byte. toHexString does not pad, so a background of
-        // 0x0000FF gives "ff", not "0000ff".
-        val backgroundHex = Integer.toHexString(typedValue.data and 0xffffff)
+        // Masking with 0xffffff drops the alpha byte; six digits, so a background of 0x0000FF gives
+        // "0000ff".
+        val backgroundHex = String.format("%06x", typedValue.data and 0xffffff)
         // Each var(--name) placeholder is replaced as plain text with a hex color taken from the
         // current theme. A new placeholder in the CSS needs its own replace call, or it reaches
         // the page unresolved.

@@ -217,8 +217,9 @@ object TrackerUtils {
     fun rewarded_ads_dialog_cancel(prefix:String) {
         AnalyticsEvents.logEvent(firebaseAnalytics,"${prefix.replace("-","_").take(11)}_rewarded_ads_dialog_cancel")
     }
+    /** As rewarded_ads_dialog_cancel, with the prefix cut to 8, so the name keeps to analytics' 40 characters. */
     fun rewarded_ads_dialog_premium_bay(prefix:String) {
-        AnalyticsEvents.logEvent(firebaseAnalytics,"${prefix.replace("-","_").take(11)}_rewarded_ads_dialog_premium_bay")
+        AnalyticsEvents.logEvent(firebaseAnalytics,"${prefix.replace("-","_").take(8)}_rewarded_ads_dialog_premium_bay")
     }
     /**
      * Logs twice: once under a fixed name with the place as a parameter, and once under a name

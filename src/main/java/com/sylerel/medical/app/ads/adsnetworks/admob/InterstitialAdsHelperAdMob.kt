@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -58,6 +59,7 @@ class InterstitialAdsHelperAdMob(
         val adRequest = if (StaticData.isNonPersonalizedAds()) {
             val bundle = Bundle().apply { putString("npa", "1") }
             adBuilder
+                .addNetworkExtrasBundle(AdMobAdapter::class.java, bundle)
                 .build()
         } else {
             adBuilder

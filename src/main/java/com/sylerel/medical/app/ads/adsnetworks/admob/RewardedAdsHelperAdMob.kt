@@ -7,6 +7,7 @@ import android.os.Handler
 import android.os.Looper
 import app.log.AppExecutor
 import app.log.Logger2
+import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.FullScreenContentCallback
@@ -94,7 +95,7 @@ class RewardedAdsHelperAdMob(
         val request =
             if (StaticData.isNonPersonalizedAds()) {
                 Bundle().apply { putString("npa", "1") }.let {
-                    adRequestBuilder.build()
+                    adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter::class.java, it).build()
                 }
             } else {
                 adRequestBuilder.build()

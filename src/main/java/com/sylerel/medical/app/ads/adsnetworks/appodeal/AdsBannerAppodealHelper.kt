@@ -111,6 +111,7 @@ class AdsBannerAppodealHelper (
 
     override fun destroy(activity: Activity) {
         Logger2.log(TAG) { "destroy" }
+        Appodeal.setBannerCallbacks(null)
     }
 
     override fun removeFromParent(parentFrameAds: ViewGroup) {

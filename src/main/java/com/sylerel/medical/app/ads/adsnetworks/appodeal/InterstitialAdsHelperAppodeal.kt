@@ -29,7 +29,7 @@ class InterstitialAdsHelperAppodeal(
                 override fun onInterstitialFailedToLoad() {
                     Logger2.log(TAG) { "onInterstitialFailedToLoad" }
                     TrackerUtils.ad_failed_to_load(
-                        adsNetwork = AdsConst.NETWORKS.ADCOLONY,
+                        adsNetwork = AdsConst.NETWORKS.APPODEAL,
                         adFormat = AdsConst.AD_FORMAT.INTERSTITIAL,
                         reason = "no fil"
                     )
@@ -57,7 +57,7 @@ class InterstitialAdsHelperAppodeal(
                 override fun onInterstitialClicked() {
                     Logger2.log(TAG) { "onInterstitialClicked" }
                     TrackerUtils.ad_click_custom(
-                        AdsConst.NETWORKS.ADCOLONY,
+                        AdsConst.NETWORKS.APPODEAL,
                         AdsConst.AD_FORMAT.INTERSTITIAL
                     )
 

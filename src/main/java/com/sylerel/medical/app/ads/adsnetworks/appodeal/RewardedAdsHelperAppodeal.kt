@@ -41,8 +41,8 @@ internal class RewardedAdsHelperAppodeal(
                 override fun onRewardedVideoFailedToLoad() {
                     Logger2.log(TAG) { "onRewardedVideoFailedToLoad"  }
                     TrackerUtils.ad_failed_to_load(
-                        AdsConst.NETWORKS.ADCOLONY,
-                        AdsConst.AD_FORMAT.INTERSTITIAL, "no fil")
+                        AdsConst.NETWORKS.APPODEAL,
+                        AdsConst.AD_FORMAT.REWARDED, "no fil")
                     nextAdsNetwork()
                 }
 

@@ -63,9 +63,10 @@ class SideIndexView(context: Context, attrs: AttributeSet?) :
             // "#" is reported to the listener but never previewed.
             if (currentItem != "#") {
 
-                // The popup and its text view are built once (100 x 130 dp) and reused.
+                // A new touch keeps the popup up: the hide still pending from the last one is
+                // dropped. The popup and its text view are built once (100 x 130 dp) and reused.
+                handler.removeCallbacks(hidePopupTask)
                 if (popupWindow == null) {
-                    handler.removeCallbacks(hidePopupTask)
                     popupTextView = TextView(context).apply {
                         setBackgroundResource(R.drawable.round_corner)
                         val gradientDrawable = background as GradientDrawable
@@ -133,7 +134,7 @@ class SideIndexView(context: Context, attrs: AttributeSet?) :
                     }
                 }
 
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     pressed = false
                     selectedIndex = -1
                     // The selection clears now, but the popup stays for 800 ms before hiding.
@@ -169,6 +170,8 @@ class SideIndexView(context: Context, attrs: AttributeSet?) :
 
             for (i in indices.indices) {
                 val item = indices[i]
+                // Measured at the size it is drawn at
+                paint.textSize = itemTextSize.toInt().toFloat()
                 val x = width / 2f - paint.measureText(item) / 2f
                 // Baseline sits at the bottom edge of slot i, i.e. itemHeight * (i + 1).
                 val y = (itemHeight * i + itemHeight).toFloat()
@@ -179,7 +182,6 @@ class SideIndexView(context: Context, attrs: AttributeSet?) :
                     paint.color = normalColor
                 }
 
-                paint.textSize = itemTextSize.toInt().toFloat()
                 paint.isFakeBoldText = true
                 paint.isAntiAlias = true
                 canvas.drawText(item, x, y, paint)
