@@ -2,7 +2,7 @@ package app.welrera
 
 
 /**
- * Leads to ErrorUiState from the selected, DetailActivity2 or empty states.
+ * Leads to ErrorUiState from the selected, closed or empty states.
  */
 data class SearchFailedEvent(
     val error: String

@@ -20,7 +20,6 @@ class SearchStateCollector(
 ) : FlowCollector<SearchState> {
 
     override suspend fun emit(value: SearchState) {
-        val imageUri = imageUri
         val stateFlow = viewModel.stateFlow
 
         when (value) {
@@ -49,9 +48,8 @@ class SearchStateCollector(
             }
 
             is ErrorState -> {
-                val error = value.message
                 stateFlow.update {
-                    ErrorUiState(imageUri, error)
+                    ErrorUiState(imageUri, value.message)
                 }
             }
 

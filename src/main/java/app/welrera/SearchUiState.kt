@@ -19,7 +19,7 @@ data class ResultsUiState(val imageUri: Uri?, val results: ArrayList<Title>) : S
 data class ErrorUiState(val imageUri: Uri?, val error: String) : SearchUiState()
 
 /** The dialog was closed. */
-object DetailActivity2 : SearchUiState()
+object ClosedUiState : SearchUiState()
 
 /** Cleared for a new pick. */
 object EmptyUiState : SearchUiState()

@@ -134,7 +134,7 @@ class WelreRaDialog : DialogFragment() {
      * two steps are not ordered against each other.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.BACKGROUND)
-    fun eventStartWelreRaServiceHangler(event: EventStartWelreRaService) {
+    fun eventStartWelreRaServiceHandler(event: EventStartWelreRaService) {
 
         Logger2.log("WelreRaDialog", SearchLogMessages.startEvent)
         SearchUtils.getDefaultScheduler().removeStickyEvent(EventStartWelreRaService::class.java)
@@ -142,7 +142,7 @@ class WelreRaDialog : DialogFragment() {
             SearchHelper.isStopSession = false
             SearchHandler.restartSession()
         }
-        viewModel.handleEvent(DetailWorkTask)
+        viewModel.handleEvent(StartSearchEvent)
     }
 
     override fun onCreateView(
@@ -158,13 +158,13 @@ class WelreRaDialog : DialogFragment() {
 
         imageView = view.findViewById(R.id.imageSearch)
         pickImageButton = view.findViewById<Button>(R.id.galleryButton).apply {
-            SearchUtils.setSafeOnClickListener(this, 300, LogMessages2(
+            SearchUtils.setSafeOnClickListener(this, 300, PickImageClickListener(
                 this@WelreRaDialog,
                 0
             )) }
 
         capturePhotoButton = view.findViewById<Button>(R.id.photoButton)
-            .apply { SearchUtils.setSafeOnClickListener(this, 300, LogMessages2(this@WelreRaDialog, 1)) }
+            .apply { SearchUtils.setSafeOnClickListener(this, 300, PickImageClickListener(this@WelreRaDialog, 1)) }
 
         welreRaButton = view.findViewById<Button>(R.id.searchImageButton)
             .apply { SearchUtils.setSafeOnClickListener(this, 300, SearchImageClickListener(this@WelreRaDialog)) }
@@ -236,8 +236,8 @@ class WelreRaDialog : DialogFragment() {
                         errorMessage.text = state.error
                     }
 
-                    is DetailActivity2 -> {
-                        // DetailActivity2 and EmptyUiState look the same as the initial state on
+                    is ClosedUiState -> {
+                        // ClosedUiState and EmptyUiState look the same as the initial state on
                         // screen.
                         resetViews()
                     }

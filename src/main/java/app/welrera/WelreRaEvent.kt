@@ -12,4 +12,4 @@ object CloseEvent : WelreRaEvent()
 object ResetEvent : WelreRaEvent()
 
 /** Starts the search with the selected image, or again after an error. */
-object DetailWorkTask : WelreRaEvent()
+object StartSearchEvent : WelreRaEvent()

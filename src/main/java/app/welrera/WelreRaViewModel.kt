@@ -23,7 +23,7 @@ class WelreRaViewModel(
     lateinit var  repository: WelreRaRepository
 
     val stateFlow =
-        MutableStateFlow<app.welrera.SearchUiState>(InitialUiState)
+        MutableStateFlow<SearchUiState>(InitialUiState)
     /**
      * This is the same mutable instance as stateFlow, not a read-only view.
      */
@@ -42,7 +42,7 @@ class WelreRaViewModel(
             is InitialUiState -> {
                 when (event) {
                     is CloseEvent -> {
-                        DetailActivity2
+                        ClosedUiState
                     }
 
                     is ImageSelectedEvent -> {
@@ -59,7 +59,7 @@ class WelreRaViewModel(
             is ImageSelectedUiState -> {
                 val imageUri = uiState.imageUri
                 when (event) {
-                    is DetailWorkTask -> {
+                    is StartSearchEvent -> {
                         // The upload writes into resultFlow on the IO dispatcher while this
                         // coroutine relays each value into stateFlow. Collecting a StateFlow never
                         // completes, so the relay lasts until viewModelScope is cleared.
@@ -92,7 +92,7 @@ class WelreRaViewModel(
                     }
 
                     is CloseEvent -> {
-                        DetailActivity2
+                        ClosedUiState
                     }
 
                     ResetEvent -> EmptyUiState
@@ -103,7 +103,7 @@ class WelreRaViewModel(
             is ResultsUiState -> {
                 when (event) {
                     is CloseEvent -> {
-                        DetailActivity2
+                        ClosedUiState
                     }
 
                     ResetEvent -> EmptyUiState
@@ -113,7 +113,7 @@ class WelreRaViewModel(
 
             is ErrorUiState -> {
                 when (event) {
-                    is DetailWorkTask -> {
+                    is StartSearchEvent -> {
                         val imageUri = uiState.imageUri
                         // A retry needs the earlier image. Without one, the error stays but the
                         // message becomes the generic search failure.
@@ -146,7 +146,7 @@ class WelreRaViewModel(
                     }
 
                     is CloseEvent -> {
-                        DetailActivity2
+                        ClosedUiState
                     }
 
                     ResetEvent -> EmptyUiState
@@ -154,8 +154,8 @@ class WelreRaViewModel(
                 }
             }
 
-            is DetailActivity2 -> {
-                // Only a new image or a failure leaves DetailActivity2.
+            is ClosedUiState -> {
+                // Only a new image or a failure leaves ClosedUiState.
                 when (event) {
                     is ImageSelectedEvent -> {
                         ImageSelectedUiState(event.imageUri)

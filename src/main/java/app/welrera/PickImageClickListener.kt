@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
  * The dialog's pick buttons: [mode] 0 opens the gallery, 1 the camera (asking for the permission
  * first when it is missing). The dialog is cleared first, so the new image can be taken up.
  */
-class LogMessages2(
+class PickImageClickListener(
     private val dialog: WelreRaDialog,
     private val mode: Int
 ) : (View) -> Unit {
