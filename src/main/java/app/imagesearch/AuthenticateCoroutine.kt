@@ -4,7 +4,6 @@ import app.cursor.loader.RefContentDbHelper
 import android.util.Base64
 import app.cursor.loader.LogMessages
 import com.sylerel.medical.app.R
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.ui.features.search_by_images.network.AuthData
 import com.sylerel.medical.app.ui.features.search_by_images.network.TokenResponse
 import app.config.SearchUtils
@@ -32,7 +31,6 @@ suspend fun authenticate(repository: WelreRaAuthManager): String? {
 
     if (response.isSuccessful) {
 
-        val context = MyApplication.appContext
         val refcontentApp = SearchUtils.getAppInstance()
         val component = refcontentApp.component
         val dbHelper = refcontentApp.componentHolder.lazyValue() as RefContentDbHelper

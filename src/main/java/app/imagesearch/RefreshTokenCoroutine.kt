@@ -9,15 +9,15 @@ import kotlinx.coroutines.withContext
  */
 suspend fun refreshAccessToken(repository: WelreRaAuthManager): String? {
 
-    val mRefreshToken = repository.sharedPreferences.getString("refresh_token", null)
+    val refreshToken = repository.sharedPreferences.getString("refresh_token", null)
     // With no stored refresh token, a full authentication runs on the IO dispatcher.
-    if (mRefreshToken == null) {
+    if (refreshToken == null) {
         return withContext(repository.ioDispatcher) {
             authenticate(repository)
         }
     } else {
 
-        val response = repository.apiService.refreshToken(mRefreshToken)
+        val response = repository.apiService.refreshToken(refreshToken)
         if (response.isSuccessful) {
             val responseAccessToken = response.body()
             if (responseAccessToken == null)
@@ -29,7 +29,7 @@ suspend fun refreshAccessToken(repository: WelreRaAuthManager): String? {
                 val accessToken = responseAccessToken.accessToken
                 if (accessToken != null) {
                     // The stored refresh token is kept; only the access token is replaced.
-                    repository.saveTokens(accessToken, mRefreshToken)
+                    repository.saveTokens(accessToken, refreshToken)
                     return null
                 } else throw Exception(
                     repository.requireActivity().getString(R.string.network_error) +

@@ -20,7 +20,7 @@ class WelreRaAuthManager(
     private val activity: Activity,
     private val okHttpClient: OkHttpClient
 ) {
-    interface OnProfileLoadListener {
+    interface OnTokensListener {
         fun onError(error: String?, withLogout: Boolean)
         fun onResult(name: String?, accessToken: String, refreshToken: String)
     }
@@ -45,7 +45,7 @@ class WelreRaAuthManager(
     fun requireActivity(): Activity = activity
 
     /** Reports the new tokens, with [name], to [listener], or the error of a failed refresh. */
-    suspend fun refreshTokenAndOpenPaywall(name: String?, listener: OnProfileLoadListener) {
+    suspend fun refreshTokens(name: String?, listener: OnTokensListener) {
         val error = refreshAccessToken(this)
         val saved = tokens
         if (error == null && saved != null) {

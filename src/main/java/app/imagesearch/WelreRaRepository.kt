@@ -139,7 +139,7 @@ class WelreRaRepository(
             .sortedByDescending { it.second.toDouble() }
             .take(topN)
 
-        val arrayList = ArrayList(filtered.mapIndexed { _, (id, value) ->
+        val arrayList = ArrayList(filtered.map { (id, value) ->
             val title = RepoItems.getTitleByEntityId(id.toInt())
             title.definition = value.toDouble().toString()
             title
@@ -207,9 +207,9 @@ class WelreRaRepository(
                 requireActivity(),
                 OkHttpClient()
             )
-                .refreshTokenAndOpenPaywall(
+                .refreshTokens(
                     null,
-                    object : WelreRaAuthManager.OnProfileLoadListener {
+                    object : WelreRaAuthManager.OnTokensListener {
                         override fun onError(error: String?, withLogout: Boolean) {
                             errorMessage = error
                         }
