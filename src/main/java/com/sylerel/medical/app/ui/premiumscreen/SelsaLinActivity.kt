@@ -1,6 +1,6 @@
 package com.sylerel.medical.app.ui.premiumscreen
 
-import org.greenrobot.eventbus.Subscribe as l_2
+import org.greenrobot.eventbus.Subscribe
 import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
@@ -210,7 +210,7 @@ class SelsaLinActivity : AppCompatActivity() {
         SearchUtils.getDefaultScheduler().i(this)
     }
 
-    @l_2(threadMode = ThreadMode.MAIN, sticky = true)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onStartRestartAfterPurchase(event: PurchaseEvent?) {
         // Drops all sticky events before restarting
         val scheduler = SearchUtils.getDefaultScheduler()
