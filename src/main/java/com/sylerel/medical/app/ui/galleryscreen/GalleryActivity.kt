@@ -50,9 +50,9 @@ class GalleryActivity : ImagePagerActivity() {
             adsCloseView.visibility = View.GONE
 
             // Throws if the activity was started without extras.
-            val index = intent.extras!!
+            val extras = intent.extras!!
             galleryViewModel.loadVideoLinks(
-                dataIntent = index
+                dataIntent = extras
             )
 
 
