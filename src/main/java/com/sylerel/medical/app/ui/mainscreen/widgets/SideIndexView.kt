@@ -40,8 +40,8 @@ class SideIndexView(context: Context, attrs: AttributeSet?) :
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SideIndexView)
-        normalColor = typedArray.getColor(0, Color.parseColor("#322F2F"))
-        selectedColor = typedArray.getColor(1, Color.parseColor("#4169E1"))
+        normalColor = typedArray.getColor(R.styleable.SideIndexView_sideIndexNormalColor, Color.parseColor("#322F2F"))
+        selectedColor = typedArray.getColor(R.styleable.SideIndexView_sideIndexSelectedColor, Color.parseColor("#4169E1"))
         typedArray.recycle()
     }
 
