@@ -119,7 +119,7 @@ class ItemsListActivity : BaseItemListActivity() {
                                 // A missing package counts as unsupported rather than throwing.
                                 val playStoreSupported = try {
                                     clientContext.packageManager
-                                        .getPackageInfo("com.android.vending", 128).versionCode >= 80837300
+                                        .getPackageInfo("com.android.vending", PackageManager.GET_META_DATA).versionCode >= 80837300
                                 } catch (e: PackageManager.NameNotFoundException) {
                                     false
                                 }
