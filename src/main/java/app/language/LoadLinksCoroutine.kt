@@ -46,7 +46,7 @@ class LoadLinksCoroutine(
                 // The parsed text is stored, so the next run reads it back and skips parsing while
                 // links stay loaded.
                 StaticData.linksJson = jsonString
-                StaticData.loadLinks(context, SearchUtils.getAppInstance().appScope)
+                StaticData.saveLinks(context, SearchUtils.getAppInstance().appScope)
             }
         } catch (e: JsonSyntaxException) {
             // Malformed JSON leaves LinkManager.links unchanged; the API setup below still runs.

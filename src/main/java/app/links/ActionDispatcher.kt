@@ -177,7 +177,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
             LinkManager.links = links
             Logger2.info("LinksHelper", LinkMessages.linksUpdated)
             StaticData.linksJson = json
-            StaticData.loadLinks(target as Context, MyApplication.instance.appScope)
+            StaticData.saveLinks(target as Context, MyApplication.instance.appScope)
         }
     }
 

@@ -13,7 +13,7 @@ internal class PrivacyAcceptListener(
         which: Int
     ) {
         // onAccept runs last, after the stored privacy state is reset and the dialog dismissed.
-        StaticData.resetPrivacy(activity.baseContext)
+        StaticData.acceptPrivacy(activity.baseContext)
         // Throws if the dialog argument is null.
         dialog!!.dismiss()
         onAccept()

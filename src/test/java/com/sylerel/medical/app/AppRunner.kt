@@ -112,6 +112,6 @@ class AppRunner {
         }
 
         /** A returning user: the privacy question was answered on an earlier start. */
-        fun privacyAnswered() = com.sylerel.medical.app.data.models.StaticData.resetPrivacy(RuntimeEnvironment.getApplication())
+        fun privacyAnswered() = com.sylerel.medical.app.data.models.StaticData.acceptPrivacy(RuntimeEnvironment.getApplication())
     }
 }

@@ -116,7 +116,7 @@ object StaticData {
 
     /** Stores linksJson, the links catalogue last read. */
     @JvmStatic
-    fun loadLinks(context: Context, scope: CoroutineScope) {
+    fun saveLinks(context: Context, scope: CoroutineScope) {
         val json = linksJson
         scope.launch(Dispatchers.IO) { prefs(context).edit().putString("links_json", json).apply() }
     }
@@ -159,7 +159,7 @@ object StaticData {
 
     /** Records that the privacy policy was accepted. */
     @JvmStatic
-    fun resetPrivacy(context: Context) {
+    fun acceptPrivacy(context: Context) {
         prefs(context).edit().putBoolean("privacy_accepted", true).apply()
     }
 
