@@ -80,11 +80,11 @@ class Detail() {
         }
     }
 
-    constructor(context: Context, i: Int) : this() {
-        val withAppendedId =
-            ContentUris.withAppendedId(UnzipLogMessages.contentUri, i.toLong())
+    constructor(context: Context, itemId: Int) : this() {
+        val uri =
+            ContentUris.withAppendedId(UnzipLogMessages.contentUri, itemId.toLong())
         try {
-            context.contentResolver.query(withAppendedId, null, null, null, null)
+            context.contentResolver.query(uri, null, null, null, null)
                 .use { cursor -> loadFromCursor(context, cursor) }
         } catch (e: IOException) {
             Logger2.logError("Database", e) { "An error occurred while building detail by int id" }
@@ -98,14 +98,14 @@ class Detail() {
         }
     }
 
-    constructor(context: Context, str: String?) : this() {
-        val build = UnzipLogMessages.baseUri.buildUpon()
+    constructor(context: Context, url: String?) : this() {
+        val builder = UnzipLogMessages.baseUri.buildUpon()
         // The string is URL-decoded first and then added as one path segment, which appendPath
         // encodes again.
-        build.appendPath(URLDecoder.decode(str))
-        val build2 = build.build()
+        builder.appendPath(URLDecoder.decode(url))
+        val uri = builder.build()
         try {
-            context.contentResolver.query(build2, null, null, null, null)
+            context.contentResolver.query(uri, null, null, null, null)
                 .use { cursor -> loadFromCursor(context, cursor) }
         } catch (e: IOException) {
             Logger2.logError("Database", e) { "An error occurred while building detail by url" }
@@ -125,7 +125,7 @@ class Detail() {
      */
     fun buildPage(context: Context, list: List<VideoInfo>): String {
         val resources = context.resources
-        val string =
+        val stylesheet =
             if (StaticData.theme == 0) "<link rel=\"stylesheet\" href=\"style/style_light.css\">" else "<link rel=\"stylesheet\" href=\"style/style_black.css\">"
         // Uses the same two bases as mainImage in loadFromCursor. Without the assets module, asset
         // image links are pointed at the remote bucket instead.
@@ -136,27 +136,26 @@ class Detail() {
         val videoSection = if (list.isEmpty()) {
             ""
         } else {
-            val string2 = context.resources.getString(2131886537)
+            val videoHeading = context.resources.getString(2131886537)
             val cards = StringBuilder()
             for (videoInfo in list) {
                 val previewWebP = videoInfo.previewWebP
                 val previewGif = videoInfo.previewGif
                 val title = videoInfo.title
-                val titleBig = videoInfo.title
                 val description = videoInfo.description
                 val buildOpenVideoUrl = videoInfo.buildOpenVideoUrl()
-                val string3 = context.resources.getString(2131886535)
+                val openVideoText = context.resources.getString(2131886535)
                 val buildReadLaterUrl = videoInfo.buildReadLaterUrl()
-                val string4 = context.resources.getString(2131886536)
+                val readLaterText = context.resources.getString(2131886536)
                 // Each card shows the WebP preview first. The page script preloads data-src (the
                 // GIF) and swaps it in after a 200 ms fade-out.
                 cards.append(
-                    ("\n            <div class=\"card\">\n              <img class=\"asyncImage\" src=\"${previewWebP}\"  data-src=\"${previewGif}\"  alt=\"${title}\">\n              <div class=\"card-content\">\n                <h3>${titleBig}</h3>\n                <p>${description}</p>\n                <div class=\"a_container\">\n                     <a href=\"${buildOpenVideoUrl}\" class=\"material-button\">${string3}</a>\n                     <a href=\"${buildReadLaterUrl}\" class=\"material-button\">${string4}</a>\n                </div>\n              </div>\n            </div>\n        ")
+                    ("\n            <div class=\"card\">\n              <img class=\"asyncImage\" src=\"${previewWebP}\"  data-src=\"${previewGif}\"  alt=\"${title}\">\n              <div class=\"card-content\">\n                <h3>${title}</h3>\n                <p>${description}</p>\n                <div class=\"a_container\">\n                     <a href=\"${buildOpenVideoUrl}\" class=\"material-button\">${openVideoText}</a>\n                     <a href=\"${buildReadLaterUrl}\" class=\"material-button\">${readLaterText}</a>\n                </div>\n              </div>\n            </div>\n        ")
                         .trimIndent()
                 )
             }
             val cardsText = cards.toString()
-            ("\n            \n            <details data-level=\"2\" open>\n            \t<summary class=\"section-heading\"><h2 id=\"Video\">${string2}</h2></summary>  \n            \t<div class=\"video_container\">${cardsText}\n                </div>\n            </details>\n\n        ")
+            ("\n            \n            <details data-level=\"2\" open>\n            \t<summary class=\"section-heading\"><h2 id=\"Video\">${videoHeading}</h2></summary>  \n            \t<div class=\"video_container\">${cardsText}\n                </div>\n            </details>\n\n        ")
                 .trimIndent()
         }
         // The video section goes in front of the first collapsible section, or at the end
@@ -176,7 +175,7 @@ class Detail() {
         // Each var(--name) placeholder is replaced as plain text with a hex color taken from the
         // current theme. A new placeholder in the CSS needs its own replace call, or it reaches
         // the page unresolved.
-        val `val` = string + "\n    <style>\n    " +
+        val styleBlock = stylesheet + "\n    <style>\n    " +
                 ".video_container {\n    color: var(--colorBackground);\n    font-family: Arial, sans-serif;\n    display: grid;\n    grid-template-columns: repeat(auto-fill, minmax(200px, 1fr));\n    grid-gap: 20px;\n}\n\n.card {\n    display: flex;\n    flex-direction: column;\n    height: auto;\n    /* Set a fixed height for rhythmic appearance */\n    padding: 16px;\n    border-radius: 8px;\n    box-shadow: 0 4px 8px rgba(0, 0, 0, 0.1);\n    background-color: var(--colorSurface); /* Использование переменной */\n}\n\n.card img {\n    width: 100%;\n    height: 150px;\n    /* Adjust the image height */\n    border-top-left-radius: 8px;\n    border-top-right-radius: 8px;\n    object-fit: cover;\n    /* Ensure the image covers the entire space */\n}\n\n.card-content {\n    flex: 1;\n    display: flex;\n    flex-direction: column;\n}\n\n.card-content h3 {\n    margin-top: 1vw;\n    margin-bottom: 8px;\n    color: var(--colorOnSurface);\n}\n\n.card-content p {\n    margin-top: 0;\n    margin-bottom: 16px;\n    color: var(--colorOnSurface);\n}\n\n/* CSS-анимация для смены изображений */\n@keyframes fadeIn {\n    from {\n        opacity: 0;\n    }\n\n    to {\n        opacity: 1;\n    }\n}\n\n@keyframes fadeOut {\n    from {\n        opacity: 1;\n    }\n\n    to {\n        opacity: 0;\n    }\n}\n\n.asyncImageFadeOut {\n    animation: fadeOut 0.2s ease-in-out forwards;\n}\n\n.imageLoaded {\n    animation: fadeIn 0.4s ease-in-out forwards;\n}\n\n.a_container {\n    display: flex;\n}\n /* Material Design Button CSS */\n.material-button {\n   display: inline-block;\n   padding: 5px 10px;\n   margin: 8px auto;\n   background-color: var(--colorButton); /* Use CSS variable for colorPrimary */\n   color: var(--colorOnButton); /* Use CSS variable for colorOnPrimary */ \n   border: none;\n   border-radius: 4px;\n   cursor: pointer;\n   box-shadow: 0px 2px 5px rgba(0, 0, 0, 0.3); /* Add shadow for 3D effect */\n   transition: background-color 0.3s, box-shadow 0.3s;\n   text-decoration: none; /* Remove default underline style for anchor tag */\n   touch-action: manipulation; /* Ensure fast response to touch */\n   position: relative; /* Set position for ripple effect */\n   overflow: hidden; /* Hide overflowing ripple effect */\n   --rippleColor: rgba(255, 255, 255, 0.1); /* Define CSS variable for ripple color */\n   --rippleSize: 300%; /* Define CSS variable for ripple size */\n }\n \n /* Button Press Effect */\n .material-button:active {\n   background-color: var(--colorButton); /* Revert back to colorPrimary when pressed */\n   box-shadow: 0px 2px 5px rgba(0, 0, 0, 0.5); /* Darken shadow when pressed */\n }\n\n /* Ripple Effect */\n .material-button:after {\n   content: '';\n   position: absolute;\n   background: var(--rippleColor); /* Use CSS variable for ripple color */\n   border-radius: 50%;\n   width: var(--rippleSize); /* Use CSS variable for ripple size */\n   height: var(--rippleSize); /* Use CSS variable for ripple size */\n   top: 50%;\n   left: 50%;\n   transform: translate(-50%, -50%);\n   transition: transform 0.4s, opacity 0.4s; /* Animation duration */\n   pointer-events: none; /* Ensure ripple effect does not interfere with button clicks */\n }\n\n/* Ripple Animation */\n .material-button:active:after {\n   transform: translate(-50%, -50%) scale(0); /* Scale down ripple effect */\n   opacity: 0; /* Fade out ripple effect */\n }\n \n @media print {\n   .card {\n     display: none;\n   }\n }"
             .replace(
                 "var(--colorBackground)",
@@ -220,7 +219,7 @@ class Detail() {
         // argument keeps any '%' in it from being read as a format specifier.
         return String.format(
             template,
-            `val`,
+            styleBlock,
             definition,
             backgroundHex,
             "<script>\n  // \u041f\u043e\u043c\u0435\u0441\u0442\u0438\u0442\u0435 \u0432\u0430\u0448 \u0441\u043a\u0440\u0438\u043f\u0442 \u0437\u0434\u0435\u0441\u044c, \u0438\u0441\u043f\u043e\u043b\u044c\u0437\u0443\u044f defer\n  (() => {\n      \"use strict\";\n\n      // Function to handle image loading\n      const handleImageLoad = (item) => {\n          // \u041f\u0440\u0438\u043c\u0435\u043d\u044f\u0435\u043c \u043a\u043b\u0430\u0441\u0441 asyncImage \u0434\u043b\u044f \u0441\u043c\u0435\u043d\u044b \u0438\u0437\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u044f \u0441 \u0430\u043d\u0438\u043c\u0430\u0446\u0438\u0435\u0439\n          item.classList.remove(\"asyncImage\");\n          item.classList.add(\"asyncImageFadeOut\"); // \u0414\u043e\u0431\u0430\u0432\u043b\u044f\u0435\u043c \u043a\u043b\u0430\u0441\u0441 \u0434\u043b\u044f \u0430\u043d\u0438\u043c\u0430\u0446\u0438\u0438\n          // \u0414\u043e\u0431\u0430\u0432\u043b\u044f\u0435\u043c \u0437\u0430\u0434\u0435\u0440\u0436\u043a\u0443 \u0432 0.2 \u0441\u0435\u043a\u0443\u043d\u0434\u044b \u043f\u0435\u0440\u0435\u0434 \u043f\u0440\u0438\u043c\u0435\u043d\u0435\u043d\u0438\u0435\u043c \u0430\u043d\u0438\u043c\u0430\u0446\u0438\u0438 \u0438 \u0441\u043c\u0435\u043d\u043e\u0439 \u0438\u0437\u043e\u0431\u0440\u0430\u0436\u0435\u043d\u0438\u044f\n          setTimeout(() => {\n              item.classList.remove(\"asyncImageFadeOut\");\n              item.classList.add(\"imageLoaded\"); // \u0414\u043e\u0431\u0430\u0432\u043b\u044f\u0435\u043c \u043a\u043b\u0430\u0441\u0441 \u0434\u043b\u044f \u0430\u043d\u0438\u043c\u0430\u0446\u0438\u0438\n              if (item.nodeName === \"IMG\") {\n                  item.src = item.dataset.src;\n              } else {\n                  item.style.backgroundImage = `url(\\\$\\{item.dataset.src})`;\n              }\n          }, 200);\n      };\n\n      // Page is loaded\n      document.addEventListener(\"DOMContentLoaded\", () => {\n          const objects = document.querySelectorAll(\".asyncImage\");\n          objects.forEach((item) => {\n              // Start loading image\n              const img = new Image();\n              img.onload = () => handleImageLoad(item);\n              img.src = item.dataset.src;\n          });\n      });\n  })();\n</script>"
@@ -233,31 +232,31 @@ class Detail() {
         if (cursor != null && cursor.moveToFirst()) {
             this.id = cursor.getInt(cursor.getColumnIndex("_id"))
             this.name = cursor.getString(cursor.getColumnIndex("Name"))
-            val string = cursor.getString(cursor.getColumnIndex("Ext"))
-            val i2 = cursor.getInt(cursor.getColumnIndex("SmallId"))
+            val ext = cursor.getString(cursor.getColumnIndex("Ext"))
+            val smallId = cursor.getInt(cursor.getColumnIndex("SmallId"))
             // A thumbnail is built only when Ext is non-null and SmallId is positive. For example,
             // lang "en", SmallId 42 and Ext "jpg" give base + "/en/thumbnails/42_small.jpg".
-            if (string != null && i2 > 0) {
+            if (ext != null && smallId > 0) {
                 val base =
                     if (StaticData.module_assets) "file:///android_asset/m" else imageBase("https://images.example/buckets236")
                 mainImage = base
                 mainImage = base + String.format(
                     "/%s/thumbnails/%s_small.%s",
                     StaticData.lang,
-                    i2,
-                    string
+                    smallId,
+                    ext
                 )
             } else {
                 mainImage = ""
             }
-            val j = cursor.getLong(cursor.getColumnIndex("Ref"))
-            val i = cursor.getLong(cursor.getColumnIndex("KwRef"))
+            val ref = cursor.getLong(cursor.getColumnIndex("Ref"))
+            val kwRef = cursor.getLong(cursor.getColumnIndex("KwRef"))
             // A fresh empty CacheBlock never matches, so the definition's block is always queried.
-            val rD = getFromBlock(context, j, CacheBlock())
-            definition = rD.first
+            val definitionBlock = getFromBlock(context, ref, CacheBlock())
+            definition = definitionBlock.first
             // Passes on the block from the definition lookup. When the keywords sit in the same
             // block, it is not queried or decompressed a second time.
-            keywords = getFromBlock(context, i, rD.second).first
+            keywords = getFromBlock(context, kwRef, definitionBlock.second).first
         }
     }
 
@@ -266,12 +265,12 @@ class Detail() {
             val appName = SearchUtils.getAppContext().getString(2131886267)
             // Any "(Free)" is removed first so that it appears exactly once. For example,
             // "Dictionary (Free)" still yields "Dictionary (Free)".
-            val trim2 = appName.replace("(Free)", "").trim { it <= ' ' }
-            val str4 = trim2 + " (Free)" + "\r\n" + name + "\r\n"
+            val appTitle = appName.replace("(Free)", "").trim { it <= ' ' }
+            val header = appTitle + " (Free)" + "\r\n" + name + "\r\n"
             val text = Html.fromHtml(definition).toString()
             // Keeps at most the first 500 characters. Shorter text is kept whole.
             val preview = text.substring(0, text.length.coerceAtMost(500))
-            return (str4 + preview + "\r\n")
+            return (header + preview + "\r\n")
                 .replace("<h2>", "")
                 .replace("</h2>", "")
                 .replace("<hr/>", " - ")
@@ -299,9 +298,9 @@ class Detail() {
         val blockid: Long
         val data: String
 
-        constructor(j: Long, str: String) {
-            blockid = j
-            data = str
+        constructor(blockid: Long, data: String) {
+            this.blockid = blockid
+            this.data = data
         }
 
         constructor() {
@@ -321,50 +320,50 @@ class Detail() {
         @JvmStatic
         fun getFromBlock(
             context: Context,
-            j: Long,
+            ref: Long,
             cacheBlock: CacheBlock
         ): Pair<String, CacheBlock> {
             var result = ""
             // The reference packs the block id (top 16 bits) and the start and end offsets (24 bits each)
-            val j2 = j shr 48
-            // For example, j = (3 shl 48) or (10 shl 24) or 25 gives block 3 and the substring
+            val blockId = ref shr 48
+            // For example, ref = (3 shl 48) or (10 shl 24) or 25 gives block 3 and the substring
             // from 10 up to, but not including, 25.
-            val j3 = (j and 0xffffff000000L) shr 24
-            val j4 = j and 0xffffffL
+            val start = (ref and 0xffffff000000L) shr 24
+            val end = ref and 0xffffffL
             // A hit needs both non-empty data and the same block id. It returns the same
             // cacheBlock without querying.
-            if (cacheBlock.data.length > 0 && cacheBlock.blockid == j2) {
+            if (cacheBlock.data.length > 0 && cacheBlock.blockid == blockId) {
                 return Pair(
                     cacheBlock.data.substring(
-                        j3.toInt(),
-                        j4.toInt()
+                        start.toInt(),
+                        end.toInt()
                     ), cacheBlock
                 )
             }
-            val withAppendedId =
-                ContentUris.withAppendedId(AdsLogMessages.contentUri, j2)
-            var str3 = ""
+            val uri =
+                ContentUris.withAppendedId(AdsLogMessages.contentUri, blockId)
+            var blockText = ""
             try {
-                context.contentResolver.query(withAppendedId, null, null, null, null)
+                context.contentResolver.query(uri, null, null, null, null)
                     .use { query ->
                         if (query != null && query.moveToFirst()) {
                             // Any Throwable from reading, decompressing or slicing becomes the
                             // error message, returned in place of the text.
                             result = try {
                                 val blob = query.getBlob(query.getColumnIndex("Content"))
-                                str3 = PayloadDecoder.decompress(blob)
-                                str3.substring(j3.toInt(), j4.toInt())
+                                blockText = PayloadDecoder.decompress(blob)
+                                blockText.substring(start.toInt(), end.toInt())
                             } catch (e: Throwable) {
                                 SearchUtils.getErrorMessage(e)
                             }
                         }
                     }
-            } catch (e2: IOException) {
-                Logger2.logError(TAG, e2) { "An error occurred while loading content from the content blocks" }
+            } catch (e: IOException) {
+                Logger2.logError(TAG, e) { "An error occurred while loading content from the content blocks" }
             }
-            // When the query gives no row, str3 stays empty, so the returned block never counts as
+            // When the query gives no row, blockText stays empty, so the returned block never counts as
             // a hit and the next call queries again.
-            return Pair(result, CacheBlock(j2, str3))
+            return Pair(result, CacheBlock(blockId, blockText))
         }
     }
 }
