@@ -25,7 +25,7 @@ class VideoInfo(
         "fun:read_later/video/${id}/" + URLEncoder.encode(title, "UTF-8")
 
     companion object {
-        //x-data://video/$minigirdId/$megadirId
+        //x-data://video/$videoId/$videoTitle
         val regexVideo =
             Regex("x-data://video/([0-9]+)/(.*)", RegexOption.IGNORE_CASE)
 
@@ -38,31 +38,31 @@ class VideoInfo(
         fun fromCursor(cursor: Cursor): VideoInfo? {
             // Column order is fixed: 0 link, 1 short text, 2 image path, 3 YouTube URL. A null in
             // any of them throws instead of returning null.
-            val urlWithDescription = cursor.getString(0)
+            val linkUrl = cursor.getString(0)
             val shortDescription = cursor.getString(1)
-            val longDescription = cursor.getString(2)
+            val imagePath = cursor.getString(2)
             val youtubeUrl = cursor.getString(3)
 
-            val matchA = regexVideo.find(urlWithDescription!!)
+            val videoMatch = regexVideo.find(linkUrl!!)
 
-            val minigirdId = matchA?.groups?.get(1)?.value
-            val megadirId = matchA?.groups?.get(2)?.value
-            if (minigirdId == null || megadirId == null) {
+            val videoId = videoMatch?.groups?.get(1)?.value
+            val videoTitle = videoMatch?.groups?.get(2)?.value
+            if (videoId == null || videoTitle == null) {
                 return null
             }
 
-            val matchB = regexYoutube.find(youtubeUrl!!)
+            val youtubeMatch = regexYoutube.find(youtubeUrl!!)
 
             // Get YouTube link without prefix https://www.youtube.com/watch?v=
             val youtubeWidgetLink =
-                matchB?.groups?.get(1)?.value
+                youtubeMatch?.groups?.get(1)?.value
             // Rows without a YouTube watch URL are also skipped.
             if (youtubeWidgetLink == null) {
                 return null
             }
 
             val urlGif = "https://res.contentstore.example/video/44/" +
-                SearchUtils.getLangPath(StaticData.lang) + "/gif/" + minigirdId + ".gif"
+                SearchUtils.getLangPath(StaticData.lang) + "/gif/" + videoId + ".gif"
             val baseUrl = if (StaticData.module_assets) {
                 "file:///android_asset/m"
             } else {
@@ -71,12 +71,12 @@ class VideoInfo(
             // Adds a slash only when missing. Both "a/b.webp" and "/a/b.webp" give base +
             // "/a/b.webp".
             val urlImg =
-                baseUrl + (if (longDescription!!.startsWith("/")) "" else "/") + longDescription
+                baseUrl + (if (imagePath!!.startsWith("/")) "" else "/") + imagePath
 
             // The id is all digits, but a value beyond the Int range still throws here.
             return VideoInfo(
-                minigirdId.toInt(),
-                megadirId,
+                videoId.toInt(),
+                videoTitle,
                 shortDescription!!,
                 previewWebP = urlImg,
                 previewGif = urlGif,
