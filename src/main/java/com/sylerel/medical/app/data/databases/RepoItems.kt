@@ -117,16 +117,16 @@ object RepoItems {
         return list.toImmutableList()
     }
 
-    fun getTitleByEntityId(me: Int): Title {
+    fun getTitleByEntityId(entityId: Int): Title {
         // A Title with id -1 is returned when no row matches or any error occurs. Columns 2, 3 and
         // 4 map to the fifth, sixth and fourth arguments.
-        var category = Title(-1, "not find item by me: $me", "", 0, null, 0)
+        var title = Title(-1, "not find item by me: $entityId", "", 0, null, 0)
         try {
             val db = getDb()
 
-            db.getEntryByEntityId(me).use { cursor ->
+            db.getEntryByEntityId(entityId).use { cursor ->
                 if (cursor.moveToFirst()) {
-                    category = Title(
+                    title = Title(
                         cursor.getInt(0),
                         cursor.getString(1),
                         null,
@@ -139,7 +139,7 @@ object RepoItems {
         } catch (th: Throwable) {
             logThrowable("RepoItems.getTitleByEntityId is error", th)
         }
-        return category
+        return title
     }
 
     fun historyUrls(): Cursor? {
