@@ -9,3 +9,10 @@ import java.util.Locale
 data class CategoryInfo(val id: Int, val name: String) {
     val imageName: String get() = name.lowercase(Locale.ROOT).replace(' ', '_')
 }
+
+/**
+ * Resolves to a bundled WebP under assets/categories named by imageName, e.g. "heart" gives
+ * categories/heart.webp.
+ */
+fun CategoryInfo.toAssetUrl(): String =
+    "file:///android_asset/categories/${imageName}.webp"
