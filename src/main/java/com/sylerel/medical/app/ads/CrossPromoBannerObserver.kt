@@ -7,7 +7,6 @@ import app.config.SearchUtils
 import app.remoteconfig.RemoteConfigLoader
 import app.log.Logger2
 import app.util.AdapterHelper
-import com.sylerel.medical.app.application.MyApplication
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.isActive
@@ -22,7 +21,6 @@ internal suspend fun observeCrossPromoBanners(
     adsContainer: ViewGroup,
 ) {
     // cross-promo Settings
-    val context = MyApplication.appContext
     // The timeout is read once per observer call, so settings changes apply only after the
     // observer restarts.
     val showTimeout = SearchUtils.getAppInstance().component.crossPromoSettings.showTimeout

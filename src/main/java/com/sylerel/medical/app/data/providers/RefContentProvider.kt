@@ -12,7 +12,6 @@ import android.content.ContentValues
 import android.content.UriMatcher
 import android.database.Cursor
 import android.net.Uri
-import com.sylerel.medical.app.application.MyApplication
 
 /**
  * Dictionary content provider.
@@ -49,7 +48,6 @@ class RefContentProvider : ContentProvider() {
 
     @SuppressLint("Range")
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        val context = MyApplication.appContext
         val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
         n.openBaseDatabase()
         val match = uriMatcher.match(uri)
@@ -109,7 +107,6 @@ class RefContentProvider : ContentProvider() {
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         var selection = selection
-        val context = MyApplication.appContext
         val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
         n.openBaseDatabase()
         val match = uriMatcher.match(uri)
@@ -142,7 +139,6 @@ class RefContentProvider : ContentProvider() {
         // and 10, also yield null.
         return try {
             var cursor: Cursor? = null
-            val context = MyApplication.appContext
             val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
             n.openBaseDatabase()
             val match = uriMatcher.match(uri)

@@ -2,7 +2,6 @@ package com.sylerel.medical.app.ui.settingscreen
 
 import android.content.Context
 import android.content.SharedPreferences
-import android.content.res.Configuration
 import android.os.Bundle
 import android.preference.CheckBoxPreference
 import android.preference.ListPreference
@@ -13,7 +12,6 @@ import android.view.MenuItem
 
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.sylerel.medical.app.R
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.common.LocaleHelper
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
@@ -121,7 +119,6 @@ class SettingsActivity : BaseSettingsActivity() {
         if (StaticData.isLoaded) setupScreen(savedInstanceState)
         else {
             super.onCreate(savedInstanceState)
-            val appContext = MyApplication.appContext
             getAppInstance().restartToSplash(this)
         }
     }
@@ -131,7 +128,6 @@ class SettingsActivity : BaseSettingsActivity() {
      * size.
      */
     override fun onIsMultiPane(): Boolean {
-        val screenIsLarge = (resources.configuration.screenLayout and Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE
         return false
     }
 
