@@ -48,8 +48,8 @@ class RefContentProvider : ContentProvider() {
 
     @SuppressLint("Range")
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
-        val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
-        n.openBaseDatabase()
+        val dbHelper = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
+        dbHelper.openBaseDatabase()
         val match = uriMatcher.match(uri)
         // The last segment must parse as an Int for every URI, even unmatched ones. Otherwise this
         // throws before the match is checked.
@@ -61,7 +61,7 @@ class RefContentProvider : ContentProvider() {
             val selection = "_id=$id"
             val values = ContentValues()
             values.put("is_favorites", 1)
-            n.baseDatabase!!.update(
+            dbHelper.baseDatabase!!.update(
                 "dictionary", values,
                 selection, null
             )
@@ -71,7 +71,7 @@ class RefContentProvider : ContentProvider() {
             // same item returns that row's URI instead of adding a duplicate. Older entries for
             // the item do not prevent a new row.
             @SuppressLint("Recycle") val cursor =
-                n.baseDatabase!!.query(
+                dbHelper.baseDatabase!!.query(
                     String.format(
                         "SELECT %s, %s FROM %s ORDER BY %s DESC LIMIT 1",
                         "itemId",
@@ -96,9 +96,9 @@ class RefContentProvider : ContentProvider() {
             if (out != null) {
                 return out
             }
-            val v = ContentValues()
-            v.put("itemId", id)
-            val lastRowId = n.baseDatabase!!.insert("history", null, v)
+            val row = ContentValues()
+            row.put("itemId", id)
+            val lastRowId = dbHelper.baseDatabase!!.insert("history", null, row)
             return ContentUris.withAppendedId(HistoryContract.ITEM_URI, lastRowId)
         }
         return null
@@ -107,8 +107,8 @@ class RefContentProvider : ContentProvider() {
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
         var selection = selection
-        val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
-        n.openBaseDatabase()
+        val dbHelper = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
+        dbHelper.openBaseDatabase()
         val match = uriMatcher.match(uri)
 
         // Only favorite URIs are handled. The caller's selection and args are replaced or ignored.
@@ -118,7 +118,7 @@ class RefContentProvider : ContentProvider() {
             selection = "_id=$id"
             val values = ContentValues()
             values.put("is_favorites", 0)
-            return n.baseDatabase!!.update(
+            return dbHelper.baseDatabase!!.update(
                 "dictionary", values,
                 selection, null
             )
@@ -139,42 +139,42 @@ class RefContentProvider : ContentProvider() {
         // and 10, also yield null.
         return try {
             var cursor: Cursor? = null
-            val n = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
-            n.openBaseDatabase()
+            val dbHelper = SearchUtils.getAppInstance().componentHolder.lazyValue() as RefContentDbHelper
+            dbHelper.openBaseDatabase()
             val match = uriMatcher.match(uri)
             when (match) {
                 // Both codes share one query. The filter applies only when "favorites" equals
                 // "true".
                 1, 4 -> cursor =
-                    n.getAllEntries("true" == uri.getQueryParameter("favorites"))
+                    dbHelper.getAllEntries("true" == uri.getQueryParameter("favorites"))
 
                 2 -> {
-                    val code = uri.lastPathSegment!!
-                    val c = code.toInt()
-                    cursor = n.getEntryById(c)
+                    val path = uri.lastPathSegment!!
+                    val id = path.toInt()
+                    cursor = dbHelper.getEntryById(id)
                 }
 
                 // These flags depend on presence only, so any value, even "false", enables them.
-                3 -> cursor = n.search(
+                3 -> cursor = dbHelper.search(
                     uri.getQueryParameter("filter"),
                     uri.getQueryParameter("search_by_name") != null,
                     uri.getQueryParameter("search_by_fulltext") != null || false
                 )
 
                 5 -> {
-                    val code = uri.lastPathSegment!!
-                    val c = code.toInt()
-                    cursor = n.getEntryFields(c, projection)
+                    val path = uri.lastPathSegment!!
+                    val id = path.toInt()
+                    cursor = dbHelper.getEntryFields(id, projection)
                 }
 
-                6 -> cursor = n.getEntryByUrl(uri.lastPathSegment)
-                7 -> cursor = n.getRecentHistory()
+                6 -> cursor = dbHelper.getEntryByUrl(uri.lastPathSegment)
+                7 -> cursor = dbHelper.getRecentHistory()
                 9 -> {
-                    val code = uri.lastPathSegment!!
-                    val c = code.toInt()
+                    val path = uri.lastPathSegment!!
+                    val id = path.toInt()
                     // The id is parsed as an Int first, so only a number reaches the SQL.
-                    val sql = "SELECT  Content FROM blocks WHERE _id=$c"
-                    cursor = n.baseDatabase!!.query(sql)
+                    val sql = "SELECT  Content FROM blocks WHERE _id=$id"
+                    cursor = dbHelper.baseDatabase!!.query(sql)
                 }
 
                 15 -> {
@@ -182,18 +182,18 @@ class RefContentProvider : ContentProvider() {
                     // A missing category_id means 0. A non-numeric one throws and ends in the null
                     // result above.
                     val catId = catIdStr?.toInt() ?: 0
-                    cursor = n.getCategoryEntries(catId)
+                    cursor = dbHelper.getCategoryEntries(catId)
                 }
 
                 // Lists watch-later entries that have a linksInfo row, sorted by link URL.
-                14 -> cursor = n.baseDatabase?.query(
+                14 -> cursor = dbHelper.baseDatabase?.query(
                     "select w.Id, LinkUrl, Type, Abstract, MainImage, ExternalUrl, l._id from watchLater w inner join linksInfo l on l._id=w.id  order by LinkUrl"
                 )
 
                 12 -> {
-                    val code = uri.lastPathSegment!!
-                    val c = code.toInt()
-                    cursor = n.getImageUrls(c)
+                    val path = uri.lastPathSegment!!
+                    val id = path.toInt()
+                    cursor = dbHelper.getImageUrls(id)
                 }
             }
             cursor
