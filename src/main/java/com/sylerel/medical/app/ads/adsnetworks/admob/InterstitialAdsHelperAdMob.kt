@@ -48,11 +48,11 @@ class InterstitialAdsHelperAdMob(
 
     private fun requestNewInterstitial(context: Context) {
         val adBuilder = AdRequest.Builder()
-        val kwords = context.getString(R.string.load_ad_interstitial_keywords).split(",")
-        if (kwords.isNotEmpty()) {
+        val keywords = context.getString(R.string.load_ad_interstitial_keywords).split(",")
+        if (keywords.isNotEmpty()) {
             // Trailing empty entries are dropped but inner ones are kept. For example, "a,,b,,"
             // gives "a", "", "b". If every entry is empty, no keyword is added.
-            for (item in kwords.take(kwords.indexOfLast { it.isNotEmpty() } + 1)) {
+            for (item in keywords.take(keywords.indexOfLast { it.isNotEmpty() } + 1)) {
                 adBuilder.addKeyword(item)
             }
         }
@@ -175,8 +175,8 @@ class InterstitialAdsHelperAdMob(
                 try {
                     // The value comes in micros. For example, 1_500_000 becomes 1.5 in the given
                     // currency.
-                    val valueMicros = adValue.valueMicros.toDouble() / 1_000_000.0
-                    val curr = adValue.currencyCode
+                    val value = adValue.valueMicros.toDouble() / 1_000_000.0
+                    val currencyCode = adValue.currencyCode
                     val adUnitId = interstitialAds!!.adUnitId
                     // Revenue is tracked only when the loaded adapter info is present.
                     interstitialAds!!.responseInfo.loadedAdapterResponseInfo?.let {
@@ -185,8 +185,8 @@ class InterstitialAdsHelperAdMob(
                             it.adSourceName,
                             adUnitId,
                             AdsConst.AD_FORMAT.INTERSTITIAL,
-                            valueMicros,
-                            curr
+                            value,
+                            currencyCode
                         )
                     }
                 } catch (t: Throwable) {

@@ -137,8 +137,8 @@ class NetworkManagerCrossPromo {
                     val screenName = urlClick.substringAfter("/")
                     context.startActivity(SelsaLinActivity.createIntent(context, "from_banner", screenName))
                 } else if(urlClick.hasShareSign) {
-                    val screenName = urlClick.substringAfter("/")
-                    SearchUtils.shareText(context, screenName)
+                    val text = urlClick.substringAfter("/")
+                    SearchUtils.shareText(context, text)
                 }
                 nextCrossPromo()
             }
