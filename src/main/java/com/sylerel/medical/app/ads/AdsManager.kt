@@ -136,7 +136,7 @@ class AdsManager {
     private fun fillInterstitialAdsNetworks(context: Context) {
         Logger2.log(TAG, FillInterstitialAdsNetworksLog)
         val helpers = currentRules?.adsNetworksInterstitial.orEmpty()
-            .sortedWith(InterstitialEcpmDescending<Any>())
+            .sortedWith(InterstitialEcpmDescending())
         interstitialAds = createInterstitial(context, helpers, 0)
     }
 
@@ -160,7 +160,7 @@ class AdsManager {
     private fun fillRewardedAds(context: Context) {
         Logger2.log(TAG, FillRewardedAdsStartLog)
         val helpers = currentRules?.adsNetworksRewarded.orEmpty()
-            .sortedWith(RewardedEcpmDescending<Any>())
+            .sortedWith(RewardedEcpmDescending())
         Logger2.log(TAG, FillRewardedAdsCountLog(helpers))
         rewardedAds = createRewarded(context, helpers, 0)
     }
@@ -190,7 +190,7 @@ class AdsManager {
     ): AdsBannerBaseHelper? {
         val helpers = currentRules?.adsNetworksBanner.orEmpty()
             .filter { !it.is_disabled && registeredBanners.containsKey(it.classname) }
-            .sortedWith(BannerEcpmDescending<Any>())
+            .sortedWith(BannerEcpmDescending())
         Logger2.log(TAG, BannerListLog(helpers))
         val adsNetworkBanner = helpers.firstOrNull() ?: return null
         val networkManager = registeredBanners.getValue(adsNetworkBanner.classname)

@@ -7,6 +7,6 @@ import kotlin.comparisons.compareValues
 /**
  * Arguments are reversed for descending ecpm order: 4.0 sorts before 1.0.
  */
-class BannerEcpmDescending<T> : Comparator<AdsNetworkBanner> {
+class BannerEcpmDescending : Comparator<AdsNetworkBanner> {
     override fun compare(a: AdsNetworkBanner, b: AdsNetworkBanner): Int = compareValues(b.ecpm, a.ecpm)
 }

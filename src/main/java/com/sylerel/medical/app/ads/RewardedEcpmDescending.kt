@@ -7,6 +7,6 @@ import kotlin.comparisons.compareValues
 /**
  * Reversed comparison puts the highest ecpm first, e.g. 2.0 before 0.5.
  */
-class RewardedEcpmDescending<T> : Comparator<AdsNetworksRewarded> {
+class RewardedEcpmDescending : Comparator<AdsNetworksRewarded> {
     override fun compare(a: AdsNetworksRewarded, b: AdsNetworksRewarded): Int = compareValues(b.ecpm, a.ecpm)
 }
