@@ -3,7 +3,7 @@ package selsalin
 import androidx.webkit.WebViewAssetLoader
 import app.dispatch2.StringUtils
 import app.settings.AdsSettings
-import billing.SkuDetailsInfo as ProductDetails
+import billing.SkuDetailsInfo
 import com.android.billingclient.api.Purchase
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.premiumscreen.SelsaLinActivity
@@ -17,7 +17,7 @@ import java.util.Date
  */
 class SelsaLinUpdater(private val activity: SelsaLinActivity) : (Any?) -> Unit {
     override fun invoke(p1: Any?) {
-        val (purchases, settings, error, productDetails) = p1 as Quadruple<List<Purchase>?, AdsSettings?, String?, List<ProductDetails>?>
+        val (purchases, settings, error, productDetails) = p1 as Quadruple<List<Purchase>?, AdsSettings?, String?, List<SkuDetailsInfo>?>
         if (activity.webView != null) {
             activity.webView?.let { webView ->
                 val packDir = File(activity.application.filesDir, "premium_bay_packs")
