@@ -324,9 +324,9 @@ object TrackerUtils {
 
         // The Uri extra takes precedence. The string name extra is only consulted when no Uri is
         // present.
-        val referrer1 = intent.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER)
-        if (referrer1 != null) {
-            return referrer1
+        val referrerUri = intent.getParcelableExtra<Uri>(Intent.EXTRA_REFERRER)
+        if (referrerUri != null) {
+            return referrerUri
         }
         val name = intent.getStringExtra(REFERRER_NAME)
         name?.let { referrer: String ->
