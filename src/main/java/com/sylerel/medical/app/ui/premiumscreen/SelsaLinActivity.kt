@@ -23,7 +23,6 @@ import app.dispatch.DeferredAction
 import com.android.billingclient.api.Purchase
 import com.google.android.play.core.splitcompat.SplitCompat
 import com.sylerel.medical.app.R
-import com.sylerel.medical.app.application.MyApplication
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.common.LocaleHelper
 import com.sylerel.medical.app.ui.splashscreen.FirstPrepare
@@ -136,13 +135,11 @@ class SelsaLinActivity : AppCompatActivity() {
         // Defaults apply when no extras are given; startSelsaLinActivity puts only from_id, so
         // saleid keeps "com.ads.disable" unless a caller adds saleid.
         placeFrom = getString(R.string.placeFrom_default)
-        val intent = intent
         val bundle = intent.extras
         if (bundle != null) {
             placeFrom = bundle.getString(ARG_FROM_ID, getString(R.string.placeFrom_default))
             saleid = bundle.getString(ARG_SALE_ID, "com.ads.disable")
         }
-        val context = MyApplication.appContext
         val config = SearchUtils.getAppInstance().getConfig()
         // An empty pack URL or the "native_premium_app_url" placeholder selects the native layout;
         // the web page is used only when a real URL is set and the asset is available.
@@ -221,19 +218,18 @@ class SelsaLinActivity : AppCompatActivity() {
     }
     fun restart() {
         val intent = Intent(this, FirstPrepare::class.java)
-        val context = MyApplication.appContext
         SearchUtils.installSplitCompat()
         // Below Q the splash screen is relaunched by an alarm 500 ms after this screen finishes;
         // from Q on it is started directly in a cleared new task. Both branches finish this
         // activity.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
-            val intent2 = PendingIntent.getActivity(
+            val pendingIntent = PendingIntent.getActivity(
                 applicationContext,
                 0, intent, PendingIntent.FLAG_IMMUTABLE
             )
-            val mgr = getSystemService(ALARM_SERVICE) as AlarmManager
+            val alarmManager = getSystemService(ALARM_SERVICE) as AlarmManager
             // RTC is not a wakeup alarm, so on a sleeping device it is delivered at the next wake.
-            mgr[AlarmManager.RTC, System.currentTimeMillis() + 500] = intent2
+            alarmManager[AlarmManager.RTC, System.currentTimeMillis() + 500] = pendingIntent
             finish()
         } else {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
