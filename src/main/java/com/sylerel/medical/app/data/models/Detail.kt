@@ -143,14 +143,14 @@ class Detail() {
                 val previewGif = videoInfo.previewGif
                 val title = videoInfo.title
                 val description = videoInfo.description
-                val buildOpenVideoUrl = videoInfo.buildOpenVideoUrl()
+                val openVideoUrl = videoInfo.buildOpenVideoUrl()
                 val openVideoText = context.resources.getString(2131886535)
-                val buildReadLaterUrl = videoInfo.buildReadLaterUrl()
+                val readLaterUrl = videoInfo.buildReadLaterUrl()
                 val readLaterText = context.resources.getString(2131886536)
                 // Each card shows the WebP preview first. The page script preloads data-src (the
                 // GIF) and swaps it in after a 200 ms fade-out.
                 cards.append(
-                    ("\n            <div class=\"card\">\n              <img class=\"asyncImage\" src=\"${previewWebP}\"  data-src=\"${previewGif}\"  alt=\"${title}\">\n              <div class=\"card-content\">\n                <h3>${title}</h3>\n                <p>${description}</p>\n                <div class=\"a_container\">\n                     <a href=\"${buildOpenVideoUrl}\" class=\"material-button\">${openVideoText}</a>\n                     <a href=\"${buildReadLaterUrl}\" class=\"material-button\">${readLaterText}</a>\n                </div>\n              </div>\n            </div>\n        ")
+                    ("\n            <div class=\"card\">\n              <img class=\"asyncImage\" src=\"${previewWebP}\"  data-src=\"${previewGif}\"  alt=\"${title}\">\n              <div class=\"card-content\">\n                <h3>${title}</h3>\n                <p>${description}</p>\n                <div class=\"a_container\">\n                     <a href=\"${openVideoUrl}\" class=\"material-button\">${openVideoText}</a>\n                     <a href=\"${readLaterUrl}\" class=\"material-button\">${readLaterText}</a>\n                </div>\n              </div>\n            </div>\n        ")
                         .trimIndent()
                 )
             }
