@@ -11,13 +11,9 @@ class StickyEventBus : EventBus() {
 
     fun <T> clearSticky(eventType: Class<T>): T? = removeStickyEvent(eventType)
 
-    fun i(subscriber: Any) = register(subscriber)
-
-    fun l(subscriber: Any) = unregister(subscriber)
-
     /** The bus's own sticky-event map, the lock its sticky posts take. */
     @Suppress("UNCHECKED_CAST")
-    val c: MutableMap<Class<*>, Any> by lazy {
+    val stickyEvents: MutableMap<Class<*>, Any> by lazy {
         EventBus::class.java.getDeclaredField("stickyEvents").apply { isAccessible = true }.get(this) as MutableMap<Class<*>, Any>
     }
 

@@ -201,21 +201,21 @@ class SelsaLinActivity : AppCompatActivity() {
     }
 
     override fun onPause() {
-        SearchUtils.getDefaultScheduler().l(this)
+        SearchUtils.getDefaultScheduler().unregister(this)
         super.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        SearchUtils.getDefaultScheduler().i(this)
+        SearchUtils.getDefaultScheduler().register(this)
     }
 
     @l_2(threadMode = ThreadMode.MAIN, sticky = true)
     fun onStartRestartAfterPurchase(event: PurchaseEvent?) {
         // Drops all sticky events before restarting
         val scheduler = SearchUtils.getDefaultScheduler()
-        synchronized(scheduler.c) {
-            scheduler.c.clear()
+        synchronized(scheduler.stickyEvents) {
+            scheduler.stickyEvents.clear()
         }
         restart()
     }
