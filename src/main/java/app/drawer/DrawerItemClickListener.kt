@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
 import app.links.ui.TitleImageHolder
-import app.links.ui.TitleViewHolder2
+import app.links.ui.TitleTileHolder
 import com.sylerel.medical.app.data.models.Favorite
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import drawerutil.DrawerClickUtils
@@ -16,7 +16,7 @@ import drawerutil.DrawerClickUtils
 class DrawerItemClickListener(@JvmField val target: Any?, @JvmField val kind: Int) : View.OnClickListener {
     /**
      * The target's type must match kind: a slider view for 0, a TitleImageHolder for 1, a
-     * TitleViewHolder2 for any other value, or the cast throws.
+     * TitleTileHolder for any other value, or the cast throws.
      */
     override fun onClick(view: View) {
         when (kind) {
@@ -49,7 +49,7 @@ class DrawerItemClickListener(@JvmField val target: Any?, @JvmField val kind: In
             }
             else -> {
                 // Same handling as kind 1, for the other holder type.
-                val holder = target as TitleViewHolder2
+                val holder = target as TitleTileHolder
                 val titleId = holder.title!!.id
                 if (titleId > 0) {
                     val isFavorite = Favorite.toggleFavorite(titleId, view.context)

@@ -214,7 +214,7 @@ class CursorPreloadAdapter(
                     SearchUtils.parseHighLight(titleHolder.title!!.name)
             }
             StatusCode.TITLE_IMAGE2 -> {
-                val titleHolder = holder as TitleViewHolder2
+                val titleHolder = holder as TitleTileHolder
 
                 // extract row data
                 val row = mCursor.getCurrentRow()
@@ -414,7 +414,7 @@ class CursorPreloadAdapter(
                 }
                 root.addView(tvTitle)
 
-                TitleViewHolder2(
+                TitleTileHolder(
                     root,
                     preloadSizeProvider,
                     clickItem

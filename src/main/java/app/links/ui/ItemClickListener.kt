@@ -7,7 +7,7 @@ import android.view.View
  */
 class ItemClickListener(
     private val clickItem: (type: IdType) -> Unit,
-    private val holder: TitleViewHolder2,
+    private val holder: TitleTileHolder,
     private val type: Int
 ) :
     View.OnClickListener {

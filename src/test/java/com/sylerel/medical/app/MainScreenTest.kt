@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.contract.FavoriteContract
 import app.links.ui.CategoryHolder
 import app.links.ui.TitleImageHolder
-import app.links.ui.TitleViewHolder2
+import app.links.ui.TitleTileHolder
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.ui.settingscreen.SettingsActivity
@@ -132,7 +132,7 @@ class MainScreenTest {
     fun cardViewTypeShowsCardRows() {
         prefs().edit().putString("main_page_view_type", "1").commit()
         val app = startMain()
-        val card = holder(main(app), 0) as TitleViewHolder2
+        val card = holder(main(app), 0) as TitleTileHolder
         assertEquals("Affidavit", card.titleView.text.toString())
         card.arrowView.performClick()
         assertTrue(isFavorite(card.title!!.id))

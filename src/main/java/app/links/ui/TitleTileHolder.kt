@@ -9,7 +9,7 @@ import com.bumptech.glide.util.ViewPreloadSizeProvider
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.Title
 
-class TitleViewHolder2(
+class TitleTileHolder(
     view: FrameLayout,
     preloadSizeProvider: ViewPreloadSizeProvider<*>,
     clickItem: (type: IdType) -> Unit
