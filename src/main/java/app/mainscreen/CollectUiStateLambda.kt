@@ -1,7 +1,7 @@
 package app.mainscreen
 
 /**
- * Собирает поток состояния фильтров view-модели в [FilterStateCollector2].
+ * Собирает поток состояния фильтров view-модели в [MainScreenStateCollector].
  */
 class CollectUiStateLambda (
     private val host: BaseItemListActivity,
@@ -10,6 +10,6 @@ class CollectUiStateLambda (
      * Suspends while collecting and stops only when the calling coroutine is cancelled.
      */
     suspend operator fun invoke() {
-        host.viewModel.state.collect(FilterStateCollector2(host, 0))
+        host.viewModel.state.collect(MainScreenStateCollector(host, 0))
     }
 }

@@ -8,11 +8,11 @@ internal class DebouncedSearchCoroutine(
     private val activity: BaseItemListActivity,
 ) {
     suspend fun run() {
-        // A null query does nothing; otherwise the query goes to FilterStateCollector index 1.
+        // A null query does nothing; otherwise the query goes to MainScreenStateCollector kind 1.
         query?.let { query ->
             flowOf(query)
                 .debounce(500L)
-                .collect(FilterStateCollector2(activity, 1))
+                .collect(MainScreenStateCollector(activity, 1))
         }
     }
 }

@@ -20,7 +20,7 @@ import kotlinx.coroutines.launch
  * Коллектор для [BaseItemListActivity]: обновляет чипы фильтров по [FilterUiState]
  * либо перезапускает загрузку списка по новому поисковому запросу.
  */
-class FilterStateCollector2 (
+class MainScreenStateCollector (
     private val host: BaseItemListActivity,
     /** Вид коллектора:
      *  0 — FlowCollector<FilterUiState>
