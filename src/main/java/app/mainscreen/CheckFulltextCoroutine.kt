@@ -38,6 +38,6 @@ suspend fun CheckFulltextCoroutine(viewModel: MainScreenViewModel) {
             viewModel.reloadData()
         }
     } catch (thr: Throwable) {
-        Logger2.error(viewModel.tag, thr, CloseEvent.checkFulltextError)
+        Logger2.error(viewModel.tag, thr, FulltextCheckMessages.checkFulltextError)
     }
 }

@@ -32,6 +32,6 @@ object InstallResultCollector : FlowCollector<Any?> {
     }
 }
 
-object CloseEvent {
+object FulltextCheckMessages {
     val checkFulltextError: () -> Any? = { "checkFulltext error" }
 }
