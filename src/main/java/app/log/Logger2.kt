@@ -56,5 +56,4 @@ object Logger2 {
     @JvmStatic fun logException(th: Throwable) = logError(th)
     @JvmStatic fun logThrowable(th: Throwable) = logError(th)
     @JvmStatic fun report(th: Throwable) = logError(th)
-    @JvmStatic fun d(th: Throwable) = logError(th)
 }

@@ -9,8 +9,8 @@ class ExceptionReporter(private val t: Throwable?) {
         try {
             FirebaseCrashlytics.getInstance().recordException(t!!)
         } catch (e: Throwable) {
-            t?.let { Logger2.d(it) }
-            Logger2.d(e)
+            t?.let { Logger2.logError(it) }
+            Logger2.logError(e)
         }
     }
 }
