@@ -12,7 +12,7 @@ class ConsentLoadCoroutine(
      * The consent step runs first, so onShowAds is called only after it returns.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        io.sentry.config.a_2.r(activity, activity.supportFragmentManager)
+        runPrivacyPolicyStep(activity, activity.supportFragmentManager)
         activity.onShowAds(LogMessage("from loadConsentFrom"))
     }
 }

@@ -73,7 +73,7 @@ internal class DrawerItemClickHandler(
             if (actionItem.identifier == 1000L) {
                 SelsaLinActivity.startSelsaLinActivity(R.string.remove_advertising, mainActivity)
             } else if (actionItem.identifier == 1002L) {
-                val uri = Uri.parse(io.sentry.config.a_2.m(mainActivity))
+                val uri = Uri.parse(storePageUrl(mainActivity))
                 val playIntent = Intent("android.intent.action.VIEW", uri)
                 // Limits the VIEW intent to the Play Store app. If that app is missing,
                 // startActivity throws and the error shows as a toast.

@@ -5,7 +5,7 @@ import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 
 internal suspend fun ItemsListActivity.privacyPolicyDialogCoroutine() {
     val message = LogMessage("from showPrivacyPolicyDialog")
-    io.sentry.config.a_2.r(this@privacyPolicyDialogCoroutine, supportFragmentManager)
+    runPrivacyPolicyStep(this@privacyPolicyDialogCoroutine, supportFragmentManager)
     // Ads are requested after the dialog call, tagged with where they came from.
     onShowAds(message)
 }

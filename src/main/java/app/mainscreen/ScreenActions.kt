@@ -33,14 +33,14 @@ internal fun ItemsListActivity.showPrivacyPolicyDialog() {
 
 /** The privacy-policy step before the first ads: returns once the policy is accepted (at once if it was before). */
 @Suppress("UNUSED_PARAMETER")
-internal suspend fun io.sentry.config.a_2.r(activity: ItemsListActivity, fragmentManager: FragmentManager) {
+internal suspend fun runPrivacyPolicyStep(activity: ItemsListActivity, fragmentManager: FragmentManager) {
     val accepted = CompletableDeferred<Unit>()
     PrivacyCheckCoroutine(activity) { accepted.complete(Unit) }
     accepted.await()
 }
 
 /** The app's store page. */
-internal fun io.sentry.config.a_2.m(activity: Activity): String =
+internal fun storePageUrl(activity: Activity): String =
     "market://details?id=" + activity.packageName
 
 /** Opens the link: the link screen is started from the bus event. */

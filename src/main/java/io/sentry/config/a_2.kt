@@ -6,7 +6,7 @@ import android.net.Uri
 import androidx.fragment.app.FragmentManager
 import app.config.SearchUtils
 import app.log.Logger2
-import app.mainscreen.m
+import app.mainscreen.storePageUrl
 import app.premium.dialog.PurchaseDialog
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
@@ -64,7 +64,7 @@ object a_2 {
     /** Opens the app's page in the store; without a store app the failure shows as a toast. */
     @JvmStatic
     fun u(activity: Activity) {
-        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(m(activity)))
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(storePageUrl(activity)))
         try {
             activity.startActivity(intent)
         } catch (e: Exception) {
