@@ -101,41 +101,41 @@ class CursorPreloadAdapter(
         // Each branch reads columns by fixed index, so the query's column order must match. This
         // `when` is an expression, so every new StatusCode needs a branch here.
         val url: String? = when (StatusCode.findStatusByCode(getItemViewType(position))) {
-            // Five-column layout: id, name, favorite flag, url, int. The third Title argument
+            // Five-column layout: id, name, favorite flag, image name, image key. The third Title argument
             // stays null.
             StatusCode.TITLE_IMAGE, StatusCode.TITLE_IMAGE2 -> {
                 val id = mCursor.getInt(row, 0)
-                val s  = mCursor.getString(row, 1)
-                val u  = mCursor.getInt(row, 2)
-                val url2 = mCursor.getString(row, 3)
-                val i2 = mCursor.getInt(row, 4)
-                Title(id, s, null, u, url2, i2).previewUrl
+                val name = mCursor.getString(row, 1)
+                val isFavorite = mCursor.getInt(row, 2)
+                val imageName = mCursor.getString(row, 3)
+                val imageKey = mCursor.getInt(row, 4)
+                Title(id, name, null, isFavorite, imageName, imageKey).previewUrl
             }
-            // Six-column layout: id, name, url, favorite flag, second url, int.
+            // Six-column layout: id, name, definition, favorite flag, image name, image key.
             StatusCode.TITLE -> {
                 val id = mCursor.getInt(row, 0)
                 val name = mCursor.getString(row, 1)
-                val url = mCursor.getString(row, 2)
-                val u2 = mCursor.getInt(row, 3)
-                val url2 = mCursor.getString(row, 4)
-                val i2 = mCursor.getInt(row, 5)
-                Title(id, name, url, u2, url2, i2).previewUrl
+                val definition = mCursor.getString(row, 2)
+                val isFavorite = mCursor.getInt(row, 3)
+                val imageName = mCursor.getString(row, 4)
+                val imageKey = mCursor.getInt(row, 5)
+                Title(id, name, definition, isFavorite, imageName, imageKey).previewUrl
             }
             // Three-column layout with no urls, so the preview url comes from id, name and flag
             // alone.
             StatusCode.ROW -> {
                 val id = mCursor.getInt(row, 0)
-                val s  = mCursor.getString(row, 1)
-                val u2 = mCursor.getInt(row, 2)
-               Title(id, s, null, u2, null, null).previewUrl
+                val name = mCursor.getString(row, 1)
+                val isFavorite = mCursor.getInt(row, 2)
+               Title(id, name, null, isFavorite, null, null).previewUrl
             }
-            // Four-column layout: id, name, url, favorite flag.
+            // Four-column layout: id, name, definition, favorite flag.
             StatusCode.TITLE_SUBTITLE -> {
                 val id = mCursor.getInt(row, 0)
                 val name = mCursor.getString(row, 1)
-                val url = mCursor.getString(row, 2)
-                val u2 = mCursor.getInt(row, 3)
-                Title(id, name, url, u2, null, null).previewUrl
+                val definition = mCursor.getString(row, 2)
+                val isFavorite = mCursor.getInt(row, 3)
+                Title(id, name, definition, isFavorite, null, null).previewUrl
             }
             StatusCode.LINK -> RepoItems.getLinkInfo(mCursor).mainImage
             StatusCode.CATEGORY -> {
@@ -192,11 +192,11 @@ class CursorPreloadAdapter(
 
                 // mark known favorites
                 val fav = if (knownIds.contains(id)) 1 else mCursor.getInt(row, 2)
-                val url = mCursor.getString(row, 3)
-                val n = mCursor.getInt(row, 4)
+                val imageName = mCursor.getString(row, 3)
+                val imageKey = mCursor.getInt(row, 4)
 
                 // build Title object
-                titleHolder.title = Title(id, name, null, fav, url, n)
+                titleHolder.title = Title(id, name, null, fav, imageName, imageKey)
 
                 // hide the image
                 titleHolder.imageView.visibility = View.GONE
@@ -223,11 +223,11 @@ class CursorPreloadAdapter(
 
                 // mark known favorites
                 val fav = if (knownIds.contains(id)) 1 else mCursor.getInt(row, 2)
-                val url = mCursor.getString(row, 3)
-                val n = mCursor.getInt(row, 4)
+                val imageName = mCursor.getString(row, 3)
+                val imageKey = mCursor.getInt(row, 4)
 
                 // build Title object
-                titleHolder.title = Title(id, name, null, fav, url, n)
+                titleHolder.title = Title(id, name, null, fav, imageName, imageKey)
 
                 // hide the image
                 titleHolder.imageView.visibility = View.GONE

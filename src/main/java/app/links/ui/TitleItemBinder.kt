@@ -148,7 +148,7 @@ object TitleItemBinder {
 
     /**
      * Cursor columns are read by position (0 id, 1 definition, 2 name, 3 favourite flag, 4 image
-     * path, 5 wv), so the query must keep this order. The cursor must already sit on the row. Any
+     * path, 5 image key), so the query must keep this order. The cursor must already sit on the row. Any
      * holder that isn't a TitleCardHolder throws ClassCastException.
      */
     fun bindItem(
@@ -165,9 +165,9 @@ object TitleItemBinder {
         // Titles in the special set are always shown as favourites
         var isFav = if (CursorPreloadAdapter.knownIds.contains(id)) 1 else cursor.getInt(3)
         val imagePath = cursor.getString(4)
-        val wv = cursor.getInt(5)
+        val imageKey = cursor.getInt(5)
 
-        titleHolder.title = Title(id, definition, name, isFav, imagePath, wv)
+        titleHolder.title = Title(id, definition, name, isFav, imagePath, imageKey)
 
         titleHolder.imageView.visibility = View.GONE
 
