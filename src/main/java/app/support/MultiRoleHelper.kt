@@ -20,7 +20,7 @@ import app.functions.Consumer2
 import app.functions.Predicate
 import app.hex.HexDigits
 import app.links.Logger2
-import app.links.ui.StatusCode
+import app.links.ui.RowType
 import com.google.android.datatransport.Transformer
 import com.google.android.gms.internal.play_billing.zzhe
 import com.sylerel.medical.app.application.MyApplication
@@ -264,10 +264,10 @@ public class MultiRoleHelper @JvmOverloads constructor(val kind: Int = 26) :
         }
 
         /**
-         * first throws NoSuchElementException when no status has this code.
+         * first throws NoSuchElementException when no row type has this code.
          */
-        fun findStatusByCode(code: Int): StatusCode =
-            StatusCode.codes.first { it.code == code }
+        fun findRowType(code: Int): RowType =
+            RowType.codes.first { it.code == code }
 
         /** Decode a [ByteString] from Base64, or return null when decoding fails.*/
         fun fromBase64(s: String): ByteString? {

@@ -70,7 +70,7 @@ class CursorPreloadAdapter(
         val knownIds = HashSet<Int>()
     }
 
-    // Returns the view type code that StatusCode.findStatusByCode resolves
+    // Returns the view type code that RowType.findByCode resolves
     override fun getItemViewType(position: Int): Int {
         // The result never depends on position, so all rows share one type. Precedence is
         // ExternalUrl, then category mode, then column count; 5 columns take the main-page view
@@ -99,11 +99,11 @@ class CursorPreloadAdapter(
         mCursor.position = position
         val row = mCursor.getCurrentRow()
         // Each branch reads columns by fixed index, so the query's column order must match. This
-        // `when` is an expression, so every new StatusCode needs a branch here.
-        val url: String? = when (StatusCode.findStatusByCode(getItemViewType(position))) {
+        // `when` is an expression, so every new RowType needs a branch here.
+        val url: String? = when (RowType.findByCode(getItemViewType(position))) {
             // Five-column layout: id, name, favorite flag, image name, image key. The third Title argument
             // stays null.
-            StatusCode.TITLE_IMAGE, StatusCode.TITLE_IMAGE2 -> {
+            RowType.TITLE_IMAGE, RowType.TITLE_IMAGE2 -> {
                 val id = mCursor.getInt(row, 0)
                 val name = mCursor.getString(row, 1)
                 val isFavorite = mCursor.getInt(row, 2)
@@ -112,7 +112,7 @@ class CursorPreloadAdapter(
                 Title(id, name, null, isFavorite, imageName, imageKey).previewUrl
             }
             // Six-column layout: id, name, definition, favorite flag, image name, image key.
-            StatusCode.TITLE -> {
+            RowType.TITLE -> {
                 val id = mCursor.getInt(row, 0)
                 val name = mCursor.getString(row, 1)
                 val definition = mCursor.getString(row, 2)
@@ -123,22 +123,22 @@ class CursorPreloadAdapter(
             }
             // Three-column layout with no urls, so the preview url comes from id, name and flag
             // alone.
-            StatusCode.ROW -> {
+            RowType.ROW -> {
                 val id = mCursor.getInt(row, 0)
                 val name = mCursor.getString(row, 1)
                 val isFavorite = mCursor.getInt(row, 2)
                Title(id, name, null, isFavorite, null, null).previewUrl
             }
             // Four-column layout: id, name, definition, favorite flag.
-            StatusCode.TITLE_SUBTITLE -> {
+            RowType.TITLE_SUBTITLE -> {
                 val id = mCursor.getInt(row, 0)
                 val name = mCursor.getString(row, 1)
                 val definition = mCursor.getString(row, 2)
                 val isFavorite = mCursor.getInt(row, 3)
                 Title(id, name, definition, isFavorite, null, null).previewUrl
             }
-            StatusCode.LINK -> RepoItems.getLinkInfo(mCursor).mainImage
-            StatusCode.CATEGORY -> {
+            RowType.LINK -> RepoItems.getLinkInfo(mCursor).mainImage
+            RowType.CATEGORY -> {
                 val c = RepoItems.getCategoryInfo(mCursor)
                 c.toAssetUrl()
             }
@@ -175,14 +175,14 @@ class CursorPreloadAdapter(
         // The type comes from the holder, not from getItemViewType, so each cast below matches the
         // holder created in onCreateViewHolder.
         val type = holder.itemViewType
-        val status = StatusCode.findStatusByCode(type)
+        val rowType = RowType.findByCode(type)
         val ctx = context
         val mgr = glideManager
-        when (status) {
-            StatusCode.LINK -> {
+        when (rowType) {
+            RowType.LINK -> {
                 LinkItemViews.bindItem(ctx, mgr, svgRequestBuilder, holder, mCursor)
             }
-            StatusCode.TITLE_IMAGE -> {
+            RowType.TITLE_IMAGE -> {
                 val titleHolder = holder as TitleImageHolder
 
                 // extract row data
@@ -213,7 +213,7 @@ class CursorPreloadAdapter(
                 titleHolder.titleView.text =
                     SearchUtils.parseHighLight(titleHolder.title!!.name)
             }
-            StatusCode.TITLE_IMAGE2 -> {
+            RowType.TITLE_IMAGE2 -> {
                 val titleHolder = holder as TitleTileHolder
 
                 // extract row data
@@ -244,16 +244,16 @@ class CursorPreloadAdapter(
                 titleHolder.titleView.text =
                     SearchUtils.parseHighLight(titleHolder.title!!.name)
             }
-            StatusCode.CATEGORY -> {
+            RowType.CATEGORY -> {
                 CategoryViews.bindCategoryView(mgr, holder, mCursor)
             }
-            StatusCode.TITLE -> {
+            RowType.TITLE -> {
                 TitleItemBinder.bindItem(ctx, mgr, holder, mCursor)
             }
-            StatusCode.ROW -> {
+            RowType.ROW -> {
                 RowViews.bindRow(holder, mCursor)
             }
-            StatusCode.TITLE_SUBTITLE -> {
+            RowType.TITLE_SUBTITLE -> {
                 TitleRowViews.bindTitleView(ctx, holder, mCursor)
             }
         }
@@ -264,12 +264,12 @@ class CursorPreloadAdapter(
      * carry the view ids that holder looks up.
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val status = StatusCode.findStatusByCode(viewType)
+        val rowType = RowType.findByCode(viewType)
         val preloadSizeProvider = preloadSizeProvider
         val clickItem = clickItem
 
-        return when (status) {
-            StatusCode.LINK -> {
+        return when (rowType) {
+            RowType.LINK -> {
                 val ctx = parent.context
 
                 val item = LinkItemViews.createItemLayout(ctx)
@@ -277,7 +277,7 @@ class CursorPreloadAdapter(
                 LinkViewHolder(item, preloadSizeProvider, clickItem)
             }
 
-            StatusCode.TITLE_IMAGE -> {
+            RowType.TITLE_IMAGE -> {
                 val ctx = parent.context
                 val container = LinearLayout(ctx).apply {
                     layoutParams = LinearLayout.LayoutParams(
@@ -338,14 +338,14 @@ class CursorPreloadAdapter(
                 TitleImageHolder(container, preloadSizeProvider, clickItem)
             }
 
-            StatusCode.TITLE -> {
+            RowType.TITLE -> {
                 val ctx = parent.context;
 
                 val item = TitleItemBinder.createItemLayout(ctx);
 
                 TitleCardHolder(item, preloadSizeProvider, clickItem)
             }
-            StatusCode.TITLE_IMAGE2 -> {
+            RowType.TITLE_IMAGE2 -> {
 
                 val ctx = parent.context
                 // Root FrameLayout
@@ -422,7 +422,7 @@ class CursorPreloadAdapter(
 
             }
 
-            StatusCode.CATEGORY -> {
+            RowType.CATEGORY -> {
                 val ctx =  parent.context;
 
                 val category = CategoryViews.createCategoryView(ctx);
@@ -432,7 +432,7 @@ class CursorPreloadAdapter(
                 CategoryHolder(category, preloadSizeProvider, clickCategory);
             }
 
-            StatusCode.ROW -> {
+            RowType.ROW -> {
 
                 val ctx = parent.context;
 
@@ -443,7 +443,7 @@ class CursorPreloadAdapter(
                 TitleViewHolder(container, clickItem)
             }
 
-            StatusCode.TITLE_SUBTITLE -> {
+            RowType.TITLE_SUBTITLE -> {
                 val ctx = parent.context
 
                 val layout = TitleRowViews.createTitleView(ctx)

@@ -5,7 +5,7 @@ import app.support.MultiRoleHelper
 /**
  * Row types of the main list; [code] is the RecyclerView view type.
  */
-enum class StatusCode(val code: Int) {
+enum class RowType(val code: Int) {
     TITLE_IMAGE(0),
     TITLE_IMAGE2(1),
     ROW(2),
@@ -17,6 +17,6 @@ enum class StatusCode(val code: Int) {
     companion object {
         val codes = values()
 
-        fun findStatusByCode(code: Int): StatusCode = MultiRoleHelper.findStatusByCode(code)
+        fun findByCode(code: Int): RowType = MultiRoleHelper.findRowType(code)
     }
 }
