@@ -61,12 +61,12 @@ import app.log.Logger2
         }
     } catch (e:Throwable) {
         // Any error here is shown to the user as a toast with the full stack trace.
-        var s = e.stackTrace
+        var stackTrace = e.stackTrace
         var res = StringBuilder()
-        s.forEach {
+        stackTrace.forEach {
             res.append(it.toString()).append("\n")
         }
-        var ss = res.toString()
-        activity.showToast("Error in loadAndSwitchLanguage: $ss")
+        var trace = res.toString()
+        activity.showToast("Error in loadAndSwitchLanguage: $trace")
     }
 }
