@@ -19,14 +19,14 @@ class SettingsChangeListener(
      * copies.
      */
     override fun onPreferenceChange(preference: Preference, value: Any?): Boolean {
-        val value2 = value.toString()
+        val stringValue = value.toString()
         // Throws if the activity's prefs have not been set yet.
         val prefs: SharedPreferences = activity.prefs!!
         val editor = prefs.edit()
 
         when (preference) {
             is ListPreference -> {
-                val index = preference.findIndexOfValue(value2)
+                val index = preference.findIndexOfValue(stringValue)
                 // The summary shows the label of the chosen entry; an unknown value (index -1)
                 // clears it.
                 preference.summary = if (index >= 0) preference.entries[index] else null
@@ -35,24 +35,24 @@ class SettingsChangeListener(
                     "theme" -> {
                         // Theme values are stored as strings but compared as ints, so a
                         // non-numeric value throws; an unchanged theme is not written.
-                        if (Integer.parseInt(value2) != activity.savedTheme) {
-                            editor.putString("theme", value2)
+                        if (Integer.parseInt(stringValue) != activity.savedTheme) {
+                            editor.putString("theme", stringValue)
                         }
                     }
                     "theme_color" -> {
-                        if (Integer.parseInt(value2) != activity.savedThemeColor) {
-                            editor.putString("theme_color", value2)
+                        if (Integer.parseInt(stringValue) != activity.savedThemeColor) {
+                            editor.putString("theme_color", stringValue)
                         }
                     }
                     "lang" -> {
-                        editor.putString("lang", value2)
+                        editor.putString("lang", stringValue)
                     }
                     "main_page_view_type" -> {
-                        editor.putString("main_page_view_type", value2)
+                        editor.putString("main_page_view_type", stringValue)
                     }
                     "start_mode" -> {
                         // Stored as an int, as StaticData.getStartMode reads it.
-                        editor.putInt("start_mode", Integer.parseInt(value2))
+                        editor.putInt("start_mode", Integer.parseInt(stringValue))
                     }
                 }
             }
@@ -60,7 +60,7 @@ class SettingsChangeListener(
             is SeekBarFontSizePreference -> {
                 if (preference.key == "fontSize") {
                     // Font size is stored as an int, not as a string like the list values.
-                    editor.putInt("fontSize", Integer.parseInt(value2))
+                    editor.putInt("fontSize", Integer.parseInt(stringValue))
                 }
             }
 
@@ -73,7 +73,7 @@ class SettingsChangeListener(
             }
 
             else -> {
-                preference.summary = value2
+                preference.summary = stringValue
             }
         }
 
