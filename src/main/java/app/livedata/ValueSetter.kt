@@ -5,12 +5,12 @@ import com.appodeal.ads.N1_2
 /**
  * Stores each value and marks the holder set, then notifies.
  */
-class ValueSetter(private val v: N1_2, private val callback: () -> Unit) : (Any?) -> Unit {
+class ValueSetter(private val holder: N1_2, private val callback: () -> Unit) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        v.b = value
+        holder.b = value
         // Set after b, so the callback always sees the value with the flag.
-        v.a = true
+        holder.a = true
         callback.invoke()
     }
 }
