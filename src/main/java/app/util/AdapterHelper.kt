@@ -469,43 +469,43 @@ object AdapterHelper {
         if (viewLifecycleOwner is LifecycleOwner) {
             return viewLifecycleOwner
         }
-        val viewLifecycleOwner2 = ViewLifecycleHolder()
-        viewLifecycleOwner2.registry = LifecycleRegistry(viewLifecycleOwner2)
+        val newOwner = ViewLifecycleHolder()
+        newOwner.registry = LifecycleRegistry(newOwner)
         // An attached view starts at CREATED, then copies the state of the tree's owner when there
         // is one.
         if (ViewCompat.isAttachedToWindow(view)) {
-            if (viewLifecycleOwner2.registry.currentState == Lifecycle.State.DESTROYED) {
-                viewLifecycleOwner2.registry = LifecycleRegistry(viewLifecycleOwner2)
+            if (newOwner.registry.currentState == Lifecycle.State.DESTROYED) {
+                newOwner.registry = LifecycleRegistry(newOwner)
             }
-            viewLifecycleOwner2.registry.currentState = Lifecycle.State.CREATED
+            newOwner.registry.currentState = Lifecycle.State.CREATED
             val viewTreeLifecycleOwner = view.findViewTreeLifecycleOwner()
             var lifecycle = viewTreeLifecycleOwner?.lifecycle
             if (lifecycle != null) {
-                lifecycle.addObserver(viewLifecycleOwner2)
-                if (viewLifecycleOwner2.registry.currentState != lifecycle.currentState) {
-                    viewLifecycleOwner2.registry.currentState = lifecycle.currentState
+                lifecycle.addObserver(newOwner)
+                if (newOwner.registry.currentState != lifecycle.currentState) {
+                    newOwner.registry.currentState = lifecycle.currentState
                 }
             }
             // Observers added above can run at once, so attachment is checked again. A view
             // detached by then is unregistered and destroyed; otherwise the listener follows later
             // detach events.
             if (!ViewCompat.isAttachedToWindow(view)) {
-                val viewTreeLifecycleOwner2 = view.findViewTreeLifecycleOwner()
-                lifecycle = viewTreeLifecycleOwner2?.lifecycle
-                lifecycle?.removeObserver(viewLifecycleOwner2)
-                if (viewLifecycleOwner2.registry.currentState != Lifecycle.State.DESTROYED) {
-                    viewLifecycleOwner2.registry.currentState = Lifecycle.State.DESTROYED
+                val detachedTreeOwner = view.findViewTreeLifecycleOwner()
+                lifecycle = detachedTreeOwner?.lifecycle
+                lifecycle?.removeObserver(newOwner)
+                if (newOwner.registry.currentState != Lifecycle.State.DESTROYED) {
+                    newOwner.registry.currentState = Lifecycle.State.DESTROYED
                 }
             } else {
-                view.addOnAttachStateChangeListener(AttachListener(view, view, viewLifecycleOwner2))
+                view.addOnAttachStateChangeListener(AttachListener(view, view, newOwner))
             }
         } else {
-            view.addOnAttachStateChangeListener(AttachListener(view, viewLifecycleOwner2, view))
+            view.addOnAttachStateChangeListener(AttachListener(view, newOwner, view))
         }
         // The owner is stored on every path, so each later call returns this same instance, even
         // one already DESTROYED.
-        view.setTag(R.id.view_lifecycle_owner, viewLifecycleOwner2)
-        return viewLifecycleOwner2
+        view.setTag(R.id.view_lifecycle_owner, newOwner)
+        return newOwner
     }
 
     @JvmStatic
