@@ -54,6 +54,7 @@ import android.text.Spanned
 import android.text.TextUtils
 import android.text.style.ClickableSpan
 import android.text.style.URLSpan
+import android.view.HapticFeedbackConstants
 import android.view.View
 import android.widget.TextView
 
@@ -362,8 +363,7 @@ class TaskRunnable(
                 val method = holder.ref as HighlightLinkMovementMethod
                 method.linkHandled = true
                 val view = holder.value as TextView
-                // Haptic constant 0 is HapticFeedbackConstants.LONG_PRESS.
-                view.performHapticFeedback(0)
+                view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS)
                 method.removeHighlight(view)
                 val textContent = view.text as Spanned
                 val span = holder.aux as ClickableSpan?
