@@ -34,6 +34,6 @@ class InitStep(private val kind: Int) : () -> Any? {
         val attachBase = InitStep(0)
         val startApp = InitStep(1)
         val appCreate = InitStep(2)
-        val adsManager = InitStep(3)
+        val remoteConfig = InitStep(3)
     }
 }

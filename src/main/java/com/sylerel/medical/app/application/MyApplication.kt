@@ -42,7 +42,7 @@ class MyApplication : Application() {
      * children.
      */
     val appScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
-    val componentLazy = lazy(InitStep.adsManager)
+    val componentLazy = lazy(InitStep.remoteConfig)
     val component get()=componentLazy.value as RemoteConfigLoader
     fun getConfig() = component
     /**
