@@ -67,13 +67,13 @@ class MainScreenStateCollector (
                         // The loader restarts only when the search bundle differs from the last
                         // one applied, so repeated emissions of the same state do not reload the
                         // list.
-                        if (host.viewModel.cursorPointer != states) {
+                        if (host.viewModel.prevState != states) {
                             val query = states.searchFilter
                             // In the enabled state an empty search filter never restarts the
                             // loader and leaves prevState as it was, so the next emission with a
                             // query still counts as a change.
                             if (!query.isNullOrEmpty()) {
-                                host.viewModel.cursorPointer = states
+                                host.viewModel.prevState = states
                                 host.supportLoaderManager.restartLoader(0, searchArgs, host)
                             }
                         }
@@ -96,8 +96,8 @@ class MainScreenStateCollector (
                         val states = PrevStateBundles.fromBundle(searchArgs, host.selectedItemId)
                         // Unlike the enabled branch, a reset restarts the loader even when the
                         // search filter is empty.
-                        if (host.viewModel.cursorPointer != states) {
-                            host.viewModel.cursorPointer = states
+                        if (host.viewModel.prevState != states) {
+                            host.viewModel.prevState = states
                             host.supportLoaderManager.restartLoader(0, searchArgs, host)
                         }
                     }

@@ -43,7 +43,7 @@ class MainScreenViewModel : ViewModel() {
     val state = mutableState
 
     // Restore helper state
-    var cursorPointer: PrevStateCursor = PrevStateCursor()
+    var prevState: PrevStateCursor = PrevStateCursor()
 
     /**
      * Category 0 with an empty name until a real category is chosen.
