@@ -1,7 +1,7 @@
 package app.mainscreen
 
 /**
- * Only shows progress. The shown caller runs it on the main thread.
+ * Only shows progress. Its caller runs it on the main thread.
  */
 suspend fun UpdateStateCoroutine(context: BaseItemListActivity) {
     context.showProgress()
