@@ -5,7 +5,7 @@ import com.sylerel.medical.app.data.models.StaticData
 
 /** Coroutine body: runs StaticData.init for the owner's application, then SearchUtils.installSplitCompat */
 class InitStaticDataCoroutine(
-    private val owner: SplitOwner
+    private val owner: FirstPrepareViewModel
 ) {
     suspend fun execute() {
         StaticData.init(owner.getApplication())

@@ -113,7 +113,7 @@ class RateReviewTest {
         val root = folder.newFolder("www")
         java.io.File(root, "remote_config.json").writeText("""{"rate_dialog_is_new_in_app_review": true}""")
         try {
-            // The splash fetches this server's remote config (SplitOwner) while it installs the data
+            // The splash fetches this server's remote config (FirstPrepareViewModel) while it installs the data
             val app = startMain(launches = 4, root = root)
             assertTrue(app.runUntil(10) { prefs().contains("rate_status") })
             assertEquals(0, prefs().getInt("rate_status", -1))

@@ -15,7 +15,7 @@ import ads.AdsViewModel
 import core.getAppInstance
 import app.imagesearch.LogMessage
 import app.language.SplitInstallActivity
-import app.language.SplitOwner
+import app.language.FirstPrepareViewModel
 import app.log.Logger2
 import mainscreen.MainScreenObserver
 import app.zip.CombineAndPostTask
@@ -42,7 +42,7 @@ class FirstPrepare : SplitInstallActivity() {
         }
         val provider = ViewModelProvider(this)
         billingViewModel = provider.get(AdsViewModel::class.java)
-        firstPrepareViewModel = provider.get(SplitOwner::class.java)
+        firstPrepareViewModel = provider.get(FirstPrepareViewModel::class.java)
         val liveDataForFolder = billingViewModel.folderLiveData
         val liveDataZip = firstPrepareViewModel.zipLiveData
 
@@ -165,5 +165,5 @@ class FirstPrepare : SplitInstallActivity() {
      * Both fields are assigned in onCreate before the observer can fire.
      */
     lateinit var billingViewModel: AdsViewModel
-    lateinit var firstPrepareViewModel: SplitOwner
+    lateinit var firstPrepareViewModel: FirstPrepareViewModel
 }

@@ -13,14 +13,14 @@ import kotlinx.coroutines.launch
  * Loads the static data, the remote config and the links catalogue for the splash; zipLiveData turns true once the
  * static data is loaded.
  */
-class SplitOwner(application: Application) : AndroidViewModel(application) {
+class FirstPrepareViewModel(application: Application) : AndroidViewModel(application) {
 
     private val zip = MutableLiveData<Boolean>()
     val zipLiveData: LiveData<Boolean> get() = zip
 
     init {
         viewModelScope.launch {
-            InitStaticDataCoroutine(this@SplitOwner).execute()
+            InitStaticDataCoroutine(this@FirstPrepareViewModel).execute()
             zip.value = true
             // The remote values first: the catalogue's address is one of them
             SearchUtils.getAppInstance().component.fetchAndApply()
