@@ -33,7 +33,7 @@ import app.cursor.loader.InMemoryCursor
 import app.cursor.loader.InMemoryCursorLoader
 import app.links.Subscribe
 import app.links.ui.CursorPreloadAdapter
-import app.links.ui.IdType
+import app.links.ui.ClickedItem
 import app.welrera.WelreRaDialog
 import com.bumptech.glide.Glide
 import com.bumptech.glide.ListPreloader
@@ -143,8 +143,8 @@ open class BaseItemListActivity : AppCompatActivity(), LoaderManager.LoaderCallb
         val listAdapter = CursorPreloadAdapter(
             this,
             sizeProvider,
-            { idType: IdType ->
-                lifecycleScope.launch { pendingResultCollector(idType) }
+            { clicked: ClickedItem ->
+                lifecycleScope.launch { pendingResultCollector(clicked) }
             },
             { category: CategoryInfo ->
                 lifecycleScope.launch { CategorySelectionCoroutine(category, this@BaseItemListActivity)(this) }

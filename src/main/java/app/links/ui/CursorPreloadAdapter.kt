@@ -41,7 +41,7 @@ import java.util.Collections
 class CursorPreloadAdapter(
     activity: Activity,
     private val preloadSizeProvider: ViewPreloadSizeProvider<String?>,
-    private val clickItem: (IdType) -> Unit,
+    private val clickItem: (ClickedItem) -> Unit,
     private val clickCategory: (CategoryInfo) -> Unit
 ) : CursorRecyclerAdapter(activity, InMemoryCursor(null, null)), ListPreloader.PreloadModelProvider<String?> {
 

@@ -3,10 +3,10 @@ package app.links.ui
 import android.view.View
 
 /**
- * Reports a click on a row as a IdType with the bound title's id.
+ * Reports a click on a row as a ClickedItem with the bound title's id.
  */
 class ItemClickListener(
-    private val clickItem: (type: IdType) -> Unit,
+    private val clickItem: (type: ClickedItem) -> Unit,
     private val holder: TitleTileHolder,
     private val type: Int
 ) :
@@ -18,7 +18,7 @@ class ItemClickListener(
                 val title = holder.title!!
 
                 clickItem(
-                    IdType(title.id)
+                    ClickedItem(title.id)
                 )
             }
 
@@ -26,7 +26,7 @@ class ItemClickListener(
                 val title = holder.title!!
 
                 clickItem(
-                    IdType(title.id)
+                    ClickedItem(title.id)
                 )
             }
         }

@@ -14,7 +14,7 @@ import com.sylerel.medical.app.data.models.StaticData
  * Click handlers are set once per holder, so they read the bound row when tapped rather than
  * capturing it here.
  */
-class LinkViewHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>, clickItem: (IdType) -> Unit) : RecyclerView.ViewHolder(view) {
+class LinkViewHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>, clickItem: (ClickedItem) -> Unit) : RecyclerView.ViewHolder(view) {
 
     val titleView: TextView = view.findViewById(R.id.item_link_title)
     val descriptionView: TextView = view.findViewById(R.id.item_link_description)

@@ -7,7 +7,7 @@ import android.view.View
  * construction time.
  */
 class OwnerClickListener(
-    private val clickItem: (type: IdType) -> Unit,
+    private val clickItem: (type: ClickedItem) -> Unit,
     private val owner: LinkViewHolder,
     private val type: Int
 ) :
@@ -16,7 +16,7 @@ class OwnerClickListener(
         when (type) {
             0 -> {
                 clickItem(
-                    IdType(
+                    ClickedItem(
                         linkInfo = owner.linkInfo
                     )
                 )
@@ -24,7 +24,7 @@ class OwnerClickListener(
 
             else -> {
                 clickItem(
-                    IdType(
+                    ClickedItem(
                         linkInfo = owner.linkInfo
                     )
                 )

@@ -13,7 +13,7 @@ import com.sylerel.medical.app.data.models.Title
  * provide all four.
  */
 class TitleCardHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>,
-                      clickItem: (IdType) -> Unit):RecyclerView.ViewHolder(view){
+                      clickItem: (ClickedItem) -> Unit):RecyclerView.ViewHolder(view){
     /**
      * Set by binding, and TitleCardClickListener reads it with !!.
      */

@@ -13,7 +13,7 @@ import app.drawer.DrawerItemClickListener as HolderClickListener
  * View holder for each title image view
  */
 class TitleImageHolder(view: LinearLayout, preloadSizeProvider: ViewPreloadSizeProvider<*>,
-                       clickItem: (IdType) -> Unit):RecyclerView.ViewHolder(view){
+                       clickItem: (ClickedItem) -> Unit):RecyclerView.ViewHolder(view){
     /**
      * Stays null until binding sets it; the click listeners read it with !!.
      */

@@ -10,7 +10,7 @@ import com.sylerel.medical.app.data.models.Title
 /**
  * Finds its views by the ids that TitleRowViews.createTitleView assigns.
  */
-class TitleRowHolder(view: RelativeLayout, clickItem: (IdType) -> Unit):RecyclerView.ViewHolder(view){
+class TitleRowHolder(view: RelativeLayout, clickItem: (ClickedItem) -> Unit):RecyclerView.ViewHolder(view){
     /**
      * Set during binding, and the click listeners read it with !!.
      */

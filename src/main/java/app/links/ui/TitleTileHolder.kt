@@ -12,7 +12,7 @@ import com.sylerel.medical.app.data.models.Title
 class TitleTileHolder(
     view: FrameLayout,
     preloadSizeProvider: ViewPreloadSizeProvider<*>,
-    clickItem: (type: IdType) -> Unit
+    clickItem: (type: ClickedItem) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
     val titleView: TextView = view.findViewById(R.id.drawer_title)

@@ -10,7 +10,7 @@ import com.sylerel.medical.app.data.models.Title
 
 class TitleViewHolder(
     view: LinearLayout,
-    clickItem: (IdType) -> Unit
+    clickItem: (ClickedItem) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
     var title: Title? = null
@@ -22,7 +22,7 @@ class TitleViewHolder(
      */
     init {
         // Click on title text → notify item click
-        titleView.setOnClickListener { clickItem(IdType(title?.id)) }
+        titleView.setOnClickListener { clickItem(ClickedItem(title?.id)) }
 
         // Click on icon → toggle the item's favorite state
         iconView.setOnClickListener {
