@@ -27,8 +27,8 @@ class DiagnosticLambda(
             // "null.id".
             0 -> "goInCategory " + (payload as CategoryInfo?) + ".id"
             1 -> {
-                val li = payload as LinkInfo
-                SearchUtils.getDefaultScheduler().post(EventLaunchFromLink(li.type, li.externalUrl))
+                val link = payload as LinkInfo
+                SearchUtils.getDefaultScheduler().post(EventLaunchFromLink(link.type, link.externalUrl))
             }
             2 -> "onShowAds: " + (payload as LogMessage).message
             3 -> "FAILED " + (payload as SplitInstallSessionState).errorCode()
@@ -45,8 +45,8 @@ class DiagnosticLambda(
             9 -> org.zaldetra.applovin.impl.i_2(payload as org.zaldetra.applovin.impl.k_2)
             10 -> "initInAppReviewInfo: can't get reviewInfo. ReviewException: " + (payload as ReviewException).errorCode
             else -> {
-                val cr = payload as RemoteConfigLoader
-                "selsaLinPackUrl: " + cr.selsaLinPackUrl + ", selsaLinDayDifference: " + cr.selsaLinDayDifference + ", selsaLinNumberOfDaysBeforePurchaseScreen: " + cr.selsaLinDaysBeforePurchaseScreen
+                val config = payload as RemoteConfigLoader
+                "selsaLinPackUrl: " + config.selsaLinPackUrl + ", selsaLinDayDifference: " + config.selsaLinDayDifference + ", selsaLinNumberOfDaysBeforePurchaseScreen: " + config.selsaLinDaysBeforePurchaseScreen
             }
         }
     }
