@@ -18,9 +18,9 @@ class FilterStateCollector(
             0 -> {
 
                 // Values of any other type, including null, are dropped.
-                val v = value as? FullTextFilter ?: return
+                val filter = value as? FullTextFilter ?: return
 
-                (owner as FlowCollector<Any?>).emit(v)
+                (owner as FlowCollector<Any?>).emit(filter)
             }
 
             // Stores the emitted settings in the view model's state
