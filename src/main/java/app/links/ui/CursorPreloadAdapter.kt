@@ -139,8 +139,8 @@ class CursorPreloadAdapter(
             }
             RowType.LINK -> RepoItems.getLinkInfo(mCursor).mainImage
             RowType.CATEGORY -> {
-                val c = RepoItems.getCategoryInfo(mCursor)
-                c.toAssetUrl()
+                val category = RepoItems.getCategoryInfo(mCursor)
+                category.toAssetUrl()
             }
         }
 
