@@ -3,11 +3,11 @@ package app.links.ui
 import android.view.View
 
 /**
- * Reports a click on a row as a IdType with the bound title's id.
+ * Reports a click on a row as a ClickedItem with the bound title's id.
  */
 class ItemClickListener(
-    private val clickItem: (type: IdType) -> Unit,
-    private val holder: TitleViewHolder2,
+    private val clickItem: (type: ClickedItem) -> Unit,
+    private val holder: TitleTileHolder,
     private val type: Int
 ) :
     View.OnClickListener {
@@ -18,7 +18,7 @@ class ItemClickListener(
                 val title = holder.title!!
 
                 clickItem(
-                    IdType(title.id)
+                    ClickedItem(title.id)
                 )
             }
 
@@ -26,7 +26,7 @@ class ItemClickListener(
                 val title = holder.title!!
 
                 clickItem(
-                    IdType(title.id)
+                    ClickedItem(title.id)
                 )
             }
         }

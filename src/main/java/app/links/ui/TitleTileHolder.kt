@@ -9,10 +9,10 @@ import com.bumptech.glide.util.ViewPreloadSizeProvider
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.Title
 
-class TitleViewHolder2(
+class TitleTileHolder(
     view: FrameLayout,
     preloadSizeProvider: ViewPreloadSizeProvider<*>,
-    clickItem: (type: IdType) -> Unit
+    clickItem: (type: ClickedItem) -> Unit
 ) : RecyclerView.ViewHolder(view) {
 
     val titleView: TextView = view.findViewById(R.id.drawer_title)
