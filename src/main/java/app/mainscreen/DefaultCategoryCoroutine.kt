@@ -7,6 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 class DefaultCategoryCoroutine(
     private val owner: BaseItemListActivity
 ) : suspend (CoroutineScope) -> Unit {
+    /**
+     * Same request as CategoryLoadCoroutine2: category id 0 with an empty name.
+     */
     override suspend fun invoke(scope: CoroutineScope) {
         owner.loadCategoryInfo(CategoryInfo(0, ""))
     }
