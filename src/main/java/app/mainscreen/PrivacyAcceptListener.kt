@@ -12,7 +12,7 @@ internal class PrivacyAcceptListener(
         dialog: DialogInterface?,
         which: Int
     ) {
-        // onAccept runs last, after the stored privacy state is reset and the dialog dismissed.
+        // onAccept runs last, after the acceptance is stored and the dialog dismissed.
         StaticData.acceptPrivacy(activity.baseContext)
         // Throws if the dialog argument is null.
         dialog!!.dismiss()
