@@ -27,12 +27,12 @@ class BufferSourceAdapter(@JvmField val source: Buffer) : ByteSource() {
         // A single read may return fewer bytes than requested, so loop until byteCount bytes have
         // arrived; -1 means the source ran dry early.
         while (remaining > 0) {
-            val read_result = source.read(sink, position, remaining)
-            if (read_result == -1) {
+            val bytesRead = source.read(sink, position, remaining)
+            if (bytesRead == -1) {
                 throw IndexOutOfBoundsException(StringUtils.format(remaining, "EOF trying to read ", " bytes"))
             }
-            remaining -= read_result
-            position += read_result
+            remaining -= bytesRead
+            position += bytesRead
         }
     }
 
