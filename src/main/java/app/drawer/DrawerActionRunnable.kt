@@ -56,15 +56,15 @@ class DrawerActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) 
     override fun run() {
         when (kind) {
             0 -> {
-                val guy = target as MaterialDrawerSliderView
-                if (guy.drawerLayout != null) {
-                    guy.drawerLayout!!.closeDrawers()
+                val sliderView = target as MaterialDrawerSliderView
+                if (sliderView.drawerLayout != null) {
+                    sliderView.drawerLayout!!.closeDrawers()
                 }
 
                 // Scrolls back to the top only while scrollToTopAfterClick is set, after the drawer is
                 // asked to close.
-                if (guy.scrollToTopAfterClick) {
-                    guy.recyclerView.smoothScrollToPosition(0)
+                if (sliderView.scrollToTopAfterClick) {
+                    sliderView.recyclerView.smoothScrollToPosition(0)
                 }
             }
             1 -> {

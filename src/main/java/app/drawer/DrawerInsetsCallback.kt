@@ -73,15 +73,15 @@ class DrawerInsetsCallback(
     override fun onApplyWindowInsets(
         v: View, insets: WindowInsetsCompat
     ): WindowInsetsCompat {
-        val guy = target as MaterialDrawerSliderView
+        val sliderView = target as MaterialDrawerSliderView
         val context = argument as Context
         // The Rect is created on the first pass and reused, holding the latest system window
         // insets.
-        if (guy.i == null) {
-            guy.i = Rect()
+        if (sliderView.insetsRect == null) {
+            sliderView.insetsRect = Rect()
         }
-        if (guy.i != null) {
-            guy.i!!.set(
+        if (sliderView.insetsRect != null) {
+            sliderView.insetsRect!!.set(
                 insets.systemWindowInsetLeft,
                 insets.systemWindowInsetTop,
                 insets.systemWindowInsetRight,
@@ -90,31 +90,31 @@ class DrawerInsetsCallback(
         }
         // Padding is changed only while there is no header view. Each edge adds the drawer's
         // top-bottom padding dimension to the inset, e.g. a 24px top inset plus 8px padding gives 32px.
-        if (guy.headerView == null) {
-            if (guy.stickyHeaderView == null) { // keep the list content below the top inset
-                guy.recyclerView.setPadding(
-                    guy.recyclerView.paddingLeft, insets.systemWindowInsetTop +
+        if (sliderView.headerView == null) {
+            if (sliderView.stickyHeaderView == null) { // keep the list content below the top inset
+                sliderView.recyclerView.setPadding(
+                    sliderView.recyclerView.paddingLeft, insets.systemWindowInsetTop +
                             context.resources.getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_padding),
-                    guy.recyclerView.paddingRight, guy.recyclerView.paddingBottom
+                    sliderView.recyclerView.paddingRight, sliderView.recyclerView.paddingBottom
                 )
             }
             // The bottom edge gets the inset only when there is no sticky footer.
-            if (guy.stickyFooterView == null) {
-                guy.recyclerView.setPadding(
-                    guy.recyclerView.paddingLeft, guy.recyclerView.paddingTop,
-                    guy.recyclerView.paddingRight, insets.systemWindowInsetBottom +
+            if (sliderView.stickyFooterView == null) {
+                sliderView.recyclerView.setPadding(
+                    sliderView.recyclerView.paddingLeft, sliderView.recyclerView.paddingTop,
+                    sliderView.recyclerView.paddingRight, insets.systemWindowInsetBottom +
                             context.resources.getDimensionPixelSize(com.mikepenz.materialdrawer.R.dimen.material_drawer_padding)
                 )
             }
         }
         // Drawing stays off while there is no inset foreground; a redraw is posted on the next
         // animation frame so new insets show.
-        guy.setWillNotDraw(guy.insetForeground == null)
-        androidx.core.view.ViewCompat.postInvalidateOnAnimation(guy)
+        sliderView.setWillNotDraw(sliderView.insetForeground == null)
+        androidx.core.view.ViewCompat.postInvalidateOnAnimation(sliderView)
         // The optional onInsetsCallback sees the same insets, which are returned unchanged rather
         // than consumed.
-        if (guy.onInsetsCallback != null) {
-            guy.onInsetsCallback!!.invoke(insets)
+        if (sliderView.onInsetsCallback != null) {
+            sliderView.onInsetsCallback!!.invoke(insets)
         }
         return insets
     }
@@ -130,6 +130,6 @@ class DrawerInsetsCallback(
 /** The slider's last system window insets: the library's private field insets. */
 private val insetsField = MaterialDrawerSliderView::class.java.getDeclaredField("insets").apply { isAccessible = true }
 
-private var MaterialDrawerSliderView.i: Rect?
+private var MaterialDrawerSliderView.insetsRect: Rect?
     get() = insetsField.get(this) as Rect?
     set(value) = insetsField.set(this, value)
