@@ -36,7 +36,7 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
                 // Progress goes 0 then 100 rather than counting bytes, so currentBytes acts as a
                 // percentage here.
                 collector.emit(Progress(value = 0L, isComplete = false))
-                val chunkSize: Int = ResultsUiState.bufferSize.value
+                val chunkSize: Int = CopyBuffer.bufferSize.value
                 // The raw resource is a zstd-compressed copy of the full-text database
                 val data = ZstdInputStream(ins)
                 val buffer = ByteArray(chunkSize)

@@ -8,10 +8,10 @@ import app.cursor.loader.FtsUnzipCollector
 import app.cursor.loader.FtsUpgradeNeeded
 import app.cursor.loader.InMemoryCursor
 import app.cursor.loader.insertWatchLaterAction
-import app.cursor.loader.openDatabaseAction
+import app.cursor.loader.needInstallOrUpgradeFtsAction
 import app.cursor.loader.Progress
 import app.cursor.loader.RefContentDbHelper
-import app.cursor.loader.removeFromWatchLaterAction
+import app.cursor.loader.addWatchLaterByUrlAction
 import app.config.SearchUtils
 import app.detail.LinkInfo
 import detail.LinkTypes
@@ -167,7 +167,7 @@ object RepoItems {
     }
 
     suspend fun needInstallOrUpgradeFts(): Boolean =
-        openDatabaseAction()
+        needInstallOrUpgradeFtsAction()
 
     fun removeWatchLater(id: Int, onRemove: () -> Unit, onError: (Throwable) -> Unit) {
         try {
@@ -221,7 +221,7 @@ object RepoItems {
     suspend fun toggleWatchLater(url: String, onToggle: () -> Unit, onError: (Throwable) -> Unit) {
         val message = "RepoItems.addWatchLaterByUrl url:$url"
         try {
-            withContext(Dispatchers.IO) { removeFromWatchLaterAction(url) }
+            withContext(Dispatchers.IO) { addWatchLaterByUrlAction(url) }
             onToggle()
         } catch (ex: Throwable) {
             logThrowable(message, ex)
