@@ -13,7 +13,6 @@ import app.log.Logger2
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import com.sylerel.medical.app.data.models.Detail
 import com.sylerel.medical.app.data.models.EncryptedFileContainer
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
@@ -34,7 +33,7 @@ class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient(
     }
 
     override fun shouldInterceptRequest(view: WebView, url: String): WebResourceResponse? {
-        val mimeType: String?
+        val mimeType: String
         var format: Bitmap.CompressFormat
         // Bundled encrypted assets are served from the decrypting container
         if (url.startsWith("file:///android_asset/m")) {
@@ -89,12 +88,11 @@ class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient(
             // Blocks until Glide finishes; WebView calls shouldInterceptRequest off the UI thread,
             // so the UI does not freeze.
             val futureBitmap = submitFuture.get()
-            var mimeType2 = mimeType as String
             // Re-encoding in the format chosen by the extension keeps the bytes consistent with
             // the declared MIME type. The bytes are copied out, so the bitmap goes back to Glide.
             val stream = fragment.bitmapToStream(futureBitmap, format)
             Glide.with(fragment.m_webView).clear(submitFuture)
-            return WebResourceResponse(mimeType2, "UTF-8", stream)
+            return WebResourceResponse(mimeType, "UTF-8", stream)
         } catch (e: ExecutionException) {
             e.printStackTrace()
             return super.shouldInterceptRequest(view, url)
@@ -118,8 +116,7 @@ class DetailWebViewClient(private val fragment: DetailFragment) : WebViewClient(
             // Undecodable links are consumed without any navigation.
             return true
         }
-        // Requires detailFlow to already hold a Detail; otherwise the cast throws.
-        val name = (fragment.viewModel.detailFlow.value as Detail).name
+        val name = fragment.viewModel.detailFlow.value.name
         TrackerUtils.in_app_link_click(StaticData.lang, name, decodedString)
         SearchUtils.defaultScheduler.post(InnerLinkEvent(decodedString))
         // Always true, so the WebView never navigates itself; the posted event handles the link.

@@ -2,7 +2,6 @@ package app.glide
 
 import android.graphics.drawable.PictureDrawable
 import android.view.View
-import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
@@ -19,7 +18,7 @@ class SvgRequestListener : RequestListener<PictureDrawable?> {
         isFirstResource: Boolean
     ): Boolean {
         val view = (target as ImageViewTarget<*>).view
-        (view as ImageView).setLayerType(View.LAYER_TYPE_NONE, null)
+        view.setLayerType(View.LAYER_TYPE_NONE, null)
         return false
     }
 
