@@ -15,7 +15,7 @@ class ExpandSheetListener : DialogInterface.OnShowListener {
             val behavior = BottomSheetBehavior.from(it)
             // The sheet opens half expanded rather than at its peek height.
             behavior.state = BottomSheetBehavior.STATE_HALF_EXPANDED
-            behavior.peekHeight = FrameLayout.LayoutParams.MATCH_PARENT
+            behavior.peekHeight = BottomSheetBehavior.PEEK_HEIGHT_AUTO
         }
     }
 }

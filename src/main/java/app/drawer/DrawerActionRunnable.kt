@@ -1,6 +1,7 @@
 package app.drawer
 
 import android.app.Activity
+import android.view.WindowManager
 import app.dispatch.BillingManager
 import app.dispatch2.EventSource
 import app.dispatch2.ListenerHolder
@@ -99,7 +100,7 @@ class DrawerActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) 
             9 -> MaxAdPlacer.c(target as MaxAdPlacer)
             10 -> {
                 val activity: Activity = target as VideoPlayerActivity
-                activity.window.clearFlags(128)
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 activity.finish()
             }
             11 -> (target as com.appodeal.ads.adapters.iab.utils.b).a()

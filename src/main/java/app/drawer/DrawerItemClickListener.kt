@@ -40,10 +40,10 @@ class DrawerItemClickListener(@JvmField val target: Any?, @JvmField val kind: In
                     val icon = view.findViewById<ImageView>(2131362343)
                     if (!isFavorite) {
                         icon.setImageResource(2131231118)
-                        Toast.makeText(view.context, view.context.getString(2131886409), 0).show()
+                        Toast.makeText(view.context, view.context.getString(2131886409), Toast.LENGTH_SHORT).show()
                     } else {
                         icon.setImageResource(2131231119)
-                        Toast.makeText(view.context, view.context.getString(2131886180), 0).show()
+                        Toast.makeText(view.context, view.context.getString(2131886180), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
@@ -56,10 +56,10 @@ class DrawerItemClickListener(@JvmField val target: Any?, @JvmField val kind: In
                     val icon = view.findViewById<ImageView>(2131362343)
                     if (!isFavorite) {
                         icon.setImageResource(2131231118)
-                        Toast.makeText(view.context, view.context.getString(2131886409), 0).show()
+                        Toast.makeText(view.context, view.context.getString(2131886409), Toast.LENGTH_SHORT).show()
                     } else {
                         icon.setImageResource(2131231119)
-                        Toast.makeText(view.context, view.context.getString(2131886180), 0).show()
+                        Toast.makeText(view.context, view.context.getString(2131886180), Toast.LENGTH_SHORT).show()
                     }
                 }
             }
