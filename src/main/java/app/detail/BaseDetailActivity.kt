@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import animation.AnimationResultCallback
 import app.config.InnerLinkEvent
-import app.config.LogMessage
+import app.config.ShowNextAdsEvent
 import app.config.SearchUtils
 import app.links.Subscribe
 import com.airbnb.lottie.LottieAnimationView
@@ -395,7 +395,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    open fun onShowAds(event: LogMessage) {
+    open fun onShowAds(event: ShowNextAdsEvent) {
     }
 
     override fun onStart() {

@@ -8,7 +8,7 @@ import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 
 import app.cursor.loader.SwitchFunction0
-import app.events.LogEvent
+import app.config.ShowNextAdsEvent
 import app.log.Logger2
 
 import kotlinx.coroutines.Dispatchers
@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  */
 class LoadAdsCoroutine(
     private val activity: DetailActivity,
-    private val message: LogEvent
+    private val message: ShowNextAdsEvent
 ) {
     suspend fun run() {
         Logger2.log("AdsManager", LogMessage.showAdsLaunchLog)

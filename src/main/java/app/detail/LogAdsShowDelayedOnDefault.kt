@@ -3,8 +3,8 @@ package app.detail
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 
 import app.dispatch2.StringUtils
-import app.events.LogEvent
-import app.events.LogScheduler
+import app.config.SearchUtils
+import app.config.ShowNextAdsEvent
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -16,8 +16,8 @@ import kotlinx.coroutines.withContext
 class LogAdsShowDelayedOnDefault {
     suspend fun run() {
         withContext(Dispatchers.Default) {
-            LogScheduler.getDefaultScheduler().post(
-                LogEvent(
+            SearchUtils.getDefaultScheduler().post(
+                ShowNextAdsEvent(
                     StringUtils.withTag(DetailActivity.TAG, "  - onShowAds  - after delay")
                 )
             )

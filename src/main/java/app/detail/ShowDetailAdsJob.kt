@@ -2,7 +2,7 @@ package app.detail
 
 import androidx.lifecycle.Lifecycle
 
-import app.config.ShowAdsEvent
+import app.config.ShowNextAdsEvent
 import app.dispatch2.StringUtils
 import app.settings.AdsSettings
 
@@ -30,5 +30,5 @@ suspend fun showDetailAds(activity: DetailActivity, adsSettings: AdsSettings, de
     val currentLocale = LocaleHelper.getCurrentLocale()
     // Ad text: the name lowercased in the current locale, then a comma, then the keywords.
     val text = StringUtils.concat(name.lowercase(currentLocale), ",", detail.keywords)
-    activity.onShowAds(ShowAdsEvent(text))
+    activity.onShowAds(ShowNextAdsEvent(text))
 }

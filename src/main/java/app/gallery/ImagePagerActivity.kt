@@ -9,7 +9,7 @@ import android.view.MenuItem
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.viewpager.widget.ViewPager
-import app.config.AdsEvent
+import app.config.ShowNextAdsEvent
 import app.config.SearchUtils
 import app.provider.ImageContract
 import com.google.android.play.core.splitcompat.SplitCompat
@@ -138,7 +138,7 @@ abstract class ImagePagerActivity : AppCompatActivity() {
      * Delivered on a background thread. The base does nothing, and subclasses override it.
      */
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    open fun onShowAds(event: AdsEvent) {
+    open fun onShowAds(event: ShowNextAdsEvent) {
     }
     override fun onResume() {
         super.onResume()

@@ -1,7 +1,7 @@
 package app.gallery
 
 import androidx.lifecycle.lifecycleScope
-import app.config.AdsEvent
+import app.config.ShowNextAdsEvent
 import app.config.SearchUtils
 import app.dispatch2.StringUtils
 import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
@@ -20,14 +20,14 @@ class LogMessageLambda(private val activity: GalleryActivity, private val messag
             2 -> StringUtils.concat(activity.logTag, "   - onResume")
             3 -> StringUtils.concat(activity.logTag, " - onShowAds")
             4 -> StringUtils.concat(activity.logTag, " - onShowAds - withContext(Dispatchers.Main)")
-            // Id 5 builds no text. It posts an AdsEvent once the activity is resumed and returns
+            // Id 5 builds no text. It posts a ShowNextAdsEvent once the activity is resumed and returns
             // Unit.
             5 -> {
                 activity.lifecycleScope.launchWhenResumed {
                     // The post is made on Dispatchers.Default, off the main thread.
                     withContext(Dispatchers.Default) {
                         SearchUtils.defaultScheduler.post(
-                                AdsEvent(StringUtils.concat(activity.logTag, " - onShowAds  - after delay"))
+                                ShowNextAdsEvent(StringUtils.concat(activity.logTag, " - onShowAds  - after delay"))
                         )
                     }
                 }

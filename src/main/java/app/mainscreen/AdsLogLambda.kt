@@ -1,6 +1,6 @@
 package app.mainscreen
 
-import app.config.LogMessage
+import app.config.ShowNextAdsEvent
 import app.config.SearchUtils
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 
@@ -17,7 +17,7 @@ class AdsLogLambda(
         return when (kind) {
             0 -> activity.logTag + "   - onShowAds lifecycleScope.launch "
             1 -> {
-                SearchUtils.getDefaultScheduler().postMessage(LogMessage(activity.logTag + "    - onShowAds - after delay"))
+                SearchUtils.getDefaultScheduler().postMessage(ShowNextAdsEvent(activity.logTag + "    - onShowAds - after delay"))
                 Unit
             }
             2 -> activity.logTag + "   - onShowAds - (adsHelper != null)"

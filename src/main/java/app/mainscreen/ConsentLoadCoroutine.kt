@@ -1,6 +1,6 @@
 package app.mainscreen
 
-import app.config.LogMessage
+import app.config.ShowNextAdsEvent
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import kotlinx.coroutines.CoroutineScope
 
@@ -13,6 +13,6 @@ class ConsentLoadCoroutine(
      */
     override suspend fun invoke(scope: CoroutineScope) {
         io.sentry.config.a_2.r(activity, activity.supportFragmentManager)
-        activity.onShowAds(LogMessage("from loadConsentFrom"))
+        activity.onShowAds(ShowNextAdsEvent("from loadConsentFrom"))
     }
 }

@@ -1,7 +1,7 @@
 package app.mainscreen
 
 import android.view.View
-import app.config.LogMessage
+import app.config.ShowNextAdsEvent
 import app.config.SearchUtils
 import app.detail.LinkInfo
 import app.util.AdapterHelper
@@ -30,7 +30,7 @@ class DiagnosticLambda(
                 val li = payload as LinkInfo
                 SearchUtils.getDefaultScheduler().post(EventLaunchFromLink(li.type, li.externalUrl))
             }
-            2 -> "onShowAds: " + (payload as LogMessage).message
+            2 -> "onShowAds: " + (payload as ShowNextAdsEvent).message
             3 -> "FAILED " + (payload as SplitInstallSessionState).errorCode()
             4 -> "installFeature addOnSuccessListener " + (payload as Int?)
             5 -> "startDownloadFulltext sessionId=" + (payload as MainScreenViewModel).sessionId

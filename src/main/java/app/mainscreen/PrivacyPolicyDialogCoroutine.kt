@@ -1,10 +1,10 @@
 package app.mainscreen
 
-import app.config.LogMessage
+import app.config.ShowNextAdsEvent
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 
 internal suspend fun ItemsListActivity.privacyPolicyDialogCoroutine() {
-    val message = LogMessage("from showPrivacyPolicyDialog")
+    val message = ShowNextAdsEvent("from showPrivacyPolicyDialog")
     io.sentry.config.a_2.r(this@privacyPolicyDialogCoroutine, supportFragmentManager)
     // Ads are requested after the dialog call, tagged with where they came from.
     onShowAds(message)

@@ -1,6 +1,6 @@
 package com.appodeal.ads.services.ua
 
-import app.config.AdsEvent
+import app.config.ShowNextAdsEvent
 import app.detail.BaseDetailActivity
 import app.detail.detailLoad
 import app.cursor.loader.Progress
@@ -37,7 +37,7 @@ class f_2(private val owner: Any, private val mode: Int) : FlowCollector<Any?> {
                 val pair = value as Pair<AdsSettings, Detail>
                 val activity = owner as GalleryActivity
                 if (!pair.first.adsDisabled) {
-                    activity.onShowAds(AdsEvent(activity.logTag + " - " + pair.second.keywords))
+                    activity.onShowAds(ShowNextAdsEvent(activity.logTag + " - " + pair.second.keywords))
                 }
             }
             6 -> {

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
-import app.config.LogMessage
+import app.config.ShowNextAdsEvent
 import app.detail.BaseDetailActivity
 import app.detail.FindAdsFrameLookup
 import app.detail.LoadAdsCoroutine
@@ -48,7 +48,7 @@ class DetailActivity : BaseDetailActivity() {
         }
     }
 
-    override fun onShowAds(event: LogMessage) {
+    override fun onShowAds(event: ShowNextAdsEvent) {
         if (PreferencesHelper.isAdsDisabled(this)) return
         lifecycleScope.launch(Dispatchers.Default) { LoadAdsCoroutine(this@DetailActivity, event).run() }
     }

@@ -10,7 +10,7 @@ import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
 import app.detail.DetailViewModel
-import app.config.AdsEvent
+import app.config.ShowNextAdsEvent
 import app.gallery.ImagePagerActivity
 import app.gallery.LogMessageLambda
 import app.gallery.RemoveAdsLambda
@@ -101,7 +101,7 @@ class GalleryActivity : ImagePagerActivity() {
     /** The banner of the last ads event: each emission of the entry and ads state brings one. */
     private var adsJob: Job? = null
 
-    override fun onShowAds(adsEvent: AdsEvent) {
+    override fun onShowAds(adsEvent: ShowNextAdsEvent) {
         // A new event replaces the banner (and the cross-promo loop) of the last one in the frame.
         adsJob?.cancel()
         // The ads event is handled off the main thread.
