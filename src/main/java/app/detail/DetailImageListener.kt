@@ -3,7 +3,7 @@ package app.detail
 import android.graphics.Bitmap
 import android.view.View
 import androidx.palette.graphics.Palette
-import app.dispatch.DelegatingListener
+import app.dispatch.HeaderPaletteListener
 import app.log.Logger2
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException
@@ -24,7 +24,7 @@ class DetailImageListener(private val host: BaseDetailActivity) : RequestListene
         try {
             // Any failure, including a null bitmap, is only logged, so the loaded image still
             // stays shown.
-            Palette.from(resource!!).generate(DelegatingListener(host, 19))
+            Palette.from(resource!!).generate(HeaderPaletteListener(host, 19))
         } catch (e: Exception) {
             Logger2.printStackTrace("BaseDetailActivity_V2", e, LogMessage.paletteGenerateLog)
         }

@@ -8,7 +8,7 @@ import app.log.Logger2
 /**
  * Palette listener of the detail header: colours the collapsing toolbar from the vibrant swatch.
  */
-class DelegatingListener(private val host: BaseDetailActivity, private val mode: Int) :
+class HeaderPaletteListener(private val host: BaseDetailActivity, private val mode: Int) :
     Palette.PaletteAsyncListener {
     override fun onGenerated(palette: Palette?) {
         val swatch = palette?.vibrantSwatch ?: return
