@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class InterstitialThrottleAction(
     private val activity: BaseDetailActivity,
-    private val requestCode: Int
+    private val itemId: Int
 ) {
     suspend fun run() {
         // Ignore repeated requests within 3 seconds
@@ -19,7 +19,7 @@ class InterstitialThrottleAction(
             withContext(Dispatchers.Main.immediate) {
                 PreviewRefreshAction(activity).run()
             }
-            AdsManager.getAdsManagerInstance().showInterstitialAds(activity, LogMessageSupplier(requestCode, 5))
+            AdsManager.getAdsManagerInstance().showInterstitialAds(activity, LogMessageSupplier(itemId, 5))
         }
     }
 }

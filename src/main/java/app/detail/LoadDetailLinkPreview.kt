@@ -35,9 +35,9 @@ class LoadDetailLinkPreview(
                     .placeholder(R.drawable.placeholder)
                     .listener(DetailImageListener(this))
                     .into(headerImage!!)
-                val task = delayedTask(3000L, lifecycleScope) { taskId ->
+                val task = delayedTask(3000L, lifecycleScope) { itemId ->
                     lifecycleScope.launchWhenResumed {
-                        withContext(Dispatchers.Default) { InterstitialThrottleAction(activity, taskId).run() }
+                        withContext(Dispatchers.Default) { InterstitialThrottleAction(activity, itemId).run() }
                     }
                 }
                 headerImage!!.setOnClickListener(c_2(task, detail, 2))
