@@ -618,7 +618,7 @@ object SearchUtils {
     @JvmStatic
     @Throws(UnsupportedEncodingException::class)
     fun parseUrlParams(query: String): LinkedHashMap<String, String> {
-        val obj = LinkedHashMap<String, String>()
+        val params = LinkedHashMap<String, String>()
 
 // split query string into items
         val items = query.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -632,16 +632,16 @@ object SearchUtils {
             // example, "a=1&b=x%20y" gives {a=1, b=x y}; an item with no "=" is a name with an
             // empty value.
             val name = if (index == -1) item else item.substring(0, index)
-            val name1: String = URLDecoder.decode(name, "UTF-8")
+            val decodedName: String = URLDecoder.decode(name, "UTF-8")
             val value: String = if (index == -1) "" else item.substring(index + 1)
-            val value1: String = URLDecoder.decode(value, "UTF-8")
+            val decodedValue: String = URLDecoder.decode(value, "UTF-8")
             // For a repeated name the later value wins, but the key keeps the position of its
             // first appearance.
-            obj.put(name1, value1);
+            params.put(decodedName, decodedValue);
 
         }
 
-        return obj;
+        return params;
     }
 
     @JvmStatic

@@ -300,8 +300,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
                 val animView = actionView?.findViewById<LottieAnimationView>(R.id.animation_view_pdf)
 
                 val appContext = MyApplication.appContext
-                val searchUtils = SearchUtils.getAppInstance()
-                val component = searchUtils.component
+                val component = SearchUtils.getAppInstance().component
 
                 val animUrl = component.pdfExportJsonUrl
                 val repeatCount = component.pdfExportRepeatCount

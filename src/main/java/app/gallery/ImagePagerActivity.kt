@@ -64,30 +64,30 @@ abstract class ImagePagerActivity : AppCompatActivity() {
             // Extras must be present. Without "item_id" the pager gets no adapter.
             val extras = intent.extras!!
             if (extras.containsKey("item_id")) {
-                val item_id = extras.getInt("item_id")
+                val itemId = extras.getInt("item_id")
 
                 val adapter = ImagePagerAdapter(supportFragmentManager)
                 val context = baseContext
                 val imageInfoList = ArrayList<ImageInfo>()
                 // the id is offset in int arithmetic before it is widened to a long
-                val images = ContentUris.withAppendedId(ImageContract.URI, (100000000 - 81542 + item_id).toLong())
+                val images = ContentUris.withAppendedId(ImageContract.URI, (100000000 - 81542 + itemId).toLong())
                 val cursor = context.contentResolver.query(images, null, null, null, null)!!
                 cursor.use {
                     // An empty cursor leaves the list empty, and the adapter is still attached
                     // with no pages.
                     if (it.moveToFirst()) {
                         do {
-                            val ii = ImageInfo()
-                            ii.url = it.getString(it.getColumnIndex("urlSmall"));
-                            ii.source= it.getString(it.getColumnIndex("urlFull"));
-                            ii.description= it.getString(it.getColumnIndex("urlDescription"));
+                            val imageInfo = ImageInfo()
+                            imageInfo.url = it.getString(it.getColumnIndex("urlSmall"));
+                            imageInfo.source= it.getString(it.getColumnIndex("urlFull"));
+                            imageInfo.description= it.getString(it.getColumnIndex("urlDescription"));
 
                             // Only the small image URL has its asset prefix replaced. Source and
                             // description keep their stored values.
                             if (!StaticData.module_assets) {
-                                ii.url = ii.url.replace("file:///android_asset/m", Detail.imageBase("https://cdn.example/buckets236"))
+                                imageInfo.url = imageInfo.url.replace("file:///android_asset/m", Detail.imageBase("https://cdn.example/buckets236"))
                             }
-                            imageInfoList.add(ii)
+                            imageInfoList.add(imageInfo)
 
                         } while (it.moveToNext())
                     }
