@@ -18,7 +18,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
-import app.cursor.loader.FlagMessageFunction0
+import app.cursor.loader.FlagLogMessage
 import app.config.SearchUtils
 import app.log.LinkManager
 import app.log.Logger2
@@ -59,7 +59,7 @@ class DetailFragment : Fragment(), View.OnClickListener {
         if (showingContent == contentVisible) {
             Logger2.log(
                 TAG,
-                FlagMessageFunction0(contentVisible, 1)
+                FlagLogMessage(contentVisible, 1)
             )
             return
         }

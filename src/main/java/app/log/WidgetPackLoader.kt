@@ -3,7 +3,7 @@ package app.log
 import android.app.Application
 import android.content.Context
 import android.net.ConnectivityManager
-import app.cursor.loader.FlagMessageFunction0
+import app.cursor.loader.FlagLogMessage
 import com.sylerel.medical.app.data.models.StaticData
 import java.io.File
 import java.io.FileInputStream
@@ -84,7 +84,7 @@ object WidgetPackLoader {
 						}
 
 						if (!downloadOk) {
-							Logger2.log(LOG_TAG, FlagMessageFunction0(false, 2))
+							Logger2.log(LOG_TAG, FlagLogMessage(false, 2))
 							return@withContext false
 						}
 
@@ -137,7 +137,7 @@ object WidgetPackLoader {
 						// 完了したらバージョンを記録
 						indicatorFile.writeText(versionString)
 						isSuccess = true
-						Logger2.log(LOG_TAG, FlagMessageFunction0(true, 2))
+						Logger2.log(LOG_TAG, FlagLogMessage(true, 2))
 					} catch (e: Exception) {
 						Logger2.logError(LOG_TAG, e, packLoadErrorMessage)
 					} finally {

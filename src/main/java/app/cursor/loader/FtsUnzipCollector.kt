@@ -67,7 +67,7 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
                 ins.close()
             }
             Logger2.info("UNZIP", LogMessages.INSTALL_FTS_END)
-            Logger2.debug("RefContentDBHelper", FtsFunction0(owner, 1))
+            Logger2.debug("RefContentDBHelper", FtsLogMessage(owner, 1))
             collector.emit(Progress(value = 100L, isComplete = true))
         } catch (ex: Exception) {
             Logger2.error("RefContentDBHelper", ex, LogMessages.INSTALL_FTS)

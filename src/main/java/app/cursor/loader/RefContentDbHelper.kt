@@ -51,13 +51,13 @@ class RefContentDbHelper(private val app: MyApplication) {
     private fun openFts(): SQLiteDatabase? {
         ftsDatabase?.let { if (it.isOpen) return it }
         Logger2.debug(TAG, DbLogMessage.openFts)
-        Logger2.debug(TAG, FtsFunction0(this, 3))
+        Logger2.debug(TAG, FtsLogMessage(this, 3))
         val ftsFile = File(DB_PATH, getFtsDbName())
         if (!ftsFile.exists()) return null
         try {
             ftsDatabase?.close()
         } catch (e: Exception) {
-            Logger2.error(TAG, e, FtsFunction0(this, 4))
+            Logger2.error(TAG, e, FtsLogMessage(this, 4))
         }
         val db = SQLiteDatabase.openDatabase(ftsFile.path, null, SQLiteDatabase.OPEN_READWRITE)
         db.execSQL("ATTACH DATABASE ? AS dict", arrayOf<Any>(File(DB_PATH, getBaseDbName()).path))
@@ -303,7 +303,7 @@ class RefContentDbHelper(private val app: MyApplication) {
     private fun deleteOldDatabase(file: File) {
         try {
             val deleted = file.delete()
-            if (!deleted) Logger2.debug(TAG, FlagMessageFunction0(deleted, 0))
+            if (!deleted) Logger2.debug(TAG, FlagLogMessage(deleted, 0))
         } catch (e: Exception) {
             Logger2.error(TAG, e, LogMessages.DELETE_OLD_DB_ERROR)
         }

@@ -3,7 +3,7 @@ package app.cursor.loader
 /**
  * Log message carrying [flag], selected by [caseId].
  */
-class FlagMessageFunction0(
+class FlagLogMessage(
     val flag: Boolean,
     val caseId: Int,
 ) : Function0<String> {

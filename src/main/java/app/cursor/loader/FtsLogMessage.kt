@@ -7,7 +7,7 @@ import java.io.File
 /**
  * Log messages about the full-text-search database of [ftsStorage], selected by [caseId].
  */
-class FtsFunction0(
+class FtsLogMessage(
     val ftsStorage: RefContentDbHelper,
     val caseId: Int,
 ) : Function0<Any> {
