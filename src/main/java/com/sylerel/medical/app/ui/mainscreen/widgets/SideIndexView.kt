@@ -13,7 +13,7 @@ import android.view.View
 import android.widget.PopupWindow
 import android.widget.TextView
 import com.sylerel.medical.app.R
-import app.dispatch2.DetailWorkTask
+import app.dispatch2.SideIndexPopupTask
 import app.ads.ui.AdViewUtils
 
 /**
@@ -36,7 +36,7 @@ class SideIndexView(context: Context, attrs: AttributeSet?) :
     var popupWindow: PopupWindow? = null
     private var popupTextView: TextView? = null
 
-    private val hidePopupTask = DetailWorkTask(this, 8)
+    private val hidePopupTask = SideIndexPopupTask(this, 8)
 
     init {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.SideIndexView)

@@ -15,7 +15,7 @@ import com.google.firebase.installations.FirebaseInstallations
 import com.sylerel.medical.app.ui.mainscreen.widgets.SideIndexView
 
 // Shared runnable: classId selects the action that runs on the captured target.
-class DetailWorkTask(@JvmField val target: Any?, @JvmField val classId: Int) : Runnable {
+class SideIndexPopupTask(@JvmField val target: Any?, @JvmField val classId: Int) : Runnable {
 
     override fun run() {
         // classId must match the target's type, or the cast throws ClassCastException; any id
