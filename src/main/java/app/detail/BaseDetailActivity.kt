@@ -59,7 +59,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         const val NO_FLAGS = 0
 
         @JvmField
-        var lastUpdateTime = 0L
+        var lastInterstitialTime = 0L
 
         @JvmStatic
         fun showProgressBar(activity: BaseDetailActivity) {

@@ -12,10 +12,10 @@ class InterstitialThrottleAction(
 ) {
     suspend fun run() {
         // Ignore repeated requests within 3 seconds
-        if (SystemClock.elapsedRealtime() - BaseDetailActivity.lastUpdateTime > 3000L) {
+        if (SystemClock.elapsedRealtime() - BaseDetailActivity.lastInterstitialTime > 3000L) {
             // The timestamp is shared by all detail activities and set before the ad is shown, so
             // calls inside the 3 s window are dropped.
-            BaseDetailActivity.lastUpdateTime = SystemClock.elapsedRealtime()
+            BaseDetailActivity.lastInterstitialTime = SystemClock.elapsedRealtime()
             withContext(Dispatchers.Main.immediate) {
                 PreviewRefreshAction(activity).run()
             }

@@ -14,16 +14,16 @@ public suspend fun ShowInterstitialOnClickAction(
 ) {
     Logger2.log("BaseDetailActivity_V2", LogMessage.onClickUrlPrefix)
     val locker = baseDetailActivity.fetchMutex
-    // Serialises clicks so that two cannot both pass the 3-second check before lastUpdateTime is
+    // Serialises clicks so that two cannot both pass the 3-second check before lastInterstitialTime is
     // updated.
     locker.lock()
     try {
         val elapsedRealtime = SystemClock.elapsedRealtime()
         // Show at most one interstitial every 3 seconds
-        if (elapsedRealtime - BaseDetailActivity.lastUpdateTime > 3000L) {
+        if (elapsedRealtime - BaseDetailActivity.lastInterstitialTime > 3000L) {
             Logger2.log("BaseDetailActivity_V2", ElapsedLogMessage(elapsedRealtime))
             // Reads the clock again, so the stamp can be slightly later than elapsedRealtime.
-            BaseDetailActivity.lastUpdateTime = SystemClock.elapsedRealtime()
+            BaseDetailActivity.lastInterstitialTime = SystemClock.elapsedRealtime()
             withContext(Dispatchers.Main.immediate) { RefreshAction(baseDetailActivity) }
             AdsManager.getAdsManagerInstance().showInterstitialAds(
                 baseDetailActivity,

@@ -45,7 +45,7 @@ class ArticleScreenTest {
         ShadowLog.stream = System.out
         server = LocalServer.ofProject().start()
         // The interstitial throttle is static; a page clock of an earlier test must not hold it.
-        BaseDetailActivity.lastUpdateTime = 0L
+        BaseDetailActivity.lastInterstitialTime = 0L
     }
     @After fun down() = server.stop()
 
