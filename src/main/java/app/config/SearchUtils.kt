@@ -572,8 +572,8 @@ object SearchUtils {
             // At most 10 terms are used, and each one is highlighted at most 6 times.
             val splitHighlight = highlight.split(" ").filter { it.isNotEmpty() }.take(10)
 
-            for (s in splitHighlight) {
-                if (s.isNotEmpty()) {
+            for (term in splitHighlight) {
+                if (term.isNotEmpty()) {
                     try {
                         val builder = StringBuilder()
                         var copy = str
@@ -583,9 +583,9 @@ object SearchUtils {
                         // already lowercase. For example, "Acute pain" with the term "pain"
                         // becomes "Acute <font color=\"#6495ED\">pain</font>".
                         var input = str.map { it.lowercaseChar() }.joinToString("")
-                        val len = s.length
+                        val len = term.length
 
-                        var index = input.indexOf(s)
+                        var index = input.indexOf(term)
                         var count = 6
                         while (index != -1 && count > 0) {
                             builder.append(copy, 0, index)
@@ -594,7 +594,7 @@ object SearchUtils {
                             builder.append("</font>")
                             copy = copy.substring(index + len)
                             input = input.substring(index + len)
-                            index = input.indexOf(s)
+                            index = input.indexOf(term)
                             count--
                         }
                         builder.append(copy)
@@ -602,9 +602,9 @@ object SearchUtils {
                     } catch (e: Throwable) {
                         // On failure the text and term are recorded, and str keeps its value from
                         // before this term, so the remaining terms are still tried.
-                        val fbc = FirebaseCrashlytics.getInstance()
-                        fbc.setCustomKey("str", str)
-                        fbc.setCustomKey("term", s)
+                        val crashlytics = FirebaseCrashlytics.getInstance()
+                        crashlytics.setCustomKey("str", str)
+                        crashlytics.setCustomKey("term", term)
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
