@@ -272,8 +272,8 @@ object AdViewUtils {
 
         for (textView in textViews) {
             textView.movementMethod = movementMethod
-            // 15 is Linkify.ALL: web URLs, emails, phone numbers and map addresses.
-            Linkify.addLinks(textView, 15)
+            // Web URLs, emails, phone numbers and map addresses.
+            Linkify.addLinks(textView, Linkify.ALL)
         }
 
         return movementMethod

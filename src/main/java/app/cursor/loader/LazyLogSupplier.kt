@@ -47,7 +47,7 @@ internal class LazyLogSupplier(
                 Unit
             }
             // Mode 0 is Context.MODE_PRIVATE.
-            2 -> (primary as h_2).a.applicationContext.getSharedPreferences(secondary as String, 0)
+            2 -> (primary as h_2).a.applicationContext.getSharedPreferences(secondary as String, Context.MODE_PRIVATE)
             3 -> {
                 val config = primary as o2_2
                 val type = config.d
