@@ -1,5 +1,6 @@
 package app.dispatch
 
+import android.app.Activity
 import android.graphics.Canvas
 import android.net.Uri
 import android.os.Bundle
@@ -171,9 +172,8 @@ class CallbackDispatcher(@JvmField val target: Any?, @JvmField val kind: Int) :
             else -> {
                 val result = obj as ActivityResult
                 val fragment = target as ExportImportDialogFragment
-                // -1 is Activity.RESULT_OK. A cancelled or any other result does nothing at all,
-                // not even the error message.
-                if (-1 == result.resultCode) {
+                // A cancelled or any other result does nothing at all, not even the error message.
+                if (Activity.RESULT_OK == result.resultCode) {
                     // prepareImport runs before the URI is checked, so it has already run when the
                     // error path below is taken.
                     fragment.prepareImport()
