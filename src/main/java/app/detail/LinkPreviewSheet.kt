@@ -58,8 +58,8 @@ class LinkPreviewSheet : BottomSheetDialogFragment() {
         val context = activity
         // A theme of 0 picks the light variant through an empty suffix; any other value picks
         // "_Dark".
-        val lightTheme = if (StaticData.theme == 0) "" else "_Dark"
-        val themeResId = StaticData.getThemeResId(StaticData.themeColor, lightTheme, false)
+        val themeSuffix = if (StaticData.theme == 0) "" else "_Dark"
+        val themeResId = StaticData.getThemeResId(StaticData.themeColor, themeSuffix, false)
         val contextThemeWrapper = ContextThemeWrapper(context, themeResId)
         // Views inflated through this clone take the app theme from the wrapper, not the dialog's
         // own theme.

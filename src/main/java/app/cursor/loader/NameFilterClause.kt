@@ -3,14 +3,14 @@ package app.cursor.loader
 import java.util.Locale
 
 internal class NameFilterClause(private val kind: Int) : (Any?) -> Any? {
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(value: Any?): Any? {
         if (kind != 0) {
-            val name = (p1 as String).lowercase(Locale.ROOT)
+            val name = (value as String).lowercase(Locale.ROOT)
             // Lowercases the name and doubles single quotes so it stays inside the SQL literal.
             return "lowerStr(Name) like '%${name.replace("'", "''")}%'"
         }
         // Kind 0 passes the value through unchanged; it must be a String.
-        return p1 as String
+        return value as String
     }
 
     companion object {
