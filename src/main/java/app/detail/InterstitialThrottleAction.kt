@@ -17,7 +17,7 @@ class InterstitialThrottleAction(
             // calls inside the 3 s window are dropped.
             BaseDetailActivity.lastInterstitialTime = SystemClock.elapsedRealtime()
             withContext(Dispatchers.Main.immediate) {
-                PreviewRefreshAction(activity).run()
+                ShowProgressBarTask(activity).run()
             }
             AdsManager.getAdsManagerInstance().showInterstitialAds(activity, LogMessageSupplier(itemId, 5))
         }

@@ -24,7 +24,7 @@ public suspend fun ShowInterstitialOnClickAction(
             Logger2.log("BaseDetailActivity_V2", ElapsedLogMessage(elapsedRealtime))
             // Reads the clock again, so the stamp can be slightly later than elapsedRealtime.
             BaseDetailActivity.lastInterstitialTime = SystemClock.elapsedRealtime()
-            withContext(Dispatchers.Main.immediate) { RefreshAction(baseDetailActivity) }
+            withContext(Dispatchers.Main.immediate) { ShowProgressBarAction(baseDetailActivity) }
             AdsManager.getAdsManagerInstance().showInterstitialAds(
                 baseDetailActivity,
                 SwitchFunction0(eventClickUrl, 12)

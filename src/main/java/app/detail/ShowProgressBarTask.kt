@@ -1,6 +1,6 @@
 package app.detail
 
-class PreviewRefreshAction(
+class ShowProgressBarTask(
     private val activity: BaseDetailActivity
 ) {
     /**

@@ -1,6 +1,6 @@
 package app.detail
 
-public fun RefreshAction(baseDetailActivity: BaseDetailActivity) {
+public fun ShowProgressBarAction(baseDetailActivity: BaseDetailActivity) {
     // This touches the UI, so the caller switches to Main first.
     BaseDetailActivity.showProgressBar(baseDetailActivity)
 }
