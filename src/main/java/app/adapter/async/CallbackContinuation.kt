@@ -12,17 +12,17 @@ import retrofit2.Invocation
 
 internal class CallbackContinuation(
     val continuation: CancellableContinuationImpl<Any?>,
-    val apply: Int
+    val mode: Int
 ) : Callback2, InitializationListener {
     public override fun onFailure(call: Call2, throwable: Throwable) {
-        when (this.apply) {
+        when (this.mode) {
             0 -> continuation.resumeWith(kotlin.Result.failure<Any>(throwable))
             else -> continuation.resumeWith(kotlin.Result.failure<Any>(throwable))
         }
     }
 
     public override fun onResponse(call: Call2, response: ApiResponse) {
-        when (this.apply) {
+        when (this.mode) {
             0 -> {
                 // A non-2xx status fails the continuation with an HttpException wrapping the
                 // response.

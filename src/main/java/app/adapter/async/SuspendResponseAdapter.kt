@@ -11,11 +11,11 @@ import kotlinx.coroutines.CancellableContinuationImpl
 import okhttp3.Call
 
 class SuspendResponseAdapter(
-    retrofit: RequestFactory,
-    apply: Call.Factory,
+    requestFactory: RequestFactory,
+    callFactory: Call.Factory,
     converter: Converter,
     val adapter: CallResolver
-) : BaseCallAdapter(retrofit, apply, converter) {
+) : BaseCallAdapter(requestFactory, callFactory, converter) {
     public override fun awaitCall(method: Method2, args: Array<Any?>): Any? {
         val call = adapter.adapt(method) as Call2
         val last = args[args.size - 1] as Continuation<Any?>
