@@ -8,12 +8,12 @@ import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 
 // Lazily built log messages and small detail-screen actions, picked by index
-public class LogMessage(private val switchingField: Int) : () -> Any {
+public class LogMessage(private val messageId: Int) : () -> Any {
     /**
      * Text is built only when invoke runs, so indexes 0 and 1 read lastInterstitialTime at that moment.
      */
     override fun invoke(): Any {
-        return when (switchingField) {
+        return when (messageId) {
             0 -> a_2.c(BaseDetailActivity.lastInterstitialTime, "onClickUrl - ")
             1 -> a_2.c(BaseDetailActivity.lastInterstitialTime, "showPreviewLink - ")
             // Index 2 does nothing and just returns Unit.
