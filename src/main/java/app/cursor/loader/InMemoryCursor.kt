@@ -47,8 +47,6 @@ class InMemoryCursor(cursor: Cursor?, cancellationSignal: CancellationSignal?) {
     val sectionIndex: List<Pair<Char, Int>>
 
     init {
-        val startTime = System.currentTimeMillis()
-
         if (cursor == null || columnCount == -1) {
             loaded = false
             sectionIndex = emptyList()
@@ -102,7 +100,6 @@ class InMemoryCursor(cursor: Cursor?, cancellationSignal: CancellationSignal?) {
             isClosed = false
             loaded = true
         }
-        val deltaTime = System.currentTimeMillis() - startTime
     }
 
     /**
