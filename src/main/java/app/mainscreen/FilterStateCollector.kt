@@ -3,7 +3,7 @@ package app.mainscreen
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.update
 import app.settings.AdsSettings
-import app.ads.AdsViewModel
+import ads.AdsViewModel
 
 class FilterStateCollector(
     private val owner: Any,
