@@ -9,7 +9,7 @@ import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
 /**
- * Builds the app's HTTP client over Retrofit: API methods return [TypedCall2], bodies go through
+ * Builds the app's HTTP client over Retrofit: API methods return [TypedCall], bodies go through
  * [converterFactories] in order, and [callFactory] (an OkHttpClient) sends the requests.
  */
 class RetrofitBuilder {
@@ -33,35 +33,35 @@ class RetrofitBuilder {
 }
 
 /**
- * Lets API methods return [TypedCall2] (its type argument is the body type); the answer reaches the
+ * Lets API methods return [TypedCall] (its type argument is the body type); the answer reaches the
  * [Callback2] on OkHttp's thread.
  */
 private object Call2AdapterFactory : CallAdapter.Factory() {
     override fun get(returnType: Type, annotations: Array<Annotation>, retrofit: Retrofit): CallAdapter<*, *>? {
-        if (getRawType(returnType) != TypedCall2::class.java) return null
+        if (getRawType(returnType) != TypedCall::class.java) return null
         val responseType = getParameterUpperBound(0, returnType as ParameterizedType)
-        return object : CallAdapter<Any?, TypedCall2<Any?>> {
+        return object : CallAdapter<Any?, TypedCall<Any?>> {
             override fun responseType(): Type = responseType
 
-            override fun adapt(call: retrofit2.Call<Any?>): TypedCall2<Any?> = RetrofitCall2(call)
+            override fun adapt(call: retrofit2.Call<Any?>): TypedCall<Any?> = RetrofitTypedCall(call)
         }
     }
 }
 
-private class RetrofitCall2(private val call: retrofit2.Call<Any?>) : TypedCall2<Any?> {
+private class RetrofitTypedCall(private val call: retrofit2.Call<Any?>) : TypedCall<Any?> {
     override fun request(): okhttp3.Request = call.request()
 
     override fun cancel() = call.cancel()
 
     override fun enqueue(callback: Callback2) {
-        val call2 = this
+        val typedCall = this
         call.enqueue(object : Callback<Any?> {
             override fun onResponse(call: retrofit2.Call<Any?>, response: Response<Any?>) {
-                callback.onResponse(call2, ApiResponse(response))
+                callback.onResponse(typedCall, ApiResponse(response))
             }
 
             override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) {
-                callback.onFailure(call2, t)
+                callback.onFailure(typedCall, t)
             }
         })
     }

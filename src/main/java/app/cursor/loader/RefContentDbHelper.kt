@@ -40,7 +40,7 @@ class RefContentDbHelper(private val app: MyApplication) {
             Logger2.error(TAG, e, LogMessages.OPEN_DB_CLOSE_FAILED)
         }
         val db = SQLiteDatabase.openDatabase(dbFile.path, null, SQLiteDatabase.OPEN_READWRITE)
-        db.addFunction("lowerStr", 1, FunctionAdapter2(0))
+        db.addFunction("lowerStr", 1, FunctionAdapter(0))
         db.addFunction("soundex_2", 2, AuthKeyFunction())
         baseDatabase = db
         return db
@@ -61,7 +61,7 @@ class RefContentDbHelper(private val app: MyApplication) {
         }
         val db = SQLiteDatabase.openDatabase(ftsFile.path, null, SQLiteDatabase.OPEN_READWRITE)
         db.execSQL("ATTACH DATABASE ? AS dict", arrayOf<Any>(File(DB_PATH, getBaseDbName()).path))
-        db.addFunction("lowerStr", 1, FunctionAdapter2(0))
+        db.addFunction("lowerStr", 1, FunctionAdapter(0))
         ftsDatabase = db
         Logger2.debug(TAG, DbLogMessage.endOpenFts)
         return db

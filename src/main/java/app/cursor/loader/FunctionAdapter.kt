@@ -25,7 +25,7 @@ import io.requery.android.database.sqlite.SQLiteDatabase
  * One instance serves several callback interfaces, and type picks the target for each method. Any
  * type not listed falls to the else branch.
  */
-class FunctionAdapter2(val type: Int) : SQLiteDatabase.Function, Transformer<Any,Any>, LibraryVersionComponent.VersionExtractor<Any>, OnSuccessListener<Any>, Callback2, Action,
+class FunctionAdapter(val type: Int) : SQLiteDatabase.Function, Transformer<Any,Any>, LibraryVersionComponent.VersionExtractor<Any>, OnSuccessListener<Any>, Callback2, Action,
     SuccessContinuation<Any, Any> {
     // Lower-cases the first SQL argument
     override fun callback(args: SQLiteDatabase.Function.Args, result: SQLiteDatabase.Function.Result): Unit =

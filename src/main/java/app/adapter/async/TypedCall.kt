@@ -1,4 +1,4 @@
 package app.adapter.async
 
 /** A [Call2] whose type argument names the body type, so Retrofit knows what to convert the body to. */
-interface TypedCall2<T> : Call2
+interface TypedCall<T> : Call2
