@@ -17,10 +17,10 @@ class LoadVideoLinksLambda(private val bundle: Bundle, val viewModel: DetailView
      */
     override suspend fun invoke(scope: CoroutineScope) {
         try {
-            val newInfo = Detail(SearchUtils.getAppContext(), bundle)
-            viewModel.detailState.update { newInfo }
-            val mainImages: List<VideoInfo> = RepoItems.getListVideoLinks(newInfo.id)
-            viewModel.videoLinks.emit(mainImages)
+            val detail = Detail(SearchUtils.getAppContext(), bundle)
+            viewModel.detailState.update { detail }
+            val videoLinks: List<VideoInfo> = RepoItems.getListVideoLinks(detail.id)
+            viewModel.videoLinks.emit(videoLinks)
         } catch (e: Exception) {
             Logger2.logException("DetailViewModel", e, LogMessage.dbFailLog)
         }
