@@ -13,7 +13,7 @@ import app.detail.DetailViewModel
 import app.config.ShowNextAdsEvent
 import app.gallery.ImagePagerActivity
 import app.gallery.LogMessageLambda
-import app.gallery.RemoveAdsLambda
+import app.gallery.ClearAdsFrameAction
 import app.gallery.RepeatOnStartedLambda
 import com.sylerel.medical.app.ads.showCrossPromoBanner
 import android.view.ViewGroup
@@ -109,7 +109,7 @@ class GalleryActivity : ImagePagerActivity() {
             Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 3))
             val frame = withContext(Dispatchers.Main) { findViewById<ViewGroup>(R.id.ads_frame) } ?: return@launch
             withContext(Dispatchers.Main) {
-                RemoveAdsLambda(frame, this@GalleryActivity)()
+                ClearAdsFrameAction(frame, this@GalleryActivity)()
                 Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 4))
                 adsBannerHelper = AdsManager.adsManagerInstance.getBanner(this@GalleryActivity, frame, LogMessageLambda(this@GalleryActivity, 5))
                 val helper = adsBannerHelper
