@@ -572,8 +572,8 @@ object SearchUtils {
             // At most 10 terms are used, and each one is highlighted at most 6 times.
             val splitHighlight = highlight.split(" ").filter { it.isNotEmpty() }.take(10)
 
-            for (s in splitHighlight) {
-                if (s.isNotEmpty()) {
+            for (term in splitHighlight) {
+                if (term.isNotEmpty()) {
                     try {
                         val builder = StringBuilder()
                         var copy = str
@@ -583,9 +583,9 @@ object SearchUtils {
                         // already lowercase. For example, "Acute pain" with the term "pain"
                         // becomes "Acute <font color=\"#6495ED\">pain</font>".
                         var input = str.map { it.lowercaseChar() }.joinToString("")
-                        val len = s.length
+                        val len = term.length
 
-                        var index = input.indexOf(s)
+                        var index = input.indexOf(term)
                         var count = 6
                         while (index != -1 && count > 0) {
                             builder.append(copy, 0, index)
@@ -594,7 +594,7 @@ object SearchUtils {
                             builder.append("</font>")
                             copy = copy.substring(index + len)
                             input = input.substring(index + len)
-                            index = input.indexOf(s)
+                            index = input.indexOf(term)
                             count--
                         }
                         builder.append(copy)
@@ -602,9 +602,9 @@ object SearchUtils {
                     } catch (e: Throwable) {
                         // On failure the text and term are recorded, and str keeps its value from
                         // before this term, so the remaining terms are still tried.
-                        val fbc = FirebaseCrashlytics.getInstance()
-                        fbc.setCustomKey("str", str)
-                        fbc.setCustomKey("term", s)
+                        val crashlytics = FirebaseCrashlytics.getInstance()
+                        crashlytics.setCustomKey("str", str)
+                        crashlytics.setCustomKey("term", term)
                         FirebaseCrashlytics.getInstance().recordException(e)
                     }
                 }
@@ -618,7 +618,7 @@ object SearchUtils {
     @JvmStatic
     @Throws(UnsupportedEncodingException::class)
     fun parseUrlParams(query: String): LinkedHashMap<String, String> {
-        val obj = LinkedHashMap<String, String>()
+        val params = LinkedHashMap<String, String>()
 
 // split query string into items
         val items = query.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
@@ -632,16 +632,16 @@ object SearchUtils {
             // example, "a=1&b=x%20y" gives {a=1, b=x y}; an item with no "=" is a name with an
             // empty value.
             val name = if (index == -1) item else item.substring(0, index)
-            val name1: String = URLDecoder.decode(name, "UTF-8")
+            val decodedName: String = URLDecoder.decode(name, "UTF-8")
             val value: String = if (index == -1) "" else item.substring(index + 1)
-            val value1: String = URLDecoder.decode(value, "UTF-8")
+            val decodedValue: String = URLDecoder.decode(value, "UTF-8")
             // For a repeated name the later value wins, but the key keeps the position of its
             // first appearance.
-            obj.put(name1, value1);
+            params.put(decodedName, decodedValue);
 
         }
 
-        return obj;
+        return params;
     }
 
     @JvmStatic

@@ -23,7 +23,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import animation.AnimationResultCallback
 import app.config.InnerLinkEvent
-import app.config.LogMessage
+import app.config.ShowNextAdsEvent
 import app.config.SearchUtils
 import app.links.Subscribe
 import com.airbnb.lottie.LottieAnimationView
@@ -59,7 +59,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
         const val NO_FLAGS = 0
 
         @JvmField
-        var lastUpdateTime = 0L
+        var lastInterstitialTime = 0L
 
         @JvmStatic
         fun showProgressBar(activity: BaseDetailActivity) {
@@ -300,8 +300,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
                 val animView = actionView?.findViewById<LottieAnimationView>(R.id.animation_view_pdf)
 
                 val appContext = MyApplication.appContext
-                val searchUtils = SearchUtils.getAppInstance()
-                val component = searchUtils.component
+                val component = SearchUtils.getAppInstance().component
 
                 val animUrl = component.pdfExportJsonUrl
                 val repeatCount = component.pdfExportRepeatCount
@@ -395,7 +394,7 @@ abstract class BaseDetailActivity : AppCompatActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.BACKGROUND)
-    open fun onShowAds(event: LogMessage) {
+    open fun onShowAds(event: ShowNextAdsEvent) {
     }
 
     override fun onStart() {

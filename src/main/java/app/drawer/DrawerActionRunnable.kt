@@ -1,6 +1,7 @@
 package app.drawer
 
 import android.app.Activity
+import android.view.WindowManager
 import app.dispatch.BillingManager
 import app.dispatch2.EventSource
 import app.dispatch2.ListenerHolder
@@ -56,15 +57,15 @@ class DrawerActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) 
     override fun run() {
         when (kind) {
             0 -> {
-                val guy = target as MaterialDrawerSliderView
-                if (guy.drawerLayout != null) {
-                    guy.drawerLayout!!.closeDrawers()
+                val sliderView = target as MaterialDrawerSliderView
+                if (sliderView.drawerLayout != null) {
+                    sliderView.drawerLayout!!.closeDrawers()
                 }
 
                 // Scrolls back to the top only while scrollToTopAfterClick is set, after the drawer is
                 // asked to close.
-                if (guy.scrollToTopAfterClick) {
-                    guy.recyclerView.smoothScrollToPosition(0)
+                if (sliderView.scrollToTopAfterClick) {
+                    sliderView.recyclerView.smoothScrollToPosition(0)
                 }
             }
             1 -> {
@@ -99,7 +100,7 @@ class DrawerActionRunnable(@JvmField val target: Any?, @JvmField val kind: Int) 
             9 -> MaxAdPlacer.c(target as MaxAdPlacer)
             10 -> {
                 val activity: Activity = target as VideoPlayerActivity
-                activity.window.clearFlags(128)
+                activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 activity.finish()
             }
             11 -> (target as com.appodeal.ads.adapters.iab.utils.b).a()

@@ -8,32 +8,33 @@ import kotlin.KotlinNullPointerException
 import kotlinx.coroutines.CancellableContinuationImpl
 import org.zaldetra.sdk.logs.logging.impl.logError
 import retrofit2.HttpException
+import retrofit2.Invocation
 
 internal class CallbackContinuation(
     val continuation: CancellableContinuationImpl<Any?>,
-    val apply: Int
+    val mode: Int
 ) : Callback2, InitializationListener {
     public override fun onFailure(call: Call2, throwable: Throwable) {
-        when (this.apply) {
+        when (this.mode) {
             0 -> continuation.resumeWith(kotlin.Result.failure<Any>(throwable))
             else -> continuation.resumeWith(kotlin.Result.failure<Any>(throwable))
         }
     }
 
     public override fun onResponse(call: Call2, response: ApiResponse) {
-        when (this.apply) {
+        when (this.mode) {
             0 -> {
                 // A non-2xx status fails the continuation with an HttpException wrapping the
                 // response.
                 if (response.raw.isSuccessful()) {
                     val body = response.body
                     // A successful response with a null body fails with KotlinNullPointerException
-                    // naming the service method. The request must carry an ImageSelectedUiState
+                    // naming the service method. The request must carry an Invocation
                     // tag, or the !! throws first.
                     if (body == null) {
                         val invocation = call.request()
-                            .tag(ImageSelectedUiState::class.java) as ImageSelectedUiState?
-                        val method = invocation!!.method
+                            .tag(Invocation::class.java)
+                        val method = invocation!!.method()
                         val e = KotlinNullPointerException(
                             "Response from " +
                                     method.getDeclaringClass()

@@ -36,7 +36,7 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
                 // Progress goes 0 then 100 rather than counting bytes, so currentBytes acts as a
                 // percentage here.
                 collector.emit(Progress(value = 0L, isComplete = false))
-                val chunkSize: Int = ResultsUiState.bufferSize.value
+                val chunkSize: Int = CopyBuffer.bufferSize.value
                 // The raw resource is a zstd-compressed copy of the full-text database
                 val data = ZstdInputStream(ins)
                 val buffer = ByteArray(chunkSize)
@@ -67,7 +67,7 @@ internal class FtsUnzipCollector(private val owner: RefContentDbHelper) {
                 ins.close()
             }
             Logger2.info("UNZIP", LogMessages.INSTALL_FTS_END)
-            Logger2.debug("RefContentDBHelper", FtsFunction0(owner, 1))
+            Logger2.debug("RefContentDBHelper", FtsLogMessage(owner, 1))
             collector.emit(Progress(value = 100L, isComplete = true))
         } catch (ex: Exception) {
             Logger2.error("RefContentDBHelper", ex, LogMessages.INSTALL_FTS)

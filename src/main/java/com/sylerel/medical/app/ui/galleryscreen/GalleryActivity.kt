@@ -10,10 +10,10 @@ import com.sylerel.medical.app.ads.AdsManager
 import com.sylerel.medical.app.ads.adsnetworks.base.AdsBannerBaseHelper
 import com.sylerel.medical.app.data.models.StaticData
 import app.detail.DetailViewModel
-import app.config.AdsEvent
+import app.config.ShowNextAdsEvent
 import app.gallery.ImagePagerActivity
 import app.gallery.LogMessageLambda
-import app.gallery.RemoveAdsLambda
+import app.gallery.ClearAdsFrameAction
 import app.gallery.RepeatOnStartedLambda
 import com.sylerel.medical.app.ads.showCrossPromoBanner
 import android.view.ViewGroup
@@ -101,7 +101,7 @@ class GalleryActivity : ImagePagerActivity() {
     /** The banner of the last ads event: each emission of the entry and ads state brings one. */
     private var adsJob: Job? = null
 
-    override fun onShowAds(adsEvent: AdsEvent) {
+    override fun onShowAds(adsEvent: ShowNextAdsEvent) {
         // A new event replaces the banner (and the cross-promo loop) of the last one in the frame.
         adsJob?.cancel()
         // The ads event is handled off the main thread.
@@ -109,7 +109,7 @@ class GalleryActivity : ImagePagerActivity() {
             Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 3))
             val frame = withContext(Dispatchers.Main) { findViewById<ViewGroup>(R.id.ads_frame) } ?: return@launch
             withContext(Dispatchers.Main) {
-                RemoveAdsLambda(frame, this@GalleryActivity)()
+                ClearAdsFrameAction(frame, this@GalleryActivity)()
                 Logger2.log("AdsManager", LogMessageLambda(this@GalleryActivity, 4))
                 adsBannerHelper = AdsManager.adsManagerInstance.getBanner(this@GalleryActivity, frame, LogMessageLambda(this@GalleryActivity, 5))
                 val helper = adsBannerHelper
