@@ -17,16 +17,15 @@ import click.DebouncedClickListener
 import app.links.StickyEventBus
 import app.cursor.loader.SpellcheckWordQuery
 import app.cursor.loader.RefContentDbHelper
-import reactive.ReactiveSource
-import reactive.ReactiveSubscriber
-import reactive.Scheduler
-import functions.Mapper
-import checks.ObjectChecks
-import subscriptions.EmptySubscriptions
-import subscriptions.ScalarSubscription
-import streams.ReactivePublisher
-import errors.ExceptionUtil
-import io.sentry.config.FatalErrors
+import org.reactivestreams.Publisher
+import org.reactivestreams.Subscriber
+import io.reactivex.Scheduler
+import io.reactivex.functions.Function
+import io.reactivex.internal.functions.ObjectHelper
+import io.reactivex.internal.subscriptions.EmptySubscription
+import io.reactivex.internal.subscriptions.ScalarSubscription
+import io.reactivex.internal.util.ExceptionHelper
+import io.reactivex.exceptions.Exceptions
 import app.log.Logger2
 import services.TermTransform
 import services.PrefixTransform
@@ -272,9 +271,9 @@ object SearchUtils {
      */
     @JvmStatic
     fun subscribeCallable(
-        source: ReactiveSource<*>,
-        s: ReactiveSubscriber<Any>,
-        mapper: Mapper<Any, Any?>
+        source: Publisher<*>,
+        s: Subscriber<Any>,
+        mapper: Function<Any, Any?>
     ): Boolean {
         if (source !is Callable<*>) {
             return false
@@ -284,26 +283,26 @@ object SearchUtils {
             v = source.call()
         } catch (ex: Throwable) {
             // Fatal errors are rethrown here instead of being delivered to s.
-            FatalErrors.throwIfFatal(ex)
-            EmptySubscriptions.error(ex, s)
+            Exceptions.throwIfFatal(ex)
+            EmptySubscription.error(ex, s)
             return true
         }
 
         // A null value from the source counts as empty, so s completes without the mapper running.
         if (v == null) {
-            EmptySubscriptions.complete(s)
+            EmptySubscription.complete(s)
             return true
         }
 
-        val r: ReactivePublisher<Any>
+        val r: Publisher<Any>
         try {
             val mapped = mapper.apply(v)
-            ObjectChecks.requireNonNull(mapped, "The mapper returned a null Publisher")
+            ObjectHelper.requireNonNull(mapped, "The mapper returned a null Publisher")
             @Suppress("UNCHECKED_CAST")
-            r = mapped as ReactivePublisher<Any>
+            r = mapped as Publisher<Any>
         } catch (ex: Throwable) {
-            FatalErrors.throwIfFatal(ex)
-            EmptySubscriptions.error(ex, s)
+            Exceptions.throwIfFatal(ex)
+            EmptySubscription.error(ex, s)
             return true
         }
 
@@ -314,13 +313,13 @@ object SearchUtils {
             try {
                 u = r.call()
             } catch (ex: Throwable) {
-                FatalErrors.throwIfFatal(ex)
-                EmptySubscriptions.error(ex, s)
+                Exceptions.throwIfFatal(ex)
+                EmptySubscription.error(ex, s)
                 return true
             }
 
             if (u == null) {
-                EmptySubscriptions.complete(s)
+                EmptySubscription.complete(s)
                 return true
             }
             s.onSubscribe(ScalarSubscription(s, u))
@@ -552,11 +551,11 @@ object SearchUtils {
         try {
             val scheduler = schedulerCallable.call()
             // A null Scheduler is rejected, and every failure goes through
-            // ExceptionUtil.wrapOrThrow.
-            ObjectChecks.requireNonNull(scheduler, "Scheduler Callable result can't be null")
+            // ExceptionHelper.wrapOrThrow.
+            ObjectHelper.requireNonNull(scheduler, "Scheduler Callable result can't be null")
             return scheduler as Scheduler
         } catch (t: Throwable) {
-            throw ExceptionUtil.wrapOrThrow(t)
+            throw ExceptionHelper.wrapOrThrow(t)
         }
 
     }
