@@ -1,8 +1,6 @@
 package app.cursor.loader
 
 import android.content.Context
-import callbacks.Action
-import callbacks.Callback2
 import com.google.android.datatransport.Transformer
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.gms.tasks.SuccessContinuation
@@ -19,13 +17,15 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.internal.firebase.inappmessaging.v1.sdkserving.FetchEligibleCampaignsResponse
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import io.requery.android.database.sqlite.SQLiteDatabase
 
 /**
  * One instance serves several callback interfaces, and type picks the target for each method. Any
  * type not listed falls to the else branch.
  */
-class FunctionAdapter2(val type: Int) : SQLiteDatabase.Function, Transformer<Any,Any>, LibraryVersionComponent.VersionExtractor<Any>, OnSuccessListener<Any>, Callback2, Action,
+class FunctionAdapter2(val type: Int) : SQLiteDatabase.Function, Transformer<Any,Any>, LibraryVersionComponent.VersionExtractor<Any>, OnSuccessListener<Any>, Consumer<Any?>, Predicate<Any?>,
     SuccessContinuation<Any, Any> {
     // Lower-cases the first SQL argument
     override fun callback(args: SQLiteDatabase.Function.Args, result: SQLiteDatabase.Function.Result): Unit =
@@ -64,7 +64,7 @@ class FunctionAdapter2(val type: Int) : SQLiteDatabase.Function, Transformer<Any
     /**
      * This method ignores type and always expects an InstallationIdResult.
      */
-    override fun test(value: Any?): Boolean =  InAppMessageStreamManager.q((value as InstallationIdResult))
+    override fun test(value: Any): Boolean =  InAppMessageStreamManager.q((value as InstallationIdResult))
 
     override fun then(value: Any?): Task<Any> {
         // Type 11 expects a ConfigContainer and every other type a FetchResponse.
