@@ -14,7 +14,6 @@ import android.view.View
 import android.view.Window
 import billing.BillingResults
 import billing.model.ErrorInfo
-import bytestring.ByteString
 import com.appodeal.ads.analytics.models.GeneralParams
 import com.appodeal.ads.ext.logInternal
 import com.appodeal.ads.segments.MatchedSegment
@@ -33,10 +32,9 @@ import com.google.android.gms.internal.play_billing.zzb
 import com.google.common.base.Preconditions
 import com.google.common.base.Verify
 import com.google.common.base.VerifyException
+import com.mikepenz.materialdrawer.model.BaseDrawerItem
 import com.mikepenz.materialdrawer.widget.MaterialDrawerSliderView
 import component.Component
-import drawerapi.DrawerItem
-import draweritem.BaseDrawerItem
 import io.sentry.ILogger
 import io.sentry.M0_2
 import io.sentry.android.core.C_2
@@ -58,6 +56,7 @@ import java.util.EnumSet
 import java.util.Locale
 import java.util.logging.Level
 import java.util.logging.Logger
+import okio.ByteString
 import logging.SdkLog
 import maputil.MapUtils
 import numbers.ValueParser
@@ -247,8 +246,8 @@ class CustomEventUtils(
             if (identifier != -1L) {
                 val itemCount = view.adapter.itemCount
                 for (position in 0 until itemCount) {
-                    val item = view.adapter.getItem(position) as DrawerItem?
-                    if (item != null && (item as BaseDrawerItem).identifier == identifier) {
+                    val item = view.adapter.getItem(position)
+                    if (item != null && (item as BaseDrawerItem<*, *>).identifier == identifier) {
                         return position
                     }
                 }
@@ -595,7 +594,7 @@ class CustomEventUtils(
         fun basicAuthHeader(username: String, password: String): String {
             // The credentials are encoded as ISO-8859-1 and then Base64, so "a" and "b" give
             // "Basic YTpi". Characters outside Latin-1 are replaced during encoding.
-            return "Basic " + ByteString.of("$username:$password".toByteArray(Charsets.ISO_8859_1)).base64()
+            return "Basic " + ByteString.of(*"$username:$password".toByteArray(Charsets.ISO_8859_1)).base64()
         }
 
         @JvmStatic
