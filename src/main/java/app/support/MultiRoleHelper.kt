@@ -14,17 +14,16 @@ import app.dispatch2.ByteSource
 import app.dispatch2.Releasable
 import app.dispatch2.StringUtils
 import app.dispatch2.ThreadFactories
-import app.functions.Action
 import app.functions.Callback2
-import app.functions.Consumer2
-import app.functions.Predicate
 import app.hex.HexDigits
-import app.links.Logger2
 import app.links.ui.StatusCode
 import com.google.android.datatransport.Transformer
 import com.google.android.gms.internal.play_billing.zzhe
 import com.sylerel.medical.app.application.MyApplication
 import io.reactivex.exceptions.OnErrorNotImplementedException
+import io.reactivex.functions.Action
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Predicate
 import android.util.Log
 import android.util.SparseArray
 import java.io.OutputStream
@@ -33,15 +32,16 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.ScheduledExecutorService
 import java.util.logging.Level
+import org.greenrobot.eventbus.Logger
 
 /**
  * kind picks the behaviour of every method; the default 26 takes each else branch.
  */
 public class MultiRoleHelper @JvmOverloads constructor(val kind: Int = 26) :
-    Logger2,
+    Logger,
     Releasable<Any?>,
     Action,
-    Consumer2<Any?>,
+    Consumer<Any?>,
     Callback2<Any?, Any?>,
     Predicate<Any?>,
     Transformer<Any?, Any?> {
@@ -101,7 +101,7 @@ public class MultiRoleHelper @JvmOverloads constructor(val kind: Int = 26) :
             }
         }
 
-    override fun logWithThrowable(
+    override fun log(
         level: Level,
         msg: String,
         thrown: Throwable,
@@ -116,7 +116,7 @@ public class MultiRoleHelper @JvmOverloads constructor(val kind: Int = 26) :
         Log.println(priority, "EventBus", StringUtils.builderOf(msg, "\n").append(Log.getStackTraceString(thrown)).toString())
     }
 
-    override fun logMessage(
+    override fun log(
         level: Level,
         msg: String,
     ) {
@@ -185,9 +185,9 @@ public class MultiRoleHelper @JvmOverloads constructor(val kind: Int = 26) :
     }
 
     /**
-     * Accepts every value, null included.
+     * Accepts every value.
      */
-    override fun test(obj: Any?): Boolean = true
+    override fun test(obj: Any): Boolean = true
 
     /**
      * Kind 19 returns its input unchanged.
