@@ -11,7 +11,6 @@ import app.adapter.async.Callback2
 import app.config.SearchUtils
 import app.dispatch2.HeadersWriter
 import app.dispatch2.StringUtils
-import app.dispatch2.SystemTicker
 import app.list.adapter.ItemAdapter
 import app.list.items.ExpandableItem
 import app.list.model.SelectableItem
@@ -23,9 +22,6 @@ import app.log.LogTags
 import app.log.Logger2
 import app.messages.TextLogMessage
 import app.notices.ReferrerLogMessages
-import app.reactive.ResultObserver
-import app.reactive.handles.Handle
-import app.reactive.refs.HandleRefs
 import app.reactive.relay.ObserverRelay
 import app.referrer.ReferrerLogMessage
 import app.rpc.Metadata2
@@ -35,6 +31,7 @@ import app.transport.ChannelBuilder
 import app.transport.ClientStream
 import app.transport.StreamState
 import app.util.EnumOrdinals
+import com.google.common.base.Ticker
 import com.google.common.io.BaseEncoding
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.inappmessaging.internal.InstallationIdResult
@@ -46,6 +43,9 @@ import com.sylerel.medical.app.data.models.RemoteString
 import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
+import io.reactivex.MaybeObserver
+import io.reactivex.disposables.Disposable
+import io.reactivex.internal.disposables.DisposableHelper
 import java.io.InputStream
 import java.lang.reflect.Type
 import java.util.Collections
@@ -54,7 +54,7 @@ import java.util.concurrent.atomic.AtomicLong
 /**
  * Multi-purpose callback whose behaviour depends on [kind]; [target] holds the state of that role.
  */
-class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, ResultObserver, StreamSupplier,
+class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, MaybeObserver<Any?>, StreamSupplier,
     Callback2 {
     val kind: Int
     var target: Any? = null
@@ -72,7 +72,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
         this.kind = kind
         when (kind) {
             6 -> target = ArrayList<String>()
-            7 -> target = SystemTicker.INSTANCE
+            7 -> target = Ticker.systemTicker()
             8 -> {
             }
             9 -> target = AtomicLong()
@@ -81,8 +81,8 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
         }
     }
 
-    override fun onSubscribe(handle: Handle) {
-        HandleRefs.replace(target as ObserverRelay, handle)
+    override fun onSubscribe(disposable: Disposable) {
+        DisposableHelper.replace(target as ObserverRelay, disposable)
     }
 
     @Suppress("UNCHECKED_CAST")
@@ -340,7 +340,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, Res
         (target as ObserverRelay).downstream.onError(e)
     }
 
-    override fun onSuccess(value: Any?) {
+    override fun onSuccess(value: Any) {
         (target as ObserverRelay).downstream.onSuccess(value)
     }
 
