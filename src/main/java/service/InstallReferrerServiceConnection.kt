@@ -5,12 +5,12 @@ import android.content.ServiceConnection
 import android.os.IBinder
 import app.links.ActionDispatcher
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
-import io.SearchUiState
+import io.ReferrerClient
 import logging.ReferrerLog
 
 /** Connected: state 2 and result 0 to the listener. Disconnected: state 0 and the service dropped. */
 class InstallReferrerServiceConnection(
-    private val client: SearchUiState,
+    private val client: ReferrerClient,
     private val listener: ActionDispatcher
 ) : ServiceConnection {
     override fun onServiceConnected(name: ComponentName?, binder: IBinder?) {

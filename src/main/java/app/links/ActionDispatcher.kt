@@ -265,7 +265,7 @@ class ActionDispatcher : ItemPredicate, Function<Any?, Any?>, HeadersWriter, May
         } else {
             try {
                 val referrerDetails = activity.installReferrerClient!!.getInstallReferrer()
-                val referrer = referrerDetails.n()
+                val referrer = referrerDetails.installReferrer
                 Logger2.debug(tag, TextLogMessage(referrer, 5))
                 val params = SearchUtils.parseUrlParams(referrer!!)
                 // A missing utm parameter is passed on as an empty string, never null.

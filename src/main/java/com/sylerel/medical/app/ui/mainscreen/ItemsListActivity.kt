@@ -21,7 +21,7 @@ import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import com.sylerel.medical.app.utils.analytics.TrackerUtils
 import app.config.ShowNextAdsEvent
 import app.imagesearch.LogMessage
-import io.SearchUiState
+import io.ReferrerClient
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.links.ActionDispatcher
@@ -49,7 +49,7 @@ class ItemsListActivity : BaseItemListActivity() {
     var adsBannerHelper: AdsBannerBaseHelper? = null
     var consentInformation: ConsentInformation? = null
 
-    var installReferrerClient: SearchUiState? = null
+    var installReferrerClient: ReferrerClient? = null
 
     /**
      * Logs and tracks the failure only when both code and message are present. The background task
@@ -80,7 +80,7 @@ class ItemsListActivity : BaseItemListActivity() {
 
             if (StaticData.isFirstLaunch()) {
                 Logger2.log(logTag, TraceLabels.firstOpenLabel)
-                val client = SearchUiState(this)
+                val client = ReferrerClient(this)
                 installReferrerClient = client
                 val listener = ActionDispatcher(this, 14)
 

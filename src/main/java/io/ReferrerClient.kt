@@ -3,13 +3,14 @@ package io
 import android.content.Context
 import android.content.ServiceConnection
 import android.os.Bundle
+import com.android.installreferrer.api.ReferrerDetails
 import com.google.android.finsky.externalreferrer.IGetInstallReferrerService
 
 /**
  * The install-referrer client the main screen binds by hand: state 0 disconnected, 1 connecting,
  * 2 connected, 3 closed.
  */
-class SearchUiState(context: Context) {
+class ReferrerClient(context: Context) {
     val context: Context = context.applicationContext
     var state: Int = 0
     var referrerService: IGetInstallReferrerService? = null
@@ -22,14 +23,9 @@ class SearchUiState(context: Context) {
         referrerService = null
     }
 
-    fun getInstallReferrer(): Details {
+    fun getInstallReferrer(): ReferrerDetails {
         val bundle = Bundle()
         bundle.putString("package_name", context.packageName)
-        return Details(referrerService!!.c(bundle))
-    }
-
-    /** The referrer reply; n() is the referrer string. */
-    class Details(private val bundle: Bundle) {
-        fun n(): String? = bundle.getString("install_referrer")
+        return ReferrerDetails(referrerService!!.c(bundle))
     }
 }
