@@ -1,7 +1,7 @@
 package app.detail
 
 import com.sylerel.medical.app.data.models.Detail
-import settings.AdsSettings
+import billing.AdsSettings
 
 // Pairs the latest ads settings with the current detail
 suspend fun AdsSettings.combineDetail(detail: Detail): Pair<AdsSettings, Detail> {

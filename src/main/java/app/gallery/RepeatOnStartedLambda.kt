@@ -3,7 +3,7 @@ package app.gallery
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.detail.combineDetail
-import settings.AdsSettings
+import billing.AdsSettings
 import com.appodeal.ads.services.ua.f_2
 import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
 import kotlinx.coroutines.flow.combine

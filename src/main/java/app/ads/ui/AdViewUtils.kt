@@ -3,7 +3,7 @@ package app.ads.ui
 import conditions.ViewGroupCounter
 import billing.SkuDao
 import billing.SkuDetailsInfo
-import helpers.DialogHelper
+import app.util.AdapterHelper
 import app.ui.DispatchTask
 import ui.dialogs.HighlightLinkMovementMethod
 
@@ -247,7 +247,7 @@ object AdViewUtils {
                     .filter { it.adError != null }
                     .mapNotNull {
                         it.credentials.getString("parameter")?.let { s ->
-                            DialogHelper.toDouble(JSONObject(s).opt("appodeal_pf"))
+                            AdapterHelper.toDouble(JSONObject(s).opt("appodeal_pf"))
                         }
                     }
                     .lastOrNull()

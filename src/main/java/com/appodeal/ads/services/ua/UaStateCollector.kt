@@ -4,7 +4,7 @@ import app.detail.showDetailAds
 import com.sylerel.medical.app.data.models.Detail
 import com.sylerel.medical.app.ui.detailscreen.DetailActivity
 import kotlinx.coroutines.flow.FlowCollector
-import settings.AdsSettings
+import billing.AdsSettings
 
 /**
  * Collects (ads settings, detail) pairs of the detail screen and shows or hides its banner.

@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.update
 import com.sylerel.medical.app.data.models.Detail
 import com.sylerel.medical.app.ui.galleryscreen.GalleryActivity
 import kotlinx.coroutines.flow.FlowCollector
-import settings.AdsSettings
+import billing.AdsSettings
 
 /**
  * Flow collector of the detail and gallery screens, picked by mode: 1 loads each non-empty Detail

@@ -19,7 +19,7 @@ import com.sylerel.medical.app.data.models.StaticData
 import com.sylerel.medical.app.utils.InAppBilling.PreferencesHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import viewmodels.AdsViewModel
+import ads.AdsViewModel
 
 /**
  * The article screen: BaseDetailActivity plus its banner ads.

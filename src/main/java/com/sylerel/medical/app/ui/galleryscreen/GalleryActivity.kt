@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.log.Logger2
-import viewmodels.AdsViewModel
+import ads.AdsViewModel
 
 class GalleryActivity : ImagePagerActivity() {
 

@@ -1,3 +1,0 @@
-package helpers
-
-typealias DialogHelper = app.util.AdapterHelper

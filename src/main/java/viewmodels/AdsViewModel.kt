@@ -1,3 +1,0 @@
-package viewmodels
-
-typealias AdsViewModel = ads.AdsViewModel
