@@ -13,8 +13,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.IOException
 import java.net.URLDecoder
 import app.log.Logger2
-import provider.AdsLogMessages
-import provider.UnzipLogMessages
+import provider.BlockContent
+import provider.DetailContent
 import ui.ViewUtils
 
 /**
@@ -82,7 +82,7 @@ class Detail() {
 
     constructor(context: Context, i: Int) : this() {
         val withAppendedId =
-            ContentUris.withAppendedId(UnzipLogMessages.contentUri, i.toLong())
+            ContentUris.withAppendedId(DetailContent.contentUri, i.toLong())
         try {
             context.contentResolver.query(withAppendedId, null, null, null, null)
                 .use { cursor -> loadFromCursor(context, cursor) }
@@ -99,7 +99,7 @@ class Detail() {
     }
 
     constructor(context: Context, str: String?) : this() {
-        val build = UnzipLogMessages.baseUri.buildUpon()
+        val build = DetailContent.baseUri.buildUpon()
         // The string is URL-decoded first and then added as one path segment, which appendPath
         // encodes again.
         build.appendPath(URLDecoder.decode(str))
@@ -342,7 +342,7 @@ class Detail() {
                 )
             }
             val withAppendedId =
-                ContentUris.withAppendedId(AdsLogMessages.contentUri, j2)
+                ContentUris.withAppendedId(BlockContent.contentUri, j2)
             var str3 = ""
             try {
                 context.contentResolver.query(withAppendedId, null, null, null, null)
