@@ -34,7 +34,6 @@ import java.net.URLDecoder
 import java.nio.charset.StandardCharsets
 import java.util.Date
 import kotlin.coroutines.Continuation
-import text.StringsKt
 
 /**
  * Function object whose behaviour is chosen by [actionType];
@@ -78,7 +77,7 @@ class DeferredAction(
                 // Matching entries are collected first, then written to the builder in their
                 // collected order.
                 for (entry in entries) {
-                    if (StringsKt.D(entry.key, extra as String)) {
+                    if (entry.key.startsWith(extra as String)) {
                         map[entry.key] = entry.value
                     }
                 }
@@ -115,7 +114,7 @@ class DeferredAction(
                 val map = LinkedHashMap<String, Any?>()
 
                 for (entry in entries) {
-                    if (StringsKt.D(entry.key, extra as String)) {
+                    if (entry.key.startsWith(extra as String)) {
                         map[entry.key] = entry.value
                     }
                 }
