@@ -7,5 +7,5 @@ object LinkTypes {
      * Maps the database Type column to a LinkType; an unknown value is a web link.
      */
     @JvmStatic
-    fun c(type: Int): LinkType = LinkType.values().firstOrNull { it.id == type } ?: LinkType.WEB_LINK
+    fun fromId(type: Int): LinkType = LinkType.values().firstOrNull { it.id == type } ?: LinkType.WEB_LINK
 }

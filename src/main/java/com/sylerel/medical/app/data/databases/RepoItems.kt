@@ -81,7 +81,7 @@ object RepoItems {
         return LinkInfo(
             id = cursor.getInt(0),
             linkUrl = cursor.getString(1),
-            type = LinkTypes.c(cursor.getInt(2)),
+            type = LinkTypes.fromId(cursor.getInt(2)),
             abstract = cursor.getString(3),
             mainImage = getValidMainImage(imSource = cursor.getString(4)),
             externalUrl = cursor.getString(5).replace("x-data://", ""),
@@ -236,7 +236,7 @@ object RepoItems {
         return LinkInfo(
             id = InMemoryCursor.getInt(cursor.getCurrentRow(), 0),
             linkUrl = InMemoryCursor.getString(cursor.getCurrentRow(), 1),
-            type = LinkTypes.c(InMemoryCursor.getInt(cursor.getCurrentRow(), 2)),
+            type = LinkTypes.fromId(InMemoryCursor.getInt(cursor.getCurrentRow(), 2)),
             abstract = InMemoryCursor.getString(cursor.getCurrentRow(), 3),
             externalUrl = InMemoryCursor.getString(cursor.getCurrentRow(), 5).replace("x-data://", ""),
             mainImage = getValidMainImage(imSource = InMemoryCursor.getString(cursor.getCurrentRow(), 4)),
