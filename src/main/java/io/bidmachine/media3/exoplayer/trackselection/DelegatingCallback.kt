@@ -115,7 +115,7 @@ class DelegatingCallback(
      * event.
      */
     override fun onActivityResult(result: Uri?) {
-        val uri = result as Uri?
+        val uri = result
         delegate as WelreRaDialog
         if (uri != null) {
             delegate.viewModel.handleEvent(ImageSelectedEvent(uri))
