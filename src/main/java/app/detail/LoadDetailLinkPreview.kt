@@ -6,7 +6,6 @@ import android.view.View
 import androidx.lifecycle.lifecycleScope
 import app.log.delayedTask
 import app.ui.ViewUtils
-import com.appodeal.ads.adapters.iab.unified.c_2
 import com.bumptech.glide.Glide
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.Detail
@@ -40,7 +39,7 @@ class LoadDetailLinkPreview(
                         withContext(Dispatchers.Default) { InterstitialThrottleAction(activity, taskId).run() }
                     }
                 }
-                headerImage!!.setOnClickListener(c_2(task, detail, 2))
+                headerImage!!.setOnClickListener(HeaderImageClickListener(task, detail))
             } else {
                 // Main.immediate hides the header without redispatch when the caller is already on
                 // the main thread.
