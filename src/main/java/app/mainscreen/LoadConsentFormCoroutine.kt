@@ -15,7 +15,7 @@ class LoadConsentFormCoroutine(
     override suspend fun invoke(scope: CoroutineScope) {
         UserMessagingPlatform.loadConsentForm(
             activity,
-            io.bidmachine.media3.exoplayer.mediacodec.o_2(activity, 10),
+            ConsentFormLoadListener(activity),
             io.bidmachine.media3.exoplayer.trackselection.DelegatingCallback(activity, 9)
         )
     }

@@ -1,4 +1,4 @@
-package io.bidmachine.media3.exoplayer.mediacodec
+package app.mainscreen
 
 import com.appodeal.consent.ump.ConsentFormDismissedDispatcher
 import com.google.android.ump.ConsentForm
@@ -7,11 +7,11 @@ import com.google.android.ump.UserMessagingPlatform
 import com.sylerel.medical.app.ui.mainscreen.ItemsListActivity
 
 /**
- * UMP consent-form load success for the main screen (mode 10): while consent is required the form
+ * UMP consent-form load success for the main screen: while consent is required the form
  * is shown, and its dismissal goes to ConsentFormDismissedDispatcher(activity, 1); otherwise the
  * flow goes on at once as after a dismissal without error.
  */
-class o_2(private val activity: ItemsListActivity, private val mode: Int) :
+class ConsentFormLoadListener(private val activity: ItemsListActivity) :
     UserMessagingPlatform.OnConsentFormLoadSuccessListener {
 
     override fun onConsentFormLoadSuccess(consentForm: ConsentForm) {
