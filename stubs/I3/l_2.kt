@@ -1,6 +1,0 @@
-// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-@file:Suppress("UNCHECKED_CAST", "UNUSED_PARAMETER")
-
-package I3
-
-open class l_2(vararg args: Any?)
