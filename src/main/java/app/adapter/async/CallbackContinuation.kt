@@ -8,6 +8,7 @@ import kotlin.KotlinNullPointerException
 import kotlinx.coroutines.CancellableContinuationImpl
 import org.zaldetra.sdk.logs.logging.impl.logError
 import retrofit2.HttpException
+import retrofit2.Invocation
 
 internal class CallbackContinuation(
     val continuation: CancellableContinuationImpl<Any?>,
@@ -28,12 +29,12 @@ internal class CallbackContinuation(
                 if (response.raw.isSuccessful()) {
                     val body = response.body
                     // A successful response with a null body fails with KotlinNullPointerException
-                    // naming the service method. The request must carry an ImageSelectedUiState
+                    // naming the service method. The request must carry an Invocation
                     // tag, or the !! throws first.
                     if (body == null) {
                         val invocation = call.request()
-                            .tag(ImageSelectedUiState::class.java) as ImageSelectedUiState?
-                        val method = invocation!!.method
+                            .tag(Invocation::class.java)
+                        val method = invocation!!.method()
                         val e = KotlinNullPointerException(
                             "Response from " +
                                     method.getDeclaringClass()
