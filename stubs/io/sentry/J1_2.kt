@@ -5,6 +5,6 @@ package io.sentry
 
 open class J1_2 {
     /** The stored profiles and traces decisions. */
-    @JvmField var f: support.ImageSelectedUiState? = null
-    @JvmField var o: support.ImageSelectedUiState? = null
+    @JvmField var f: TracesSamplingDecision? = null
+    @JvmField var o: TracesSamplingDecision? = null
 }

@@ -9,14 +9,12 @@ import reactive.CompletionListener
 import reactive.ResultListener
 import refs.CancelableRefs
 import relay.StateRelay
-import shared.EndpointUrl
 import shared.UpdateParams
 import state.DescriptorBuilder
 import state.EmptyUiState
 import state.StateConsumer
 import store.StateStore
 import support.HeaderBuilder
-import support.ImageSelectedUiState
 import timer.TimerTask
 
 import android.text.TextUtils
@@ -37,8 +35,10 @@ import io.sentry.ILogger
 import io.sentry.J1_2
 import io.sentry.SentryLevel
 import io.sentry.SentryOptions
+import io.sentry.TracesSamplingDecision
 import io.sentry.Z0_2
 import io.sentry.config.a_2
+import okhttp3.HttpUrl
 
 import java.io.BufferedInputStream
 import java.io.File
@@ -181,7 +181,7 @@ open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.uti
 
     fun buildRequest(): Z0_2 {
         // primary must have been set through setValue first.
-        if ((primary as EndpointUrl?) == null) throw IllegalStateException("url == null")
+        if ((primary as HttpUrl?) == null) throw IllegalStateException("url == null")
         return Z0_2(this)
     }
 
@@ -357,7 +357,7 @@ open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.uti
         this.primary = list
     }
 
-    fun setValue(value: EndpointUrl) {
+    fun setValue(value: HttpUrl) {
         primary = value
     }
 
@@ -381,7 +381,7 @@ open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.uti
         }
     }
 
-    fun createSamplingContext(hint: q2_2): ImageSelectedUiState {
+    fun createSamplingContext(hint: q2_2): TracesSamplingDecision {
         val configHint = (hint.c as J1_2)
         // decisions already stored on the context take precedence
         configHint.f?.let { return it }
@@ -419,14 +419,14 @@ open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.uti
 
         // nextDouble is below 1.0, so a rate of 1.0 or more is always sampled.
         sampleRateToUse?.let {
-            return ImageSelectedUiState(
+            return TracesSamplingDecision(
                 !(it < random.nextDouble()), it, profilesSampled, profilesSampleRate
             )
         }
 
         // Without any traces rate, the result is unsampled and the profile decision computed above
         // is dropped.
-        return ImageSelectedUiState(
+        return TracesSamplingDecision(
             false,
             null, false,
             null
