@@ -42,7 +42,7 @@ import org.zaldetra.sdk.logs.analytic.AdValue
 import org.zaldetra.sdk.logs.analytic.Precision
 
 import billing.model.TypedHolder
-import callbacks.UnzipLogMessages
+import callbacks.RewardedAdListener
 import request.AdRequest
 
 abstract class AppUtils {
@@ -449,7 +449,7 @@ abstract class AppUtils {
     abstract fun load(
         context: Context,
         request: AdRequest,
-        rewardedListener: UnzipLogMessages,
+        rewardedListener: RewardedAdListener,
         errorHolder: TypedHolder
     )
 
@@ -457,7 +457,7 @@ abstract class AppUtils {
         context: Context,
         sdkKey: String,
         request: AdRequest,
-        rewardedListener: UnzipLogMessages,
+        rewardedListener: RewardedAdListener,
         errorHolder: TypedHolder
     )
 

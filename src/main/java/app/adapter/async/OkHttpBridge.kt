@@ -5,7 +5,7 @@ import app.dispatch2.text.FixedResultPicker
 import app.dispatch2.text.PickFirstBalancer
 import app.dispatch2.text.RequestConnectionPicker
 import app.dispatch2.StringUtils
-import app.zip.AdsLogMessages
+import billing.BillingLogger
 import com.google.android.gms.internal.play_billing.zzb
 import com.google.android.gms.internal.play_billing.zzga
 import com.google.android.gms.internal.play_billing.zzge
@@ -359,7 +359,7 @@ class OkHttpBridge(
             val logEntry = zzhe.zzy()
             logEntry.zzn(delegate as zzgu)
             logEntry.zzl(first)
-            (extra as AdsLogMessages<*>).logEvent(logEntry.zzf() as zzhe)
+            (extra as BillingLogger<*>).logEvent(logEntry.zzf() as zzhe)
         } catch (error: Throwable) {
             // Any failure is logged and swallowed, so billing logging never throws to the caller.
             zzb.zzl("BillingLogger", "Unable to log.", error)
@@ -373,7 +373,7 @@ class OkHttpBridge(
             val logEntry = zzhe.zzy()
             logEntry.zzn(delegate as zzgu)
             logEntry.zzm(uiState)
-            (extra as AdsLogMessages<*>).logEvent(logEntry.zzf() as zzhe)
+            (extra as BillingLogger<*>).logEvent(logEntry.zzf() as zzhe)
         } catch (error: Throwable) {
             zzb.zzl("BillingLogger", "Unable to log.", error)
         }
