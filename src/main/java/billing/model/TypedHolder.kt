@@ -1,12 +1,8 @@
 package billing.model
 
 import binding.StoreBinding
-import disposal.Cancelable
-import functions.Condition
 import operators.ErrorFilter
 import params.UpdateParamsBuilder
-import reactive.CompletionListener
-import reactive.ResultListener
 import refs.CancelableRefs
 import relay.StateRelay
 import shared.UpdateParams
@@ -30,7 +26,11 @@ import com.appodeal.ads.q2_2
 import com.appodeal.ads.utils.session.f_2
 import com.google.android.gms.internal.play_billing.zzai
 
+import io.reactivex.CompletableObserver
+import io.reactivex.MaybeObserver
+import io.reactivex.disposables.Disposable
 import io.reactivex.exceptions.CompositeException
+import io.reactivex.functions.Predicate
 import io.sentry.ILogger
 import io.sentry.J1_2
 import io.sentry.SentryLevel
@@ -56,7 +56,7 @@ import java.util.concurrent.atomic.AtomicReference
 import org.json.JSONObject
 
 // Shared holder; [kind] selects which role an instance plays.
-open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.utils.b, AdNetworkMediationParams, CompletionListener, ResultListener {
+open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.utils.b, AdNetworkMediationParams, CompletableObserver, MaybeObserver<Any?> {
     @JvmField
     val kind: Int
 
@@ -434,23 +434,23 @@ open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.uti
     }
 
     override fun onComplete() {
-        // Kind 14 forwards to a CompletionListener in primary; every other kind expects a
-        // ResultListener there.
+        // Kind 14 forwards to a CompletableObserver in primary; every other kind expects a
+        // MaybeObserver there.
         when (kind) {
-            14 -> (primary as CompletionListener).onComplete()
-            else -> (primary as ResultListener).onComplete()
+            14 -> (primary as CompletableObserver).onComplete()
+            else -> (primary as MaybeObserver<Any?>).onComplete()
         }
     }
 
     override fun onError(error: Throwable) {
         when (kind) {
             14 -> {
-                val t = primary as CompletionListener
+                val t = primary as CompletableObserver
                 val v: Boolean
                 // A throwing predicate forwards both the original error and its own, combined in a
                 // CompositeException. A true result turns the error into completion.
                 try {
-                    v = ((secondary as ErrorFilter).predicate as Condition).test(error)
+                    v = ((secondary as ErrorFilter).predicate as Predicate<Any?>).test(error)
                 } catch (ex: Throwable) {
                     a_2.w(ex)
                     t.onError(CompositeException(error, ex))
@@ -462,18 +462,18 @@ open class TypedHolder : v.h_2, StateConsumer, com.appodeal.ads.adapters.iab.uti
                     t.onError(error)
                 }
             }
-            else -> (primary as ResultListener).onError(error)
+            else -> (primary as MaybeObserver<Any?>).onError(error)
         }
     }
 
-    override fun onSuccess(value: Any?) {
-        (primary as ResultListener).onSuccess(value)
+    override fun onSuccess(value: Any) {
+        (primary as MaybeObserver<Any?>).onSuccess(value)
     }
 
-    override fun onSubscribe(d: Cancelable) {
+    override fun onSubscribe(d: Disposable) {
         when (kind) {
-            14 -> (primary as CompletionListener).onSubscribe(d)
-            else -> CancelableRefs.attach(secondary as AtomicReference<Cancelable>, d)
+            14 -> (primary as CompletableObserver).onSubscribe(d)
+            else -> CancelableRefs.attach(secondary as AtomicReference<Disposable>, d)
         }
     }
 }

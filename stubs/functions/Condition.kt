@@ -1,7 +1,0 @@
-// Stand-in for a renamed third-party library package (gRPC/Okio/RxJava family) (not served): only the members this app's code calls, no logic.
-package functions
-
-/** RxJava's Predicate. */
-interface Condition {
-    fun test(value: Any?): Boolean
-}
