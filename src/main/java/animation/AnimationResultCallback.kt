@@ -47,11 +47,10 @@ class AnimationResultCallback<T>(
             else -> {
                 // The cast throws unless the result is a Throwable.
                 val throwable = result as Throwable // PDF animation failure
-                val fileUrl = url
                 val view = target as LottieAnimationView
                 // Fall back to the bundled asset so the menu icon still animates.
                 view.setAnimation("pdfExport.json")
-                val message = "DetailFragment itemPdf error $fileUrl"
+                val message = "DetailFragment itemPdf error $url"
 
                 // Crash reporting errors must not escape the listener; both throwables go to
                 // Logger2 instead.

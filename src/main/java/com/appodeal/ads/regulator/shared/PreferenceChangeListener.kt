@@ -15,7 +15,6 @@ internal class PreferenceChangeListener(private val owner: IabRegulator): Shared
      * A null key, as sent when preferences are cleared, matches no branch, so nothing is updated.
      */
     override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String?) {
-        val owner = owner
         // Each change launches a new coroutine on the IO dispatcher, so updates from quick
         // successive changes may not finish in order.
         CoroutineScope(Dispatchers.IO).launch {

@@ -114,8 +114,7 @@ class DelegatingCallback(
      * A null result is reported as a failed search using a string resource instead of an image
      * event.
      */
-    override fun onActivityResult(result: Uri?) {
-        val uri = result
+    override fun onActivityResult(uri: Uri?) {
         delegate as WelreRaDialog
         if (uri != null) {
             delegate.viewModel.handleEvent(ImageSelectedEvent(uri))
