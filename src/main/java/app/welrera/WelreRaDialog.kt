@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.config.SearchUtils
 import app.imagesearch.WelreRaRepository
+import app.links.ui.IconClickListener
 import com.bumptech.glide.Glide
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.events.EventErrorMessageWelreRaService
@@ -174,7 +175,7 @@ class WelreRaDialog : DialogFragment() {
         resultLayout = view.findViewById(R.id.result_layout)
         errorMessage = view.findViewById(R.id.error_message)
         progressLayout = view.findViewById(R.id.progressbar_layout)
-        view.findViewById<View>(R.id.close_button).setOnClickListener(com.applovin.mediation.nativeAds.a_2(this, 12))
+        view.findViewById<View>(R.id.close_button).setOnClickListener(IconClickListener(this, 12))
 
         return view
     }

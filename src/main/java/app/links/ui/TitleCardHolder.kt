@@ -31,7 +31,7 @@ class TitleCardHolder(view: ConstraintLayout, preloadSizeProvider: ViewPreloadSi
         preloadSizeProvider.setView(imageView)
         titleView.setOnClickListener(TitleCardClickListener(clickItem,this@TitleCardHolder, 0))
         subtitleView.setOnClickListener(TitleCardClickListener(clickItem,this@TitleCardHolder, 1))
-        iconView.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this@TitleCardHolder, 16))
+        iconView.setOnClickListener(IconClickListener(this@TitleCardHolder, 16))
     }
 
     override fun toString(): String {

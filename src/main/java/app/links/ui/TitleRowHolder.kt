@@ -25,7 +25,7 @@ class TitleRowHolder(view: RelativeLayout, clickItem: (IdType) -> Unit):Recycler
         // The title and the subtitle report the same title id whichever index is passed.
         titleView.setOnClickListener(TitleRowClickListener(clickItem,this@TitleRowHolder, 0))
         subtitleView.setOnClickListener(TitleRowClickListener(clickItem,this@TitleRowHolder, 1))
-        iconView.setOnClickListener(com.applovin.mediation.nativeAds.a_2(this@TitleRowHolder, 15))
+        iconView.setOnClickListener(IconClickListener(this@TitleRowHolder, 15))
     }
 
     override fun toString(): String {

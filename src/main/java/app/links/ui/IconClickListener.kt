@@ -1,10 +1,8 @@
-package com.applovin.mediation.nativeAds
+package app.links.ui
 
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import app.links.ui.TitleCardHolder
-import app.links.ui.TitleRowHolder
 import com.sylerel.medical.app.R
 import com.sylerel.medical.app.data.models.Favorite
 import app.welrera.CloseEvent
@@ -15,7 +13,7 @@ import app.welrera.WelreRaDialog
  * search-by-image dialog; modes 15 (TitleRowHolder) and 16 (TitleCardHolder) toggle the favourite of
  * the holder's title.
  */
-class a_2(
+class IconClickListener(
     private val target: Any,
     private val mode: Int
 ) : View.OnClickListener {
