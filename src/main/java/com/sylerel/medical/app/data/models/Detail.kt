@@ -13,8 +13,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import java.io.IOException
 import java.net.URLDecoder
 import app.log.Logger2
-import provider.AdsLogMessages
-import provider.UnzipLogMessages
+import provider.BlockContent
+import provider.DetailContent
 import ui.ViewUtils
 
 /**
@@ -82,7 +82,7 @@ class Detail() {
 
     constructor(context: Context, itemId: Int) : this() {
         val uri =
-            ContentUris.withAppendedId(UnzipLogMessages.contentUri, itemId.toLong())
+            ContentUris.withAppendedId(DetailContent.contentUri, itemId.toLong())
         try {
             context.contentResolver.query(uri, null, null, null, null)
                 .use { cursor -> loadFromCursor(context, cursor) }
@@ -99,7 +99,7 @@ class Detail() {
     }
 
     constructor(context: Context, url: String?) : this() {
-        val builder = UnzipLogMessages.baseUri.buildUpon()
+        val builder = DetailContent.baseUri.buildUpon()
         // The string is URL-decoded first and then added as one path segment, which appendPath
         // encodes again.
         builder.appendPath(URLDecoder.decode(url))
@@ -341,7 +341,7 @@ class Detail() {
                 )
             }
             val uri =
-                ContentUris.withAppendedId(AdsLogMessages.contentUri, blockId)
+                ContentUris.withAppendedId(BlockContent.contentUri, blockId)
             var blockText = ""
             try {
                 context.contentResolver.query(uri, null, null, null, null)
