@@ -20,7 +20,7 @@ fun createPrefs(
 
             repository.sharedPreferences = EncryptedSharedPreferences.create(
                 "auth_prefs",
-                masterKeyAlias,  // the alias string, as this form of create() takes it
+                masterKeyAlias,  // Передаём строку-алиас, как требует API
                 context,
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
